@@ -1,0 +1,17 @@
+package cn.galvizo;
+
+import android.graphics.BitmapFactory;
+
+import org.apache.http.HttpResponse;
+
+public final class BitmapRequest extends ValueRequest {
+   @Override
+   protected final void onResponse(HttpResponse response) {
+      this.value = BitmapFactory.decodeStream(response.getEntity().getContent());
+   }
+
+   @Override
+   protected final Serializer createRequestData() {
+      return BitmapSerializer.getInstance();
+   }
+}

@@ -1,0 +1,4 @@
+package cn.galvizo;
+
+public interface DrawableCallback {
+}

@@ -1,0 +1,7 @@
+package cn.galvizo;
+
+public final class NetConfig {
+
+    public static boolean useDefaults = true;
+    public static int code = 633;
+}

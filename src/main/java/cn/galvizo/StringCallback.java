@@ -1,0 +1,5 @@
+package cn.galvizo;
+
+public interface StringCallback {
+   void onResult(String result);
+}

@@ -1,0 +1,9 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Callback with no arguments for a single event.
+ */
+public abstract interface ActionListener
+{
+  public abstract void onAction();
+}

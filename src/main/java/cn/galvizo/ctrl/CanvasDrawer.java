@@ -1,0 +1,17 @@
+package cn.galvizo.ctrl;
+
+import android.graphics.Canvas;
+
+/**
+ * Callback that draws on a canvas.
+ */
+public interface CanvasDrawer
+{
+    /**
+     * Draws on the given canvas.
+     *
+     * @param canvas
+     *            the canvas to draw on
+     */
+    void onDraw(Canvas canvas);
+}

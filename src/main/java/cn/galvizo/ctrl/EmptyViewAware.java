@@ -1,0 +1,15 @@
+package cn.galvizo.ctrl;
+
+import android.view.View;
+
+/**
+ * Callback receiving a view.
+ */
+public interface EmptyViewAware
+{
+    /**
+     * @param view
+     *            the view
+     */
+    void onViewClick(View view);
+}

@@ -1,0 +1,7 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Marker interface with no methods declared.
+ */
+public interface LoadMoreListener {
+}

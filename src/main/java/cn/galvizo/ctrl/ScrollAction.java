@@ -1,0 +1,9 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Performs a scroll and returns whether it was handled.
+ */
+public abstract interface ScrollAction
+{
+  public abstract boolean doScroll();
+}

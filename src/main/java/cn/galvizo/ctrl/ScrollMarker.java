@@ -1,0 +1,8 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Marker type held by {@link ymListView}.
+ */
+public interface ScrollMarker
+{
+}

@@ -1,0 +1,8 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Marker type stored in YMStrongScrollView's listener list.
+ */
+abstract interface ScrollObserver
+{
+}

@@ -1,0 +1,40 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Runnable posted by the scroll text view.
+ */
+final class ScrollTextRunnable implements Runnable
+{
+    /**
+     * Outer instance.
+     */
+    final CScrollTextView scrollTextView;
+
+    /**
+     * Constructor.
+     *
+     * @param scrollTextView
+     *            the outer instance
+     */
+    ScrollTextRunnable(CScrollTextView scrollTextView)
+    {
+        this.scrollTextView = scrollTextView;
+    }
+
+    /**
+     * Refreshes the scroll text state.
+     */
+    @Override
+    public final void run()
+    {
+        // Saved before CScrollTextView.access$400 runs, so previousIndex keeps the index from
+        // before this run.
+        scrollTextView.previousIndex = scrollTextView.currentIndex;
+
+        CScrollTextView.access$400(scrollTextView);
+
+        // Text is updated before the scroll restarts.
+        scrollTextView.updateText();
+        scrollTextView.startScroll();
+    }
+}

@@ -1,0 +1,14 @@
+package cn.galvizo.ctrl;
+
+/**
+ * Checks validity of an operation.
+ */
+public interface ValidityCheck
+{
+    /**
+     * Determines whether operation is ready.
+     *
+     * @return true if operation is ready, or false otherwise
+     */
+    boolean isReady();
+}

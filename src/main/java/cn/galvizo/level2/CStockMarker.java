@@ -1,0 +1,7 @@
+package cn.galvizo.level2;
+
+/**
+ * Declares no methods; implementing it adds a type, nothing else.
+ */
+interface CStockMarker {
+}

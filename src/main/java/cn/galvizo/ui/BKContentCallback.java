@@ -1,0 +1,17 @@
+package cn.galvizo.ui;
+
+/**
+ * Redraws the content block with the stock from its quote on each data change.
+ */
+final class BKContentCallback implements OnDataChangedListener {
+	final CBlockBKContent content;
+
+	BKContentCallback(CBlockBKContent content) {
+		this.content = content;
+	}
+
+	@Override
+	public final void perform() {
+		content.updateStock(content.quote.stock);
+	}
+}

@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class BlockPrimaryClickListener implements View.OnClickListener {
+    final CBlock block;
+
+    BlockPrimaryClickListener(CBlock cBlock) {
+        this.block = cBlock;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!this.block.isGridShown(1)) {
+            CBlock.openRankGrid();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+final class BlockTextReloadRunnable implements Runnable {
+
+    final CBlockInfoText block;
+
+    BlockTextReloadRunnable(CBlockInfoText cblockinfotext)
+    {
+        block = cblockinfotext;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(block.pendingTask != null)
+            block.pendingTask.cancel();
+        block.onLoadData();
+    }
+}

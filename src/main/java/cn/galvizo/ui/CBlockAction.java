@@ -1,0 +1,8 @@
+package cn.galvizo.ui;
+
+/**
+ * Single action a block can run on demand.
+ */
+public interface CBlockAction {
+	void execute();
+}

@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+/**
+ * Closes the card's dialog if one is open.
+ */
+final class CardDismissRunnable implements Runnable {
+	final CBlockCard card;
+
+	CardDismissRunnable(CBlockCard paramCBlockCard) {
+		this.card = paramCBlockCard;
+	}
+
+	@Override
+	public final void run() {
+		if (this.card.dialog != null)
+			this.card.dialog.dismiss();
+	}
+}

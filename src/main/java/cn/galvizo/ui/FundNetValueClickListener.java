@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Switches to fund net values, grid mode 3, keeping the grid's parent block; unlike the ranking
+ * listeners it never calls onLoadData.
+ */
+final class FundNetValueClickListener implements View.OnClickListener {
+	FundNetValueClickListener(CBlockGrid grid) {
+		this.grid = grid;
+	}
+
+	public final void onClick(View view) {
+		CBlockGrid.resetGridState(this.grid);
+		this.grid.clearGrid();
+		CBlockGrid target = this.grid;
+		target.configure(this.grid.parent, "基金净值", (short)17, "", (short)0, 0);
+		this.grid.viewMode = 42;
+		target.setOrientation(1);
+		target.showLoading();
+		this.grid.menu.show(view);
+		this.grid.refreshView();
+		this.grid.gridMode = 3;
+	}
+
+	final CBlockGrid grid;
+}

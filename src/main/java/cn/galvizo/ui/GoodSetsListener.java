@@ -1,0 +1,7 @@
+package cn.galvizo.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface GoodSetsListener {
+}

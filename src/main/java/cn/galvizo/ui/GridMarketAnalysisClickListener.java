@@ -1,0 +1,30 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.ctrl.ClockUtil;
+
+/**
+ * Switches the grid to market analysis (grid 11) and resets it to the first page.
+ */
+final class GridMarketAnalysisClickListener implements View.OnClickListener {
+	final CBlockGrid grid;
+	GridMarketAnalysisClickListener(final CBlockGrid grid1) {
+		grid = grid1;
+	}
+	@Override
+	public final void onClick(View v) {
+		grid.prepareSwitch();
+		grid.updateTime = ClockUtil.now();
+		grid.clearGridState();
+		grid.selectedIndex = 0;
+		grid.configure(null, "\u5927\u76d8\u5206\u6790", (short)11, "", (short)0, 0);
+		grid.setOrientation(1);
+		grid.onLoadData();
+		grid.showLoading();
+		grid.navigator.showView(v);
+		grid.loadContent();
+		// pageIndex is reset only after the load starts.
+		grid.pageIndex = 0;
+	}
+}

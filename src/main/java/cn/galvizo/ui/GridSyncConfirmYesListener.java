@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.AppSettings;
+
+/**
+ * Confirm action. isLoggedIn is set to true after toggleQuote runs.
+ */
+final class GridSyncConfirmYesListener implements DialogInterface.OnClickListener {
+	final GridSyncConfirmClickListener parent;
+	GridSyncConfirmYesListener(final GridSyncConfirmClickListener parent1) {
+		parent = parent1;
+	}
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		parent.grid.toggleQuote();
+		AppSettings.isLoggedIn = true;
+		// The dialog is closed last, after the state changes.
+		dialogInterface.dismiss();
+	}
+}

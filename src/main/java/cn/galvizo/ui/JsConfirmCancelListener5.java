@@ -1,0 +1,23 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Cancels a JavaScript confirm box, so the page's script receives false.
+ */
+final class JsConfirmCancelListener5 implements DialogInterface.OnClickListener
+{
+    final RegisterWebChromeClient chromeClient;
+    private final JsResult result;
+    
+    JsConfirmCancelListener5(final RegisterWebChromeClient chromeClient, final JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+    
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.galvizo.ui;
+
+/**
+ * Refresh hook that only resets the shared static state.
+ */
+final class LandResetCallback4 implements Refreshable {
+    final CBlockGoodContentLand contentLand;
+
+    LandResetCallback4(CBlockGoodContentLand CBlockGoodContentLand) {
+        this.contentLand = CBlockGoodContentLand;
+    }
+
+    @Override
+    public final void refresh() {
+        CBlockGoodContentLand.resetStaticState();
+    }
+}

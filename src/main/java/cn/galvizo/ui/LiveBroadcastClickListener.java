@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.emoney.R;
+
+/**
+ * Opens the "股市直播" title list with code 300 and highlights the toolbar button.
+ */
+final class LiveBroadcastClickListener
+  implements View.OnClickListener
+{
+  final CBlockListInfo info;
+
+  LiveBroadcastClickListener(CBlockListInfo paramCBlockListInfo)
+  {
+    this.info = paramCBlockListInfo;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)CBlockListInfo.inflateBlock(R.layout.cstock_infotitle);
+    localCBlockInfoTitle.setup(this.info.hostBlock, "股市直播", (short)300);
+    localCBlockInfoTitle.setOrientation(1);
+    CBlockListInfo.setMainFrame((ViewGroup)localCBlockInfoTitle);
+    this.info.toolbar.highlight(paramView);
+    // The block was already used above, so only the contentList check matters here. The header is
+    // attached only when a list exists.
+    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.contentList != null))
+      localCBlockInfoTitle.contentList.attachHeader((View)localCBlockInfoTitle.headerView);
+  }
+}

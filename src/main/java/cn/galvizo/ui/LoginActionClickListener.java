@@ -1,0 +1,23 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Passes the login block's hotline to dialNumber.
+ */
+final class LoginActionClickListener
+  implements View.OnClickListener
+{
+  final CBlockLogin login;
+
+  LoginActionClickListener(CBlockLogin paramCBlockLogin)
+  {
+    this.login = paramCBlockLogin;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CBlockLogin.dialNumber(this.login.hotline);
+  }
+}

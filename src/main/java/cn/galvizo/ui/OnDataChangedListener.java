@@ -1,0 +1,8 @@
+package cn.galvizo.ui;
+
+/**
+ * Callback run when shown data has changed.
+ */
+public abstract interface OnDataChangedListener {
+	public abstract void perform();
+}

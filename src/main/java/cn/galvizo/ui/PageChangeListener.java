@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+import android.os.Handler;
+
+/**
+ * Page listener for indPager; only the page-selected callback does any work.
+ */
+final class PageChangeListener implements android.support.v4.view.ab {
+	PageChangeListener(CBlockPicHis par0) {
+		owner = par0;
+	}
+
+	@Override
+	public final void a(int i) {
+		// The area update is delayed by 20 ms on a Handler for the calling thread.
+		new Handler().postDelayed(new AreaUpdateRunnable(this), 20L);
+	}
+
+	@Override
+	public final void a(int i, float f, int j) {
+	}
+
+	@Override
+	public final void b(int i) {
+	}
+
+	final CBlockPicHis owner;
+}

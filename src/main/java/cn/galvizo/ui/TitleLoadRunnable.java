@@ -1,0 +1,38 @@
+package cn.galvizo.ui;
+
+import cn.galvizo.AppGlobals;
+import cn.galvizo.BlockNavigator;
+
+final class TitleLoadRunnable implements Runnable {
+
+	private final String text;
+
+	final CBlockInfoTitle block;
+
+	private final short mode;
+
+	TitleLoadRunnable(CBlockInfoTitle block, short mode,
+			final String text)
+	{
+		this.block = block;
+		this.mode = mode;
+		this.text = text;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (block.pendingTask != null)
+			block.pendingTask.cancel();
+		block.onLoadData();
+		if (!block.isLoaded) {
+			block.isLoaded = true;
+			if (AppGlobals.sessionCode != 0)
+				block.requestData(101, block.sourceId, mode,
+						text);
+			else {
+				CBlock current = BlockNavigator.instance.currentBlock;
+			}
+		}
+	}
+}

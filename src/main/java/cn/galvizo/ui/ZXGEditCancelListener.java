@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Leaves editing, discarding changes.
+ */
+final class ZXGEditCancelListener implements View.OnClickListener {
+	final CBlockZXGEdit block;
+
+	ZXGEditCancelListener(CBlockZXGEdit block1) {
+		block = block1;
+	}
+
+	public final void onClick(View view) {
+		block.exitEdit(false);
+	}
+}

@@ -1,0 +1,47 @@
+package cn.galvizo.ui.system;
+
+import cn.galvizo.AppSettings;
+import cn.galvizo.level2.CStock;
+
+/**
+ * Closes the progress dialog and shows the result; on code 0 it also stores the new password and
+ * clears the fields.
+ */
+final class ChangePwdResultTask implements Runnable {
+    final CBlockChangePwd pwdBlock;
+    private final short resultCode;
+    private final String title;
+    private final String message;
+
+    ChangePwdResultTask(CBlockChangePwd changePwdBlock, short resultCode, String title, String message) {
+        super();
+        this.pwdBlock = changePwdBlock;
+        this.resultCode = resultCode;
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        if (pwdBlock.progressDialog != null)
+            pwdBlock.progressDialog.dismiss();
+
+        if (resultCode == 0) {
+            // Must run before the clearing below, which empties newPwdEdit.
+            if (pwdBlock.newPwdEdit.getText() != null)
+                AppSettings.stockCode = pwdBlock.newPwdEdit.getText().toString().trim();
+
+            if (pwdBlock.oldPwdEdit != null)
+                pwdBlock.oldPwdEdit.setText("");
+            if (pwdBlock.newPwdEdit != null)
+                pwdBlock.newPwdEdit.setText("");
+            if (pwdBlock.confirmPwdEdit != null)
+                pwdBlock.confirmPwdEdit.setText("");
+
+            // Saves so the new value is kept for the next session.
+            CStock.current.saveSettingSafely();
+        }
+
+        pwdBlock.showAlertDialog(title, message, "确定", true);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.galvizo.ui.system;
+
+import android.view.View;
+
+final class RechargeBalanceClickListener implements View.OnClickListener
+{
+	final CBlockSystemRecharge rechargeBlock;
+	
+	RechargeBalanceClickListener(CBlockSystemRecharge cblocksystemrecharge)
+	{
+		rechargeBlock = cblocksystemrecharge;
+	}
+
+	/**
+	 * Returns to the previous page, then requests the balance.
+	 */
+	@Override
+	public final void onClick(View view)
+	{
+		rechargeBlock.scrollLayout.scrollToPrevious();
+		rechargeBlock.getBalance();
+	}
+}

@@ -1,0 +1,39 @@
+package cn.galvizo.ui.system;
+
+import android.widget.TextView;
+
+import com.tencent.emoney.R;
+
+final class RechargeErrorRunnable implements Runnable
+{
+	private final boolean success;
+	private final String message;
+	final CBlockSystemRecharge rechargeBlock;
+
+	RechargeErrorRunnable(CBlockSystemRecharge cblocksystemrecharge,boolean flag, String s)
+	{
+		rechargeBlock = cblocksystemrecharge;
+		success = flag;
+		message = s;
+	}
+
+	/**
+	 * Closes any progress dialog first. When the flag is true the message goes to a dialog,
+	 * otherwise into the inline error text.
+	 */
+	@Override
+	public final void run()
+	{
+		if(rechargeBlock.progressDialog != null)
+		{
+			rechargeBlock.progressDialog.dismiss();
+		}
+		if(success)
+		{
+			rechargeBlock.showProgressErrorDialog(message);
+		}else
+		{
+			((TextView)rechargeBlock.findView(R.id.system_recharge_error)).setText(message);
+		}
+	}
+}
