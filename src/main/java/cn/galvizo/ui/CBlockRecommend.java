@@ -94,7 +94,7 @@ public class CBlockRecommend extends CBlock
 		v.setOnClickListener(new SystemFuncClickListener(this));
 		subtitlebar.addItem(v);
 		v = createSubTitleItem("推荐好友");
-		v.setOnClickListener(new RecommendClickListener(this));
+		v.setOnClickListener(new RecommendTabClickListener(this));
 		
 		subtitlebar.addItem(v);
 

@@ -7,12 +7,12 @@ import cn.galvizo.AppSettings;
 
 import com.tencent.emoney.R;
 
-final class RecommendClickListener implements
+final class RecommendTabClickListener implements
 		android.view.View.OnClickListener {
 
 	final CBlockRecommend recommend;
 
-	RecommendClickListener(CBlockRecommend recommend) {
+	RecommendTabClickListener(CBlockRecommend recommend) {
 		this.recommend = recommend;
 	}
 
