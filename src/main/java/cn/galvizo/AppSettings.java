@@ -31,6 +31,7 @@ public final class AppSettings {
 
     public static boolean isDebug = false;
     public static String accountName = "";
+    public static String accountPassword = "";
     public static String sessionToken = "";
     public static String userId = "";
     public static String deviceId = "";
@@ -49,7 +50,7 @@ public final class AppSettings {
     public static int sortOrder = 0;
     public static boolean isMarketOpen = false;
 
-    protected static boolean isInitialized = false;
+    public static boolean isInitialized = false;
     public static boolean isDataReady = false;
     public static boolean isLoading = false;
     public static boolean isRefreshing = false;
@@ -61,6 +62,8 @@ public final class AppSettings {
     public static String inputText = "";
     public static String stockCode = "";
     public static boolean isTrial = false;
+    // Days left on the paid service; below 0 once it has run out.
+    public static int remainingDays = 0;
     public static boolean isEnabled = true;
     public static String lastKeyword = "";
     public static int pageSize = 1;
@@ -68,6 +71,8 @@ public final class AppSettings {
     public static String appVersion = "";
     public static int maxRows = 6;
     public static boolean isSubscribed = false;
+    // The watchlist grid's login strip was closed by the user.
+    public static boolean loginPromptClosed = false;
     public static boolean isPushOn = false;
     public static int permissionFlags = 0;
     public static int priceDecimals = 4;
@@ -220,6 +225,19 @@ public final class AppSettings {
 
     public static int lastSelectedCode = -1;
     public static String mobileServerUrl = "http://mobile5.quotes.example:80";
+    // Where the login goes after a failed sign-in; like mobileServerUrl, the "serverUrl" setting replaces it
+    public static String backupServerUrl = "http://mobile5.market.example:80";
+    // The "webBase" setting (e.g. http://127.0.0.1:8080): when set, every HTTP request and web page goes to it
+    public static String webBase = null;
+
+    // Points a URL at webBase when that is set, keeping its path and query
+    public static String localUrl(String url) {
+        if (webBase == null || webBase.length() == 0 || url == null) return url;
+        int start = url.indexOf("://");
+        if (start < 0) return url;
+        int path = url.indexOf('/', start + 3);
+        return webBase + (path < 0 ? "/" : url.substring(path));
+    }
 
     public static Vector pendingRequests = new Vector();
 
@@ -249,10 +267,12 @@ public final class AppSettings {
     public static boolean isLocked = false;
     public static boolean isConnected = false;
 
-    public static DisplayConfig currentConfig = null;
-    public static DisplayConfig defaultConfig = null;
+    public static BlockStockEntry currentConfig = null;
+    public static BlockStockEntry defaultConfig = null;
 
     public static byte alertType = -1;
+    public static byte chartCycle = 0; // K线当前周期
+    public static int topMargin = 0;
 
     public static boolean isAutoRefresh = true;
 
@@ -272,6 +292,15 @@ public final class AppSettings {
     public static String updateMessage = "";
 
     public static boolean hasUpdate = false;
+    // Text size (sp) of the blocks' paint and of the notice dialogs.
+    public static int fontSizeSp = 16;
+    // The one-time memo has been shown; the watchlist was filled with the default stocks on this start.
+    public static boolean memoShown = false;
+    public static boolean isNewUser = false;
+    // An account is bound (cleared with the account data).
+    public static boolean hasAccount = false;
+    // The alert push index ("pushIdx") of the registered user.
+    public static String lastMessage = "";
     public static boolean isNetworkReady = true;
 
     public static Map settingsMap = new HashMap();
@@ -358,7 +387,7 @@ public final class AppSettings {
         if (vec == null) return -1;
         for (int i = 0; i < vec.size(); i++) {
             StockItem item = (StockItem) vec.elementAt(i);
-            if (item.code == id) return i;
+            if (item.id == id) return i;
         }
         return -1;
     }
@@ -584,6 +613,11 @@ public final class AppSettings {
             if (i < values.length) result[i] = values[i];
         }
         return result;
+    }
+
+    // The portrait stock page is 2.2 base heights tall, so it fills the screen height.
+    public static int getBaseHeight() {
+        return (int) (getScreenHeight() / 2.2);
     }
 
     public static int getScreenHeight() {
@@ -950,6 +984,11 @@ public final class AppSettings {
             e.printStackTrace();
             return "no";
         }
+    }
+
+    // The traffic-charge notice is shown on every device outside the white list.
+    public static boolean isChargeNoticeEnabled() {
+        return !isInWhiteList();
     }
 
     public static boolean isInWhiteList() {

@@ -60,6 +60,21 @@ public final class BitStreamReader{
 	public static FieldDef []huffmanTable51={new FieldDef(0,1,'C',0,1),new FieldDef(2,2,'D',7,2),new FieldDef(6,3,'D',12,130),new FieldDef(14,4,'D',16,4226),new FieldDef(15,4,'O',32,0)};
 	public static FieldDef []huffmanTable52={new FieldDef(2,2,'D',8,0),new FieldDef(0,1,'D',16,256),new FieldDef(6,3,'D',24,65792),new FieldDef(7,3,'O',32,0)};
 	public static FieldDef []huffmanTable53={new FieldDef(0,1,'C',0,0),new FieldDef(2,2,'I',2,0),new FieldDef(6,3,'I',4,2),new FieldDef(14,4,'I',8,10),new FieldDef(30,5,'I',16,138),new FieldDef(31,5,'O',32,0)};
+	// 排行列表各字段所用的码表
+	public static FieldDef []COUNT_TABLE = huffmanTable2;	// 条数
+	public static FieldDef []TIME_TABLE = huffmanTable4;	// 更新时间
+	public static FieldDef []PRICE_TABLE = huffmanTable2;	// 昨收
+	public static FieldDef []BASE_DELTA_TABLE = huffmanTable3;	// 相对基础价格
+	public static FieldDef []PRICE_DELTA_TABLE = huffmanTable16;	// 相对开盘或参考价
+	public static FieldDef []LENGTH_TABLE = huffmanTable13;	// 名称长度
+	public static FieldDef []RATE_TABLE = huffmanTable8;	// 涨幅、振幅
+	public static FieldDef []VOLUME_TABLE = huffmanTable5;	// 成交量、结算价
+	public static FieldDef []AMOUNT_TABLE = huffmanTable7;	// 金额、涨幅累计
+	public static FieldDef []INTEREST_TABLE = huffmanTable47;	// 持仓、基差
+	public static FieldDef []PE_TABLE = huffmanTable20;	// 市盈率
+	public static FieldDef []TURNOVER_TABLE = huffmanTable12;	// 换手率
+	public static FieldDef []FLOW_TABLE = huffmanTable49;	// 资金流
+	public static FieldDef []RATIO_TABLE = huffmanTable43;	// 大单比率
 	byte []data;
 	int bitLength;
 	int bitPos;

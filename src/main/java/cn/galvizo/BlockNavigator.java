@@ -18,6 +18,7 @@ import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockBKDetail;
 import cn.galvizo.ui.CBlockGrid;
+import cn.galvizo.ui.CBlockLogin;
 import cn.galvizo.ui.CBlockMenu;
 import cn.galvizo.ui.CBlockMenu2;
 import cn.galvizo.ui.CBlockMore;
@@ -100,8 +101,8 @@ public final class BlockNavigator {
         CBlock localCBlock = (CBlock) localViewGroup.findViewById(R.id.c_block);
         if (localCBlock != null) {
             localCBlock.requestLayout();
-            localCBlock.setLayout(j);
-            localCBlock.setFrameLayout(i);
+            localCBlock.setAnchorIndex(j);
+            localCBlock.setMenuIndex(i);
         }
         return localCBlock;
     }
@@ -157,6 +158,13 @@ public final class BlockNavigator {
     public static void init() {
     }
 
+    // Opens the sign-in page in the frame.
+    public final void showLoginBlock() {
+        CBlockLogin login = (CBlockLogin) CBlock.inflateBlock(R.layout.cstock_login);
+        login.parentBlock = currentBlock;
+        setContent(login);
+    }
+
     public static void setMenuData(String array) {
         if (array != null && array.length() != 0) {
             DataStore j = new DataStore();
@@ -167,7 +175,7 @@ public final class BlockNavigator {
 
     public static void requestUpdate() {
         StringBuilder buf = new StringBuilder("http://m.quotes.example/mWebservice/Mobile_Update.aspx?");
-        buf.append("n_vendor=").append(AppSettings.vendorId);
+        buf.append("n_vendor=").append(AppSettings.deviceType);
         buf.append("&n_platform=10&productID=8");
         buf.append("&deviceType=").append(URLEncoder.encode(AppSettings.platform));
         CachedRequest request = new CachedRequest();
@@ -199,13 +207,13 @@ public final class BlockNavigator {
                     localCBlock2.onBack();
                 }
                 localCBlock1 = (CBlock) paramViewGroup;
-                if ((localCBlock2 == null) || (localCBlock2.pageView == null) || (localCBlock1.pageView == null) || (localCBlock2.pageView.equals(localCBlock1.pageView))) {
-                    if (localCBlock1.pageView == null) {
+                if ((localCBlock2 == null) || (localCBlock2.frame == null) || (localCBlock1.frame == null) || (localCBlock2.frame.equals(localCBlock1.frame))) {
+                    if (localCBlock1.frame == null) {
                         showView(localCBlock1);
-                        localCBlock1.activate();
+                        localCBlock1.initViews();
                     } else if ((localLinearLayout == null) || (localCBlock2 == null) || (localCBlock2.equals(localCBlock1))) {
                         localCBlock1.requestLayout();
-                        localCBlock1.activate();
+                        localCBlock1.initViews();
                     } else {
                         localLinearLayout.removeView(currentBlock);
                         ViewGroup localViewGroup2 = (ViewGroup) localCBlock1.getParent();
@@ -217,8 +225,8 @@ public final class BlockNavigator {
                         localCBlock1.onLoadData();
                     }
                 } else {
-                    CStock.current.setContentView(localCBlock1.pageView);
-                    localCBlock1.activate();
+                    CStock.current.setContentView(localCBlock1.frame);
+                    localCBlock1.initViews();
                 }
                 localCBlock1.showLoading();
                 if ((currentBlock != null) && (localCBlock1 != null) && (!currentBlock.equals(localCBlock1)) && (localCBlock1.parentBlock != null) && (localCBlock1.parentBlock.equals(currentBlock.parentBlock))) {
@@ -231,7 +239,7 @@ public final class BlockNavigator {
                 localCBlock1 = (CBlock) paramViewGroup.findViewById(R.id.c_block);
                 if (localCBlock1 != null) {
                     localCBlock1.requestLayout();
-                    localCBlock1.activate();
+                    localCBlock1.initViews();
                     localCBlock1.showLoading();
                     if ((currentBlock != null) && (localCBlock1 != null) && (!currentBlock.equals(localCBlock1)) && (localCBlock1.parentBlock != null) && (localCBlock1.parentBlock.equals(currentBlock.parentBlock))) {
                         currentBlock.onDestroy();
@@ -254,11 +262,11 @@ public final class BlockNavigator {
         stopRoll();
         if (menuBlock != null) {
             menuBlock.onDestroy();
-            if (menuBlock.pageView != null) {
-                menuBlock.pageView.clearDisappearingChildren();
-                menuBlock.pageView.removeAllViewsInLayout();
-                menuBlock.pageView.destroyDrawingCache();
-                menuBlock.pageView = null;
+            if (menuBlock.frame != null) {
+                menuBlock.frame.clearDisappearingChildren();
+                menuBlock.frame.removeAllViewsInLayout();
+                menuBlock.frame.destroyDrawingCache();
+                menuBlock.frame = null;
             } else if (menuBlock != null) {
                 menuBlock.clearDisappearingChildren();
                 menuBlock.removeAllViewsInLayout();
@@ -270,11 +278,11 @@ public final class BlockNavigator {
             instance.currentBlock.onDestroy();
             if (instance.currentBlock != null) {
 
-                if (instance.currentBlock.pageView != null) {
-                    instance.currentBlock.pageView.clearDisappearingChildren();
-                    instance.currentBlock.pageView.removeAllViewsInLayout();
-                    instance.currentBlock.pageView.destroyDrawingCache();
-                    instance.currentBlock.pageView = null;
+                if (instance.currentBlock.frame != null) {
+                    instance.currentBlock.frame.clearDisappearingChildren();
+                    instance.currentBlock.frame.removeAllViewsInLayout();
+                    instance.currentBlock.frame.destroyDrawingCache();
+                    instance.currentBlock.frame = null;
 
                 }
                 instance.currentBlock.clearDisappearingChildren();
@@ -324,7 +332,7 @@ public final class BlockNavigator {
                 i = currentBlock.parentBlock.savedIndex;
             this.currentBlock.parentBlock = null;
             this.currentBlock.onDestroy();
-            if ((this.currentBlock.pageView == null) || (localCBlock1 == null)) {
+            if ((this.currentBlock.frame == null) || (localCBlock1 == null)) {
                 if (currentBlock != null) {
                     currentBlock.onBack();
                     CBlock.showWatchlist();
@@ -339,9 +347,9 @@ public final class BlockNavigator {
                     }
                     flag = false;
                 }
-            } else if (this.currentBlock.pageView.equals(localCBlock1.pageView)) {
-                this.currentBlock.pageView.removeView(this.currentBlock);
-                this.currentBlock.pageView.removeView(localCBlock1);
+            } else if (this.currentBlock.frame.equals(localCBlock1.frame)) {
+                this.currentBlock.frame.removeView(this.currentBlock);
+                this.currentBlock.frame.removeView(localCBlock1);
                 ViewParent localViewParent = this.currentBlock.getParent();
                 if (localViewParent != null && (localViewParent instanceof ViewGroup)) {
                     ((ViewGroup) localViewParent).removeView(this.currentBlock);
@@ -352,7 +360,7 @@ public final class BlockNavigator {
                 } else {
                     showView(localCBlock1);
                 }
-                this.currentBlock.pageView.removeAllViews();
+                this.currentBlock.frame.removeAllViews();
                 this.currentBlock = localCBlock1;
                 this.currentBlock.onShow();
                 setContent(localCBlock1);
@@ -360,8 +368,8 @@ public final class BlockNavigator {
             } else if (localCBlock1 != null) {
                 if (this.currentBlock != null)
                     this.currentBlock.onBack();
-                if (localCBlock1.pageView != null) {
-                    CBlock localCBlock2 = (CBlock) localCBlock1.pageView.findViewById(R.id.c_block);
+                if (localCBlock1.frame != null) {
+                    CBlock localCBlock2 = (CBlock) localCBlock1.frame.findViewById(R.id.c_block);
                     if (localCBlock2 != null && (localCBlock2 instanceof CBlockMenu)) {
                         CBlockGrid localCBlockGrid2 = ((CBlockMenu) localCBlock2).stockGrid;
                         if (localCBlockGrid2 != null && localCBlockGrid2.getSelectedRow() >= 0)
@@ -375,22 +383,22 @@ public final class BlockNavigator {
                         CBlockGrid localCBlockGrid1 = ((CBlockBKDetail) localCBlock2).grid;
                         if (localCBlockGrid1 != null && localCBlockGrid1.getSelectedRow() >= 0)
                             CBlockGrid.selectedRow = localCBlockGrid1.getSelectedRow();
-                        localCBlock2.setMainFrame(localCBlock2);
+                        setContent(localCBlock2);
                         setContent(localCBlock2);
                         return false;
                     } else {
                         localCBlock1.onBack();
-                        localCBlock1.pageView.removeAllViews();
-                        localCBlock1.pageView.removeView(localCBlock1);
+                        localCBlock1.frame.removeAllViews();
+                        localCBlock1.frame.removeView(localCBlock1);
                         localCBlock1.onDestroy();
                         ViewParent localViewParent = localCBlock1.getParent();
                         if (localViewParent != null && (localViewParent instanceof ViewGroup)) {
-                            localCBlock1.pageView.removeView((ViewGroup) localViewParent);
+                            localCBlock1.frame.removeView((ViewGroup) localViewParent);
                             showView((ViewGroup) localViewParent);
                         } else {
                             showView(localCBlock1);
                         }
-                        localCBlock1.activate();
+                        localCBlock1.initViews();
                         localCBlock1.refreshOnShow = false;
                         localCBlock1.refreshData();
                         localCBlock1.onShow();
@@ -433,10 +441,10 @@ public final class BlockNavigator {
             refreshThread.block = null;
             refreshThread = null;
         }
-        if (CBlock.updateThread != null && CBlock.updateThread.isAlive()) {
-            CBlock.updateThread.stopRequested = true;
-            CBlock.updateThread = null;
-            CBlock.updateCount = 0;
+        if (CBlock.progressAnim != null && CBlock.progressAnim.isAlive()) {
+            CBlock.progressAnim.stopped = true;
+            CBlock.progressAnim = null;
+            CBlock.progressTicks = 0;
         }
     }
 
@@ -444,7 +452,7 @@ public final class BlockNavigator {
         if (rollThread != null && rollThread.isAlive()) {
             rollThread.stopped = true;
             rollThread.block = null;
-            refreshThread = null;
+            rollThread = null;
         }
     }
 
@@ -507,9 +515,9 @@ public final class BlockNavigator {
     }
 
     public final void onBengbengInfoSuccess(CachedRequest paramCachedRequest) {
-        paramCachedRequest.onResponse();
-        RequestMonitor.notifyResponse();
-        String str = (String) paramCachedRequest.onResponse();
+        paramCachedRequest.getResult();
+        Stubs.onStart();
+        String str = (String) paramCachedRequest.getResult();
         if (str != null && !str.equals("")) {
             if (bengbengRunnable == null)
                 bengbengRunnable = new BengbengRequestTask(this);
@@ -523,10 +531,10 @@ public final class BlockNavigator {
     }
 
     public final void onRegistAlertSuccess(CachedRequest paramCachedRequest) {
-        if ((paramCachedRequest == null) || (paramCachedRequest.onResponse() == null)) {
+        if ((paramCachedRequest == null) || (paramCachedRequest.getResult() == null)) {
             Toast.makeText(currentBlock.getContext(), "返回数据失败！", Toast.LENGTH_SHORT).show();
         } else {
-            String str1 = (String) paramCachedRequest.onResponse();
+            String str1 = (String) paramCachedRequest.getResult();
             Log.v("AlertReg", "注册预警返回：" + str1);
             try {
                 JSONObject localJSONObject = new JSONObject(str1);
@@ -556,13 +564,13 @@ public final class BlockNavigator {
     }
 
     public final void onRollInfoSuccess(CachedRequest paramCachedRequest) {
-        paramCachedRequest.onResponse();
-        RequestMonitor.notifyResponse();
-        String str = (String) paramCachedRequest.onResponse();
+        paramCachedRequest.getResult();
+        Stubs.onStart();
+        String str = (String) paramCachedRequest.getResult();
         if (str != null && !str.equals("")) {
             try {
-                JsonParser.reset();
-                this.rollInfo = JsonParser.parse((String) paramCachedRequest.onResponse());
+                JsonParser.getInstance();
+                this.rollInfo = JsonParser.parse((String) paramCachedRequest.getResult());
             } catch (JSONException localJSONException) {
                 localJSONException.printStackTrace();
             }
@@ -574,17 +582,17 @@ public final class BlockNavigator {
     }
 
     public final void onStringRequestSuccess(CachedRequest paramCachedRequest) {
-        if ((paramCachedRequest == null) || (paramCachedRequest.onResponse() == null)) {
+        if ((paramCachedRequest == null) || (paramCachedRequest.getResult() == null)) {
             return;
         }
-        if (((String) paramCachedRequest.onResponse()).length() == 0) {
+        if (((String) paramCachedRequest.getResult()).length() == 0) {
             return;
         }
         DataStore localDataStore = new DataStore();
-        localDataStore.load((String) paramCachedRequest.onResponse());
+        localDataStore.load((String) paramCachedRequest.getResult());
         AppSettings.dataCallback = localDataStore;
         if (CStock.current != null)
-            CStock.current.saveInfoTitle((String) paramCachedRequest.onResponse());
+            CStock.current.saveInfoTitle((String) paramCachedRequest.getResult());
         if ((this.menuBlock != null) && ((this.menuBlock instanceof CBlockMenu2)))
             this.menuBlock.onLoadData();
         this.rollEnabled = true;
@@ -594,16 +602,16 @@ public final class BlockNavigator {
 
     public final void onUpdateRequestError(CachedRequest paramCachedRequest) {
         if ((currentBlock instanceof CBlockMore))
-            currentBlock.showMessage("未检测到更新信息。");
+            currentBlock.showToast("未检测到更新信息。");
     }
 
     public final void onUpdateRequestSuccess(CachedRequest paramCachedRequest) {
-        if ((paramCachedRequest == null) || (paramCachedRequest.onResponse() == null) || (((String) paramCachedRequest.onResponse()).length() == 0)) {
+        if ((paramCachedRequest == null) || (paramCachedRequest.getResult() == null) || (((String) paramCachedRequest.getResult()).length() == 0)) {
             if ((currentBlock instanceof CBlockMore))
-                currentBlock.showMessage("未检测到更新信息。");
+                currentBlock.showToast("未检测到更新信息。");
             return;
         }
-        AppSettings.pendingUrl = (String) paramCachedRequest.onResponse();
+        AppSettings.pendingUrl = (String) paramCachedRequest.getResult();
         try {
             JSONObject localJSONObject = new JSONObject(AppSettings.pendingUrl);
             String str2 = localJSONObject.getString("URL");
@@ -624,7 +632,7 @@ public final class BlockNavigator {
                     currentBlock.showDialog(102, str1, (short) 0, str2);
             } else {
                 if ((currentBlock instanceof CBlockMore))
-                    currentBlock.showMessage("您当前使用的是最新版本！");
+                    currentBlock.showToast("您当前使用的是最新版本！");
                 return;
             }
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ public class CachedRequest extends ValueRequest {
 
       String tag = TAG;
       String message = " request cache : " + key;
-      DateHandler.log();
+      Stubs.onStart();
       return key;
    }
 

@@ -5,31 +5,31 @@ public final class FieldDef {
 	/**
 	 * 每个字段的编码值
 	 */
-	short		codeBits = 0;
+	short		code = 0;
 	/**
 	 * 每个字段的编码字节数
 	 */
-	byte		codeLen = 0;
+	byte		codeLength = 0;
 	/**
 	 * 数据类型
 	 */
-	byte		dataType = 0;
+	byte		type = 0;
 	/**
 	 * 采集数据长度
 	 */
-	byte		dataLength = 0;
+	byte		extraBits = 0;
 	/**
 	 * 数据偏移值
 	 */
-	int m_dwDataBias = 0;
+	int offset = 0;
 	
 	public FieldDef()
 	{
-		codeBits = 0;
-		codeLen 		= 0;
-		dataType		= 0;
-		dataLength		= 0;
-		m_dwDataBias	= 0;
+		code = 0;
+		codeLength 		= 0;
+		type		= 0;
+		extraBits		= 0;
+		offset	= 0;
 	}
 	
 	/**
@@ -39,17 +39,17 @@ public final class FieldDef {
 	 */
 	public FieldDef(int codeBits, int codeLen, char dataType, int dataLength, int dataBias)
 	{
-		this.codeBits	= (short) codeBits;
-		this.codeLen 	= (byte) codeLen;
-		this.dataType	= (byte) dataType;
-		this.dataLength	= (byte) dataLength;
-		this.m_dwDataBias = dataBias;
+		this.code	= (short) codeBits;
+		this.codeLength 	= (byte) codeLen;
+		this.type	= (byte) dataType;
+		this.extraBits	= (byte) dataLength;
+		this.offset = dataBias;
 	}
 	
 	@Override
 	public final String toString()
 	{
-		return "m_wCodeBits" + this.codeBits + "  m_cCodeLen " + this.codeLen + " 数据类型 "
-		+ this.dataType + "  数据长度 " + this.dataLength + " m_dwDataBias " + this.m_dwDataBias;
+		return "m_wCodeBits" + this.code + "  m_cCodeLen " + this.codeLength + " 数据类型 "
+		+ this.type + "  数据长度 " + this.extraBits + " m_dwDataBias " + this.offset;
 	}
 }

@@ -268,7 +268,7 @@ public abstract class HttpRequestTask implements Runnable {
    
    
    public final HttpRequestTask configure( String baseUrl, String charset ) {
-      this.baseUrl = baseUrl;
+      this.baseUrl = AppSettings.localUrl( baseUrl );
       
       params.clear();
       requestMode = REQUEST_GET;
@@ -316,7 +316,7 @@ public abstract class HttpRequestTask implements Runnable {
          case REQUEST_GET:
             url = baseUrl + params.toQueryString();
             
-            StackTrace.onStart();
+            Stubs.onStart();
             response = executeGet( baseUrl + params.toQueryString(), new DefaultHttpClient() );
             
             onResponse( response );
@@ -327,7 +327,7 @@ public abstract class HttpRequestTask implements Runnable {
          case REQUEST_POST:
             url = baseUrl + ( params == null ? "" : params.toQueryString() );
             
-            StackTrace.onStart();
+            Stubs.onStart();
             response = executePost( baseUrl, createHttpClient(), params.toNameValuePairs() );
             
             onResponse( response );

@@ -28,7 +28,7 @@ public final class ItemListResponse extends BaseResponse {
       }
       
       if ( header != null ) {
-         this.header = new BlockItem( header.getId(), header.getName() );
+         this.header = new BlockItem( header );
       }
       
       this.code = code;
@@ -37,7 +37,7 @@ public final class ItemListResponse extends BaseResponse {
    // getters
    public final BlockItem getHeader()
    {
-      return new BlockItem( header.getId(), header.getName() );
+      return new BlockItem( header );
    }
    
    public final short getCode()

@@ -1,6 +1,5 @@
 package cn.galvizo;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +60,7 @@ public final class QueryParams {
       
       while ( it.hasNext() ) {
          Map.Entry entry = (Map.Entry) it.next();
-         nvps.add( new BasicNameValuePair((String) entry.getKey(), URLEncoder.encode((String) entry.getValue())) );
+         nvps.add( new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()) );
       }
       
       return nvps;

@@ -92,7 +92,7 @@ public final class RequestThread extends Thread {
                 return ok;
             }
             cmd = AppSettings.sliceStart;
-            seq = CBlock.getSubtitleStyle();
+            seq = CBlock.getRequestCodeInfo();
         } else if (this.loginMode) {
             if (!this.needsAuth) {
                 return ok;
@@ -115,7 +115,7 @@ public final class RequestThread extends Thread {
                 seq = CBlock.getRequestCodeLogin();
             } else {
                 cmd = this.block.getLoginType();
-                reqType = this.block.getRequestType();
+                reqType = this.block.getSecondaryType();
                 seq = this.block.getPageType();
             }
         }
@@ -222,9 +222,9 @@ public final class RequestThread extends Thread {
                 CBlock.writeLoginInfo(dos);
             } else if (this.block != null) {
                 if (reqType == 1) {
-                    this.block.writeSecondaryRequest(dos);
+                    this.block.writeAccountData(dos);
                 } else if (this.block.isLoggedInOrRegistered() || this.needsAuth) {
-                    this.block.writeRequest(dos);
+                    this.block.writeState(dos);
                 } else {
                     CBlock.writeVersionPacket(dos);
                 }
@@ -316,7 +316,7 @@ public final class RequestThread extends Thread {
                                         if (this.block.singleShot) {
                                             this.stopped = true;
                                             if (reqType == 1 || cmd < 100) {
-                                                this.block.readSecondaryResponse(ddis, this);
+                                                this.block.readServerState(ddis, this);
                                             } else if (!this.needsAuth && reqType == 2 && cmd == 3301) {
                                                 this.block.readLoginResponse(ddis, this);
                                             } else {
@@ -324,7 +324,7 @@ public final class RequestThread extends Thread {
                                             }
                                             this.block.onResponseHandled();
                                         } else if (reqType == 1 || cmd < 100) {
-                                            this.block.readSecondaryResponse(ddis, this);
+                                            this.block.readServerState(ddis, this);
                                         } else if (!this.needsAuth && reqType == 2 && cmd == 3301) {
                                             this.block.readLoginResponse(ddis, this);
                                         } else {
@@ -350,8 +350,8 @@ public final class RequestThread extends Thread {
             e.printStackTrace();
             ++failCount;
             if (cmd == 103) {
-                AppSettings.mobileServerUrl.equals("http://mobile5.market.example:80");
-                AppSettings.mobileServerUrl = "http://mobile5.market.example:80";
+                AppSettings.mobileServerUrl.equals(AppSettings.backupServerUrl);
+                AppSettings.mobileServerUrl = AppSettings.backupServerUrl;
             }
             if (failCount > 3) {
                 if (this.block != null) {
@@ -368,7 +368,7 @@ public final class RequestThread extends Thread {
                 this.stopped = true;
             }
             if (this.block != null) {
-                CBlock.onRequestFinished();
+                this.block.onRequestFinished();
             }
             if (is != null) {
                 is.close();

@@ -41,7 +41,7 @@ public final class SeriesResponse extends BaseResponse {
       
       for ( int i = 0; i < length; ++i ) {
          this.series[ i ] = new PackedDecimal( 0L );
-         this.series[ i ].setValue( series[ i ].getBits() );
+         this.series[ i ].setBits( series[ i ].getBits() );
       }
    }
    
@@ -57,7 +57,7 @@ public final class SeriesResponse extends BaseResponse {
       
       for ( int i = 0; i < length; ++i ) {
          p[ i ] = new PackedDecimal( 0L );
-         p[ i ].setValue( this.series[ i ].getBits() );
+         p[ i ].setBits( this.series[ i ].getBits() );
       }
       
       return p;

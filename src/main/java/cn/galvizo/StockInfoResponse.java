@@ -87,16 +87,16 @@ public final class StockInfoResponse extends BaseResponse {
       destInfo.limitDown = sourceInfo.limitDown;
       destInfo.change = sourceInfo.change;
       destInfo.type = sourceInfo.type;
-      destInfo.market = sourceInfo.market;
+      destInfo.code = sourceInfo.code;
       destInfo.lotSize = sourceInfo.lotSize;
       destInfo.decimals = sourceInfo.decimals;
       destInfo.status = sourceInfo.status;
       destInfo.category = sourceInfo.category;
 
       destInfo.volume = new PackedDecimal();
-      destInfo.volume.setValue(sourceInfo.volume.getBits());
+      destInfo.volume.setBits(sourceInfo.volume.getBits());
       destInfo.amount = new PackedDecimal();
-      destInfo.amount.setValue(sourceInfo.amount.getBits());
+      destInfo.amount.setBits(sourceInfo.amount.getBits());
 
       destInfo.innerVolume = sourceInfo.innerVolume;
       destInfo.outerVolume = sourceInfo.outerVolume;
@@ -105,15 +105,15 @@ public final class StockInfoResponse extends BaseResponse {
       int count = sourceInfo.levelValues == null ? 0 : sourceInfo.levelValues.length;
       for (int i = 0; i < count; i++) {
          destInfo.levelValues[i] = new PackedDecimal();
-         destInfo.levelValues[i].setValue(sourceInfo.levelValues[i].getBits());
+         destInfo.levelValues[i].setBits(sourceInfo.levelValues[i].getBits());
       }
 
       destInfo.buyCount = sourceInfo.buyCount;
       destInfo.sellCount = sourceInfo.sellCount;
       destInfo.buyVolume = new PackedDecimal();
-      destInfo.buyVolume.setValue(sourceInfo.buyVolume.getBits());
+      destInfo.buyVolume.setBits(sourceInfo.buyVolume.getBits());
       destInfo.sellVolume = new PackedDecimal();
-      destInfo.sellVolume.setValue(sourceInfo.sellVolume.getBits());
+      destInfo.sellVolume.setBits(sourceInfo.sellVolume.getBits());
       destInfo.tradeCount = sourceInfo.tradeCount;
 
       destInfo.time = sourceInfo.time;

@@ -22,7 +22,7 @@ public final class StockRows {
      * @return 解析后的行情数据
      */
     public static StockRows parse(CachedRequest cached) {
-        String json = (String) cached.getData();
+        String json = (String) cached.getResult();
         if ((cached == null) || (json == null) || (json.equals(""))) {
             return null;
         }
@@ -102,7 +102,7 @@ public final class StockRows {
      * @return 解析后的行情数据
      */
     public static StockRows parseFields(CachedRequest cached, String[] fields) {
-        String json = (String) cached.getData();
+        String json = (String) cached.getResult();
         if ((cached == null) || (json == null) || (json.equals(""))) {
             return null;
         }
@@ -187,7 +187,7 @@ public final class StockRows {
                     int existingCount = this.rows == null ? 0 : this.rows.size();
                     for (int j = 0; j < existingCount; j++) {
                         List existingRow = (List) this.rows.get(j);
-                        if ((existingRow != null) && (existingRow.size() > 0) && (((RowCell) existingRow.get(0)).getCode() == ((RowCell) row.get(0)).getCode())) {
+                        if ((existingRow != null) && (existingRow.size() > 0) && (((RowCell) existingRow.get(0)).getId() == ((RowCell) row.get(0)).getId())) {
                             found = true;
                             break;
                         }

@@ -34,7 +34,7 @@ public final class StyleableAttrs {
 		2130771973
 	};
     
-	public static final int[] styleableH = new int[] {
+	public static final int[] circlePageIndicator = new int[] {
 		2130772013,
 		2130772014,
 		2130772015,
@@ -51,7 +51,7 @@ public final class StyleableAttrs {
 		2130771986
 	};
 	
-	public static final int[] styleableK = new int[] {
+	public static final int[] priceDiffArea = new int[] {
 		2130771999,
 		2130772000
 	};
@@ -70,13 +70,13 @@ public final class StyleableAttrs {
 		2130772040
 	};
     
-	public static final int[] styleableM = new int[] {
+	public static final int[] priceArea = new int[] {
 		2130771996,
 		2130771997,
 		2130771998
 	};
     
-	public static final int[] styleableN = new int[] {
+	public static final int[] tableViewAttrs = new int[] {
 		2130772001,
 		2130772002
 	};
@@ -130,7 +130,7 @@ public final class StyleableAttrs {
 		2130772012
 	};
     
-	public static final int[] styleableU = new int[] {
+	public static final int[] dragListView = new int[] {
 			2130771987,
 			2130771988,
 			2130771989,
@@ -138,11 +138,11 @@ public final class StyleableAttrs {
 			2130771991
 	};
     
-	public static final int[] styleableV = new int[] {
+	public static final int[] galleryAttrs = new int[] {
 		2130772003
 	};
 	
-	public static final int[] styleableW = new int[] {
+	public static final int[] PagerControl = new int[] {
 		2130772004,
 		2130772005,
 		2130772006,

@@ -3,7 +3,7 @@ package cn.galvizo;
 public abstract class ValueRequest extends HttpRequestTask {
    Object value;
 
-   public final Object createHttpClient() {
+   public final Object getResult() {
       return this.value;
    }
 

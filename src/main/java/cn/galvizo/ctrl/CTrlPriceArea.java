@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,7 +100,7 @@ public class CTrlPriceArea extends View {
 	/**
 	 * Restores the change paint to the 15 sp default used by the constructor.
 	 */
-	public final void resetChangePaintSize() {
+	public final void init() {
 		this.setPaintSize(this.changePaint, 15);
 	}
 
@@ -185,9 +184,9 @@ public class CTrlPriceArea extends View {
 			View parent = (View) this.getParent();
 			newWidth = parent != null ? parent.getWidth() : 0;
 
-			int p = (int) FloatMath.ceil(Layout.getDesiredWidth(priceText,
+			int p = (int) Math.ceil(Layout.getDesiredWidth(priceText,
 					this.pricePaint));
-			int c = (int) FloatMath.ceil(Layout.getDesiredWidth(changeText, this.changePaint)
+			int c = (int) Math.ceil(Layout.getDesiredWidth(changeText, this.changePaint)
 					+ Layout.getDesiredWidth(percentText, this.changePaint));
 
 			if (specModeWidth == MeasureSpec.AT_MOST)

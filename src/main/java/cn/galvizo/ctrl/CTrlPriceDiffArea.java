@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -104,7 +103,7 @@ public class CTrlPriceDiffArea extends View {
 	/**
 	 * On screens narrower than 540 the requested size is ignored and 13 sp is used instead.
 	 */
-	public final void setTextSizeDp(float dp) {
+	public final void setCellTextSize(float dp) {
 		// 屏幕宽度小于540时，固定使用13号字
 		if (AppSettings.getScreenWidth() < 540)
 			dp = 13;
@@ -229,7 +228,7 @@ public class CTrlPriceDiffArea extends View {
 					for (int j = 0; j < cellTexts[i].length; j++) {
 						// The AT_MOST width is the sum of the widths of every cell, not the widest
 						// row.
-						max += (int) FloatMath.ceil(Layout.getDesiredWidth(
+						max += (int) Math.ceil(Layout.getDesiredWidth(
 								cellTexts[i][j], textPaint));
 					}
 
@@ -246,7 +245,7 @@ public class CTrlPriceDiffArea extends View {
 			newHeight = parent != null ? parent.getHeight() : 0;
 
 			if (specModeHeight == MeasureSpec.AT_MOST) {
-				int lineHeight = (int) FloatMath.ceil(-textPaint.ascent()
+				int lineHeight = (int) Math.ceil(-textPaint.ascent()
 						+ lineSpacing);
 				// Each row is its ascent plus lineSpacing, and there is a fixed 5 px gap before,
 				// between and after the rows.

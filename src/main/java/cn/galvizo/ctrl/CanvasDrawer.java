@@ -13,5 +13,5 @@ public interface CanvasDrawer
      * @param canvas
      *            the canvas to draw on
      */
-    void onDraw(Canvas canvas);
+    void draw(Canvas canvas);
 }

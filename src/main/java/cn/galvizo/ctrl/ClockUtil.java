@@ -28,4 +28,13 @@ public final class ClockUtil
         // The only way to get an instance, since the constructor is private.
         return new ClockUtil();
     }
+
+    /**
+     * The current time of day as hhmmss, the form the grids compare trading hours against.
+     */
+    public static int now()
+    {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        return c.get(java.util.Calendar.HOUR_OF_DAY) * 10000 + c.get(java.util.Calendar.MINUTE) * 100 + c.get(java.util.Calendar.SECOND);
+    }
 }

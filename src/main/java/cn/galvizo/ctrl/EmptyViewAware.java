@@ -11,5 +11,5 @@ public interface EmptyViewAware
      * @param view
      *            the view
      */
-    void onViewClick(View view);
+    void applyEmptyView(View view);
 }

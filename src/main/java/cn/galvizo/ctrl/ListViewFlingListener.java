@@ -61,7 +61,7 @@ final class ListViewFlingListener extends GestureDetector.SimpleOnGestureListene
 
                     ScrollMarker marker = listView.edgeListener;
                     int position = listView.startPosition;
-                    ymListView.access$700(listView);
+                    listView.refreshItems(true);
                 }
             }
             // the fling is consumed while dragging

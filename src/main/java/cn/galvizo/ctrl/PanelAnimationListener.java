@@ -35,7 +35,7 @@ final class PanelAnimationListener implements Animation.AnimationListener
             panel.updateContent(false);
         }
 
-        CTencentInfoPanel.access$2300(panel);
+        panel.finishAnimation();
     }
 
     @Override

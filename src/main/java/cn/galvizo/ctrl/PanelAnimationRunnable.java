@@ -218,7 +218,7 @@ final class PanelAnimationRunnable implements Runnable
                 panel.updateContent(false);
             }
 
-            CTencentInfoPanel.access$2300(panel);
+            panel.finishAnimation();
         }
         else
         {

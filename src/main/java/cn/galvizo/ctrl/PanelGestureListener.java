@@ -92,7 +92,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener
             {
                 // Position 0 gets bounds from minus the travel distance to 0, the same negative
                 // direction PanelAnimationRunnable uses.
-                offsetY = CTencentInfoPanel.access$200( //
+                offsetY = CTencentInfoPanel.clamp( //
                     accumulatedX, //
                     -(panel.panelHeight - panel.handleHeight), // -
                     0 // 0
@@ -100,7 +100,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener
             }
             else
             {
-                offsetY = CTencentInfoPanel.access$200( //
+                offsetY = CTencentInfoPanel.clamp( //
                     accumulatedX, //
                     0, //
                     panel.panelHeight - panel.handleHeight // +
@@ -115,7 +115,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener
             if (panel.position == 2)
             {
                 // Position 2 gets negative bounds, matching its negative travel in the animation.
-                offsetX = CTencentInfoPanel.access$200( //
+                offsetX = CTencentInfoPanel.clamp( //
                     accumulatedY, //
                     -(panel.panelWidth - panel.handleWidth), // -
                     0 // 0
@@ -123,7 +123,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener
             }
             else
             {
-                offsetX = CTencentInfoPanel.access$200( //
+                offsetX = CTencentInfoPanel.clamp( //
                     accumulatedY, //
                     0, //
                     panel.panelWidth - panel.handleWidth // +

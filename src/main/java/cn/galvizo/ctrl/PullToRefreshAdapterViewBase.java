@@ -72,7 +72,7 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 	 * Any previous empty view is removed first. The new one is detached from its old parent
 	 * because a view can have only one parent.
 	 */
-	public final void setEmptyView2(View view)
+	public final void updateEmptyView(View view)
 	{
 		if (emptyView != null)
 		{
@@ -94,7 +94,7 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 	    // standard AbsListView mechanism.
 	    if (refreshableView instanceof EmptyViewAware)
 	    {
-	        ((EmptyViewAware) refreshableView).setEmptyViewInternal(view);
+	        ((EmptyViewAware) refreshableView).applyEmptyView(view);
 	    }
 	    else
 	    {

@@ -43,7 +43,7 @@ final class ScrollImageClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Without a pager, the click falls back to item 0.
-        int pos = (scrollImage.pager == null) ? (0) : scrollImage.pager.b();
+        int pos = (scrollImage.pager == null) ? (0) : scrollImage.pager.getCurrentItem();
         // items must hold an entry at pos.
         BlockStockEntry item = (BlockStockEntry) items.elementAt(pos);
         CBlockInfoText cl = (CBlockInfoText) BlockNavigator.createFrameView(R.layout.cstock_infotext_net);
@@ -51,7 +51,7 @@ final class ScrollImageClickListener implements View.OnClickListener
         cl.setCategory(scrollImage.listener);
         // Read before showView, so this is the block being left.
         cl.parentBlock = BlockNavigator.instance.currentBlock;
-        BlockNavigator.instance.showView(cl);
+        BlockNavigator.instance.setContent(cl);
         // Visibility is reapplied after the view has been shown.
         cl.setTitleBarVisible(cl.titleBarVisible);
     }

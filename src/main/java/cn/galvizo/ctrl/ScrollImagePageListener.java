@@ -74,7 +74,7 @@ final class ScrollImagePageListener implements ViewPager.OnPageChangeListener
             // A null entry leaves the previous title shown.
             if (pages.get(currentPage) != null)
             {
-                scrollImage.indicator.setTitle(((BlockStockEntry) pages.get(currentPage)).getTitle());
+                scrollImage.indicator.setLabel(((BlockStockEntry) pages.get(currentPage)).getTitle());
             }
         }
     }

@@ -27,11 +27,11 @@ final class ScrollTextRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Saved before CScrollTextView.access$400 runs, so previousIndex keeps the index from
+        // Saved before advance runs, so previousIndex keeps the index from
         // before this run.
         scrollTextView.previousIndex = scrollTextView.currentIndex;
 
-        CScrollTextView.access$400(scrollTextView);
+        scrollTextView.advance();
 
         // Text is updated before the scroll restarts.
         scrollTextView.updateText();

@@ -29,9 +29,9 @@ final class SubTitleNextClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (bar.titles != null)
+        if (bar.titleViews != null)
         {
-            int dataSize = bar.titles.size();
+            int dataSize = bar.titleViews.size();
             // Scrolling is possible only when titles outnumber the visible slots.
             if (dataSize > bar.visibleCount)
             {
@@ -42,7 +42,7 @@ final class SubTitleNextClickListener implements View.OnClickListener
                     ++bar.firstIndex;
                 }
 
-                CSubTitleBar.access$200(bar, dataSize);
+                bar.updateArrows(dataSize);
                 bar.refreshTitles();
             }
         }

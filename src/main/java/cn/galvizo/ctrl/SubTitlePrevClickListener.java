@@ -29,9 +29,9 @@ final class SubTitlePrevClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (bar.titles != null)
+        if (bar.titleViews != null)
         {
-            int dataSize = bar.titles.size();
+            int dataSize = bar.titleViews.size();
             if (dataSize > bar.visibleCount)
             {
                 // firstIndex never goes below 0.
@@ -41,7 +41,7 @@ final class SubTitlePrevClickListener implements View.OnClickListener
                 }
 
                 // At the first title the update and refresh still run, with firstIndex unchanged.
-                CSubTitleBar.access$200(bar, dataSize);
+                bar.updateArrows(dataSize);
                 bar.refreshTitles();
             }
         }

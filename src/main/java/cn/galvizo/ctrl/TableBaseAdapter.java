@@ -31,7 +31,7 @@ public abstract class TableBaseAdapter
    * The check on filteredRows is always false because it was just set to null, so only the left
    * and right adapters are notified.
    */
-  static void access$300(TableBaseAdapter adapter, int columnWidth, List rows)
+  static void setData(TableBaseAdapter adapter, int columnWidth, List rows)
   {
     adapter.columnWidth = columnWidth;
     adapter.filteredRows = null;

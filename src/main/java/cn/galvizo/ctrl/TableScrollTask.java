@@ -16,15 +16,13 @@ final class TableScrollTask
   public final boolean doScroll()
   {
     if ((this.table.selectedRow == 0) && (this.table.dataLoaded)) {
-      TableView.access$500(this.table);
-      TableView.access$600(this.table);
+      this.table.applyWidths();
       // Each row takes rowHeight plus a 1px divider, and a visible top progress bar counts as one
       // more row.
       this.table.scrollView.scrollTo(0, (1 + this.table.rowHeight) * (this.table.sortIndex - 1 + (this.table.topProgressBar.getVisibility() != 8 ? 1 : 0)));
     }
     if ((this.table.selectedRow == 1) && (this.table.dataLoaded)) {
-      TableView.access$500(this.table);
-      TableView.access$600(this.table);
+      this.table.applyWidths();
       // Places the row just past sortIndex at the bottom edge of the scroll view instead of the
       // top.
       this.table.scrollView.scrollTo(0, -this.table.scrollView.getHeight() + (1 + this.table.rowHeight) * (this.table.sortIndex + 1 + (this.table.topProgressBar.getVisibility() != 8 ? 1 : 0)));

@@ -318,6 +318,14 @@ public class TableView extends RelativeLayout {
 		}
 	}
 
+	/**
+	 * Applies both column widths again, as setData does first.
+	 */
+	final void applyWidths() {
+		setLeftWidth(leftWidth);
+		setRightWidth(rightWidth);
+	}
+
 	public final LinearLayout getLeftHeader() {
 		return leftHeader;
 	}

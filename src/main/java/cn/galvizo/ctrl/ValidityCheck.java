@@ -10,5 +10,5 @@ public interface ValidityCheck
      *
      * @return true if operation is ready, or false otherwise
      */
-    boolean isReady();
+    boolean isValid();
 }

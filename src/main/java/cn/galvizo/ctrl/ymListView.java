@@ -174,7 +174,7 @@ public class ymListView extends ListView{
 	 * 刷新item
 	 * @param selectposition
 	 */
-	private void refreshItems(boolean selectposition)
+	final void refreshItems(boolean selectposition)
 	{
 		int vpos = 0;
 		while (true)

@@ -99,14 +99,14 @@ public class ymScrollImage extends RelativeLayout {
 		return null;
 	}
 
-	public final void setListener(BlockItem newListener) {
+	public final void setInfo(BlockItem newListener) {
 		this.listener = newListener;
 	}
 
 	/**
 	 * Builds one page per item, or the three fallback pages when items is null or empty.
 	 */
-	public final void setItems(Vector newItems) {// 轮播图片页赋值
+	public final void setImages(Vector newItems) {// 轮播图片页赋值
 		this.items = newItems;
 
 		int size = items == null ? 0 : items.size();
@@ -240,7 +240,7 @@ public class ymScrollImage extends RelativeLayout {
 
 		pagerAdapter = new ListPagerAdapter(views);
 		
-		pager.a(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		pager.requestLayout();		
 	
 		

@@ -82,9 +82,9 @@ public class ymViewPager extends ViewPager {
 		
 		ymViewPager parpager2 = (ymViewPager)this.getRootView().findViewById(R.id.bk_pager);
 		if (parpager2 != null){
-			// Touches within the grid's visible rect on the child chosen by b()%3 stop bk_pager
+			// Touches within the grid's visible rect on the child chosen by getCurrentItem()%3 stop bk_pager
 			// from intercepting.
-			CBlockGoods item = (CBlockGoods)parpager2.getChildAt(parpager2.b()%3);
+			CBlockGoods item = (CBlockGoods)parpager2.getChildAt(parpager2.getCurrentItem()%3);
 			if(item != null){
 				CBlockGridBK grid = (CBlockGridBK)item.findViewById(R.id.bk_grid);
 				item.getChildAt(0);
@@ -100,7 +100,7 @@ public class ymViewPager extends ViewPager {
 			}
 		}
 		// A ready guard blocks all interception here.
-		if (guard != null && guard.isReady()) return false;
+		if (guard != null && guard.isValid()) return false;
 		Stubs.onStop();
 		final int action = ev.getAction();
 		switch (action) {

@@ -56,9 +56,6 @@ public class CDaoActivity extends Activity{
 					if(paraid.contains("stockwidget://goodsid"))
 						goodsLinked = true;
 					blockId = paramArray.getInt("blockid");
-					// A request for the cstock_addzxg layout opens cstock_infotext_net instead.
-					if(blockId == R.layout.cstock_addzxg)
-						blockId = R.layout.cstock_infotext_net;
 					BlockNavigator.currentLayout = blockId;
 					goodsId = paramArray.getInt("goodsid");  //这里所获取到的参数会填入下同名的变量中
 					goodsName = paramArray.getString("goodsname");

@@ -50,6 +50,7 @@ import cn.galvizo.StockInfo;
 import cn.galvizo.StockItem;
 import cn.galvizo.ctrl.MessageDialog;
 import cn.galvizo.level2.whatsnew.WhatsNew;
+import cn.galvizo.push.PushService2;
 import cn.galvizo.search.service.StockBKUpdateService;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockBKSets;
@@ -87,6 +88,8 @@ public class CStock extends Activity {
 	public static CStock current = null;
 
 	public static boolean initialized = false;
+
+	public static boolean isForeground = false;
 
 	public static int currentLayout = R.layout.cstock_welcom;
 
@@ -607,7 +610,7 @@ public class CStock extends Activity {
 		String sdcardState = Environment.getExternalStorageState();
 
 		if (sdcardState.equals("mounted")) {
-			URL url = new URL(urlStr);
+			URL url = new URL(AppSettings.localUrl(urlStr));
 			HttpURLConnection urlCol = (HttpURLConnection) url
 					.openConnection();
 
@@ -745,8 +748,8 @@ public class CStock extends Activity {
 
 				BlockNavigator.instance.menuBlock = ((CBlockMenu) theBlock);
 				BlockNavigator.instance.currentBlock = theBlock;
-				current.setContentView(BlockNavigator.instance.menuBlock.rootView);
-				BlockNavigator.instance.navigateTo(theBlock);
+				current.setContentView(BlockNavigator.instance.menuBlock.frame);
+				BlockNavigator.instance.setContent(theBlock);
 				return;
 			} else {
 				if (AppSettings.klineType == 1) {
@@ -764,9 +767,9 @@ public class CStock extends Activity {
 				BlockNavigator.instance.currentBlock = theBlock;
 			}
 
-			BlockNavigator.instance.navigateTo(theBlock);
+			BlockNavigator.instance.setContent(theBlock);
 		} else {
-			BlockNavigator.instance.navigateTo(theBlock);
+			BlockNavigator.instance.setContent(theBlock);
 		}
 	}
 
@@ -977,8 +980,37 @@ public class CStock extends Activity {
 		current = null;
 	}
 
-	public static String getDeviceId() {
+	public static String getUdId() {
 		return readDeviceId(current);
+	}
+
+	// The account is gone: its alert push stops.
+	public static void resetPush() {
+		if (current != null) {
+			Intent intent = new Intent(current, PushService2.class);
+			intent.setAction("EMONEY.PUSHSERVICE2.STOP");
+			current.startService(intent);
+		}
+	}
+
+	public static void checkOrientation() {
+		if (current != null) {
+			current.lockPortraitIfNeeded();
+		}
+	}
+
+	// After the network notice closes, the start goes on unless another activity was opened.
+	static void resumeAfterDialog(CStock stock) {
+		if (stock.canResume) {
+			stock.onResume();
+		}
+	}
+
+	// The server refused the saved sign-in: it is forgotten.
+	public final void clearLoginInfo() {
+		AppSettings.sessionCode = 0;
+		AppSettings.isDataReady = true;
+		saveSetting();
 	}
 
 	public static boolean isSupported() {
@@ -1020,7 +1052,7 @@ public class CStock extends Activity {
 			if ((this.listeners.get(i) != null)
 					&& (this.listeners.get(i) == BlockNavigator.instance.currentBlock)) {
 				Log.v("ZYL", this.listeners.get(i) + "已接收！");
-				((Refreshable) this.listeners.get(i)).refresh();
+				((Refreshable) this.listeners.get(i)).onRefresh();
 			}
 		}
 	}
@@ -1086,9 +1118,11 @@ public class CStock extends Activity {
 		}
 
 		if (range == 0)
-			AppSettings.mobileServerUrl = "http://mobile5.quotes.example:80";
+			AppSettings.mobileServerUrl = settings.getString("serverUrl", "http://mobile5.quotes.example:80");
 		else if (range == 1)
-			AppSettings.mobileServerUrl = "http://mobile5.quotes.example:80";
+			AppSettings.mobileServerUrl = settings.getString("serverUrl", "http://mobile5.quotes.example:80");
+
+		AppSettings.backupServerUrl = settings.getString("serverUrl", AppSettings.backupServerUrl);
 
 		if (AppSettings.columnCount > 10) {
 			AppSettings.columnCount = 2;
@@ -1210,7 +1244,7 @@ public class CStock extends Activity {
 			for (sz = sz - 1; sz >= 0; sz--) {
 				StockItem item = (StockItem) stockItems.elementAt(sz);
 
-				writer.writeInt(item.code);
+				writer.writeInt(item.id);
 				writer.writeString(item.name == null ? "" : item.name);
 			}
 
@@ -1417,7 +1451,7 @@ public class CStock extends Activity {
 					}
 
 					if (reader.available() > 0) {
-						AppSettings.sessionCode = reader.readLong();
+						AppSettings.sessionCode = (short) reader.readInt();
 					}
 
 					if (reader.available() > 0) {
@@ -1433,7 +1467,7 @@ public class CStock extends Activity {
 					}
 
 					if (reader.available() > 0) {
-						AppSettings.tabIndex = reader.readInt();
+						AppSettings.lastTabId = reader.readInt();
 					}
 
 					if (reader.available() > 0) {
@@ -1492,7 +1526,7 @@ public class CStock extends Activity {
 					}
 
 					if (reader.available() > 0) {
-						AppSettings.sessionCode = reader.readLong();
+						AppSettings.sessionCode = (short) reader.readInt();
 					}
 
 					if (reader.available() > 0) {
@@ -1508,7 +1542,7 @@ public class CStock extends Activity {
 					}
 
 					if (reader.available() > 0) {
-						AppSettings.tabIndex = reader.readInt();
+						AppSettings.lastTabId = reader.readInt();
 					}
 
 					if (reader.available() > 0) {
@@ -1754,7 +1788,7 @@ public class CStock extends Activity {
 
 				writer.writeString(AppSettings.appVersion);
 
-				writer.writeInt(AppSettings.tabIndex);
+				writer.writeInt(AppSettings.lastTabId);
 
 				writer.writeString(AppSettings.accountName);
 
@@ -1772,6 +1806,11 @@ public class CStock extends Activity {
 				}
 				writer.writeInt(AppSettings.activeTab);
 				writer.writeString(AppSettings.lastKeyword);
+				// The hosts from the login reply, read back by the widget and push services.
+				writer.writeInt(AppSettings.primaryHosts.size());
+				for (int i = 0; i < AppSettings.primaryHosts.size(); i++)
+					writer.writeString((String) AppSettings.primaryHosts.get(i));
+				writer.writeInt(AppSettings.loginRetries);
 				writer.stream.close();
 				this.dbSession.getStore().write("Setting",
 						writer.stream.toByteArray());
@@ -1888,6 +1927,7 @@ public class CStock extends Activity {
 		VMRuntime.getRuntime().setMinimumHeapSize(6291456L);
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.75F);
 		super.onCreate(bundle);
+		AppSettings.webBase = getSharedPreferences("emoneySetting", Context.MODE_APPEND).getString("webBase", null);
 
 		String buildInfo = Build.MANUFACTURER + " " + Build.MODEL;
 
@@ -1907,7 +1947,7 @@ public class CStock extends Activity {
 				dispBuff = dispBuff.replace("\r\n", "");
 				String[] connobjsstr = dispBuff.split("=");
 
-				if (connobjsstr.length > 2) {
+				if (connobjsstr.length > 3) {
 					AppSettings.deviceType = Integer.valueOf(connobjsstr[0])
 							.intValue();
 
@@ -1941,6 +1981,10 @@ public class CStock extends Activity {
 		}
 
 		registerReceiver(this.connectivityReceiver, localIntentFilter);
+		registerReceiver(this.stateHolder, new IntentFilter("cn.galvizo.tencent.ALERTPUSH"));
+		Intent pushIntent = new Intent(this, PushService2.class);
+		pushIntent.setAction("EMONEY.PUSHSERVICE2.INIT");
+		startService(pushIntent);
 		try {
 			handleIntent(getIntent());
 		} catch (IOException localIOException3) {
@@ -1978,6 +2022,7 @@ public class CStock extends Activity {
 		}
 
 		unregisterReceiver(this.connectivityReceiver);
+		unregisterReceiver(this.stateHolder);
 		AppSettings.settingsMap.clear();
 		clearSortIds();
 		super.onDestroy();
@@ -2012,8 +2057,8 @@ public class CStock extends Activity {
 			break;
 		case KeyEvent.KEYCODE_SEARCH:
 			if (navigator.currentBlock != null) {
-				if ((navigator.currentBlock.menuButton != null))
-					navigator.currentBlock.menuButton.performClick();
+				if ((navigator.currentBlock.cxgpButton != null))
+					navigator.currentBlock.cxgpButton.performClick();
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -2083,17 +2128,19 @@ public class CStock extends Activity {
 	protected void onPause() {
 		WebView.disablePlatformNotifications();
 		super.onPause();
+		isForeground = false;
 		MemoryCache.getInstance().clear();
 		this.canResume = true;
 	}
 
-	private static CBlock pendingBlock = null;
+	public static CBlock pendingBlock = null;
 	public static boolean skipResume = false;
 
 	@Override
 	public void onResume() {
 		WebView.enablePlatformNotifications();
 		super.onResume();
+		isForeground = true;
 
 		if (skipResume)
 			return;
@@ -2124,7 +2171,7 @@ public class CStock extends Activity {
 				AppSettings.stockNameCache = new Vector();
 				loadZxgList("ZXGNAME", AppSettings.stockNameCache);
 				if (AppSettings.stockNameCache.size() == 0) {
-					AppSettings.loadDefaultStocks(AppSettings.stockNameCache);
+					AppSettings.resetIndexList(AppSettings.stockNameCache);
 					AppSettings.isNewUser = true;
 				}
 
@@ -2176,7 +2223,7 @@ public class CStock extends Activity {
 								BlockNavigator.instance.currentBlock = (CBlock) navigator
 										.showBlock(R.layout.cstock_frame_nomenuscroll,
 												R.layout.cstock_welcom);
-								((CBlock) findViewById(R.id.c_block)).prepare();
+								((CBlock) findViewById(R.id.c_block)).initViews();
 							}
 						} else {
 							showDisclaimer();
@@ -2186,7 +2233,7 @@ public class CStock extends Activity {
 						BlockNavigator.instance.currentBlock = (CBlock) navigator
 								.showBlock(R.layout.cstock_frame_nomenuscroll,
 										R.layout.cstock_welcom);
-						((CBlock) findViewById(R.id.c_block)).prepare();
+						((CBlock) findViewById(R.id.c_block)).initViews();
 					}
 				}
 			}
@@ -2269,11 +2316,11 @@ public class CStock extends Activity {
 
 					if (AppSettings.currentConfig == null) {
 						try {
-							currentBlock.prepare();
+							currentBlock.initViews();
 						} catch (Exception ex) {
 							AppSettings.currentConfig = AppSettings.defaultConfig;
 
-							currentBlock.prepare();
+							currentBlock.initViews();
 						}
 					}
 
@@ -2282,7 +2329,7 @@ public class CStock extends Activity {
 					}
 
 					blockRestored = currentBlock
-							.copyFrom(BlockNavigator.instance.currentBlock);
+							.inheritFrom(BlockNavigator.instance.currentBlock);
 
 					if ((BlockNavigator.instance.currentBlock != null)
 							&& (!(blockRestored))) {
@@ -2298,14 +2345,14 @@ public class CStock extends Activity {
 					CBlock frameBlock = (CBlock) findViewById(R.id.c_block);
 
 					if (frameBlock != null) {
-						frameBlock.prepare();
+						frameBlock.initViews();
 
 						if ((currentLayout == R.layout.cstock_bksets)
 								|| (currentLayout == R.layout.cstock_goodsets)) {
 							if (this.fromWidget) {
 								initialized = true;
 
-								currentBlock.prepare();
+								currentBlock.initViews();
 
 								StockInfo stockInfo = new StockInfo(
 										this.goodsId, this.goodsName);
@@ -2328,15 +2375,15 @@ public class CStock extends Activity {
 							if (this.fromWidget) {
 								StockInfo stockInfo = new StockInfo(
 										this.goodsId, this.goodsName);
-								frameBlock.bindStock(stockInfo);
+								frameBlock.setStockInfo(stockInfo);
 							}
 							this.fromWidget = false;
 						} else if (currentLayout == R.layout.cstock_addzxg) {
 							if (this.fromWidget) {
-								currentBlock.prepare();
+								currentBlock.initViews();
 								initialized = true;
 
-								currentBlock.needsReload = true;
+								currentBlock.needsRefresh = true;
 
 								this.fromWidget = false;
 								navigator.currentBlock = currentBlock;
@@ -2372,7 +2419,7 @@ public class CStock extends Activity {
 								infoText.armBackButton();
 							}
 
-							frameBlock.prepare();
+							frameBlock.initViews();
 
 							if (this.fromWidget) {
 								frameBlock.onResume();
@@ -2394,7 +2441,7 @@ public class CStock extends Activity {
 							if (this.fromWidget) {
 								initialized = true;
 
-								currentBlock.prepare();
+								currentBlock.initViews();
 
 								StockInfo stockInfo = new StockInfo(this.goodsId,
 										this.goodsName);
@@ -2415,21 +2462,21 @@ public class CStock extends Activity {
 							if (this.fromWidget) {
 								initialized = true;
 
-								currentBlock.prepare();
+								currentBlock.initViews();
 
 								StockInfo stockInfo = new StockInfo(this.goodsId,
 										this.goodsName);
-								currentBlock.bindStock(stockInfo);
+								currentBlock.setStockInfo(stockInfo);
 
 								this.fromWidget = false;
-								currentBlock.prepare();
+								currentBlock.initViews();
 								currentBlock.showLoading();
 								navigator.currentBlock = currentBlock;
 							}
 
 						} else if (currentLayout == R.layout.cstock_addzxg) {
 							if (this.fromWidget) {
-								currentBlock.prepare();
+								currentBlock.initViews();
 								initialized = true;
 
 								this.fromWidget = false;
@@ -2441,7 +2488,7 @@ public class CStock extends Activity {
 					}
 
 					if (configChanged) {
-						navigator.navigateTo(currentBlock);
+						navigator.setContent(currentBlock);
 						configChanged = false;
 						orientationChanged = false;
 					} else {

@@ -18,7 +18,7 @@ final class DeferredActionRunnable
     @Override
     public final void run()
     {
-        if(CStock.access$400(stock))
+        if(CStock.isNetworkAvailable(stock))
         {
             BlockNavigator navigator = BlockNavigator.instance;
             BlockNavigator.requestIndex();

@@ -22,7 +22,7 @@ final class DismissDialogClickListener
         {
             stock.messageDialog.dismiss();
             stock.messageShowing = false;
-            CStock.access$300(stock);
+            CStock.resumeAfterDialog(stock);
         }
     }
 

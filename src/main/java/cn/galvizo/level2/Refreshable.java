@@ -1,10 +1,10 @@
 package cn.galvizo.level2;
 
 /**
- * Single-method callback; onComplete takes no arguments and returns nothing.
+ * Single-method callback; onRefresh takes no arguments and returns nothing.
  */
 public interface Refreshable {
 
-    void onComplete();
+    void onRefresh();
 
 }

@@ -31,7 +31,7 @@ public class ServiceBase extends Service{
 		}
 		if (database == null) return false;
 
-		byte[] data = database.getStore().load("Setting");
+		byte[] data = database.getStore().read("Setting");
 		if (data == null){
 			if (database != null){
 				database.close();
@@ -62,21 +62,13 @@ public class ServiceBase extends Service{
 				if (ir.available() > 0){ AppSettings.pageSize = ir.readInt();}
 
 				if (ir.available() > 0){ AppSettings.permissionFlags = ir.readInt();}
-				if (ir.available() > 0){ AppSettings.sessionCode = ir.readFlag();}
+				if (ir.available() > 0){ AppSettings.sessionCode = (short) ir.readInt();}
 				if (ir.available() > 0){ AppSettings.appVersion = ir.readString();}
-				if (ir.available() > 0){ AppSettings.lastSelectedCode = ir.readInt();}
-				if (ir.available() > 0){ AppSettings.sortMode = ir.readInt();}
-
-				if (ir.available() > 0){ AppSettings.decimalPlaces = ir.readInt();}
-				// Only the stored value 1 turns sound on; any other value turns it off.
-				if (ir.available() > 0){
-					if(ir.readInt() == 1)
-					{
-						AppSettings.isSoundOn = true;
-					}else{
-						AppSettings.isSoundOn = false;
-					}
-				}
+				if (ir.available() > 0){ AppSettings.pageOffset = ir.readInt();}
+				if (ir.available() > 0){ AppSettings.appVersion = ir.readString();}
+				// Then tab, account name, token, trial, enabled, user id, active tab and keyword,
+				// in the order CStock.saveSetting writes them; the services do not use them.
+				if (ir.available() > 0){ ir.readInt(); ir.readString(); ir.readString(); ir.readInt(); ir.readInt(); ir.readString(); ir.readInt(); ir.readString();}
 				
 				// The server count and retry count are read even when no bytes remain, so a short
 				// record throws and the method returns false.
@@ -99,7 +91,7 @@ public class ServiceBase extends Service{
 				if (ir.available() > 0){ AppSettings.sortMode = ir.readInt();}
 				if (ir.available() > 0){ AppSettings.lastSelectedCode = ir.readInt();}
 				if (ir.available() > 0){ AppSettings.appVersion = ir.readString();}
-				if (ir.available() > 0){ AppSettings.sessionCode = ir.readFlag();}
+				if (ir.available() > 0){ AppSettings.sessionCode = (short) ir.readInt();}
 
 				if (ir.available() > 0){ AppSettings.permissionFlags = ir.readInt();}
 				if (ir.available() > 0){ AppSettings.pageSize = ir.readInt();}
@@ -112,13 +104,13 @@ public class ServiceBase extends Service{
 				AppSettings.inputText ="";
 			}
 			else if (AppSettings.inputText.length() > 11){
-				AppSettings.inputText = AppSettings.inputText.substring(0, 10);
+				AppSettings.inputText = AppSettings.inputText.substring(0, 11);
 			}
 			if (AppSettings.stockCode == null){
 				AppSettings.stockCode ="";
 			}
 			else if (AppSettings.stockCode.length() > 6){
-				AppSettings.stockCode = AppSettings.stockCode.substring(0, 5);
+				AppSettings.stockCode = AppSettings.stockCode.substring(0, 6);
 			}
 
 			//有设备号时用设备号覆盖

@@ -15,19 +15,19 @@ public final class ShareTask {
 		this.stock = stock;
 	}
 
-	public final String getCode() {
+	public final String getUrl() {
 		return code;
 	}
 
-	public final void setName(String s) {
+	public final void setTitle(String s) {
 		name = s;
 	}
 
-	public final void setCode(String s) {
+	public final void setUrl(String s) {
 		code = s;
 	}
 
-	public final void setMarket(String s) {
+	public final void setContent(String s) {
 		market = s;
 	}
 

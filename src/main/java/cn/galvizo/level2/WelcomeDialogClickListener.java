@@ -28,7 +28,7 @@ final class WelcomeDialogClickListener
         stock.initialize();
         BlockNavigator navigator = BlockNavigator.instance;
         navigator.currentBlock = (CBlock)BlockNavigator.createFrameView(R.layout.cstock_welcom);
-        ((CBlock)stock.findViewById(R.id.c_block)).f();
+        ((CBlock)stock.findViewById(R.id.c_block)).initViews();
     }
 
     final CStock stock;

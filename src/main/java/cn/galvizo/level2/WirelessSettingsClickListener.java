@@ -25,7 +25,7 @@ final class WirelessSettingsClickListener
         {
             stock.messageDialog.dismiss();
             stock.messageShowing = false;
-            CStock.access$300(stock);
+            CStock.resumeAfterDialog(stock);
         }
         if(Build.VERSION.SDK_INT < 8)
         {

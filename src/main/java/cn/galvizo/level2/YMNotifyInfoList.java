@@ -79,7 +79,7 @@ public class YMNotifyInfoList extends Activity {
 				adapter = new DataListAdapter(this, notifyData.getRows(), 
 		    			new String[]{"r_row1", "r_row2", "r_row3"},
 		    			new int[]{R.id.r_row1, R.id.r_row2, R.id.r_row3}); 
-				adapter.init();
+				adapter.setLeftAligned();
 			}
 			
 			if (adapter != null) {
@@ -88,7 +88,7 @@ public class YMNotifyInfoList extends Activity {
 
 		            @Override
 		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		            	JSONObject data = (JSONObject)parent.getAdapter().getItem(position);
+		            	JSONObject data = notifyData.getTable().optJSONObject(position);
 		            	showNotifyDetail(data);
 		            }
 		        });

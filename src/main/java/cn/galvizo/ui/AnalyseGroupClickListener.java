@@ -15,12 +15,12 @@ final class AnalyseGroupClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int index = this.index;
 		// Without full access, every page other than the first is sent to page 3.
-		if (group.hasFullAccess() == false && this.index > 0)
+		if (group.isVipOrLogged() == false && this.index > 0)
 			index = 3;
-		group.showPage(index);
+		group.selectChild(index);
 		// The menu button is marked selected only when a page menu exists.
 		if (group.pageMenu != null) {
-			group.pageMenu.show(v);
+			group.pageMenu.showAsDropDown(v);
 			if (group.menuButton != null)
 				group.menuButton.setSelected(true);
 		}

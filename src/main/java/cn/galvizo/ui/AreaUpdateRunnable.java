@@ -16,19 +16,19 @@ final class AreaUpdateRunnable implements Runnable {
 		CTrlPicIndArea curArea = null;
 		if( listener.owner.indPager!=null ){
 			// This cast assumes every entry in indAreas is a CTrlPicIndArea.
-			curArea = (CTrlPicIndArea) listener.owner.indAreas.get(listener.owner.indPager.b());
+			curArea = (CTrlPicIndArea) listener.owner.indAreas.get(listener.owner.indPager.getCurrentItem());
 		}
 		if (curArea != null) {
-			listener.owner.indexSeries = curArea.getIndexSeries();
-			listener.owner.visibleCount = curArea.getVisibleCount();
-			listener.owner.autoScroll = curArea.getAutoScroll();
-			listener.owner.period = curArea.getPeriod();
+			listener.owner.indexSeries = curArea.getIndicator();
+			listener.owner.indexColumnType = curArea.getColumnType();
+			listener.owner.autoScroll = curArea.isAligned();
+			listener.owner.period = curArea.getIndicatorType();
 			AppSettings.alertType = listener.owner.period;
 			listener.owner.needsRefresh = false;
-			// Pending callbacks are removed before updatePager so that no older request runs
+			// Pending callbacks are removed before the reload so that no older request runs
 			// afterward.
-			listener.owner.removeAllCallbacks();
-			listener.owner.updatePager();
+			listener.owner.handler.removeCallbacksAndMessages(null);
+			listener.owner.reloadForIndicator();
 		}
 	}
 

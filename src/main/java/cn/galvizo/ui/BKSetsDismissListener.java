@@ -19,17 +19,17 @@ final class BKSetsDismissListener implements PopupWindow.OnDismissListener {
 			View view = (View) owner.goodsViews.get(i);
 			if (view instanceof CBlockGoodContentLand) {
 				CBlockGoodContentLand land = (CBlockGoodContentLand) view;
-				if (land.chartContainer != null) {
-					for (int j = 0; j < land.chartContainer.getChildCount(); j++) {
-						View childView = land.chartContainer.getChildAt(j);
+				if (land.flipper != null) {
+					for (int j = 0; j < land.flipper.getChildCount(); j++) {
+						View childView = land.flipper.getChildAt(j);
 						if (childView instanceof CBlockPicHis) {
 							CBlockPicHis his = (CBlockPicHis) childView;
-							// The cursor flag is cleared before hiding the cursor, then the chart
-							// is reset and redrawn.
-							his.cursorVisible = false;
-							his.hideCursor();
-							his.resetView();
-							his.refresh();
+							// Each chart is marked not loaded, changed, refreshed, and then shown
+							// as loading.
+							his.loaded = false;
+							his.onDataChanged();
+							his.setupIndicatorsFlag();
+							his.showLoading();
 						}
 					}
 				}

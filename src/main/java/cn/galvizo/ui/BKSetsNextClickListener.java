@@ -14,7 +14,7 @@ final class BKSetsNextClickListener implements View.OnClickListener {
 		// Moves one page forward. The page count is Integer.MAX_VALUE, so the check against
 		// Integer.MAX_VALUE never caps anything.
 		owner.viewPager
-				.a(owner.viewPager.b() + 1 <= Integer.MAX_VALUE ? owner.viewPager
-						.b() + 1 : Integer.MAX_VALUE);
+				.setCurrentItem(owner.viewPager.getCurrentItem() + 1 <= Integer.MAX_VALUE ? owner.viewPager
+						.getCurrentItem() + 1 : Integer.MAX_VALUE);
 	}
 }

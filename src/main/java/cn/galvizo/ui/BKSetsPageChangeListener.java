@@ -1,8 +1,8 @@
 package cn.galvizo.ui;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewPager;
 
-final class BKSetsPageChangeListener implements ab {
+final class BKSetsPageChangeListener implements ViewPager.OnPageChangeListener {
 	final CBlockBKSets owner;
 
 	BKSetsPageChangeListener(CBlockBKSets owner) {
@@ -10,18 +10,18 @@ final class BKSetsPageChangeListener implements ab {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
 		// Only a settled page selection is forwarded; scroll offsets and scroll state are ignored.
 		CBlockBKSets.access$300(owner, index);
 	}
 
 	@Override
-	public final void a(int index, float offset, int pixels) {
+	public final void onPageScrolled(int index, float offset, int pixels) {
 
 	}
 
 	@Override
-	public final void b(int value) {
+	public final void onPageScrollStateChanged(int value) {
 
 	}
 }

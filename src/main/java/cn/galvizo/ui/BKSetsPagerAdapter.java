@@ -1,13 +1,13 @@
 package cn.galvizo.ui;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.i;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
 
 // Endless page count that cycles through the given views
-final class BKSetsPagerAdapter extends i {
+final class BKSetsPagerAdapter extends PagerAdapter {
 	final CBlockBKSets owner;
 	protected List views = null;
 
@@ -17,7 +17,7 @@ final class BKSetsPagerAdapter extends i {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ final class BKSetsPagerAdapter extends i {
 	 * them.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		Object ob = null;
 		if (views.size() > 0) {
 			// addView fails if the view already has a parent; that is ignored, and the existing
@@ -41,12 +41,12 @@ final class BKSetsPagerAdapter extends i {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// The count is effectively endless, so the pager can keep paging in either direction.
 		return Integer.MAX_VALUE;
 	}

@@ -13,6 +13,6 @@ final class BKSetsPrevClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Moves one page back, clamped at page 0, so the pager never gets a negative index.
 		owner.viewPager
-				.a(owner.viewPager.b() - 1 < 0 ? 0 : owner.viewPager.b() - 1);
+				.setCurrentItem(owner.viewPager.getCurrentItem() - 1 < 0 ? 0 : owner.viewPager.getCurrentItem() - 1);
 	}
 }

@@ -28,7 +28,7 @@ final class BKSetsTabClickListener implements View.OnClickListener {
 				if (CBlockGoodContentLand.chartNames[i].equals(text)) {
 					// The page position modulo 3 picks the visible one of the three recycled
 					// views.
-					int li = owner.viewPager.b() % 3;
+					int li = owner.viewPager.getCurrentItem() % 3;
 					CBlockGoodContentLand land = (CBlockGoodContentLand) owner.goodsViews
 							.get(li);
 					ViewGroup chart = land.getCurrentChart();

@@ -85,7 +85,7 @@ final class BargainListAdapter extends SimpleAdapter {
 						// The icon span is only applied to non-empty text.
 						if (textView.getText() != null
 								&& textView.getText().length() > 0)
-							textView.setText(CBlockBargain.access$200(owner,
+							textView.setText(CBlockBargain.appendDrawable(owner,
 									textView, dicon));
 					} else if (((String) map.get("ZD1")).equals("1")) {
 						textView = (TextView) items
@@ -93,7 +93,7 @@ final class BargainListAdapter extends SimpleAdapter {
 						textView.setTextColor(AppSettings.boardBgColor);
 						if (textView.getText() != null
 								&& textView.getText().length() > 0)
-							textView.setText(CBlockBargain.access$200(owner,
+							textView.setText(CBlockBargain.appendDrawable(owner,
 									textView, zicon));
 					}
 				}
@@ -104,7 +104,7 @@ final class BargainListAdapter extends SimpleAdapter {
 						textView.setTextColor(AppSettings.lineColor);
 						if (textView.getText() != null
 								&& textView.getText().length() > 0)
-							textView.setText(CBlockBargain.access$200(owner,
+							textView.setText(CBlockBargain.appendDrawable(owner,
 									textView, dicon));
 						// Detail rows also color child 5 to match ZD2.
 						if (items.getChildCount() > 4) {
@@ -117,7 +117,7 @@ final class BargainListAdapter extends SimpleAdapter {
 						textView.setTextColor(AppSettings.boardBgColor);
 						if (textView.getText() != null
 								&& textView.getText().length() > 0)
-							textView.setText(CBlockBargain.access$200(owner,
+							textView.setText(CBlockBargain.appendDrawable(owner,
 									textView, zicon));
 						if (items.getChildCount() > 4) {
 							textView = (TextView) items.getChildAt(5);

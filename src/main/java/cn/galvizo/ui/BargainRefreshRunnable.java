@@ -18,20 +18,20 @@ final class BargainRefreshRunnable implements Runnable {
 	public final void run() {
 		// Hides the wait dialog, refreshes the data and list, then caches the request with its
 		// scroll position.
-		if (owner.waitDialog != null)
-			owner.waitDialog.dismiss();
-		owner.updateData();
-		owner.updateList();
+		if (owner.progressDialog != null)
+			owner.progressDialog.dismiss();
+		owner.onLoadData();
+		owner.loadItems();
 		owner.requestLayout();
 		owner.invalidate();
 		CacheStore instance = owner.getCacheStore();
 		// Nothing is cached when there is no cache store.
 		if (instance != null) {
-			BaseResponse rsp = new StockInfoResponse(owner.stock,
-					owner.requestType, owner.requestStart, owner.requestSize,
-					owner.showDetail, owner.recordCount, owner.requestMode);
-			rsp.position = position;
-			instance.save(owner.getCacheKey(), rsp, ObjectSerializer.getInstance());
+			BaseResponse rsp = new StockInfoResponse(owner.stockInfo,
+					owner.items2, owner.period, owner.sortKey,
+					owner.showDetail, owner.recordCount, owner.scale);
+			rsp.timestamp = position;
+			instance.put(owner.getPageName(), rsp, ObjectSerializer.getInstance());
 		}
 	}
 }

@@ -40,9 +40,9 @@ class BigRatioIndicator extends IndicatorDrawer {
 				Paint.Align.LEFT, AppSettings.accentColor, 12, history.paint);
 		// Each legend item is followed by a gap of half of highLimit.
 		x += history.paint.measureText(title) + history.highLimit / 2.0F;
-		PriceCell centCell = new PriceCell(history.paint);
+		CellPainter centCell = new CellPainter(history.paint);
 		centCell.fontSize = 1;
-		centCell.market = history.quote.market;
+		centCell.market = history.stockInfo.code;
 		centCell.type = period;
 		int dataSize = history.dataItems.size();
 		for(int i=0; i<count; i++) {

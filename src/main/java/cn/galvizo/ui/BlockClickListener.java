@@ -12,7 +12,7 @@ final class BlockClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// More is opened only when the owner's check with argument 4 returns false.
-		if (!CBlock.access$200(block, 4))
+		if (!CBlock.dispatchZxgEditKey(block, 4))
 			block.openMore();
 	}
 }

@@ -17,7 +17,7 @@ final class BlockClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (!CBlock.isActionBlocked(this.block, 3))
+		if (!CBlock.dispatchZxgEditKey(this.block, 3))
 			this.block.openInfoBlock();
 	}
 }

@@ -15,7 +15,7 @@ final class BlockClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(AppSettings.isSubscribed) {
-			block.refreshAll();
+			block.refresh();
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class BlockClickListener4 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if (!CBlock.checkFlag(this.block, 0)) {
+		if (!CBlock.dispatchZxgEditKey(this.block, 0)) {
 			CBlock.openWatchlistGrid();
 		}
 

@@ -15,7 +15,7 @@ final class BlockDialogDismissListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.block.getStockActivity().handleDialogConfirm();
+      this.block.getStockActivity().checkForUpdate();
       dialog.dismiss();
    }
 }

@@ -40,7 +40,7 @@ public final class BlockGridAdapter extends SimpleAdapter {
 			// The background is cleared first because recycled views may still carry the highlight
 			// from an earlier selected row.
 			textView.setBackgroundDrawable(null);
-			if (this.grid.selectedIndex == position) {
+			if (this.grid.previousIndex == position) {
 				textView.setTextColor(this.grid.getResources().getColor(R.color.orange));
 				textView.setBackgroundDrawable(this.grid.getResources().getDrawable(R.drawable.popselectbtn));
 			}

@@ -13,8 +13,8 @@ final class BlockGridBKRefreshListener implements LoadMoreCallback {
 
 	@Override
 	public final void onLoadMore() {
-		this.blockGrid.createAdapter(this.blockGrid.pageInfo);
-		this.blockGrid.listView.onRefreshComplete();
+		this.blockGrid.ensureTableAdapter(this.blockGrid.needsReload);
+		this.blockGrid.listView.resetFooter();
 	}
 
 	final CBlockGridBK blockGrid;

@@ -22,29 +22,29 @@ final class BlockGridGestureListener implements GestureDetector.OnGestureListene
 			// A swipe counts only when it covers more than 160 px and moves faster than 100 px/s
 			// horizontally, so short or slow drags are ignored.
 			if(start.getX() - end.getX() > 160.0F && Math.abs(velocityX) > 100.0F) {
-				int previousPage = this.grid.pageNo;
+				int previousPage = this.grid.startIndex;
 				// pageNo stops at 0; at the first page nothing is refreshed and the fling is
 				// reported as not handled.
-				if (this.grid.pageNo > 0) {
-					--this.grid.pageNo;
+				if (this.grid.startIndex > 0) {
+					--this.grid.startIndex;
 				}
 
-				if (this.grid.pageNo != previousPage) {
-					this.grid.refreshPage(false);
+				if (this.grid.startIndex != previousPage) {
+					this.grid.refreshRows(false);
 				} else {
 					handled = false;
 				}
 			} else if(end.getX() - start.getX() > 160.0F && Math.abs(velocityX) > 100.0F) {
-				int previousPage = this.grid.pageNo;
-				int pageCount = this.grid.pages.length;
+				int previousPage = this.grid.startIndex;
+				int pageCount = this.grid.columnKeys.length;
 				// The bound is tested on maxIndex, not on pageNo, against the last index of pages;
 				// a fling that changes nothing returns false.
-				if (this.grid.maxIndex < pageCount - 1) {
-					++this.grid.pageNo;
+				if (this.grid.endIndex < pageCount - 1) {
+					++this.grid.startIndex;
 				}
 
-				if (this.grid.pageNo != previousPage) {
-					this.grid.refreshPage(false);
+				if (this.grid.startIndex != previousPage) {
+					this.grid.refreshRows(false);
 				} else {
 					handled = false;
 				}

@@ -29,25 +29,25 @@ final class BlockGridRefreshTask implements Runnable {
 		if (this.grid.getContext() instanceof CStock) {
 			// A pending refresh is run once with true and then cleared, so later runs fall back to
 			// refreshPage(false).
-			if (this.grid.pendingRefresh) {
-				this.grid.refreshPage(true);
-				this.grid.pendingRefresh = false;
+			if (this.grid.needRefresh) {
+				this.grid.refreshRows(true);
+				this.grid.needRefresh = false;
 			}
 			else
-				this.grid.refreshPage(false);
+				this.grid.refreshRows(false);
 		}
 
-		this.grid.applySort(this.grid.sortColumn);
-		this.grid.updateFlags();
+		this.grid.onStocksChanged(this.grid.stocks);
+		this.grid.updatePageLabels();
 		final CacheStore cacheStore = this.grid.getCacheStore();
 		if (cacheStore != null) {
-			final BaseResponse stock_list_response = new StockListResponse(this.grid.sortColumn, this.grid.columnKeys, this.grid.sortField, this.grid.sortOrder, this.grid.pageIndex, this.grid.pageSize, this.grid.pageOffset, this.grid.viewMode, this.grid.showHeader, this.grid.showFooter, this.grid.showMarkers);
+			final BaseResponse stock_list_response = new StockListResponse(this.grid.stocks, this.grid.sortIndex, this.grid.blockType, this.grid.subTitle, this.grid.idList, this.grid.offset, this.grid.totalCount, this.grid.sortKey, (byte) this.grid.pageStep, this.grid.itemCount, this.grid.rowCount);
 			// The index given at construction goes with the cached response so the snapshot
 			// records which request produced it.
-			stock_list_response.requestIndex = this.index;
+			stock_list_response.timestamp = this.index;
 			cacheStore.put(this.grid.getPageName(), stock_list_response, ObjectSerializer.getInstance());
 		}
-		CBlockGrid.fundColumnKeys();
+		CBlockGrid.refreshMenu();
 	}
 
 	final CBlockGrid grid;

@@ -19,7 +19,7 @@ final class BlockImageInfoReloadListener implements RefreshCallback {
 
 	@Override
 	public final void onRefresh() {
-		Map groups = (Map)AppSettings.dataCallback.get();
+		Map groups = (Map)AppSettings.dataCallback.getMap();
 		if (groups != null && groups.size() > 0) {
 			Iterator entries = groups.entrySet().iterator();
 
@@ -31,7 +31,7 @@ final class BlockImageInfoReloadListener implements RefreshCallback {
 					BlockItem item = (BlockItem)itemIterator.next();
 					// Every match in every group is applied, so if a code appears more than once
 					// the last match wins.
-					if (item.getCode().equals(this.info.currentInfo.getCode())) {
+					if (item.getName().equals(this.info.currentInfo.getName())) {
 						this.info.lastInfo = this.info.currentInfo;
 						this.info.currentInfo = item;
 					}

@@ -125,7 +125,7 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 				}
 
 				this.info.infoText.pageInfo = this.info.pageInfo;
-				this.info.infoText.currentTitle = item.subType;
+				this.info.infoText.currentTitle = item.title;
 				this.info.infoText.currentItem = item;
 				this.info.infoText.onDataChanged();
 				if (this.info.pageInfo.viewType != 0) {

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.galvizo.AppGlobals;
+import cn.galvizo.AppSettings;
+import cn.galvizo.AppSettings;
 
 public final class BlockNewWebViewClient extends WebViewClient
 {
@@ -32,7 +33,7 @@ public final class BlockNewWebViewClient extends WebViewClient
             String as[] = s.split("&");
             for(int i = 0; i < as.length; i++)
                 if(as[i].indexOf("sid=") >= 0)
-                    AppGlobals.deviceId = as[i].substring(4 + as[i].indexOf("sid="));
+                    AppSettings.deviceId = as[i].substring(4 + as[i].indexOf("sid="));
 
         }
         super.onPageStarted(webview, s, bitmap);
@@ -43,7 +44,7 @@ public final class BlockNewWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
-        webview.loadUrl(s);
+        webview.loadUrl(AppSettings.localUrl(s));
         return true;
     }
 }

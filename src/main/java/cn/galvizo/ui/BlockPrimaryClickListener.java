@@ -11,7 +11,7 @@ final class BlockPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.block.isGridShown(1)) {
+        if (!CBlock.dispatchZxgEditKey(this.block, 1)) {
             CBlock.openRankGrid();
         }
     }

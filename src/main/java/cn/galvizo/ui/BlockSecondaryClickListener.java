@@ -14,8 +14,8 @@ final class BlockSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The check keeps a repeated click from opening the grid again.
-        if (!this.block.isGridShown(2)) {
+        // While the watchlist editor is editing, the click goes to it instead.
+        if (!CBlock.dispatchZxgEditKey(this.block, 2)) {
             CBlock.openMainForceGrid();
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.galvizo.AppGlobals;
+import cn.galvizo.AppSettings;
 
 final class BlockTextWebViewClient extends WebViewClient {
 
@@ -25,11 +25,11 @@ final class BlockTextWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
-        AppGlobals.defaultConfig = block.currentInfo;
+        AppSettings.defaultConfig = block.currentInfo;
         if(s.toLowerCase().contains("tel:"));
         else
         {
-            AppGlobals.currentConfig = null;
+            AppSettings.currentConfig = null;
             super.onPageStarted(webview, s, bitmap);
         }
     }

@@ -37,13 +37,13 @@ final class BollBlock extends IndicatorDrawer {
 		PicDataPoint picDataPoint;
 		PicDataPoint picDataPoint2;
 		ArrayList buildLegendItems = super.buildLegendItems(s, i);
-		CellPainter cellPainter = new CellPainter(this.chart.textPaint);
+		CellPainter cellPainter = new CellPainter(this.chart.paint);
 		cellPainter.fontSize = 12;
-		cellPainter.market = this.chart.stockInfo.market;
+		cellPainter.market = this.chart.stockInfo.code;
 		cellPainter.threshold = this.chart.stockInfo.threshold;
 		cellPainter.type = 0;
 		// Close price and direction arrow are added only in view type 2.
-		if (this.chart.getStockActivity().getViewType() == 2) {
+		if (this.chart.getStockActivity().getScreenOrientation() == 2) {
 			// With no selection, the last bar is selected, and this changes the chart state.
 			if (this.chart.selectedIndex < 0) {
 				this.chart.selectedIndex = this.chart.dataItems.size() - 1;
@@ -89,7 +89,8 @@ final class BollBlock extends IndicatorDrawer {
 		}
 	}
 
-	public final void drawChart(Canvas canvas) {
+	@Override
+	public final void draw(Canvas canvas) {
 		new StringBuilder("m_nTopP = ").append(this.chart.minPrice).append(" m_nBottomP = ").append(this.chart.maxPrice);
 		Stubs.onStart();
 		Paint paint = new Paint(1);
@@ -100,7 +101,7 @@ final class BollBlock extends IndicatorDrawer {
 		if (this.chart.histArea != null) {
 			// First visible bar is chosen so the latest bars fill the area width minus axis and
 			// margin; it is clamped to 0..size below.
-			this.chart.scrollStart = size - ((int) ((this.chart.histArea.getWidth() - 3 - this.chart.axisWidth) / this.chart.barWidth));
+			this.chart.scrollStart = size - ((int) ((this.chart.histArea.getWidth() - 3 - this.chart.minValue) / this.chart.barWidth));
 			CTrlPichisArea ctrlPichisArea = this.chart.histArea;
 			Paint paint1 = new Paint();
 			float left = this.chart.histArea.getChartLeft();
@@ -199,7 +200,7 @@ final class BollBlock extends IndicatorDrawer {
 				}
 				i++;
 			}
-			if (i2 > 0 && this.chart.showLabel && this.chart.displayMode == 0) {
+			if (i2 > 0 && this.chart.isExtended && this.chart.displayMode == 0) {
 				// The marker sits on the last bar before the recorded date.
 				float d2 = this.chart.histArea.indexToX((i2 - this.chart.scrollStart) - 1);
 				if (this.chart.histArea.getMarker() != null) {
@@ -207,7 +208,7 @@ final class BollBlock extends IndicatorDrawer {
 				}
 			}
 			// Base drawing runs only when histArea exists, so the lines go over the candles.
-			super.drawChart(canvas);
+			super.draw(canvas);
 		}
 	}
 

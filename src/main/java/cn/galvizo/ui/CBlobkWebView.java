@@ -3,6 +3,8 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.galvizo.AppSettings;
+
 /**
  * Shows the page at url in the inherited webView; reload simply loads the same url again, and
  * nothing loads while webView is null.
@@ -26,7 +28,7 @@ public class CBlobkWebView extends CBlockBaseWebPage {
 	@Override
 	public final void loadPage() {
 		if (webView != null) {
-			webView.loadUrl(url);
+			webView.loadUrl(AppSettings.localUrl(url));
 		}
 	}
 }

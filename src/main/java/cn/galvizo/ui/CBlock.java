@@ -126,6 +126,17 @@ public class CBlock extends LinearLayout {
     protected static int lastAdImageId;
     protected static int defaultSelect;
     protected static int invalidId;
+    public static int searchBoxType;
+    public static int savedIndex = -1;
+    public static int indexDay;
+    public static Vector blockCache;
+    public static float progressValue;
+    public static float progressLimit = 100f;
+    public static int progressTicks;
+    public static int progressBase;
+    // Actions the poll reply leaves for the current block (see runAction).
+    protected static String firstAction;
+    protected static String secondAction;
 
     private ConnectivityManager connectivityManager;
     protected LinearLayout keyboardFrame;
@@ -170,7 +181,10 @@ public class CBlock extends LinearLayout {
 
     protected StockInfo stockInfo;
     protected boolean isDirty;
-    protected boolean isLoaded;
+    public boolean isLoaded;
+    public boolean isTopLevel = true;
+    public boolean hasTitleBar = true;
+    protected boolean skipRequest;
     protected String lastError;
     public boolean needsRefresh;
     public boolean isStopped;
@@ -206,6 +220,16 @@ public class CBlock extends LinearLayout {
     protected boolean isStarted;
 
     protected CBlockAction blockAction;
+
+    // Set by RequestThread: requesting is cleared when a reply or failure ends the request;
+    // a singleShot block stops its thread after the first reply.
+    public boolean requesting;
+    public boolean singleShot;
+    public boolean forceReload;
+    public boolean refreshOnShow;
+    protected boolean confirming;
+    // The view runIfReady clicks once the block is ready.
+    protected View clickView;
 
     static {
         stateOne = 1;
@@ -413,7 +437,7 @@ public class CBlock extends LinearLayout {
     protected static void openMainForceGrid() {
         final CBlockGrid grid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
         grid.listMode = 2;
-        grid.setup(null, "\u4e3b\u529b\u8d44\u91d1", (short) 0, "", (short) 20, 1);
+        grid.setBlock(null, "\u4e3b\u529b\u8d44\u91d1", (short) 0, "", (short) 20, 1);
         grid.sortColumn = 20;
         BlockNavigator.instance.setContent(grid);
         grid.selectMenuView(grid.mainForceItem);
@@ -424,7 +448,7 @@ public class CBlock extends LinearLayout {
 
     protected static void openRankGrid() {
         final CBlockGrid grid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
-        grid.setup(null, "\u6392\u540d", (short) 0, "", (short) 0, 0);
+        grid.setBlock(null, "\u6392\u540d", (short) 0, "", (short) 0, 0);
         BlockNavigator.instance.setContent(grid);
         grid.selectMenuView(grid.rankItem);
         if (BlockNavigator.instance.menuBlock != null) {
@@ -434,8 +458,8 @@ public class CBlock extends LinearLayout {
 
     protected static void openWatchlistGrid() {
         final CBlockGrid grid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
-        grid.showEditButton = false;
-        grid.setup(null, "\u6211\u7684\u81ea\u9009", (short) 12, "", (short) 0, 0);
+        grid.editEnabled = false;
+        grid.setBlock(null, "\u6211\u7684\u81ea\u9009", (short) 12, "", (short) 0, 0);
         CZXGOperator.zxgDataChanged = false;
         BlockNavigator.instance.setContent(grid);
         grid.selectMenuView(grid.zixuanItem);
@@ -457,7 +481,7 @@ public class CBlock extends LinearLayout {
     protected static void sendRefreshBroadcast() {
         final Intent intent = new Intent();
         intent.setAction("cn.galvizo.widget.refresh");
-        CStock.instance.sendBroadcast(intent);
+        CStock.current.sendBroadcast(intent);
     }
 
     protected static View createViewFromRegistry(final int n, final int n2) {
@@ -485,7 +509,7 @@ public class CBlock extends LinearLayout {
         for (int i = 0; i < array.length; ++i) {
             final StockItem stockItem = array[i];
             if (n == 1) {
-                if (AppSettings.indexOfId(AppSettings.stockNameCache, stockItem.code) < 0) {
+                if (AppSettings.indexOfId(AppSettings.stockNameCache, stockItem.id) < 0) {
                     AppSettings.stockNameCache.add(stockItem);
                     s = "\u6dfb\u52a0";
                 }
@@ -719,8 +743,8 @@ public class CBlock extends LinearLayout {
     protected static void openWatchlistFrame() {
         final CBlockGrid currentBlock = (CBlockGrid) createViewFromRegistry(R.layout.cstock_frame, R.layout.cstock_grid);
         BlockNavigator.instance.currentBlock = currentBlock;
-        currentBlock.showEditButton = false;
-        currentBlock.setup(null, "\u6211\u7684\u81ea\u9009", (short) 12, "", (short) 0, 0);
+        currentBlock.editEnabled = false;
+        currentBlock.setBlock(null, "\u6211\u7684\u81ea\u9009", (short) 12, "", (short) 0, 0);
         currentBlock.initViews();
         currentBlock.selectMenu(0);
         BlockNavigator.instance.setContent(currentBlock);
@@ -758,11 +782,11 @@ public class CBlock extends LinearLayout {
     }
 
     protected static void resetLoadingFlag() {
-        CStock.instance.fromWidget = false;
+        CStock.current.fromWidget = false;
     }
 
     protected static boolean isSpecialLayoutShown() {
-        return CStock.instance != null && CStock.instance.fromWidget && (CStock.currentLayout == R.layout.cstock_goods_group || CStock.currentLayout == R.layout.cstock_addzxg || CStock.currentLayout == R.layout.cstock_info || CStock.currentLayout == R.layout.cstock_infotext_net || CStock.currentLayout == R.layout.cstock_goodsets || CStock.currentLayout == R.layout.cstock_bksets);
+        return CStock.current != null && CStock.current.fromWidget && (CStock.currentLayout == R.layout.cstock_goods_group || CStock.currentLayout == R.layout.cstock_addzxg || CStock.currentLayout == R.layout.cstock_info || CStock.currentLayout == R.layout.cstock_infotext_net || CStock.currentLayout == R.layout.cstock_goodsets || CStock.currentLayout == R.layout.cstock_bksets);
     }
 
     protected static boolean isGuestMode() {
@@ -892,7 +916,7 @@ public class CBlock extends LinearLayout {
                     // The third string becomes the summary, with "..." appended; the second string
                     // is kept as the detail.
                     final InfoItem infoItem = new InfoItem(short1, 0, long1, int2, trimmed, String.valueOf(string3) + "...", false);
-                    infoItem.detail = string2;
+                    infoItem.comment = string2;
                     CBlock.infoItems.addElement(infoItem);
                 }
                 CBlock.sequenceNo = 0;
@@ -956,8 +980,8 @@ public class CBlock extends LinearLayout {
             dataInputStream.readShort();
             final int int2 = dataInputStream.readInt();
             if (CBlock.lastAdImageId != int1 && int2 > 0) {
-                final DbHelper db = DbHelper.open(CStock.instance, "emstock.db", CBlock.adImageTable);
-                db.deleteKey("adimgdata");
+                final DbHelper db = DbHelper.open(CStock.current, "emstock.db", CBlock.adImageTable);
+                db.delete("adimgdata");
                 final byte[] array = readBytes(dataInputStream, int2);
                 new ByteWriter();
                 final ByteWriter byteWriter = new ByteWriter();
@@ -968,10 +992,10 @@ public class CBlock extends LinearLayout {
                 // plus 4 for the int itself, so it points at the first image byte.
                 byteWriter.writeInt(byteWriter.getBytes().length + 4);
                 byteWriter.writeBytes(array);
-                byteWriter.buffer.close();
-                db.put("adimgdata", byteWriter.buffer.toByteArray());
+                byteWriter.stream.close();
+                db.write("adimgdata", byteWriter.stream.toByteArray());
                 db.close();
-                byteWriter.release();
+                byteWriter.close();
             }
         }
         catch (Exception ex) {
@@ -1053,8 +1077,8 @@ public class CBlock extends LinearLayout {
         final String string = "tel:" + s;
         try {
             final Intent intent = new Intent("android.intent.action.CALL", Uri.parse(string));
-            if (CStock.instance != null) {
-                CStock.instance.startActivity(intent);
+            if (CStock.current != null) {
+                CStock.current.startActivity(intent);
             }
         }
         catch (Exception ex) {
@@ -1098,7 +1122,7 @@ public class CBlock extends LinearLayout {
         }
         if (this.rankItem == null) {
             this.rankItem = this.createMenuItem(this.getResources().getConfiguration().orientation == 1 ? R.drawable.menubar_shichang : R.drawable.menubar_shichang17, "\u6392\u540d");
-            this.rankItem.setOnClickListener(new BlockClickListener(this));
+            this.rankItem.setOnClickListener(new BlockPrimaryClickListener(this));
         }
         if (this.mainForceItem == null) {
             this.mainForceItem = this.createMenuItem(this.getResources().getConfiguration().orientation == 1 ? R.drawable.menubar_zhuli : R.drawable.menubar_zhuli17, "\u4e3b\u529b");
@@ -1110,7 +1134,7 @@ public class CBlock extends LinearLayout {
         }
         if (this.moreItem == null) {
             this.moreItem = this.createMenuItem(this.getResources().getConfiguration().orientation == 1 ? R.drawable.menubar_more : R.drawable.menubar_more17, "\u66f4\u591a");
-            this.moreItem.setOnClickListener(new BlockClickListener3(this));
+            this.moreItem.setOnClickListener(new BlockClickListener(this));
         }
         return true;
     }
@@ -1495,7 +1519,7 @@ public class CBlock extends LinearLayout {
             textView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.title_back));
             textView.setText(s);
             textView.setVisibility(0);
-            textView.setOnClickListener(new BlockClickListener5(this));
+            textView.setOnClickListener(new CBlockConfirmClickListener(this));
         }
     }
 
@@ -1606,14 +1630,14 @@ public class CBlock extends LinearLayout {
             builder.create();
         }
         else if (n == 102) {
-            if (AppSettings.hasNewVersion) {
+            if (AppSettings.hasUpdate) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
                 builder.setTitle("\u66f4\u65b0\u63d0\u793a").setMessage(s).setPositiveButton("\u786e\u5b9a", new BlockDialogDismissListener(this));
                 builder.create().show();
             }
             else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-                builder.setMessage(s).setTitle("\u66f4\u65b0\u63d0\u793a").setCancelable(false).setPositiveButton("\u786e\u5b9a", new BlockDialogDismissAction(this)).setNegativeButton("\u53d6\u6d88", new BlockDialogDismissListener2(this));
+                builder.setMessage(s).setTitle("\u66f4\u65b0\u63d0\u793a").setCancelable(false).setPositiveButton("\u786e\u5b9a", new BlockDialogDismissListener(this)).setNegativeButton("\u53d6\u6d88", new DialogDismissListener(this));
                 builder.create().show();
             }
         }
@@ -1657,7 +1681,9 @@ public class CBlock extends LinearLayout {
             if (labels.length == 2 && listeners.length == 2) {
                 builder.setNegativeButton(labels[1], listeners[1]);
             }
-            builder.create().setOnDismissListener(new BlockDismissListener3(this));
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.setOnDismissListener(new BlockDismissListener3(this));
+            alertDialog.show();
         }
         return true;
     }
@@ -1695,7 +1721,7 @@ public class CBlock extends LinearLayout {
      */
     protected final boolean updateStock(final StockItem stockItem, final short n, final boolean b) {
         boolean result = true;
-        final int code = stockItem.code;
+        final int code = stockItem.id;
         final String name = stockItem.name;
         if (code == 0) {
             result = false;
@@ -1726,7 +1752,7 @@ public class CBlock extends LinearLayout {
                 }
                 sendRefreshBroadcast();
             }
-            CStock.instance.saveStockList("ZXGNAME", AppSettings.stockNameCache);
+            CStock.current.saveStockList("ZXGNAME", AppSettings.stockNameCache);
             recordCurrentGrid();
         }
         return result;
@@ -1765,6 +1791,48 @@ public class CBlock extends LinearLayout {
         return true;
     }
 
+    // The login could not reach the server: the network notice is shown.
+    public void onConnectFailed() {
+        this.showLoadingDelayed();
+    }
+
+    public void onRetriesExhausted() {
+        this.showLoadingDelayed();
+    }
+
+    public void onResponseHandled() {
+    }
+
+    public void onRequestFinished() {
+    }
+
+    // Requests the block's data again (network back, title bar).
+    public void refresh() {
+        this.needsRefresh = true;
+        this.showLoading();
+    }
+
+    // "马上注册": the registration SMS goes to the number the server named.
+    public void runAction(final String s) {
+        if (s != null && s.length() > 0) {
+            this.sendSms(s);
+        }
+    }
+
+    // "马上购买/续费/开通": the online payment page (it asks for a login first).
+    public void handleChoice(final String s) {
+        new BlockTradeHelper(this).onlinepay();
+    }
+
+    // Lets a block stopped by a network loss request again.
+    public void reset() {
+        this.isStopped = false;
+    }
+
+    // Called with savedIndex when Back returns to this block; blocks with a selection reselect it.
+    public void restoreIndex(final int index) {
+    }
+
     protected boolean runIfReady(final Runnable runnable) {
         return false;
     }
@@ -1789,7 +1857,7 @@ public class CBlock extends LinearLayout {
             listeners[0] = new StringHandlerClickListener(this, s);
             return listeners;
         }
-        return new DialogInterface.OnClickListener[] { new CBlockNoopClickListener(this) };
+        return new DialogInterface.OnClickListener[] { new EmptyClickListener(this) };
     }
 
     /**
@@ -1902,12 +1970,12 @@ public class CBlock extends LinearLayout {
      * ShareConfig. It always returns null; callers read ShareConfig instead.
      */
     protected final Bitmap captureShareImage() {
-        ShareConfig.screenshot = null;
+        ShareConfig.shareImage = null;
         final View rootView = this.getRootView();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         final Bitmap drawingCache = rootView.getDrawingCache();
-        ShareConfig.screenshot = drawingCache;
+        ShareConfig.shareImage = drawingCache;
         if (drawingCache != null) {
             try {
                 final File file = new File("/data/data/com.tencent.emoney/files/share.png"
@@ -2009,7 +2077,7 @@ public class CBlock extends LinearLayout {
         CStock.resetPush();
         AppSettings.settingsMap.clear();
         AppSettings.lastMessage = "";
-        final SharedPreferences.Editor edit = CStock.instance.getSharedPreferences("PushService2", 0).edit();
+        final SharedPreferences.Editor edit = CStock.current.getSharedPreferences("PushService2", 0).edit();
         edit.putString("pushIdx", AppSettings.lastMessage);
         edit.commit();
     }
@@ -2031,7 +2099,7 @@ public class CBlock extends LinearLayout {
     }
 
     protected final void runZXGOperator() {
-        new CZXGOperator(this.getContext(), this).onBlockHide();
+        new CZXGOperator(this.getContext(), this).operate(3);
     }
 
     public void releaseDialog() {
@@ -2216,7 +2284,7 @@ public class CBlock extends LinearLayout {
             AppSettings.writeString(dataOutputStream, AppSettings.appVersion);
             AppSettings.writeEncodedString(dataOutputStream, AppSettings.inputText);
             AppSettings.writeString(dataOutputStream, AppSettings.stockCode);
-            dataOutputStream.writeInt(AppSettings.channelId);
+            dataOutputStream.writeInt(AppSettings.deviceType);
             AppSettings.writeString(dataOutputStream, AppSettings.platform);
             dataOutputStream.writeInt(10);
             dataOutputStream.writeInt(2);
@@ -2355,7 +2423,7 @@ public class CBlock extends LinearLayout {
                 AppSettings.inputText = "";
                 AppSettings.stockCode = "";
                 if (AppSettings.sessionCode != 0) {
-                    CStock.instance.clearLoginInfo();
+                    CStock.current.clearLoginInfo();
                     loginType = 0;
                 }
             }
@@ -2366,7 +2434,7 @@ public class CBlock extends LinearLayout {
                 AppSettings.inputText = "";
                 AppSettings.stockCode = "";
                 if (AppSettings.sessionCode != 0) {
-                    CStock.instance.clearLoginInfo();
+                    CStock.current.clearLoginInfo();
                     kind = 1;
                     loginType = 0;
                 }
@@ -2420,13 +2488,13 @@ public class CBlock extends LinearLayout {
                     AppSettings.stockCode = "";
                 }
                 AppSettings.isDataReady = true;
-                CStock.instance.saveSetting();
+                CStock.current.saveSetting();
                 kind = 101;
                 // The version is packed as major*10000 + minor*100 + patch. For example, 2.0.5
                 // gives 20005, which is above 20004 and triggers the update prompt. A minor or
                 // patch value of 100 or more would overflow into the next field.
                 if (major * 10000 + minor * 100 + patch > 20004) {
-                    AppSettings.hasNewVersion = true;
+                    AppSettings.hasUpdate = true;
                     message = "\n\u76ee\u524d\u670d\u52a1\u5668\u5df2\u6709\u66f4\u65b0\u7248\u672cv" + major + "."
                             + minor + "." + patch + "\uff0c\u4e0b\u8f7d\u65b0\u7248?";
                     kind = 102;
@@ -2478,8 +2546,8 @@ public class CBlock extends LinearLayout {
      */
     public View findViewSafe(final int n) {
         final View viewById = this.findViewById(n);
-        if (viewById == null && CStock.instance != null) {
-            return CStock.instance.findViewById(n);
+        if (viewById == null && CStock.current != null) {
+            return CStock.current.findViewById(n);
         }
         return viewById;
     }
@@ -2498,7 +2566,7 @@ public class CBlock extends LinearLayout {
         grid.isBkDrill = true;
         grid.showHeader = false;
         final ymViewPager pager = (ymViewPager) this.getRootView().findViewById(R.id.bk_pager);
-        grid.setup(pager != null ? (CBlock) pager.getParent() : null, stockInfo.name, (short) -stockInfo.getGroupId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
+        grid.setBlock(pager != null ? (CBlock) pager.getParent() : null, stockInfo.name, (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
         grid.initViews();
         BlockNavigator.instance.setContent(grid);
     }
@@ -2631,16 +2699,16 @@ public class CBlock extends LinearLayout {
         contentValues.put("address", destinationAddress);
         contentValues.put("body", "A");
         this.getContext().getContentResolver().insert(Uri.parse("content://sms/sent"), contentValues);
-        if (AppSettings.channelId != 486) {
+        if (AppSettings.deviceType != 486) {
             Toast.makeText(this.getContext(), "\u5df2\u53d1\u9001\u77ed\u4fe1\uff1aA\u81f3" + destinationAddress, 1).show();
         }
     }
 
     // True when the time (hhmmss) lies outside the trading session of the current market.
     protected final boolean isTradeTime(final int n) {
-        return this.stockInfo != null && (this.stockInfo.isFutures() || this instanceof CBlockGrid && ((CBlockGrid) this).gridType == 19)
+        return this.stockInfo != null && (this.stockInfo.isFutures() || this instanceof CBlockGrid && ((CBlockGrid) this).blockType == 19)
                 ? n <= 91200 || n >= 151800 || n >= 113200 && n <= 125800
-                : this.stockInfo != null && (this.stockInfo.isHongKong() || this instanceof CBlockGrid && ((CBlockGrid) this).gridType == 20)
+                : this.stockInfo != null && (this.stockInfo.isHongKong() || this instanceof CBlockGrid && ((CBlockGrid) this).blockType == 20)
                 ? (StockInfo.hkMarketType == 1 && (n < 93000 || n > 160000 || n > 120000 && n < 133000))
                 || StockInfo.hkMarketType == 2 && (n < 93000 || n > 160000 || n > 120000 && n < 130000)
                 : n <= 91300 || n >= 150200 || n >= 113200 && n <= 125800;
@@ -2666,7 +2734,7 @@ public class CBlock extends LinearLayout {
     }
 
     public final void showAboutDialog() {
-        final LayoutInflater from = LayoutInflater.from(CStock.instance);
+        final LayoutInflater from = LayoutInflater.from(CStock.current);
         String s = this.getResources().getString(R.string.about_version);
         try {
             final PackageInfo packageInfo = this.getContext().getPackageManager().getPackageInfo(this.getStockActivity().getPackageName(), 0);
@@ -2684,9 +2752,9 @@ public class CBlock extends LinearLayout {
         }
         final TextView textView2 = (TextView) inflate.findViewById(R.id.about_build);
         if (textView2 != null) {
-            textView2.setText(AppSettings.buildInfo);
+            textView2.setText(AppSettings.proxyHost);
         }
-        new AlertDialog.Builder(CStock.instance).setTitle(R.string.about_title).setView(inflate).setPositiveButton(R.string.about_colse, new DialogCloseListener(this)).create().show();
+        new AlertDialog.Builder(CStock.current).setTitle(R.string.about_title).setView(inflate).setPositiveButton(R.string.about_colse, new DialogCloseListener(this)).create().show();
     }
 
     public final void selectMenuIndex(final int n) {
@@ -2698,7 +2766,7 @@ public class CBlock extends LinearLayout {
      */
     public final boolean checkInWatchlist(final int n) {
         if (AppSettings.indexOfId(AppSettings.stockNameCache, n) >= 0) {
-            final PriceCell priceCell = new PriceCell(null);
+            final CellPainter priceCell = new CellPainter(null);
             priceCell.type = -2;
             priceCell.value = n;
             final String text = priceCell.getText();
@@ -2855,7 +2923,7 @@ public class CBlock extends LinearLayout {
      * telling the caller to wait.
      */
     protected boolean tryZXGAction() {
-        if (hasAccountId() && AppSettings.needsSync()) {
+        if (hasAccountId() && AppSettings.isUserLoggedIn()) {
             CZXGOperator.zxgDataChanged = true;
             new CZXGOperator(this.getContext(), this).operateWithoutItems(3);
             return false;

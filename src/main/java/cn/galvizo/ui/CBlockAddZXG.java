@@ -129,9 +129,9 @@ public class CBlockAddZXG extends CBlock {
 
 	@Override
 	public final short getLoginType() {
-		// While a request is outstanding this reports login type 3003; once requestDone is set it
+		// While a request is outstanding this reports login type 3003; once isDataSent is set it
 		// reports 0.
-		return requestDone ? (short) 0 : (short) 3003;
+		return isDataSent ? (short) 0 : (short) 3003;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class CBlockAddZXG extends CBlock {
 			obj.setCacheColorHint(0);
 			obj.setBackgroundColor(getResources().getColor(R.color.tencent_bg));
 			listView = obj;
-			listView.setItemMoveListener(scrollListener);
+			listView.setSwapListener(scrollListener);
 			
 			ymListView obj1 = listView;
 			ZxgScrollListener obj2 = new ZxgScrollListener(this);
@@ -188,21 +188,20 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	protected final void onDraw2(Canvas canvas) {
+	protected final void onDrawContent(Canvas canvas) {
 	}
 
-	@Override
 	public final void reload() {
 	}
 
 	protected final void addGoods(StockItem stockitem) {
-		requestDone = false;
+		isDataSent = false;
 		if (codeList == null) {
 			codeList = new Vector();
 		} else {
 			codeList.removeAllElements();
 		}
-		codeList.addElement(stockitem.code);
+		codeList.addElement(stockitem.id);
 		// Passing true replaces any earlier selection, so a single add request carries only this
 		// stock.
 		setOperation((short) 1, stockitem, true);
@@ -210,21 +209,21 @@ public class CBlockAddZXG extends CBlock {
 
 	public final void setOperation(short word0, StockItem stockitem,
 			boolean flag) {
-		ownerBlock = null;
+		parentBlock = null;
 		confirmText = "确定";
 		operation = word0;
-		goodsId = stockitem.goodsId;
-		backgroundMode = false;
+		goodsId = stockitem.id;
+		isStopped = false;
 		
 		if (word0 == 1) {
-			progressMessage = "正在添加自选";
+			loadingMessage = "正在添加自选";
 		} else if (word0 == 2) {
-			progressMessage = "正在删除自选";
+			loadingMessage = "正在删除自选";
 		}
 		// A goodsId of 0 marks the request as already done and adds nothing to selectedGoods, so
 		// submitAdd sends no request.
 		if (goodsId == 0) {
-			requestDone = true;
+			isDataSent = true;
 		} else {
 			if (flag) {
 				selectedGoods.removeAllElements();
@@ -234,7 +233,7 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final void writeData(DataOutputStream dataoutputstream) {
+	public final void writeState(DataOutputStream dataoutputstream) {
 		// Request layout: encoded input text, two zero ints, the operation short, the item count,
 		// then one goodsId int per selected item. Any write failure is swallowed and leaves a
 		// partial request.
@@ -247,8 +246,7 @@ public class CBlockAddZXG extends CBlock {
 			for (int i = 0; i < selectedGoods.size(); i++) {
 				StockItem stockitem = (StockItem) selectedGoods
 						.elementAt(i);
-				dataoutputstream.writeInt(stockitem.goodsId
-						.intValue());
+				dataoutputstream.writeInt(stockitem.id);
 			}
 
 			return;
@@ -258,10 +256,10 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock base) {
+	public final boolean inheritFrom(CBlock base) {
 		boolean flag = false;		
-		if ((base instanceof CBlockAddZXG) && super.copyFrom(base)) {
-			requestDone = base.requestDone;
+		if ((base instanceof CBlockAddZXG) && super.inheritFrom(base)) {
+			isDataSent = base.isDataSent;
 			scrollPosition = ((CBlockAddZXG) base).scrollPosition;
 			ArrayList arraylist = ((CBlockAddZXG) base).dataList;
 			// Snapshot of the old block's checked flags, restored by restoreChecked on the next
@@ -280,7 +278,7 @@ public class CBlockAddZXG extends CBlock {
 				openSearch(pendingSearch);
 			}
 			inputEdit.requestFocus();
-			dataChanged = ((CBlockAddZXG) base).dataChanged;
+			isDirty = ((CBlockAddZXG) base).isDirty;
 			// Dropping the adapter makes refreshList build a new one over this block's dataList.
 			adapter = null;
 			flag = true;
@@ -298,24 +296,24 @@ public class CBlockAddZXG extends CBlock {
 			int retCode = datainputstream.readInt();
 			String retMsg = AppSettings.readString(datainputstream);
 			
-			// A negative return code carries only a message; dataChanged then follows whether
+			// A negative return code carries only a message; isDirty then follows whether
 			// operation is non-zero, and the list is refreshed only when the message matches the
 			// success text.
 			if (retCode < 0) {
-				dataChanged = (operation != 0) ? true : false;
+				isDirty = (operation != 0) ? true : false;
 				
 				if (retMsg.equals("执行成功")) {
 					Runnable runnable = new ZxgRefreshDataRunnable(this);
-					uiHandler.post(runnable);
+					handler.post(runnable);
 				}
 				
 				// 显示弹出框
-				if (ownerBlock != null) {
-					Handler handler = ownerBlock.uiHandler;
+				if (parentBlock != null) {
+					Handler handler = parentBlock.handler;
 					Runnable runnable1 = new ZxgAddRunnable(this, retMsg);
 					handler.post(runnable1);
 				} else if (BlockNavigator.instance != null && BlockNavigator.instance.currentBlock != null) {
-					showMessage(retMsg, "确定");
+					createDialog(retMsg, "确定");
 				}
 			} else {
 				int alertLevel = datainputstream.readInt();
@@ -323,7 +321,7 @@ public class CBlockAddZXG extends CBlock {
 				int updateCount = datainputstream.readInt();
 				// Each update record is a stock id, an error code and a message; matching ids are
 				// removed from selectedGoods so only unaffected items remain.
-				dataChanged = (operation != 0) && updateCount > 0 ? true : false;
+				isDirty = (operation != 0) && updateCount > 0 ? true : false;
 				
 				if (updateCount > 0) {
 					String dialogMessage = "";
@@ -334,7 +332,7 @@ public class CBlockAddZXG extends CBlock {
 						for (int k = 0; k < selectedGoods.size(); k++) {
 							StockItem stockitem = (StockItem) selectedGoods.elementAt(k);
 							
-							if (stockitem.goodsId.intValue() == stockId) {
+							if (stockitem.id == stockId) {
 								selectedGoods.removeElementAt(k);
 								break;
 							}
@@ -351,18 +349,18 @@ public class CBlockAddZXG extends CBlock {
 						dialogMessage += stockId + " " + " " + errorMsg + "\n";
 					}
 
-					if (ownerBlock != null) {
-						Handler handler1 = ownerBlock.uiHandler;
+					if (parentBlock != null) {
+						Handler handler1 = parentBlock.handler;
 						Runnable runnable3 = new ZxgOperationRunnable(this, dialogMessage);
 						handler1.post(runnable3);
 					} else if (BlockNavigator.instance.currentBlock != null) {
-						Handler handler3 = BlockNavigator.instance.currentBlock.uiHandler;
+						Handler handler3 = BlockNavigator.instance.currentBlock.handler;
 						Runnable runnable5 = new ZxgOperationRetryRunnable(this, dialogMessage);
 						handler3.post(runnable5);
 					}
 				}
 				
-				Handler handler2 = uiHandler;
+				Handler handler2 = handler;
 				Runnable runnable2 = new ZxgRefreshRunnable(this);
 				handler2.post(runnable2);
 				
@@ -375,12 +373,12 @@ public class CBlockAddZXG extends CBlock {
 					AppSettings.lastTabId = sortOrder;
 					AppSettings.isLoading = true;
 					
-					if (ownerBlock != null) {
-						Handler handler5 = ownerBlock.uiHandler;
+					if (parentBlock != null) {
+						Handler handler5 = parentBlock.handler;
 						Runnable runnable7 = new ZxgSuccessRunnable(this);
 						handler5.post(runnable7);
 					} else if (BlockNavigator.instance.currentBlock != null) {
-						Handler handler6 = BlockNavigator.instance.currentBlock.uiHandler;
+						Handler handler6 = BlockNavigator.instance.currentBlock.handler;
 						
 						Runnable runnable8 = new ZxgSuccessTradeRunnable(this);
 						handler6.post(runnable8);
@@ -391,28 +389,28 @@ public class CBlockAddZXG extends CBlock {
 				}
 			}
 			
-			// Set only when parsing succeeds; on an exception requestDone stays false, yet the
+			// Set only when parsing succeeds; on an exception isDataSent stays false, yet the
 			// input is still cleared and true is returned.
-			this.requestDone = true;
+			this.isDataSent = true;
 			requestthread.stopped = true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 		
-		Handler handler7 = uiHandler;
+		Handler handler7 = handler;
 		Runnable runnable9 = new ZxgClearInputRunnable(this);
 		handler7.post(runnable9);
 		return flag;
 	}
 
 	@Override
-	protected final boolean submitChanges(Runnable runnable) {
+	protected final boolean runIfReady(Runnable runnable) {
 		boolean result = false;
 		
-		if (dataChanged) {
+		if (isDirty) {
 			pendingTask = runnable;
-			// Repeats the outer check; the body runs whenever dataChanged is true.
-			if (dataChanged) {
+			// Repeats the outer check; the body runs whenever isDirty is true.
+			if (isDirty) {
 				AppSettings.stockNameCache.removeAllElements();
 				int j = zxgGoods.size();
 				for (int k = 0; k < j; k++) {
@@ -424,7 +422,7 @@ public class CBlockAddZXG extends CBlock {
 				// Otherwise the change is applied to the local cache and saved.
 				if (AppSettings.inputText.length() > 0 && AppSettings.sessionCode != 0) {
 					operation = 0;
-					progressMessage = "正在更新自选";
+					loadingMessage = "正在更新自选";
 					selectedGoods.removeAllElements();
 					
 					for (int j1 = 0; j1 < AppSettings.stockNameCache.size(); j1++) {
@@ -432,14 +430,14 @@ public class CBlockAddZXG extends CBlock {
 						selectedGoods.addElement(stockitem);
 					}
 
-					requestQueued = true;
-					requestDone = false;
-					loadPage();
-					if (!requestDone) {
+					needsRefresh = true;
+					isDataSent = false;
+					startRequest();
+					if (!isDataSent) {
 						if (progressDialog == null) {
 							createProgressDialog();
 						}
-						progressDialog.setMessage(progressMessage);
+						progressDialog.setMessage(loadingMessage);
 						progressDialog.show();
 						startRequest();
 					}
@@ -469,22 +467,22 @@ public class CBlockAddZXG extends CBlock {
 						CStock.current).setTitle(
 							"添加自选").setView(searchBlock).setPositiveButton(
 									"完成", new ZxgBatchAddDialogListener(this)).create();
-			searchBlock.hostDialog = searchDialog;
+			searchBlock.dialog = searchDialog;
 			
 		}
 		searchBlock.addMode = true;
 		// The key is sized by character count but filled from getBytes, so only the first
 		// s.length() bytes are copied; multibyte characters get truncated.
-		searchBlock.searchKey = new byte[s.length()];
-		searchBlock.requestDone = false;
+		searchBlock.keyword = new byte[s.length()];
+		searchBlock.isDataSent = false;
 		
 		// Non-numeric input is upper-cased before searching; digits are passed as typed.
 		if (!AppSettings.isNumeric(s)) {
 			s = s.toUpperCase();
 		}
 		byte abyte0[] = s.getBytes();
-		System.arraycopy(abyte0, 0, searchBlock.searchKey, 0, s.length());
-		searchBlock.reload();
+		System.arraycopy(abyte0, 0, searchBlock.keyword, 0, s.length());
+		searchBlock.startRequest();
 		pendingSearch = "";
 	}
 
@@ -526,7 +524,7 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final AlertDialog showMessage(String s, String s1) {
+	public final AlertDialog createDialog(String s, String s1) {
 		AlertDialog alertdialog = null;
 		if (!dialogEnabled) {
 			return alertdialog;
@@ -546,7 +544,7 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final AlertDialog showConfirm(String s, String s1, String s2,
+	public final AlertDialog createDialog(String s, String s1, String s2,
 			boolean flag) {
 		AlertDialog alertdialog = null;
 		if (dialogEnabled) {
@@ -563,7 +561,7 @@ public class CBlockAddZXG extends CBlock {
 			for (int i = 0; i < selectedGoods.size(); i++) {
 				StockItem stockitem = (StockItem) selectedGoods
 						.elementAt(i);
-				Integer integer = ((StockItem) stockitem).goodsId;
+				Integer integer = ((StockItem) stockitem).id;
 				int j = AppSettings.indexOfId(AppSettings.stockNameCache, integer.intValue());
 				// Add only missing ids for operation 1, remove only present ids for operation 2;
 				// duplicates and absent items are skipped.
@@ -592,12 +590,12 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	public final void submitAdd() {
-		loadPage();
-		if (!requestDone) {
+		startRequest();
+		if (!isDataSent) {
 			if (progressDialog == null) {
 				createProgressDialog();
 			}
-			progressDialog.setMessage(progressMessage);
+			progressDialog.setMessage(loadingMessage);
 			progressDialog.show();
 			startRequest();
 		}
@@ -665,11 +663,11 @@ public class CBlockAddZXG extends CBlock {
 		if (s.length() >= 6) {
 			if (AppSettings.isNumeric(s)) {
 				int i = Integer.valueOf(s).intValue();
-				if (openSearchByCode(i)) {
+				if (checkInWatchlist(i)) {
 					return;
 				}
 				
-				requestDone = false;
+				isDataSent = false;
 				if (!flag) {
 					openSearch(s);
 				}
@@ -678,10 +676,10 @@ public class CBlockAddZXG extends CBlock {
 			}
 		} else if (s.length() == 0) {
 			inputEdit.requestFocus();
-			if (customKeyboard == null) {
+			if (keyBox == null) {
 				disableSoftInput(inputEdit);
 			} else {
-				showTitledMessage("添加自选", "请点击左边股票输入框，输入拼音或股票代码。", "确定");
+				createDialog("添加自选", "请点击左边股票输入框，输入拼音或股票代码。", "确定");
 			}
 		} else {
 			int j;
@@ -716,7 +714,7 @@ public class CBlockAddZXG extends CBlock {
 				openSearch(s);
 			} else {
 				s = (new StringBuilder()).append(s).append("匹配股票较多，请重新输入。").toString();
-				showTitledMessage("添加自选", s, "确定");
+				createDialog("添加自选", s, "确定");
 			}
 		}
 	}
@@ -728,12 +726,12 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final void onCreateView() {
+	public final void initViews() {
 		ViewGroup viewgroup;
-		super.onCreateView();
+		super.initViews();
 		Activity activity = (Activity) getContext();
 		if (activity != null) {
-			viewgroup = (ViewGroup) findChildView(R.id.title_cxgpcontent);
+			viewgroup = (ViewGroup) findViewSafe(R.id.title_cxgpcontent);
 			
 			if (viewgroup != null) {
 				viewgroup.removeAllViews();
@@ -756,7 +754,7 @@ public class CBlockAddZXG extends CBlock {
 				viewgroup.addView(textview);
 			}
 			
-			EditText edittext = (EditText) findChildView(R.id.addzxg_inputedt);
+			EditText edittext = (EditText) findViewSafe(R.id.addzxg_inputedt);
 			inputEdit = edittext;
 			if (inputEdit != null) {
 				EditText edittext1 = inputEdit;
@@ -794,7 +792,7 @@ public class CBlockAddZXG extends CBlock {
 				edittext3.addTextChangedListener(textwatcher);
 			}
 			
-			LinearLayout linearlayout = (LinearLayout) findChildView(R.id.addzxg_input);
+			LinearLayout linearlayout = (LinearLayout) findViewSafe(R.id.addzxg_input);
 			if (linearlayout != null) {
 				linearlayout.setBackgroundResource(R.drawable.edit_text);
 				linearlayout.setPadding(0, 1, 0, 1);
@@ -802,7 +800,7 @@ public class CBlockAddZXG extends CBlock {
 				inputEdit.setPadding(10, 0, 0, 0);
 			}
 			
-			TextView imageview = (TextView) findChildView(R.id.e_addimg);
+			TextView imageview = (TextView) findViewSafe(R.id.e_addimg);
 			
 			addImageView = imageview;
 			if (addImageView != null) {
@@ -839,7 +837,7 @@ public class CBlockAddZXG extends CBlock {
 			StockItem stockitem;
 			if ((stockitem = (StockItem) iterator.next()).checked) {
 				if (AppSettings.inputText.length() > 0 && AppSettings.sessionCode != 0) {
-					requestDone = false;
+					isDataSent = false;
 					// The first checked item resets selectedGoods; later ones append, so one
 					// request deletes them all.
 					if (++i == 0) {
@@ -850,7 +848,7 @@ public class CBlockAddZXG extends CBlock {
 						flag = true;
 					}
 				} else {
-					removeGoods(stockitem, (short) 2, false);
+					updateStock(stockitem, (short) 2, false);
 					flag = true;
 				}
 			}
@@ -858,11 +856,11 @@ public class CBlockAddZXG extends CBlock {
 
 		if (flag) {
 			if (AppSettings.inputText.length() > 0 && AppSettings.sessionCode != 0) {
-				requestQueued = true;
-				requestDone = false;
+				needsRefresh = true;
+				isDataSent = false;
 				submitAdd();
 			} else {
-				showMessage("删除自选成功", "确定");
+				createDialog("删除自选成功", "确定");
 			}
 			refreshList();
 		}
@@ -891,7 +889,7 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	public final boolean submitNow() {
-		return submitChanges(pendingTask);
+		return runIfReady(pendingTask);
 	}
 
 	protected final void onSearchInput() {

@@ -2,8 +2,11 @@ package cn.galvizo.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.galvizo.AppSettings;
 import cn.galvizo.StockInfo;
 import cn.galvizo.ctrl.CSubTitleBar;
 
@@ -19,6 +22,9 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	protected CBlockTip tipBlock;
 	protected CBlockGoodsInfo f10Block;
 	protected CBlockDPTJ dptjBlock;
+	/** 页面菜单及其按钮；未设置时点击标签不弹出菜单 */
+	protected PopupWindow pageMenu = null;
+	protected View menuButton = null;
 
 	public CBlockAnalyseGroup(Context context) {
 		super(context);
@@ -44,7 +50,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 		switch (index) {
 		case 1:
 			if (dptjBlock != null) {
-				dptjBlock.reload();
+				dptjBlock.onLoadData();
 			}
 			break;
 
@@ -52,23 +58,23 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 			if (tipBlock != null) {
 				// The tip block follows the chart's cycle type, but only when that cycle type is
 				// positive.
-				CBlockPicHis cblockpichis = (CBlockPicHis) findChildView(R.id.c_blockpichis);
+				CBlockPicHis cblockpichis = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
 				if (cblockpichis != null) {
 					int cycleType = cblockpichis.cycleType;
 					if (cycleType > 0) {
-						tipBlock.setSource(ownerBlock, cycleType);
+						tipBlock.setSource(parentBlock, (short) cycleType);
 					}
 				}
-				tipBlock.reload();
+				tipBlock.onLoadData();
 			}
 			break;
 
 		case 3:
 			if (f10Block != null) {
 				CBlockGoodsInfo cblockgoodsinfo = f10Block;
-				int categoryIndex = getCategoryIndex();
+				int categoryIndex = getMarketType();
 				cblockgoodsinfo.selectCategory(categoryIndex);
-				f10Block.reload();
+				f10Block.onLoadData();
 			}
 			break;
 		}
@@ -77,7 +83,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	@Override
 	public final void setActive(boolean active) {
 		if (active) {
-			onCreateView();
+			initViews();
 		} else {
 			refreshAll2();
 		}
@@ -85,7 +91,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 
 	@Override
 	protected final void prepareView() {
-		titleBar = (CSubTitleBar) findChildView(R.id.e_Analyse_subtitle);
+		titleBar = (CSubTitleBar) findViewSafe(R.id.e_Analyse_subtitle);
 		if (titleBar == null) {
 			return;
 		}
@@ -94,11 +100,11 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 		String tabTitles[] = this.tabTitles;
 		// Limited or trial editions hide F10; without VIP or login, only finance remains there, or
 		// finance plus F10 otherwise.
-		if (edition.isLimited() || edition.isTrial()) {
+		if (AppSettings.isSpecialDevice() || AppSettings.isRestricted()) {
 			tabTitles = (new String[] { "财务", "道破天机", "明日提示" });
 		}
 		if (!isVipOrLogged()) {
-			if (edition.isLimited() || edition.isTrial()) {
+			if (AppSettings.isSpecialDevice() || AppSettings.isRestricted()) {
 				tabTitles = (new String[] { "财务" });
 			} else {
 				tabTitles = (new String[] { "财务", "F10" });
@@ -107,7 +113,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 		// Click listeners get the position in the trimmed array, so indices shift when tabs are
 		// removed.
 		for (int i = 0; i < tabTitles.length; i++) {
-			TextView textview = createTabLabel(tabTitles[i]);
+			TextView textview = createSubTitleOne(tabTitles[i]);
 			
 			AnalyseGroupClickListener mylistener = new AnalyseGroupClickListener(
 					this, i);
@@ -119,8 +125,8 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	}
 
 	@Override
-	public final void bindQuote(StockInfo stockinfo) {
-		super.bindQuote(stockinfo);
+	public final void setStockInfo(StockInfo stockinfo) {
+		super.setStockInfo(stockinfo);
 		// Tabs are rebuilt on every new quote and page change, since login state may differ.
 		prepareView();
 	}
@@ -128,27 +134,27 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	@Override
 	protected final void loadContent() {
 		// 财务
-		jbmBlock = (CBlockJBM) findChildView(R.id.c_blockjbm);
+		jbmBlock = (CBlockJBM) findViewSafe(R.id.c_blockjbm);
 		if (jbmBlock != null) {
-			jbmBlock.bindTo(ownerBlock);
+			jbmBlock.bindTo(parentBlock);
 		}
 
 		// 道破天机
-		dptjBlock = (CBlockDPTJ) findChildView(R.id.c_blockDPTJ);
+		dptjBlock = (CBlockDPTJ) findViewSafe(R.id.c_blockDPTJ);
 
 		// 明日提示
-		tipBlock = (CBlockTip) findChildView(R.id.c_blocktip);
+		tipBlock = (CBlockTip) findViewSafe(R.id.c_blocktip);
 
 		// F10
-		f10Block = (CBlockGoodsInfo) findChildView(R.id.c_blockf10);
+		f10Block = (CBlockGoodsInfo) findViewSafe(R.id.c_blockf10);
 		if (f10Block != null) {
-			f10Block.ownerBlock = ownerBlock;
+			f10Block.parentBlock = parentBlock;
 		}
 	}
 
 	@Override
-	public final void onPageChanged(int i) {
-		super.onPageChanged(i);
+	public final void setStockType(int i) {
+		super.setStockType(i);
 		prepareView();
 	}
 }

@@ -50,7 +50,7 @@ public class CBlockBKContent extends CBlockGoods {
 			bkGrid.bindQuote(info);
 			// The grid request uses the negated block id as its list key and the block name as its
 			// title, so it lists the members of the current block.
-			bkGrid.requestList(this, "板块", (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
+			bkGrid.setBlock(this, "板块", (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
 		}
 		if (quote != null)
 			quote.bindQuote(info);

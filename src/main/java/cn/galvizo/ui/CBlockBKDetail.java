@@ -23,7 +23,7 @@ public class CBlockBKDetail extends CBlockGoods {
 		// The member list is requested only for subscribers; others keep the preview-only grid set
 		// up in onLoadData.
 		if (grid != null && AppSettings.isSubscribed)
-			grid.requestList(this, "板块", (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
+			grid.setBlock(this, "板块", (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
 	}
 
 	private void updateQuote() {
@@ -33,7 +33,7 @@ public class CBlockBKDetail extends CBlockGoods {
 				// The quote gets a new StockInfo built from code and name only, not the shared
 				// instance.
 				quote.bindQuote(new StockInfo(stockInfo.code, stockInfo.name));
-				quote.onDataChanged3();
+				quote.startRequest();
 			}
 	}
 
@@ -104,7 +104,7 @@ public class CBlockBKDetail extends CBlockGoods {
 		if (trendChart == null)
 			trendChart = (CBlockCurChart) findViewById(R.id.trendChart);
 		if (trendChart != null) {
-			trendChart.onDataChanged3();
+			trendChart.startRequest();
 			trendChart.promptEnabled = false;
 			trendChart.invalidate();
 		}
@@ -236,7 +236,7 @@ public class CBlockBKDetail extends CBlockGoods {
 			}
 			AppSettings.isAvailable();
 			if (stockInfo != null && stockInfo.isIndex()
-					|| !trendChart.detailEnabled && StockInfo.isIndexCode((long) stockInfo.code))
+					|| !trendChart.detailEnabled && StockInfo.isIndex((long) stockInfo.code))
 				return true;
 			if (quoteLayout != null && trendChart.detailEnabled) {
 				quoteLayout.performClick();

@@ -146,7 +146,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                     String name = sets.paramViews[i].getText().toString();
                     sets.paramViews[i].setOnClickListener(new IndicatorItemClickListener(sets, i, name));
                     if (picHis != null) {
-                        int indicatorIndex = picHis.getIndicatorIndex();
+                        int indicatorIndex = picHis.getCurrentIndex();
                         // Matching is by the item's displayed text, so the layout labels must
                         // equal indicatorNames entries exactly.
                         if (CBlockGoodContentLand.indicatorNames[indicatorIndex].equals(name)) {
@@ -317,7 +317,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
     {
         captureShareImage();
         
-        String path= ImageUtil.getSharePath(getContext());
+        String path= ImageUtil.getShareImagePath(getContext());
         Bitmap shareImg=null;
         
         try{
@@ -379,8 +379,8 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
 
 
 		String code = "";
-		QuoteCell codeCell = new QuoteCell(null);
-		// Type -2 has QuoteCell format the raw code into its display form for the title.
+		CellPainter codeCell = new CellPainter(null);
+		// Type -2 has CellPainter format the raw code into its display form for the title.
 		codeCell.type = -2;
 		codeCell.value = stock.code;
 		code = codeCell.getText();
@@ -533,7 +533,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         {
             ((CStock) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
-        UiHelper.hideMenuBar(this);
+        BlockViewUtil.hideMenuBar(this);
 
         
         // Landscape hides the bottom bar and goes full screen. The title arrows and buttons are
@@ -607,7 +607,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             viewPager.setAdapter(pagerAdapter);
             // 只有一个股票时，禁用滑动
             if (stocks.size() == 1) {
-                viewPager.lockSwipe();
+                viewPager.disableIntercept();
             }
 
             viewPager.setOnPageChangeListener(new BKSetsPageChangeListener(this));

@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Trade-by-trade list for one stock. Records are decoded from the quote stream, trimmed to
- * maxRecords, and shown newest first.
+ * Trade-by-trade list for one stockInfo. Records are decoded from the quote stream, trimmed to
+ * scale, and shown newest first.
  */
 public class CBlockBargain extends CBlockGoods {
 	BargainListAdapter adapter;
@@ -53,19 +53,19 @@ public class CBlockBargain extends CBlockGoods {
 	
 	public CBlockBargain(Context context) {
 		super(context);
-		// The detector and listener are static and created once. The first instance built becomes
-		// the listener's target.
-		if (CBlockBargain.gestureDetector == null && CBlockBargain.goodsListener == null) {
-			CBlockBargain.goodsListener = new GoodsGestureListener(this);
-			CBlockBargain.gestureDetector = new GestureDetector(CBlockBargain.goodsListener);
+		// The detector and listener are created once, when the block has neither; this block
+		// becomes the listener's target.
+		if (gestureDetector == null && goodsListener == null) {
+			goodsListener = new GoodsGestureListener(this);
+			gestureDetector = new GestureDetector(goodsListener);
 		}
 	}
 	
 	public CBlockBargain(Context context, AttributeSet attrs) {
 		super(context,attrs);
-		if (CBlockBargain.gestureDetector == null && CBlockBargain.goodsListener == null) {
-			CBlockBargain.goodsListener = new GoodsGestureListener(this);
-			CBlockBargain.gestureDetector = new GestureDetector(CBlockBargain.goodsListener);
+		if (gestureDetector == null && goodsListener == null) {
+			goodsListener = new GoodsGestureListener(this);
+			gestureDetector = new GestureDetector(goodsListener);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class CBlockBargain extends CBlockGoods {
 		// draws the drawable in its place.
 		String text = view.getText().toString() + "x";
 		int size = (int) view.getTextSize();
-		TextDrawableSpan span = new TextDrawableSpan(bargain, drawable, size);
+		BargainSpan span = new BargainSpan(bargain, drawable, size);
 		SpannableString spannable = new SpannableString(text);
 		spannable.setSpan(span, text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spannable;
@@ -120,9 +120,9 @@ public class CBlockBargain extends CBlockGoods {
 			textViews[i].getPaint().setFakeBoldText(true);
 
 			if (i == 0) {
-				textViews[i].setTextColor(textColor);
+				textViews[i].setTextColor(normalColor);
 			}else {
-				textViews[i].setTextColor(textColor);
+				textViews[i].setTextColor(normalColor);
 			}
 			textViews[i].setText(titles[i]);
 			textViews[i].setTextSize(14);
@@ -152,14 +152,14 @@ public class CBlockBargain extends CBlockGoods {
 		rows.clear();
 		HashMap tableRow = new HashMap();
 		
-		PriceCell pCell = new PriceCell(priceFormat);
-		pCell.market = stock.code;
-		pCell.threshold = stock.basePrice;
+		CellPainter pCell = new CellPainter(paint);
+		pCell.market = stockInfo.code;
+		pCell.threshold = stockInfo.preClose;
 
 		int m2 = -1;
 		int total = items2.size();
 
-		if (!(dataReady)) {
+		if (!(isLoaded)) {
 			tableRow.put("progrees", "正在下载数据, 请稍等...");
 		} else if (total == 0) {
 			tableRow.put("error", "没有相关信息!");
@@ -167,7 +167,7 @@ public class CBlockBargain extends CBlockGoods {
 			// At most 12 rows are shown. The loop stops at index total-1-12, or at -1 when there
 			// are fewer records.
 			int x = 12;
-			int m3 = total - maxRecords;
+			int m3 = total - scale;
 			if (m3 < 0) {
 				m3 = 0;
 			}
@@ -177,7 +177,7 @@ public class CBlockBargain extends CBlockGoods {
 			int maxLenHead = 0;
 			int m4 = 0;
 			String s;
-			// When records have been dropped by the maxRecords window, the price of the record
+			// When records have been dropped by the scale window, the price of the record
 			// just before the window is used as the starting point for the up/down marks.
 			if (m3 > 0) {
 				prevSecond = ((BargainRecord) items2.elementAt(m3 - 1)).second;
@@ -287,8 +287,8 @@ public class CBlockBargain extends CBlockGoods {
 			return;
 		}
 
-		// Keeps the last maxRecords + 1 records. When the list is shorter the loop does nothing.
-		for (int i = 0; i < n - maxRecords - 1; i++) {
+		// Keeps the last scale + 1 records. When the list is shorter the loop does nothing.
+		for (int i = 0; i < n - scale - 1; i++) {
 			items2.removeElementAt(0);
 
 		}
@@ -352,9 +352,9 @@ public class CBlockBargain extends CBlockGoods {
 	public final void showLoading() {
 		// only show the progress dialog when this block is not the one on the current pager page
 		boolean requesting;
-		final ymViewPager p = (ymViewPager)findView(R.id.gg_pager);
+		final ymViewPager p = (ymViewPager)findViewSafe(R.id.gg_pager);
 		if (p != null) {
-			int cur = p.getCurrentPage();
+			int cur = p.getCurrentItem();
 			// The pager keeps 3 page views in rotation, so the current page maps to child cur % 3.
 			CBlockGoods curGoods = (CBlockGoods)p.getChildAt(cur % 3);
 			if (curGoods != null) {
@@ -373,7 +373,7 @@ public class CBlockBargain extends CBlockGoods {
 		
 		
 		boolean loaded = false;
-		CacheStore cache = getCache();
+		CacheStore cache = getCacheStore();
 		if (cache != null) {
 			StockInfoResponse response = null;
 			Object o = cache.get(getPageName(), ObjectSerializer.getInstance());
@@ -384,16 +384,16 @@ public class CBlockBargain extends CBlockGoods {
 			}
 			if (response != null) {
 				StockInfo info = response.getInfo();
-				// The cache is only used for the same stock code. It restores decoded state so the
+				// The cache is only used for the same stockInfo code. It restores decoded state so the
 				// list can be drawn without waiting for the network.
-				if (info != null && info.code == stock.code) {
+				if (info != null && info.code == stockInfo.code) {
 					period = response.getType();
 					items2 = response.getItems();
 					recordCount = response.getIndex();
 					showDetail = response.isEnabled();
 					sortKey = response.getCount();
 					scale = response.getCode();
-					cacheTime = response.cacheTime;
+					cacheTime = response.timestamp;
 					onLoadData();
 					loadItems();
 					requestLayout();
@@ -404,17 +404,17 @@ public class CBlockBargain extends CBlockGoods {
 		}
 		// A request is sent when the last request has expired, when it is stale and nothing came
 		// from the cache, or when the cached copy has expired.
-		if (isExpired(requestTime) || (isStale(requestTime) && !loaded) || isExpired(cacheTime)) {
-			super.requestData();
+		if (isNotTradeTime(currentStamp) || (isTradeTime(currentStamp) && !loaded) || isNotTradeTime(cacheTime)) {
+			super.startRequest();
 		}
-		if (!dataReady && !loaded && requesting) {
+		if (!isLoaded && !loaded && requesting) {
 			if (progressDialog == null) {
 				createProgressDialog();
 			}
 			progressDialog.setMessage("正在请求数据...");
 			progressDialog.show();
 			ProgressDialog dialog = progressDialog;
-			onRequestStarted();
+			delayDismissLoading();
 		}
 	}
 	
@@ -424,10 +424,10 @@ public class CBlockBargain extends CBlockGoods {
 	
 	
 	@Override
-	public final void saveState(DataOutputStream dos) {
+	public final void writeState(DataOutputStream dos) {
 		// Write failures are ignored, so a partial state may be left in the stream.
 		try {
-			dos.writeInt(stock.code);
+			dos.writeInt(stockInfo.code);
 			dos.writeByte(period);
 			dos.writeInt(sortKey);
 			dos.writeShort(scale);
@@ -448,15 +448,15 @@ public class CBlockBargain extends CBlockGoods {
 	}
 	
 	@Override
-	public final boolean loadState(DataInputStream dataStream, RequestThread rThread) {
+	public final boolean readResponse(DataInputStream dataStream, RequestThread rThread) {
 		// Used as the delay for the refresh runnable. It becomes 190500 when flag bit 1 stops the
 		// request thread.
 		int minInterval = 100000;
 		try {
 			int v1 = dataStream.readInt();
-			// Data for a different stock is skipped. The trim and the refresh still run, and the
+			// Data for a different stockInfo is skipped. The trim and the refresh still run, and the
 			// method still returns true.
-			if (v1 == stock.code) {
+			if (v1 == stockInfo.code) {
 				showDetail = StockInfo.hasTradeDetail(v1);
 				int flags = dataStream.readByte();
 
@@ -469,12 +469,12 @@ public class CBlockBargain extends CBlockGoods {
 				// bit 2: bargain records follow
 				if ((flags & 2) != 0) {
 
-					// bit 8: updated base price and stock name precede the records
+					// bit 8: updated base price and stockInfo name precede the records
 					if ((flags & 8) != 0) {
 						period = 0;
-						stock.basePrice = dataStream.readInt();
-						stock.name = AppSettings.readString(dataStream);
-						AppSettings.recordStockHistory(stock.code, stock.name);
+						stockInfo.preClose = dataStream.readInt();
+						stockInfo.name = AppSettings.readString(dataStream);
+						AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
 					}
 
 					BitStreamReader bitReader = new BitStreamReader(dataStream);
@@ -489,9 +489,9 @@ public class CBlockBargain extends CBlockGoods {
 					// a raw 123 becomes 1230 when the bit is set.
 					byte multi = (byte) bitReader.readBits(1, true);
 					if (multi == 0) {
-						stock.priceUnit = 1;
+						stockInfo.priceUnit = 1;
 					} else {
-						stock.priceUnit = 10;
+						stockInfo.priceUnit = 10;
 					}
 					sortKey = bitReader.decodeValue(BitStreamReader.huffmanTable51, null, false);
 
@@ -519,7 +519,7 @@ public class CBlockBargain extends CBlockGoods {
 							// Each later price is decoded relative to the previous decoded price.
 							price = bitReader.decodeValue(BitStreamReader.huffmanTable53, new Integer(price), false);
 						}
-						r.second = price * stock.priceUnit;
+						r.second = price * stockInfo.priceUnit;
 						
 						if (!showDetail) {
 							r.third = bitReader.decodeValue(BitStreamReader.huffmanTable40, null, false);
@@ -548,7 +548,7 @@ public class CBlockBargain extends CBlockGoods {
 					}
 					
 				}
-				dataReady = true;
+				isLoaded = true;
 			}
 		}catch (Exception E) {
 			
@@ -560,20 +560,20 @@ public class CBlockBargain extends CBlockGoods {
 	}
 	
 	@Override
-	public final void requestData() {
-		super.requestData();
+	public final void startRequest() {
+		super.startRequest();
 	}
 
 	@Override
-	public final void bindQuote(StockInfo info) {
-		// Switching to another stock resets the sort, period and scale to their defaults. The same
+	public final void setStockInfo(StockInfo info) {
+		// Switching to another stockInfo resets the sort, period and scale to their defaults. The same
 		// reset happens in onPageChanged.
-		if(info.code != stock.code){
+		if(info.code != stockInfo.code){
 			sortKey = -1;
 			period = 1;
 			scale = 12;
 		}
-		super.bindQuote(info);
+		super.setStockInfo(info);
 		showDetail = StockInfo.hasTradeDetail(info.code);
 	}
 	
@@ -585,18 +585,18 @@ public class CBlockBargain extends CBlockGoods {
 	}
 	
 	@Override
-	public final void onResume2() {
+	public final void initViews() {
 		onLoadData();
 	}
 	
 	@Override
-	public final void onPageChanged(int type) {
-		if(type!= stock.code){
+	public final void setStockType(int type) {
+		if(type!= stockInfo.code){
 			sortKey = -1;
 			period = 1;
 			scale = 12;
 		}
-		super.onPageChanged(type);
+		super.setStockType(type);
 		showDetail = StockInfo.hasTradeDetail(type);
 	}
 }

@@ -39,7 +39,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		// searched instead; blocks nested inside a CBlockQuote are therefore stopped, but the
 		// quote itself is not.
 		if (current instanceof CBlock && !(current instanceof CBlockQuote)) {
-			((CBlock) current).stopUpdates();
+			((CBlock) current).onStop();
 		} else {
 			int count = current.getChildCount();
 			for (int i = 0; i < count; ++i) {
@@ -53,11 +53,11 @@ public class CBlockCurSets extends CBlockFlipperChild {
 
 	@Override
 	protected final void setupViews() {
-		picCur = (CBlockPicCur) findBlockView(R.id.gg_up_cur);
+		picCur = (CBlockPicCur) findViewSafe(R.id.gg_up_cur);
 		if (picCur != null) {
 			// The chart is bound to this page's owner and marked unloaded so that its next
 			// showLoading fetches data again.
-			picCur.setBlock(ownerBlock, false);
+			picCur.setBlock(parentBlock, false);
 			picCur.loaded = false;
 		}
 
@@ -65,8 +65,8 @@ public class CBlockCurSets extends CBlockFlipperChild {
 	}
 
 	@Override
-	public final void bindQuote(StockInfo s) {
-		super.bindQuote(s);
+	public final void setStockInfo(StockInfo s) {
+		super.setStockInfo(s);
 		setupQuoteTitle();
 		// This assumes setupQuoteTitle added two items; titleViews.get(1) runs before any null
 		// check, so subTitleBar must exist and hold two entries.

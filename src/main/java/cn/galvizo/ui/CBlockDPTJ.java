@@ -35,21 +35,21 @@ public class CBlockDPTJ extends CBlockGoods {
 		// gestureDetector and goodsListener are created only if neither is set yet, so an instance
 		// that already has both keeps them.
 		if (gestureDetector == null && goodsListener == null) {
-			goodsListener = new GestureHandler(this);
+			goodsListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(goodsListener);
 		}
 		setFocusable(true);
-		setCacheStore(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	public CBlockDPTJ(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (gestureDetector == null && goodsListener == null) {
-			goodsListener = new GestureHandler(this);
+			goodsListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(goodsListener);
 		}
 		setFocusable(true);
-		setCacheStore(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CBlockDPTJ extends CBlockGoods {
 
 	@Override
 	protected final void onDataChanged() {
-		hasHeader = false; // 清除头信息
+		hasMessage = false; // 清除头信息
 		hasData = false; // 数据标志
 		// Only the slots matching labels are zeroed; slots 9 and 10 are left as they were.
 		final int array_len = labels.length;
@@ -108,7 +108,7 @@ public class CBlockDPTJ extends CBlockGoods {
 				if (si != null && si.code == stockInfo.code) {
 					// The cached array replaces values by reference, not by copy.
 					values = stocks.getValues();
-					onCacheLoaded();
+					onShow();
 					requestLayout();
 					invalidate();
 					cacheStatus = true;
@@ -120,13 +120,13 @@ public class CBlockDPTJ extends CBlockGoods {
 	}
 
 	@Override
-	protected final void drawContent(Canvas canvas) {
+	protected final void onDrawContent(Canvas canvas) {
 		final int array_len = labels.length;
 		final CellPainter painter = new CellPainter(paint);
 		painter.fontSize = 13;
 		painter.market = stockInfo.code;
 		painter.threshold = stockInfo.prices[0];
-		applyFontSize(paint, 13f);
+		applyTextSize(paint, 13f);
 		if (stockInfo.name.length() != 0) {
 			paint.setColor(AppSettings.yellowColor);
 			paint.setTextAlign(Paint.Align.LEFT);
@@ -138,10 +138,10 @@ public class CBlockDPTJ extends CBlockGoods {
 		float y;
 		String quoteClr = "";
 		int color = 0;
-		// Only rows from startIndex that fit into visibleRows are drawn, and the loop also stops
+		// Only rows from startIndex that fit into AppSettings.getMaxItems() are drawn, and the loop also stops
 		// at the last label.
-		for (int row = 0, i; row < visibleRows && (i = startIndex + row) < array_len; ++row) {
-			y = rowHeight
+		for (int row = 0, i; row < AppSettings.getMaxItems() && (i = startIndex + row) < array_len; ++row) {
+			y = fontHeight
 					* row
 					+ 10.0F
 					+ getPaddingTop()
@@ -215,14 +215,14 @@ public class CBlockDPTJ extends CBlockGoods {
 	public final void writeState(DataOutputStream stream) {
 		try {
 			// Clearing the header flag here makes the next reply's header be parsed again.
-			hasHeader = false; // 必须重新读取头信息
+			hasMessage = false; // 必须重新读取头信息
 			stream.writeInt(stockInfo.code); // 股票代码
 		} catch (Exception ex) {
 		}
 	}
 
 	@Override
-	public final boolean readState(DataInputStream stream,
+	public final boolean readResponse(DataInputStream stream,
 			RequestThread backupData) {
 		try {
 			if (stream.readInt() == stockInfo.code) {
@@ -230,14 +230,14 @@ public class CBlockDPTJ extends CBlockGoods {
 				// When the high bit is set the reply carries only a header. The header is handed
 				// to ReadyTask and the method returns without posting RefreshTask.
 				if ((bits & 0x80) != 0) { // 头信息
-					hasHeader = true;
+					hasMessage = true;
 					final short version = stream.readShort();
 					final String name = AppSettings.readString(stream);
-					headerMessage = AppSettings.readString(stream);
+					lastError = AppSettings.readString(stream);
 					hasData = true;
 					backupData.stopped = true;
 
-					handler.post(new ReadyTask(this, version, name));
+					handler.post(new DptjRequestRunnable(this, version, name));
 					return true;
 				} else if ((bits & 0x01) != 0) {
 					stockInfo.name = AppSettings.readString(stream);
@@ -270,7 +270,7 @@ public class CBlockDPTJ extends CBlockGoods {
 		}
 
 		// Parse errors are swallowed, and a refresh is still posted.
-		handler.post(new RefreshTask(this));
+		handler.post(new DptjRefreshRunnable(this));
 		return true;
 	}
 

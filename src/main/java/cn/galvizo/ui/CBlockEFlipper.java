@@ -53,7 +53,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 					|| ((CBlock) current).stockInfo.code != id) {
 				((CBlock) current).hasData = false;
 			}
-			((CBlock) current).onPageChanged(id);
+			((CBlock) current).setStockType(id);
 		} else {
 			int count = current.getChildCount();
 			for (int i = 0; i < count; ++i) {
@@ -74,7 +74,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 					|| ((CBlock) current).stockInfo.code != quote.code) {
 				((CBlock) current).hasData = false;
 			}
-			((CBlock) current).bindQuote(quote);
+			((CBlock) current).setStockInfo(quote);
 		} else {
 			int count = current.getChildCount();
 			for (int i = 0; i < count; ++i) {
@@ -123,7 +123,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 		if (current == null)
 			return;
 		if (current instanceof CBlock) {
-			((CBlock) current).stopUpdates();
+			((CBlock) current).onStop();
 		} else {
 			int count = current.getChildCount();
 			for (int i = 0; i < count; ++i) {
@@ -159,7 +159,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 		if (current == null)
 			return;
 		if (current instanceof CBlock) {
-			((CBlock) current).onClose();
+			((CBlock) current).releaseResources();
 		}
 		int count = current.getChildCount();
 		for (int i = 0; i < count; ++i) {
@@ -224,7 +224,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 	@Override
 	public void setActive(boolean flag) {
 		if (flag) {
-			onResume2();
+			initViews();
 		} else {
 			refreshAll2();
 			requestLayout();
@@ -238,7 +238,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 			// The neighbour's child index and stock are taken over first, so the current child
 			// view is ready to inherit the neighbour's matching child.
 			showChild(((CBlockEFlipper) neighbor).displayedIndex);
-			onPageChanged(((CBlockEFlipper) neighbor).stockInfo.code);
+			setStockType(((CBlockEFlipper) neighbor).stockInfo.code);
 			// 交换数据
 			if (flipper != null
 					&& flipper.getCurrentView() instanceof CBlock
@@ -268,14 +268,14 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 	}
 
 	@Override
-	public final void stopUpdates() {
+	public final void onStop() {
 		propagateStop(currentBlock);
 	}
 
 	@Override
-	public void bindQuote(StockInfo quote) {
+	public void setStockInfo(StockInfo quote) {
 		if (quote != null) {
-			super.bindQuote(quote);
+			super.setStockInfo(quote);
 			if (flipper == null) {
 				flipper = (ViewFlipper) findViewById(R.id.e_flipper);
 			}
@@ -307,7 +307,7 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 
 	protected final void updateFlipper() {
 		if (flipper == null) {
-			flipper = (ViewFlipper) findBlockView(R.id.e_flipper);
+			flipper = (ViewFlipper) findViewSafe(R.id.e_flipper);
 		}
 		if (flipper != null) {
 			// At index 0 the current child is only deactivated through propagateFlag. At any other
@@ -326,8 +326,8 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 	}
 
 	@Override
-	public final void onClose() {
-		super.onClose();
+	public final void releaseResources() {
+		super.releaseResources();
 		if (flipper != null) {// 通知所有的子页面
 			int count = flipper.getChildCount();
 			for (int i = 0; i < count; ++i) {
@@ -341,14 +341,14 @@ public abstract class CBlockEFlipper extends CBlockGoods {
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void initViews() {
+		super.initViews();
 		refreshAll2();
 	}
 
 	@Override
-	public void onPageChanged(int id) {
-		super.onPageChanged(id);
+	public void setStockType(int id) {
+		super.setStockType(id);
 		if (flipper == null) {
 			flipper = (ViewFlipper) findViewById(R.id.e_flipper);
 		}

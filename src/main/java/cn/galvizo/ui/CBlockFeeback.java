@@ -30,7 +30,7 @@ public class CBlockFeeback extends CBlock
 	{
 		super(context);
 		submitUrl = "http://feedback.example/support/advice/submit";
-		titleText = "用户反馈";
+		pageTitle = "用户反馈";
 	}
 
 	/** 由Inflater调用, 这时Context中携带属性信息 */
@@ -38,7 +38,7 @@ public class CBlockFeeback extends CBlock
 	{
 		super(context, attrs);
 		submitUrl = "http://feedback.example/support/advice/submit";
-		titleText = "用户反馈";
+		pageTitle = "用户反馈";
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class CBlockFeeback extends CBlock
 	}
 
 	/**
-	 * Copies the unsent text out of the outgoing feedback block so onResume2 can put it back;
+	 * Copies the unsent text out of the outgoing feedback block so onResume can put it back;
 	 * views that are not inflated yet leave the saved values unchanged.
 	 */
 	@Override
@@ -79,16 +79,15 @@ public class CBlockFeeback extends CBlock
 			imm.hideSoftInputFromWindow(feedbackTitle.getWindowToken(), 0);
 	}
 
-	@Override
 	public final void onResume3()
 	{
 	}
 
 	/** 恢复界面 */
 	@Override
-	public final void onResume2()
+	public final void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 		setupTitleBar();
 		feedbackTitle = (EditText) findViewById(R.id.feecback_title);
 		if (feedbackTitle != null)
@@ -106,9 +105,9 @@ public class CBlockFeeback extends CBlock
 	protected final void setupTitleBar()
 	{
 		// Without a current stock the title bar is left exactly as the parent set it.
-		if (currentStock != null)
+		if (stockInfo != null)
 		{
-			TextView logo = (TextView) findChildView(R.id.title_logo);
+			TextView logo = (TextView) findViewSafe(R.id.title_logo);
 			if (logo != null)
 			{
 				logo.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
@@ -118,7 +117,7 @@ public class CBlockFeeback extends CBlock
 				// each listener on the view it is attached to now.
 				logo.setOnClickListener(new FeedbackSubmitClickListener(this));
 			}
-			ViewGroup vg = (ViewGroup) findChildView(R.id.title_cxgpcontent);
+			ViewGroup vg = (ViewGroup) findViewSafe(R.id.title_cxgpcontent);
 			if (vg != null)
 			{
 				TextView button = new TextView(getContext());
@@ -140,21 +139,21 @@ public class CBlockFeeback extends CBlock
 				vg.removeAllViews();
 				vg.addView(button);
 			}
-			CellPainter cp = new CellPainter(cellContext);
+			CellPainter cp = new CellPainter(paint);
 			cp.fontSize = 0;
-			cp.market = currentStock.goodsId;
-			cp.threshold = currentStock.flag;
+			cp.market = stockInfo.code;
+			cp.threshold = stockInfo.threshold;
 			cp.type = -2;
-			cp.value = currentStock.goodsId;
-			String head = titleText;
+			cp.value = stockInfo.code;
+			String head = pageTitle;
 			// The title becomes "name-code" only for a named stock with a positive id; otherwise
 			// it stays "用户反馈".
-			if ((currentStock.goodsName != null) && (currentStock.goodsId > 0) && (currentStock.goodsName.length() > 0)){
-				StringBuilder innerKey = new StringBuilder(currentStock.goodsName);
+			if ((stockInfo.name != null) && (stockInfo.code > 0) && (stockInfo.name.length() > 0)){
+				StringBuilder innerKey = new StringBuilder(stockInfo.name);
 				innerKey.append('-').append(cp.getText());
 				head = innerKey.toString();
 			}
-			setTitle2(head);
+			setTitleText(head);
 		}
 	}
 	
@@ -163,7 +162,7 @@ public class CBlockFeeback extends CBlock
 	 * Success is detected by a plain substring match on the reply; any other reply, including
 	 * null, leaves the dialog up and the screen open.
 	 */
-	public final void onSubmitResult(String result)
+	public final void onFeedbackResult(String result)
 	{
 		if ((result != null) && result.contains("code\":0"))
 		{

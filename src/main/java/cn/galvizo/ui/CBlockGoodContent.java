@@ -43,21 +43,21 @@ public class CBlockGoodContent extends CBlockGoods
 	}
 
 	@Override
-	public final void onResume2()
+	public final void initViews()
 	{
 		// The upper and lower blocks are resumed before initPriceArea, and the quote block is
 		// looked up only after it.
 		upBlock = (CBlockGoodUP) findViewById(R.id.gg_up);
 		if (upBlock != null)
-			upBlock.onResume2();
+			upBlock.initViews();
 		downBlock = (CBlockGoodDown) findViewById(R.id.gg_down);
 		if (downBlock != null)
-			downBlock.onResume2();
+			downBlock.initViews();
 		initPriceArea();
 		quoteBlock = (CBlockQuote) findViewById(R.id.gg_up_quote);
 		if (quoteBlock != null)
 		{	
-			quoteBlock.onResume2();
+			quoteBlock.initViews();
 			quoteBlock.setListener(new GoodContentCallback(this));
 			quoteBlock.setOnClickListener(new GoodContentClickListener(this));
 		}		
@@ -94,29 +94,29 @@ public class CBlockGoodContent extends CBlockGoods
 	}
 	
 	@Override
-	public final void bindQuote(StockInfo s)
+	public final void setStockInfo(StockInfo s)
 	{
-		super.bindQuote(s);
+		super.setStockInfo(s);
 		if (upBlock != null)
-			upBlock.bindQuote(s);
+			upBlock.setStockInfo(s);
 		// The lower block is looked up again when absent, because hiding it below drops the
 		// reference.
 		if (downBlock == null)
 		{
 			downBlock = (CBlockGoodDown) findViewById(R.id.gg_down);
 			if (downBlock != null)
-				downBlock.onResume2();
+				downBlock.initViews();
 		}
 		if (downBlock != null)
 		{
 			// Stocks that hide the info panel get the lower block and its tab bar set GONE, and
 			// the field is nulled so later calls skip it.
-			if (!s.hidesInfoPanel() && !StockInfo.hidesInfoPanelFor(s.goodsId))
+			if (!s.hidesInfoPanel() && !StockInfo.hidesInfoPanelFor(s.code))
 			{
 				if (downBlock.titleBar != null)
 					downBlock.titleBar.setVisibility(View.VISIBLE);
 				downBlock.setVisibility(View.VISIBLE);
-				downBlock.bindQuote(s);
+				downBlock.setStockInfo(s);
 			} else
 			{
 				if (downBlock.titleBar != null)
@@ -131,10 +131,10 @@ public class CBlockGoodContent extends CBlockGoods
 			{
 				// The quote block gets its own copy of the stock; if copying fails it falls back
 				// to a bare id-and-name stock.
-				quoteBlock.bindQuote((StockInfo) deepCopy(s));
+				quoteBlock.setStockInfo((StockInfo) deepCopy(s));
 			} catch (Exception ex)
 			{
-				quoteBlock.bindQuote(new StockInfo(s.goodsId, s.goodsName));
+				quoteBlock.setStockInfo(new StockInfo(s.code, s.name));
 			}
 
 		}
@@ -150,7 +150,7 @@ public class CBlockGoodContent extends CBlockGoods
 	}
 
 	@Override
-	public final void setTitle2(String title)
+	public final void setTitleText(String title)
 	{
 
 	}
@@ -161,10 +161,10 @@ public class CBlockGoodContent extends CBlockGoods
 	{
 		if (newStat)
 		{
-			int nCurSel = AppSettings.indexOfId(AppSettings.stockNameCache, currentStock.goodsId);
+			int nCurSel = AppSettings.indexOfId(AppSettings.stockNameCache, stockInfo.code);
 			if (nCurSel < 0)
 			{
-				AppSettings.stockNameCache.add(new StockItem(currentStock.goodsId, currentStock.goodsName));
+				AppSettings.stockNameCache.add(new StockItem(stockInfo.code, stockInfo.name));
 			} else
 			{
 				AppSettings.stockNameCache.remove(nCurSel);

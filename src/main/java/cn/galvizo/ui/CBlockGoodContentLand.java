@@ -82,7 +82,7 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 	private void setupParamButton()
 	{
 		paramButton = (TextView) findViewById(R.id.gg_param_btn);
-		downPanel = (ViewGroup) findChildView(R.id.gg_down);
+		downPanel = (ViewGroup) findViewSafe(R.id.gg_down);
 		if (displayedIndex==0)
 		{
 			downPanel.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 		setupParamButton();
 		// 调整一下标题;
 		if (titleBar == null)
-			titleBar = (CSubTitleBar) findChildView(R.id.gg_land_title);
+			titleBar = (CSubTitleBar) findViewSafe(R.id.gg_land_title);
 		if (titleBar != null)
 		{
 			titleBar.clearItems();
@@ -172,7 +172,7 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 					tv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.tv_menu_arrow_down, 0);
 				}
-				tv.setOnClickListener(new ClickListener3(this, k));
+				tv.setOnClickListener(new TabClickListener(this, k));
 				titleBar.addItem(tv);
 			}
 			titleBar.finishItems();
@@ -195,70 +195,70 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 		picCurrent = (CBlockPicCur) findViewById(R.id.gg_up_cur);
 		if (picCurrent != null)
 		{
-			picCurrent.setBlock(owner, false);
+			picCurrent.setBlock(parentBlock, false);
 			picCurrent.loaded = false;
 		}
 		
-		picCycleDay = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_day);
+		picCycleDay = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_day);
 		if (picCycleDay != null)
 		{
-			picCycleDay.onResume2();
+			picCycleDay.initViews();
 			// Each chart is tied to a fixed slot of CBlockPicHis.periodCodes: day 0, week 1, month
 			// 2, 5-minute 3, 15-minute 4, 30-minute 5, hour 6.
 			picCycleDay.setCycleType(CBlockPicHis.periodCodes[0]);
 			picCycleDay.setListener(new GoodContentLandCallback(this));
 		}
-		picCycleWeek = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_week);
+		picCycleWeek = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_week);
 		if (picCycleWeek != null)
 		{
-			picCycleWeek.onResume2();
+			picCycleWeek.initViews();
 			picCycleWeek.setCycleType(CBlockPicHis.periodCodes[1]);
 			picCycleWeek.setListener(new LandResetCallback1(
 					this));
 		}
-		picCycleMonth = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_month);
+		picCycleMonth = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_month);
 		if (picCycleMonth != null)
 		{
-			picCycleMonth.onResume2();
+			picCycleMonth.initViews();
 			picCycleMonth.setCycleType(CBlockPicHis.periodCodes[2]);
 			picCycleMonth.setListener(new LandResetCallback2(
 					this));
 		}
-		picCycleHour = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_hour);
+		picCycleHour = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_hour);
 		if (picCycleHour != null)
 		{
-			picCycleHour.onResume2();
+			picCycleHour.initViews();
 			picCycleHour.setCycleType(CBlockPicHis.periodCodes[6]);
 			picCycleHour.setListener(new LandResetCallback3(
 					this));
 		}
 		// The hour chart is set up a second time, so its listener ends up as LandResetCallback4
 		// rather than LandResetCallback3.
-		picCycleHour =  (CBlockPicHis)findChildView(R.id.gg_up_kLine_cycle_hour);
+		picCycleHour =  (CBlockPicHis)findViewSafe(R.id.gg_up_kLine_cycle_hour);
 		if(picCycleHour != null){
-			picCycleHour.onResume2();
+			picCycleHour.initViews();
 			picCycleHour.setCycleType(CBlockPicHis.periodCodes[6]);
 			picCycleHour.setListener(new LandResetCallback4(this));
 		}
 		
-		picCycle30 = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_30);
+		picCycle30 = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_30);
 		if (picCycle30 != null)
 		{
-			picCycle30.onResume2();
+			picCycle30.initViews();
 			picCycle30.setCycleType(CBlockPicHis.periodCodes[5]);
 			picCycle30.setListener(new LandResetCallback5(this));
 		}
-		picCycle15 = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_15);
+		picCycle15 = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_15);
 		if (picCycle15 != null)
 		{
-			picCycle15.onResume2();
+			picCycle15.initViews();
 			picCycle15.setCycleType(CBlockPicHis.periodCodes[4]);
 			picCycle15.setListener(new LandResetCallback6(this));
 		}
-		picCycle5 = (CBlockPicHis) findChildView(R.id.gg_up_kLine_cycle_5);
+		picCycle5 = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_5);
 		if (picCycle5 != null)
 		{
-			picCycle5.onResume2();
+			picCycle5.initViews();
 			picCycle5.setCycleType(CBlockPicHis.periodCodes[3]);
 			picCycle5.setListener(new LandResetCallback7(this));
 		}
@@ -379,25 +379,25 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 	}
 
 	@Override
-	public final void bindQuote(StockInfo s)
+	public final void setStockInfo(StockInfo s)
 	{
-		super.bindQuote(s);
+		super.setStockInfo(s);
 
 		if (quoteBlock != null)
 		{
 			try
 			{
-				quoteBlock.bindQuote((StockInfo) deepCopy(s));
+				quoteBlock.setStockInfo((StockInfo) deepCopy(s));
 			} catch (Exception ex)
 			{
-				quoteBlock.bindQuote(new StockInfo(s.goodsId, s.goodsName));
+				quoteBlock.setStockInfo(new StockInfo(s.code, s.name));
 			}
 
 		}
 		
 		if (goodNameView!=null)
 		{
-			goodNameView.setText(currentStock.goodsName);
+			goodNameView.setText(stockInfo.name);
 		}
 
 		// When no page was chosen yet, stocks that prefer K-lines open on the day chart (page 1)
@@ -412,7 +412,7 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 		{
 			CellPainter cp = new CellPainter(null);
 			cp.type = -2;
-			cp.value = currentStock.goodsId;
+			cp.value = stockInfo.code;
 			String text=cp.getText();
 			goodIdView.setText(text);
 		}
@@ -428,13 +428,13 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 			if (t instanceof CBlockPicHis)
 			{
 				CBlockPicHis hs = (CBlockPicHis) t;
-				StockInfo shown = hs.getBoundStock();
+				StockInfo shown = hs.getOrderOption();
 				// A shown K-line whose rights mode no longer matches is marked stale, rebound and
 				// reloaded.
 				if (shown!=null && shown.rightsMode != s.rightsMode) 
 				{
-					hs.dataValid = false;
-					hs.bindQuote(s);
+					hs.loaded = false;
+					hs.setStockInfo(s);
 					hs.onDataChanged();
 					hs.showLoading();
 				}
@@ -447,7 +447,7 @@ public class CBlockGoodContentLand extends CBlockEFlipper
 	}
 
 	@Override
-	public final void setTitle2(String title)
+	public final void setTitleText(String title)
 	{
 
 	}

@@ -43,23 +43,23 @@ public class CBlockGoodData extends CBlock
 	}
 
 	@Override
-	public final void onResume2()
+	public final void initViews()
 	{
 		orderCountBlock = (CBlockOrderCount) findViewById(R.id.gg_down_data_order);
 		if (orderCountBlock != null)
-			orderCountBlock.onResume2();
+			orderCountBlock.initViews();
 		bargainBlock = (CBlockBargain) findViewById(R.id.gg_down_data_bargain);
 		if (bargainBlock != null)
-			bargainBlock.onResume2();
+			bargainBlock.initViews();
 	}
 
 	@Override
-	public final void bindQuote(StockInfo s)
+	public final void setStockInfo(StockInfo s)
 	{
 		if (orderCountBlock != null)
-			orderCountBlock.bindQuote(s);
+			orderCountBlock.setStockInfo(s);
 		if (bargainBlock != null)
-			bargainBlock.bindQuote(s);
+			bargainBlock.setStockInfo(s);
 		
 	}
 

@@ -42,16 +42,16 @@ public class CBlockGoodDown extends CBlockEFlipper
 		if ((block instanceof CBlockGoodDown) && super.inheritFrom(block))
 		{
 			if (txInfoBlock == null)
-				txInfoBlock = (CBlockTXInfoList) findChildView(R.id.gg_down_txinfo);
+				txInfoBlock = (CBlockTXInfoList) findViewSafe(R.id.gg_down_txinfo);
 			txInfoBlock.inheritFrom(((CBlockGoodDown) block).txInfoBlock);
 			if (infoTitleBlock == null)
-				infoTitleBlock = (CBlockInfoTitle) findChildView(R.id.gg_down_info);
+				infoTitleBlock = (CBlockInfoTitle) findViewSafe(R.id.gg_down_info);
 			infoTitleBlock.inheritFrom((CBlock) ((CBlockGoodDown) block).infoTitleBlock);
 			if (goodDataBlock == null)
-				goodDataBlock = (CBlockGoodData) findChildView(R.id.gg_down_data);
+				goodDataBlock = (CBlockGoodData) findViewSafe(R.id.gg_down_data);
 			goodDataBlock.inheritFrom(((CBlockGoodDown) block).goodDataBlock);
 			if (jbmBlock == null)
-				jbmBlock = (CBlockJBM) findChildView(R.id.gg_down_jbm);
+				jbmBlock = (CBlockJBM) findViewSafe(R.id.gg_down_jbm);
 			jbmBlock.inheritFrom((CBlock) ((CBlockGoodDown) block).jbmBlock);
 			return true;
 		}
@@ -90,38 +90,38 @@ public class CBlockGoodDown extends CBlockEFlipper
 	@Override
 	protected final void loadContent()
 	{
-		txInfoBlock = (CBlockTXInfoList) findChildView(R.id.gg_down_txinfo);
+		txInfoBlock = (CBlockTXInfoList) findViewSafe(R.id.gg_down_txinfo);
 		if (txInfoBlock != null)
-			txInfoBlock.onResume2();
-		infoTitleBlock = (CBlockInfoTitle) findChildView(R.id.gg_down_info);
+			txInfoBlock.initViews();
+		infoTitleBlock = (CBlockInfoTitle) findViewSafe(R.id.gg_down_info);
 		if (infoTitleBlock != null)
 		{
 			infoTitleBlock.setOrientation(LinearLayout.VERTICAL);
 			infoTitleBlock.showHeader = false;
-			infoTitleBlock.onResume2();
+			infoTitleBlock.initViews();
 			// The notices tab reuses its tab title as the header text.
-			infoTitleBlock.setup(owner, tabTitles[1], (short) 102);
+			infoTitleBlock.setup(parentBlock, tabTitles[1], (short) 102);
 		}
-		goodDataBlock = (CBlockGoodData) findChildView(R.id.gg_down_data);
+		goodDataBlock = (CBlockGoodData) findViewSafe(R.id.gg_down_data);
 		if (goodDataBlock != null)
-			goodDataBlock.onResume2();
-		jbmBlock = (CBlockJBM) findChildView(R.id.gg_down_jbm);
+			goodDataBlock.initViews();
+		jbmBlock = (CBlockJBM) findViewSafe(R.id.gg_down_jbm);
 		if (jbmBlock != null)
-			jbmBlock.bindTo(owner);
+			jbmBlock.bindTo(parentBlock);
 	}
 
 	@Override
-	public final void bindQuote(cn.galvizo.StockInfo s)
+	public final void setStockInfo(cn.galvizo.StockInfo s)
 	{
 		// All four children must have been found by loadContent, since none is null-checked here.
-		txInfoBlock.bindQuote(s);
-		infoTitleBlock.bindQuote(s);
-		goodDataBlock.bindQuote(s);
-		jbmBlock.bindQuote(s);
+		txInfoBlock.setStockInfo(s);
+		infoTitleBlock.setStockInfo(s);
+		goodDataBlock.setStockInfo(s);
+		jbmBlock.setStockInfo(s);
 	}
 
 	@Override
-	public final void onResume2()
+	public final void initViews()
 	{
 		refreshAll2();
 	}

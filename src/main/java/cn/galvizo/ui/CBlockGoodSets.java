@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateListener, IWXAPIEventHandler {
+public class CBlockGoodSets extends CBlock implements Refreshable, BlockSelectListener, IWXAPIEventHandler {
 
 	ymViewPager pager;
 	private GoodSetsPagerAdapter pagerAdapter;
@@ -100,11 +100,11 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			sets.index = 0;
 		}
 		// With one stock the index is ignored and stock 0 is always shown.
-		sets.showStock(sets.stocks.size() == 1 ? (StockInfo) sets.stocks.get(0) : (StockInfo) sets.stocks.get(sets.index));
+		sets.onStockChanged(sets.stocks.size() == 1 ? (StockInfo) sets.stocks.get(0) : (StockInfo) sets.stocks.get(sets.index));
 		int slot = position % sets.contentBlocks.size();
 		// The page switch is posted 40 ms later instead of running inside the page-change
 		// callback.
-		sets.handler.postDelayed(new PageSwitchRunnable(sets, slot, direction), 40L);
+		sets.handler.postDelayed(new GoodsRotateTask(sets, slot, direction), 40L);
 	}
 
 	// Shows or hides the indicator list below the given anchor.
@@ -127,14 +127,14 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			sets.paramPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			ImageView settingsIcon = (ImageView) sets.paramView.findViewById(R.id.indlistchoose_iv_settings);
 			if (settingsIcon != null) {
-				settingsIcon.setOnClickListener(new IndicatorSettingsClickListener(sets));
+				settingsIcon.setOnClickListener(new SetsConfirmClickListener(sets));
 			}
 		}
 		if (!sets.paramPopup.isShowing()) {
 			// The current pager item maps to one of the three content blocks via % 3, and is cast
 			// to the landscape content type. The chart's indicator is highlighted only when that
 			// chart is a CBlockPicHis.
-			ViewGroup chart = ((CBlockGoodContentLand) sets.contentBlocks.get(sets.pager.getCurrentItem() % 3)).getChartView();
+			ViewGroup chart = ((CBlockGoodContentLand) sets.contentBlocks.get(sets.pager.getCurrentItem() % 3)).getCurrentBlock();
 			if (chart instanceof CBlockPicHis) {
 				picHis = (CBlockPicHis) chart;
 			}
@@ -142,9 +142,9 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 				sets.paramViews[i] = (TextView) sets.paramView.findViewById(CBlockSetParamHome.indicatorIds[i]);
 				if (sets.paramViews[i] != null) {
 					String name = sets.paramViews[i].getText().toString();
-					sets.paramViews[i].setOnClickListener(new IndicatorItemClickListener(sets, i, name));
+					sets.paramViews[i].setOnClickListener(new SetsTabClickListener(sets, i, name));
 					if (picHis != null) {
-						int indicator = picHis.getIndicatorIndex();
+						int indicator = picHis.getCurrentIndex();
 						// The match is by label text: the selected item turns white and all others
 						// turn black.
 						if (CBlockGoodContentLand.indicatorNames[indicator].equals(name)) {
@@ -169,12 +169,12 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 	 * reused, so repeated calls do not add duplicates.
 	 */
 	private void setupTitleButtons() {
-		LinearLayout cv = (LinearLayout) findTitleView(R.id.title_content);
+		LinearLayout cv = (LinearLayout) findViewSafe(R.id.title_content);
 		if (stocks == null)
 			return;
 		int count = stocks.size();
 		if (count > 1) {
-			leftTitleView = (TextView) findTitleView(R.id.title_left);
+			leftTitleView = (TextView) findViewSafe(R.id.title_left);
 			if (leftTitleView == null) {
 				LinearLayout moveLeftTitle = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_left, null);
 				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -187,7 +187,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 				leftTitleView = (TextView) moveLeftTitle.findViewById(R.id.title_left);
 				leftTitleView.setPadding(0, 0, 10, 0);
 			}
-			rightTitleView = (TextView) findTitleView(R.id.title_right);
+			rightTitleView = (TextView) findViewSafe(R.id.title_right);
 			if (rightTitleView == null) {
 				LinearLayout moveRightTitle = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_right, null);
 				cv.addView(moveRightTitle);
@@ -200,12 +200,12 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			}
 			if (leftTitleView != null) {
 				leftTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.left_move), null);
-				leftTitleView.setOnClickListener(new TitleLeftClickListener(this));
+				leftTitleView.setOnClickListener(new SetsPrevPageClickListener(this));
 			}
 
 			if (rightTitleView != null) {
 				rightTitleView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.right_move), null, null, null);
-				rightTitleView.setOnClickListener(new TitleRightClickListener(this));
+				rightTitleView.setOnClickListener(new SetsNextPageClickListener(this));
 			}
 		}
 	}
@@ -216,10 +216,10 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 		// handler, so WeChat responses arrive in onResp.
 		if (sets.shareHelper == null) {
 			sets.shareHelper = new ShareHelper(sets.getContext());
-			sets.shareHelper.handleIntent(sets.getHostActivity().getIntent(), sets);
+			sets.shareHelper.handleIntent(sets.getStockActivity().getIntent(), sets);
 		}
 		if (sets.sharePopup == null) {
-			ShareItemClickListener itemListener = new ShareItemClickListener(sets);
+			SetsMenuItemClickListener itemListener = new SetsMenuItemClickListener(sets);
 			View view = inflate(sets.getContext(), R.layout.tx_layout_share, null);
 			sets.sharePopup = new PopupWindow(sets.getContext());
 			// The popup is as wide as this block and anchored at the bottom; a second call
@@ -235,7 +235,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			((LinearLayout) view.findViewById(R.id.tx_share_tencent_weixin)).setOnClickListener(itemListener);
 			TextView cancel = (TextView) view.findViewById(R.id.sharewin_tv_cancel);
 			if (cancel != null) {
-				cancel.setOnClickListener(new ShareCancelClickListener(sets));
+				cancel.setOnClickListener(new SetsDismissClickListener(sets));
 			}
 		}
 		if (!sets.sharePopup.isShowing()) {
@@ -247,7 +247,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 
 	// returns true in case of success.
 	@Override
-	public boolean copyFrom(CBlock block) {
+	public boolean inheritFrom(CBlock block) {
 		// Fields are taken by reference, so both blocks share the same stock list, content views,
 		// pager and adapter. Returns true for any CBlockGoodSets.
 		if (block instanceof CBlockGoodSets) {
@@ -258,13 +258,13 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 				this.contentBlocks = thatBlock.contentBlocks;
 				this.title = thatBlock.title;
 				this.pager = thatBlock.pager;
-				this.blockData = thatBlock.blockData;
+				this.stockInfo = thatBlock.stockInfo;
 				this.pagerAdapter = thatBlock.pagerAdapter;
 			}
 			return true;
 		} else {
 			// If the types are different, try its base class.
-			return super.copyFrom(block);
+			return super.inheritFrom(block);
 		}
 	}
 
@@ -380,25 +380,25 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			result = "\u672a\u77e5\u72b6\u6001\uff01";
 			break;
 		}
-		showAlert("\u63d0\u793a", result, "\u786e\u5b9a");
+		createDialog("\u63d0\u793a", result, "\u786e\u5b9a");
 	}
 
 	@Override
 	public void onShow() {
 
-		final View contentView = findTitleView(R.id.title_cxgpcontent);
+		final View contentView = findViewSafe(R.id.title_cxgpcontent);
 		if (contentView != null) {
 			contentView.setVisibility(View.VISIBLE);
 		}
 		// When no title is given, a default back label is shown.
-		setBackTitle(title == null ? "\u8fd4\u56de" : title);
+		setTitleBack(title == null ? "\u8fd4\u56de" : title);
 
-		queryButton = (ImageButton) findTitleView(R.id.title_cxgp);
-		if (queryButton != null) {
-			queryButton.setOnClickListener(new SetsToggleClickListener(this));
+		cxgpButton = (ImageButton) findViewSafe(R.id.title_cxgp);
+		if (cxgpButton != null) {
+			cxgpButton.setOnClickListener(new SetsToggleClickListener(this));
 		}
 
-		ImageButton share = (ImageButton) findTitleView(R.id.title_fresh);
+		ImageButton share = (ImageButton) findViewSafe(R.id.title_fresh);
 		if (share != null) {
 			share.setImageResource(R.drawable.tx_btn_share);
 			share.setOnClickListener(new SetsResetClickListener(this));
@@ -433,10 +433,10 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			byte[] thumbData = ImageUtil.bitmapToBytes(ThumbnailUtils.extractThumbnail(bitmap, 150, 150));
 			switch (id) {
 			case R.id.tx_share_tencent_weixin:
-				shareHelper.shareToWeixin(shareHelper.createImageMessage(bitmap, path), "", ShareConfig.shareTitle, thumbData);
+				shareHelper.shareToSession(shareHelper.createImageMessage(bitmap, path), "", ShareConfig.shareTitle, thumbData);
 				break;
 			case R.id.tx_share_tencent_friends:
-				shareHelper.shareToFriends(shareHelper.createImageMessage(bitmap, path), "", ShareConfig.shareTitle, thumbData);
+				shareHelper.shareToTimeline(shareHelper.createImageMessage(bitmap, path), "", ShareConfig.shareTitle, thumbData);
 				break;
 			default:
 				break;
@@ -452,12 +452,12 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 	}
 
 	@Override
-	public void refreshViews() {
-		super.refreshViews();
+	public void initViews() {
+		super.initViews();
 		CBlockGoods content = null;
 
 		// Orientation follows the sensor only when auto-rotate is set to 1.
-		if (getHostActivity().getAutoRotate() == 1) {
+		if (getStockActivity().getAutoRotateSetting() == 1) {
 			((CStock) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 
@@ -515,7 +515,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 						if (goods instanceof CBlockGoodContentLand) {
 							CBlockGoodContentLand content1 = (CBlockGoodContentLand) goods;
 							if (content1 != null) {
-								content1.setIndexChangeListener(new LandClickDispatcher(this));
+								content1.setListener(new LandClickDispatcher(this));
 							}
 							CBlockGoodContentLand up = (CBlockGoodContentLand) goods;
 							if (up != null) {
@@ -524,11 +524,11 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 						} else {
 							CBlockGoodUP up = (CBlockGoodUP) goods.findViewById(R.id.gg_up);
 							if (up != null) {
-								up.setClickDispatcher(new ContentClickDispatcher(this));
+								up.setListener(new ContentClickDispatcher(this));
 							}
 							CBlockGoodDown down = (CBlockGoodDown) goods.findViewById(R.id.gg_down);
 							if (down != null)
-								down.setClickDispatcher(new GoodsSubTitleClickDispatcher(this));
+								down.setListener(new GoodsSubTitleClickDispatcher(this));
 						}
 					}
 				}
@@ -572,20 +572,20 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 				// refreshViews is called before bindStock on each slot that has a stock.
 				if (preItem != null) {
 					content = (CBlockGoods) contentBlocks.get(0);
-					content.refreshViews();
-					content.bindStock(preItem);
+					content.initViews();
+					content.setStockInfo(preItem);
 				}
 
 				if (centerItem != null) {
 					content = (CBlockGoods) contentBlocks.get(1);
-					content.refreshViews();
-					content.bindStock(centerItem);
+					content.initViews();
+					content.setStockInfo(centerItem);
 				}
 
 				if (nextItem != null) {
 					content = (CBlockGoods) contentBlocks.get(2);
-					content.refreshViews();
-					content.bindStock(nextItem);
+					content.initViews();
+					content.setStockInfo(nextItem);
 				}
 
 			}
@@ -598,10 +598,10 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 			pager.setAdapter(pagerAdapter);
 			// A single stock locks paging so it cannot be swiped.
 			if (stocks.size() == 1) {
-				pager.lockPaging();
+				pager.disableIntercept();
 			}
-			pager.addPageListener(new GoodSetsPageChangeListener(this));
-			pager.addPageListener(new GoodsValidityChecker(this));
+			pager.setOnPageChangeListener(new GoodSetsPageChangeListener(this));
+			pager.setGuard(new GoodsValidityChecker(this));
 			// The pager is returned to the stored position, which keeps slot 1 as the current
 			// stock after a rebuild.
 			pager.setCurrentItem(pagerPosition);
@@ -609,7 +609,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 	}
 
 	@Override
-	public void onStart() {
+	public void startRequest() {
 
 	}
 
@@ -620,7 +620,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 		this.stocks = stocks;
 		this.index = index;
 		StockInfo stock = (StockInfo) this.stocks.get(this.index);
-		showStock(stock);
+		onStockChanged(stock);
 	}
 
 	public void setStockArray(StockInfo[] stocks) {
@@ -629,16 +629,16 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 	}
 
 	@Override
-	public void showStock(StockInfo stock) {
+	public void onStockChanged(StockInfo stock) {
 		StockInfo titleStock = null;
 		// The title is bound to a copy of the stock. If the deep copy fails, a new StockInfo with
 		// only the code and name is used instead.
 		try {
 			titleStock = (StockInfo) deepCopy(stock);
-			bindStock(titleStock);
+			setStockInfo(titleStock);
 		} catch (Exception e) {
 			titleStock = new StockInfo(stock.code, stock.name);
-			bindStock(titleStock);
+			setStockInfo(titleStock);
 		}
 
 		CellPainter cp = new CellPainter(null);
@@ -650,11 +650,11 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 		String titleContent = stock.name + "\n" + cp.getText();
 		int firstBreak = titleContent.indexOf("\n");
 		SpannableStringBuilder sb = new SpannableStringBuilder(titleContent);
-		sb.setSpan(new ForegroundColorSpan(titleNameColor), 0, firstBreak, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sb.setSpan(new ForegroundColorSpan(titleCodeColor), firstBreak + "\n".length(), titleContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.setSpan(new ForegroundColorSpan(normalColor), 0, firstBreak, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.setSpan(new ForegroundColorSpan(blueColor), firstBreak + "\n".length(), titleContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		titleText = (TextView) findTitleView(R.id.title_text);
-		titleText.setText(sb);
+		titleView = (TextView) findViewSafe(R.id.title_text);
+		titleView.setText(sb);
 		onShow();
 		setupTitleButtons();
 	}
@@ -670,7 +670,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, QuoteStateLis
 				CBlockQuote upContent = (CBlockQuote) groupContent.findViewById(R.id.gg_up_quote);
 				int currentMode = upContent.viewMode;
 				if (currentMode != viewMode)
-					groupContent.refreshQuoteMode();
+					groupContent.toggleQuote();
 			}
 		}
 	}

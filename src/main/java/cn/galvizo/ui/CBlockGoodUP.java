@@ -114,25 +114,25 @@ public class CBlockGoodUP extends CBlockEFlipper
    * The quote block gets a copy; the K-line charts share the caller's object.
    */
   @Override
-  public final void bindQuote(StockInfo paramStockInfo)
+  public final void setStockInfo(StockInfo paramStockInfo)
   {
     try
     {
       StockInfo localStockInfo = (StockInfo)deepCopy((Object)paramStockInfo);
-      this.curSets.bindQuote(localStockInfo);
+      this.curSets.setStockInfo(localStockInfo);
     }
     catch (Exception localException)
     {
       // If copying fails, only the code and market are passed on. A null quote throws here.
-      this.curSets.bindQuote(new StockInfo(paramStockInfo.code, paramStockInfo.market));
+      this.curSets.setStockInfo(new StockInfo(paramStockInfo.code, paramStockInfo.name));
     }
-    this.kLineWeek.bindQuote(paramStockInfo);
-    this.kLineDay.bindQuote(paramStockInfo);
-    this.kLineMonth.bindQuote(paramStockInfo);
-    this.kLineHour.bindQuote(paramStockInfo);
-    this.kLine30.bindQuote(paramStockInfo);
-    this.kLine15.bindQuote(paramStockInfo);
-    this.kLine5.bindQuote(paramStockInfo);
+    this.kLineWeek.setStockInfo(paramStockInfo);
+    this.kLineDay.setStockInfo(paramStockInfo);
+    this.kLineMonth.setStockInfo(paramStockInfo);
+    this.kLineHour.setStockInfo(paramStockInfo);
+    this.kLine30.setStockInfo(paramStockInfo);
+    this.kLine15.setStockInfo(paramStockInfo);
+    this.kLine5.setStockInfo(paramStockInfo);
     // Suspended stocks, funds, indices and code 300 hide the add panel; it is never shown again
     // here.
     if ((paramStockInfo != null) && ((paramStockInfo.isSuspended()) || (paramStockInfo.isFund()) || (StockInfo.isFund(paramStockInfo.code)) || (paramStockInfo.code == 300) || (StockInfo.isIndex(paramStockInfo.code)) || (StockInfo.isFund((long)paramStockInfo.code))))
@@ -169,13 +169,13 @@ public class CBlockGoodUP extends CBlockEFlipper
       selectChild(paramInt);
       updateTitleSelection(paramInt);
       if (this.listener != null) {
-        this.listener.onTabSelected(paramView, paramInt);
+        this.listener.onIndexSelected(paramView, paramInt);
       }
     }
   }
 
   @Override
-  public final void onResume2()
+  public final void initViews()
   {
     refreshAll2();
   }
@@ -190,7 +190,7 @@ public class CBlockGoodUP extends CBlockEFlipper
   protected final void prepareView()
   {
     if (this.titleBar == null) {
-      this.titleBar = ((CSubTitleBar)findViewInRegistry(com.tencent.emoney.R.id.gg_up_title));
+      this.titleBar = ((CSubTitleBar)findViewSafe(com.tencent.emoney.R.id.gg_up_title));
     }
     if (this.titleBar != null)
     {
@@ -230,52 +230,52 @@ public class CBlockGoodUP extends CBlockEFlipper
    */
   @Override
   protected final void loadContent() {
-    this.curSets = ((CBlockCurSets)findViewInRegistry(com.tencent.emoney.R.id.gg_up_curSets));
+    this.curSets = ((CBlockCurSets)findViewSafe(com.tencent.emoney.R.id.gg_up_curSets));
     if (this.curSets != null)
     {
-      this.curSets.layoutType = this.layoutType;
+      this.curSets.anchorIndex = this.anchorIndex;
       this.curSets.refreshCurrent();
     }
-    this.kLineDay = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_day));
+    this.kLineDay = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_day));
     if (this.kLineDay != null)
     {
-      this.kLineDay.onResume2();
+      this.kLineDay.initViews();
       this.kLineDay.setCycleType(CBlockPicHis.periodCodes[0]);
     }
-    this.kLineWeek = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_week));
+    this.kLineWeek = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_week));
     if (this.kLineWeek != null)
     {
-      this.kLineWeek.onResume2();
+      this.kLineWeek.initViews();
       this.kLineWeek.setCycleType(CBlockPicHis.periodCodes[1]);
     }
-    this.kLineMonth = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_month));
+    this.kLineMonth = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_month));
     if (this.kLineMonth != null)
     {
-      this.kLineMonth.onResume2();
+      this.kLineMonth.initViews();
       this.kLineMonth.setCycleType(CBlockPicHis.periodCodes[2]);
     }
-    this.kLineHour = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_hour));
+    this.kLineHour = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_hour));
     if (this.kLineHour != null)
     {
-      this.kLineHour.onResume2();
+      this.kLineHour.initViews();
       this.kLineHour.setCycleType(CBlockPicHis.periodCodes[6]);
     }
-    this.kLine30 = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_30));
+    this.kLine30 = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_30));
     if (this.kLine30 != null)
     {
-      this.kLine30.onResume2();
+      this.kLine30.initViews();
       this.kLine30.setCycleType(CBlockPicHis.periodCodes[5]);
     }
-    this.kLine15 = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_15));
+    this.kLine15 = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_15));
     if (this.kLine15 != null)
     {
-      this.kLine15.onResume2();
+      this.kLine15.initViews();
       this.kLine15.setCycleType(CBlockPicHis.periodCodes[4]);
     }
-    this.kLine5 = ((CBlockPicHis)findViewInRegistry(com.tencent.emoney.R.id.gg_up_kLine_cycle_5));
+    this.kLine5 = ((CBlockPicHis)findViewSafe(com.tencent.emoney.R.id.gg_up_kLine_cycle_5));
     if (this.kLine5 != null)
     {
-      this.kLine5.onResume2();
+      this.kLine5.initViews();
       this.kLine5.setCycleType(CBlockPicHis.periodCodes[3]);
     }
   }

@@ -66,6 +66,12 @@ public class CBlockGoods extends CBlock {
 	protected GridView optionalGrid = null;
 
 	protected boolean isFirstLoad = false;
+
+	/** 缓存数据保存时的时间（hhmmss） */
+	protected int cacheTime = 0;
+
+	/** 服务器回复了提示消息（存于lastError） */
+	protected boolean hasMessage = false;
 	
 	protected boolean isOptionalShown = false;
 	
@@ -87,9 +93,9 @@ public class CBlockGoods extends CBlock {
 	
 	protected RelativeLayout quoteLayout = null;
 	
-	protected RelativeLayout chartLayout = null;
+	protected RelativeLayout extraLayout = null;
 	
-	protected RelativeLayout tradeLayout = null;
+	protected RelativeLayout rootLayout = null;
 	
 	protected RelativeLayout infoLayout = null;
 	
@@ -103,6 +109,10 @@ public class CBlockGoods extends CBlock {
 	
 	protected RelativeLayout footerLayout = null;
 	
+	protected RelativeLayout homeLayout = null;
+	
+	protected RelativeLayout detailButtonLayout = null;
+	
 	protected TextView titleLeftView = null;
 	
 	protected TextView titleRightView = null;
@@ -114,6 +124,9 @@ public class CBlockGoods extends CBlock {
 	protected CTrlPriceArea priceArea = null;
 	
 	protected CTrlPriceDiffArea priceDiffArea = null;
+	
+	/** 内容区的子页面（K线页面清除内容后刷新它） */
+	protected CBlock contentView = null;
 	
 	public CBlockGoods(Context context) {
 		super(context);
@@ -141,10 +154,17 @@ public class CBlockGoods extends CBlock {
 		setLongClickable(true);
 	}
 
-	public static void reset() {
+	public void reset() {
 	}
 
 	protected static void clearStatic() {
+	}
+
+	/** 关闭当前页的弹出菜单 */
+	protected static void dismissPopup() {
+		CBlock block = BlockNavigator.instance == null ? null : BlockNavigator.instance.currentBlock;
+		if (block instanceof CBlockGoods && ((CBlockGoods) block).popupWindow != null)
+			((CBlockGoods) block).popupWindow.dismiss();
 	}
 
 	/** 小屏幕下，整数部分超过4位时去掉小数部分 */
@@ -158,7 +178,7 @@ public class CBlockGoods extends CBlock {
 	
 	@Override
 	public void showLoading() {
-		prepareLoading();
+		startRequest();
 
 		// The dialog is shown only before the first load and only when the user is logged in, that
 		// is, when getLoginType is not 0. delayDismissLoading is called so the dialog does not
@@ -180,7 +200,7 @@ public class CBlockGoods extends CBlock {
 	}
 	
 	@Override
-	public void onDataReceived(StockInfo data) {
+	public void onStockChanged(StockInfo data) {
 		if (data != null) {
 			// The name is replaced only when the data belongs to the stock on display. onShow then
 			// rebuilds the title anyway.
@@ -238,7 +258,7 @@ public class CBlockGoods extends CBlock {
 	public final void showNotice(InfoItem[] items, int index) {
 		InfoItem item = items[index];
 		if (item != null) {
-			CBlockInfoText block = (CBlockInfoText) findViewById2(R.layout.cstock_infotext);
+			CBlockInfoText block = (CBlockInfoText) inflateBlock(R.layout.cstock_infotext);
 
 			block.initWithItems(BlockNavigator.instance.currentBlock, items,
 					index, "公告");
@@ -248,7 +268,7 @@ public class CBlockGoods extends CBlock {
 			block.infoItem = item;
 			block.onDataChanged();
 
-			BlockNavigator.instance.showView(block);
+			BlockNavigator.instance.setContent(block);
 		}
 	}
 	
@@ -259,7 +279,7 @@ public class CBlockGoods extends CBlock {
 			if (super.inheritFrom(block)) {
 				this.boardCode = ((CBlockGoods) block).boardCode;
 				this.boardName = ((CBlockGoods) block).boardName;
-				this.pageState = ((CBlockGoods) block).pageState;
+				this.pageIndex = ((CBlockGoods) block).pageIndex;
 				this.memoIds = ((CBlockGoods) block).memoIds;
 				this.sourceBlock = block;
 				
@@ -366,11 +386,11 @@ public class CBlockGoods extends CBlock {
 	
 	/** 绑定行情数据到UI */
 	@Override
-	public void bindQuote(StockInfo data) {
-		super.bindQuote(data);
+	public void setStockInfo(StockInfo data) {
+		super.setStockInfo(data);
 		
 		if(stockInfo != null) {
-			boardCode = stockInfo.getBoardCode();
+			boardCode = (short) stockInfo.getBlockId();
 		}
 		
 		if(this instanceof CBlockGoodContent) {	
@@ -461,10 +481,10 @@ public class CBlockGoods extends CBlock {
 			}
 			
 			// 左侧切换按钮
-			titleLeftView = (TextView)findTitleView(R.id.title_left);
+			titleLeftView = (TextView)findViewSafe(R.id.title_left);
 			if(titleLeftView == null) {
 				final LinearLayout left = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_left, null);
-				LinearLayout titleContent = (LinearLayout)findTitleView(R.id.title_content);
+				LinearLayout titleContent = (LinearLayout)findViewSafe(R.id.title_content);
 				titleContent.addView(left, 0);
 				
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -478,10 +498,10 @@ public class CBlockGoods extends CBlock {
 			}
 			
 			// 右侧切换按钮
-			titleRightView = (TextView)findTitleView(R.id.title_right);
+			titleRightView = (TextView)findViewSafe(R.id.title_right);
 			if(titleRightView == null) {
 				LinearLayout right = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_right, null);
-				LinearLayout titleContent = (LinearLayout)findTitleView(R.id.title_content);
+				LinearLayout titleContent = (LinearLayout)findViewSafe(R.id.title_content);
 				titleContent.addView(right);
 				
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -508,40 +528,40 @@ public class CBlockGoods extends CBlock {
 			
 			
 			// 显示股票名及价格
-			LinearLayout titleTextContent = (LinearLayout)findTitleView(R.id.title_textcontent);
-			titleTextView = (TextView)titleTextContent.findViewById(R.id.title_text);
-			if(titleTextView != null) {
-				titleTextView.setTextSize(titleSize);
-				titleTextView.setGravity(gravity2);
+			LinearLayout titleTextContent = (LinearLayout)findViewSafe(R.id.title_textcontent);
+			titleView = (TextView)titleTextContent.findViewById(R.id.title_text);
+			if(titleView != null) {
+				titleView.setTextSize(titleSize);
+				titleView.setGravity(gravity2);
 			}
 			
-			// subTitleView is detached from its old parent before it is added again, because a
+			// subtitleView is detached from its old parent before it is added again, because a
 			// view can have only one parent.
-			if (subTitleView != null) {
-				if (subTitleView.getParent() != null) {
-					((ViewGroup)subTitleView.getParent()).removeView(subTitleView);
+			if (subtitleView != null) {
+				if (subtitleView.getParent() != null) {
+					((ViewGroup)subtitleView.getParent()).removeView(subtitleView);
 				}
 			}
-			if (subTitleView == null) {
-				subTitleView = new TextView(getContext());
+			if (subtitleView == null) {
+				subtitleView = new TextView(getContext());
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.weight = 1;
-				subTitleView.setLayoutParams(layoutParams);
-				subTitleView.setTextSize(15);
-				subTitleView.setTextColor(0xFFEFEFFF);
+				subtitleView.setLayoutParams(layoutParams);
+				subtitleView.setTextSize(15);
+				subtitleView.setTextColor(0xFFEFEFFF);
 			}
 			
-			subTitleView.setGravity(gravity); 
+			subtitleView.setGravity(gravity); 
 			if(CStock.current.getScreenOrientation() == 1) {
 				titleTextContent.setOrientation(LinearLayout.VERTICAL);
 			} else {
 				titleTextContent.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			
-			titleTextContent.removeView(subTitleView);
-			titleTextContent.addView(subTitleView);
+			titleTextContent.removeView(subtitleView);
+			titleTextContent.addView(subtitleView);
 			titleTextContent.requestLayout();
 		}
 	}
@@ -572,7 +592,7 @@ public class CBlockGoods extends CBlock {
 				: (StockInfo.isShenzhen(stockInfo.code) ? 1
 						: (StockInfo.isShanghai(stockInfo.code) ? 3 
 								: (StockInfo.isIndex(stockInfo.code) ? 4
-								:(StockInfo.isBlockCode((long) stockInfo.code)?5:0)))));
+								:(StockInfo.isBlock((long) stockInfo.code)?5:0)))));
 	}
 	
 	protected boolean isShowLeftArrow() {
@@ -591,22 +611,22 @@ public class CBlockGoods extends CBlock {
 
 			// This assumes getPreviousGoods never returns null here, because isBlock is called on
 			// the result without a check.
-			goods = grid.getPreviousGoods();
+			goods = grid.previousStock();
 			
 			// Moving through a list of boards encodes the board code as a negative number: the
 			// negated list type, or the negated sector id when listType is 18. A positive
 			// boardCode is replaced by the grid's list type, and its name is looked up only if it
 			// is a valid index into marketNames. The code -14 keeps the fixed ChiNext name.
 			if(goods.isBlock()) {
-				if (grid.listType != 18) {
-					boardCode = (short) -grid.listType;
+				if (grid.blockType != 18) {
+					boardCode = (short) -grid.blockType;
 				} else {
-					boardCode = (short) -goods.sectorId;
+					boardCode = (short) -goods.getBlockId();
 				}
 				boardName = goods.name;
 			} 
 			else if(this.boardCode > 0) {
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				if(this.boardCode >= 0 && this.boardCode < AppSettings.marketNames.length)
 				{
 					this.boardName = AppSettings.marketNames[this.boardCode];
@@ -614,7 +634,7 @@ public class CBlockGoods extends CBlock {
 			} 
 			else if(this.boardCode==-14)
 			{
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				this.boardName = "创业板";
 			}
 		} 
@@ -628,10 +648,10 @@ public class CBlockGoods extends CBlock {
 			if (index >= 0) {
 				if (index == 0) {
 					StockItem si = (StockItem)AppSettings.tabItems.get(AppSettings.tabItems.size()-1);
-					goods = new StockInfo(si.code, si.name);
+					goods = new StockInfo(si.id, si.name);
 				} else {
 					StockItem si = (StockItem)AppSettings.tabItems.get(index - 1);
-					goods = new StockInfo(si.code, si.name);
+					goods = new StockInfo(si.id, si.name);
 				}
 			}
 		}
@@ -641,17 +661,17 @@ public class CBlockGoods extends CBlock {
 			CBlockGrid grid = (CBlockGrid)block.parentBlock;			
 			if (grid == null) return null;
 			
-			goods = grid.getPreviousGoods();
+			goods = grid.previousStock();
 			if (goods.isBlock()) {
-				if (grid.listType != 18) {
-					boardCode = (short) -grid.listType;
+				if (grid.blockType != 18) {
+					boardCode = (short) -grid.blockType;
 				} else {
-					boardCode = (short) -goods.sectorId;
+					boardCode = (short) -goods.getBlockId();
 				}
 				boardName = goods.name;
 			}
 			else if(this.boardCode > 0) {
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				if(this.boardCode >= 0 && this.boardCode < AppSettings.marketNames.length)
 				{
 					this.boardName = AppSettings.marketNames[this.boardCode];
@@ -659,7 +679,7 @@ public class CBlockGoods extends CBlock {
 			}
 			else if(this.boardCode==-14)
 			{
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				this.boardName = "创业板";
 			}
 		}
@@ -673,17 +693,17 @@ public class CBlockGoods extends CBlock {
 		if (this.parentBlock instanceof CBlockGrid) {
 			CBlockGrid grid = (CBlockGrid)this.parentBlock;
 			
-			goods = grid.getNextGoods();
+			goods = grid.nextStock();
 			if(goods.isBlock()) {
-				if (grid.listType != 18) {
-					boardCode = (short) -grid.listType;
+				if (grid.blockType != 18) {
+					boardCode = (short) -grid.blockType;
 				} else {
-					boardCode = (short) -goods.sectorId;
+					boardCode = (short) -goods.getBlockId();
 				}
 				boardName = goods.name;
 			}
 			else if(this.boardCode > 0) {
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				if(this.boardCode >= 0 && this.boardCode < AppSettings.marketNames.length)
 				{
 					this.boardName = AppSettings.marketNames[this.boardCode];
@@ -691,7 +711,7 @@ public class CBlockGoods extends CBlock {
 			}
 			else if(boardCode==-14)
 			{
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				this.boardName = "创业板";
 			}
 		} 
@@ -712,10 +732,10 @@ public class CBlockGoods extends CBlock {
 				// This wraps forward: after the last tab item comes the first one.
 				if (index == AppSettings.tabItems.size() - 1) {
 					StockItem si = (StockItem)AppSettings.tabItems.get(0);
-					goods = new StockInfo(si.code, si.name);
+					goods = new StockInfo(si.id, si.name);
 				} else {
 					StockItem si = (StockItem)AppSettings.tabItems.get(index + 1);
-					goods = new StockInfo(si.code, si.name);
+					goods = new StockInfo(si.id, si.name);
 				}
 			}
 		}
@@ -724,17 +744,17 @@ public class CBlockGoods extends CBlock {
 			CBlockGrid grid = (CBlockGrid)block.parentBlock;		
 			if(grid == null) return null;
 			
-			goods = grid.getNextGoods();
+			goods = grid.nextStock();
 			if(goods.isBlock()) {
-				if (grid.listType != 18) {
-					boardCode = (short) -grid.listType;
+				if (grid.blockType != 18) {
+					boardCode = (short) -grid.blockType;
 				} else {
-					boardCode = (short) -goods.sectorId;
+					boardCode = (short) -goods.getBlockId();
 				}
 				boardName = goods.name;
 			}
 			else if(this.boardCode > 0) {
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				if(this.boardCode >= 0 && this.boardCode < AppSettings.marketNames.length)
 				{
 					this.boardName = AppSettings.marketNames[this.boardCode];
@@ -742,7 +762,7 @@ public class CBlockGoods extends CBlock {
 			}
 			else if(this.boardCode==-14)
 			{
-				this.boardCode = grid.listType;
+				this.boardCode = grid.blockType;
 				this.boardName = "创业板";
 			}
 		} 
@@ -826,14 +846,14 @@ public class CBlockGoods extends CBlock {
 	}
 	
 	@Override
-	public  void setTitle2(String title) {
+	public  void setTitleText(String title) {
 		if (title == null)
 			return;
 		
 		// Without both arrows and with no subtitle view, the whole title goes to the base class. A
 		// title whose name and code halves are equal and match this stock's code gets the current
 		// page's stock name in front.
-		if (!(isShowLeftArrow() && isShowRightArrow()) && subTitleView == null) {
+		if (!(isShowLeftArrow() && isShowRightArrow()) && subtitleView == null) {
 			if (title.contains("-")) {
 				String[] strs = title.split("-");
 				// 名称与代码相同时，用当前页面的股票名称替换
@@ -850,7 +870,7 @@ public class CBlockGoods extends CBlock {
 				}
 			}
 
-			super.setTitle2(title);
+			super.setTitleText(title);
 			
 			return;
 		}
@@ -871,23 +891,23 @@ public class CBlockGoods extends CBlock {
 			}
 		}
 		
-		if (titleNameView != null)
+		if (titleView != null)
 		{
 			// The text before the first "-" becomes the name, and the rest goes to the subtitle. A
 			// title with no dash, or one starting with a dash, is shown whole.
 			if (pos > 0)
 			{
-				titleNameView.setText(title.substring(0, pos));
-				titleNameView.setTextSize(15);
-				if (subTitleView != null && pos < title.length())
+				titleView.setText(title.substring(0, pos));
+				titleView.setTextSize(15);
+				if (subtitleView != null && pos < title.length())
 				{
-					subTitleView.setTextSize(15);
-					subTitleView.setTextColor(AppSettings.ma5Color);
-					subTitleView.setText(title.substring(pos +1, title.length()));
+					subtitleView.setTextSize(15);
+					subtitleView.setTextColor(AppSettings.ma5Color);
+					subtitleView.setText(title.substring(pos +1, title.length()));
 					
 				}
 			}else {
-				titleNameView.setText(title);
+				titleView.setText(title);
 			}
 		}
 	}
@@ -895,9 +915,9 @@ public class CBlockGoods extends CBlock {
 	protected void updatePriceInfo(final StockInfo data) {
 		if(data == null || priceArea == null) return;
 
-		// One PriceCell is reused for every field, so type must be set before value on each step.
+		// One CellPainter is reused for every field, so type must be set before value on each step.
 		// The type of the last step also decides the color applied to the price area below.
-		PriceCell c = new PriceCell(textPaint);
+		CellPainter c = new CellPainter(paint);
 		c.market = data.code;
 		c.type = 0;
 		// threshold keeps the previous close for color and formatting. The type of 0 set just
@@ -909,10 +929,10 @@ public class CBlockGoods extends CBlock {
 		
 		// 状态栏显示最新价、涨跌额以及涨跌幅
 		c.type = 41;	//  涨跌额
-		if(StockInfo.isSettlementCode((long) data.code)) {
+		if(StockInfo.isIndexFuture((long) data.code)) {
 			// Settlement-based codes measure change from lastClose rather than preClose. The value
 			// stays 0 unless lastClose, price and preClose are all nonzero.
-			c.value = data.lastClose != 0 ? (data.price != 0 && data.preClose != 0 ? data.price - data.lastClose : 0) : 0;
+			c.value = data.preClose != 0 ? (data.price != 0 && data.preClose != 0 ? data.price - data.preClose : 0) : 0;
 		} 
 		else {
 			// 涨跌额=现价-昨收
@@ -932,7 +952,7 @@ public class CBlockGoods extends CBlock {
 			// zero: (price-lastClose)*100000/lastClose gives thousandths, then ±5 and /10 rounds.
 			// Example: price 1050, lastClose 1000 gives 5000, +5 = 5005, /10 = 500, which is
 			// 5.00%.
-			c.value = (data.lastClose > 0 && data.price != 0) ? (data.price - data.lastClose > 0 ? (int)( (100000L*(data.price - data.lastClose)/data.lastClose) + 5) / 10 : (data.price - data.lastClose < 0 ? (int)((100000L*(data.price - data.lastClose)/data.lastClose) - 5) / 10 : (int)(10000L*(data.price - data.lastClose)/data.lastClose))) : 0;	
+			c.value = (data.preClose > 0 && data.price != 0) ? (data.price - data.preClose > 0 ? (int)( (100000L*(data.price - data.preClose)/data.preClose) + 5) / 10 : (data.price - data.preClose < 0 ? (int)((100000L*(data.price - data.preClose)/data.preClose) - 5) / 10 : (int)(10000L*(data.price - data.preClose)/data.preClose))) : 0;	
 		}
 		else {
 			// Same rounding as the settlement branch but against the previous close. Example:
@@ -1097,7 +1117,7 @@ public class CBlockGoods extends CBlock {
 			// up the progress dialog again.
 			StockInfo temp = new StockInfo(goods.code, goods.name);
 			temp.tag = goods.tag;
-			block.bindQuote(temp);
+			block.setStockInfo(temp);
 			block.initMenuBar();
 			
 			if(block instanceof CBlockGoodsInfo) {
@@ -1114,12 +1134,12 @@ public class CBlockGoods extends CBlock {
 	}
 	
 	@Override
-	public void onPageChanged(int page) {
-		super.onPageChanged(page);
+	public void setStockType(int page) {
+		super.setStockType(page);
 		
 		// The board code is taken from the stock again on every page change, replacing any value
 		// inherited earlier.
-		this.boardCode = stockInfo.getBoardCode();
+		this.boardCode = (short) stockInfo.getBlockId();
 	}
 
 	@Override
@@ -1251,7 +1271,7 @@ public class CBlockGoods extends CBlock {
 	@Override
 	public void onShow() {
 		if (stockInfo != null) {
-			PriceCell cell = new PriceCell(textPaint);
+			CellPainter cell = new CellPainter(paint);
 			cell.fontSize = 0;
 			cell.market = stockInfo.code;
 			cell.threshold = stockInfo.preClose;
@@ -1273,9 +1293,9 @@ public class CBlockGoods extends CBlock {
 			// on both sides, and setTitle2 may then replace the first half with the current stock
 			// name.
 			if(stockInfo.name != null && stockInfo.code > 0 && stockInfo.name.length() > 0){
-				this.setTitle2(stockInfo.name+"-"+cell.getText());
+				this.setTitleText(stockInfo.name+"-"+cell.getText());
 			}else{
-				this.setTitle2(cell.getText()+"-"+cell.getText());
+				this.setTitleText(cell.getText()+"-"+cell.getText());
 			}
 		}
 	}
@@ -1289,7 +1309,7 @@ public class CBlockGoods extends CBlock {
 	}
 	
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void initViews() {
+		super.initViews();
 	}
 }

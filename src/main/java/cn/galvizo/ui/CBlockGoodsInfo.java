@@ -35,6 +35,8 @@ public class CBlockGoodsInfo extends CBlockGoods
 {
   protected byte subType = -1;
   private InfoItem[] items3 = null;
+  private float scrollOffset = 0;
+  private int selectedRow = 0;
 
   protected short code;
   protected HashMap itemCache = new HashMap();
@@ -60,15 +62,15 @@ public class CBlockGoodsInfo extends CBlockGoods
   public CBlockGoodsInfo(Context paramContext)
   {
     super(paramContext);
-    initViews();
-    deepCopy(MemoryCache.getInstance());
+    setupViews();
+    setDataSource(MemoryCache.getInstance());
   }
 
   public CBlockGoodsInfo(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    initViews();
-    deepCopy(MemoryCache.getInstance());
+    setupViews();
+    setDataSource(MemoryCache.getInstance());
   }
 
   /**
@@ -117,12 +119,12 @@ public class CBlockGoodsInfo extends CBlockGoods
     for (int j = 0; j < paramVector.size(); j++)
     {
       InfoItem localInfoItem = (InfoItem)paramVector.elementAt(j);
-      this.items3[j] = new InfoItem(localInfoItem.type, localInfoItem.position, localInfoItem.timestamp, localInfoItem.count, localInfoItem.title, localInfoItem.summary);
+      this.items3[j] = new InfoItem(localInfoItem.type, localInfoItem.market, localInfoItem.timestamp, localInfoItem.id, localInfoItem.title, localInfoItem.summary);
       this.items3[j].extra = localInfoItem.extra;
     }
   }
 
-  private void initViews()
+  private void setupViews()
   {
     setOrientation(1);
     if (this.gridView == null) {
@@ -228,7 +230,7 @@ public class CBlockGoodsInfo extends CBlockGoods
       this.code = ((CBlockGoodsInfo)paramCBlock).code;
       this.tabIndex = ((CBlockGoodsInfo)paramCBlock).tabIndex;
       this.lastCode = ((CBlockGoodsInfo)paramCBlock).lastCode;
-      this.dataLoaded = false;
+      this.isLoaded = false;
       if (this.refreshTask != null) this.refreshTask.stopped = false;
 
       showLoading();
@@ -255,7 +257,7 @@ public class CBlockGoodsInfo extends CBlockGoods
   @Override
   public final short getLoginType()
   {
-    if (this.dataLoaded) return 0;
+    if (this.isLoaded) return 0;
     if (this.code == 400) return AppSettings.priceStep;
     return AppSettings.volumeStep;
   }
@@ -264,7 +266,7 @@ public class CBlockGoodsInfo extends CBlockGoods
    * Parses a reply. Any read error is only printed, and a refresh is still posted.
    */
   @Override
-  public final boolean readState(DataInputStream paramDataInputStream, RequestThread paramRequestThread)
+  public final boolean readResponse(DataInputStream paramDataInputStream, RequestThread paramRequestThread)
   {
     try
     {
@@ -281,7 +283,7 @@ public class CBlockGoodsInfo extends CBlockGoods
         // Bit 0 set means the list follows; otherwise the old list stays.
         if ((n & 0x1) != 0)
         {
-          this.itemList.removeAllElements();
+          infoItems.removeAllElements();
 
           int i1 = paramDataInputStream.readInt();
           // A changed mode flags a global reload.
@@ -301,11 +303,11 @@ public class CBlockGoodsInfo extends CBlockGoods
             String str3 = AppSettings.readString(paramDataInputStream);
             InfoItem localInfoItem2 = new InfoItem(s1, 0, l1, i3, str1.trim(), str3 + "...");
             localInfoItem2.extra = str2;
-            this.itemList.addElement(localInfoItem2);
+            infoItems.addElement(localInfoItem2);
           }
           // An empty list keeps the null items3.
           if (s2 > 0) {
-            copyItems(this.itemList);
+            copyItems(infoItems);
           }
           this.anchorIndex = 0;
           this.scrollOffset = 0.0F;
@@ -318,30 +320,30 @@ public class CBlockGoodsInfo extends CBlockGoods
         byte n = paramDataInputStream.readByte();
         int i1 = paramDataInputStream.readInt();
 
-        // Replies for another code, sub-type or stock are skipped but still end the request.
-        if ((this.code == s1) && (this.subType == n) && (this.stock.code == i1))
+        // Replies for another code, sub-type or stockInfo are skipped but still end the request.
+        if ((this.code == s1) && (this.subType == n) && (this.stockInfo.code == i1))
         {
           n = paramDataInputStream.readByte();
           // Bit 7 marks a redirect with extra text; parsing stops and a reload is posted.
           if ((n & 0x80) != 0)
           {
-            this.hasExtra = true;
+            this.hasMessage = true;
             short s2 = paramDataInputStream.readShort();
             String str1 = AppSettings.readString(paramDataInputStream);
-            this.extraText = AppSettings.readString(paramDataInputStream);
-            this.dataLoaded = true;
+            this.lastError = AppSettings.readString(paramDataInputStream);
+            this.isLoaded = true;
             paramRequestThread.stopped = true;
             this.handler.post(new GoodsInfoReloadRunnable(this, s2, str1));
             return true;
           }
           short s2 = paramDataInputStream.readShort();
           if (s2 > 0) {
-            this.dataLoaded = true;
+            this.isLoaded = true;
           }
           arrayOfInfoItem = new InfoItem[s2];
           for (int i2 = 0; i2 < s2; i2++)
           {
-            // a non-positive stock code in the header means each item carries its own
+            // a non-positive stockInfo code in the header means each item carries its own
             int i4 = i1 <= 0 ? paramDataInputStream.readInt() : i1;
 
             long l1 = paramDataInputStream.readLong();
@@ -363,7 +365,7 @@ public class CBlockGoodsInfo extends CBlockGoods
           }
           this.itemCache.put(new Integer(s1), arrayOfInfoItem);
         }
-        this.dataLoaded = true;
+        this.isLoaded = true;
         paramRequestThread.stopped = true;
       }
     }
@@ -376,7 +378,7 @@ public class CBlockGoodsInfo extends CBlockGoods
   }
 
   /**
-   * Uses a cached map for this page when it matches the stock and code; otherwise shows the normal
+   * Uses a cached map for this page when it matches the stockInfo and code; otherwise shows the normal
    * loading view, but only when code is positive.
    */
   @Override
@@ -397,7 +399,7 @@ public class CBlockGoodsInfo extends CBlockGoods
       {
         StockInfo localStockInfo = localMapResponse.getInfo();
 
-        if ((localStockInfo != null) && (localStockInfo.code == this.stock.code) && (this.code == localMapResponse.getCode()))
+        if ((localStockInfo != null) && (localStockInfo.code == this.stockInfo.code) && (this.code == localMapResponse.getCode()))
         {
           this.itemCache = localMapResponse.getMap();
           this.lastCode = this.code;
@@ -417,7 +419,7 @@ public class CBlockGoodsInfo extends CBlockGoods
     if ((!bool) && (this.code > 0))
     {
       this.lastCode = this.code;
-      this.titleText = "个股F10";
+      this.titleName = "个股F10";
       onShow();
       super.showLoading();
     }
@@ -487,17 +489,17 @@ public class CBlockGoodsInfo extends CBlockGoods
       if (this.code == 400)
       {
         paramDataOutputStream.writeInt(BlockNavigator.pendingMode);
-        paramDataOutputStream.writeByte(this.rowsPerPage);
-        paramDataOutputStream.writeInt(this.accountId);
+        paramDataOutputStream.writeByte(AppSettings.getMaxItems());
+        paramDataOutputStream.writeInt(AppSettings.sessionCode);
       }
       else
       {
-        this.hasExtra = false;
+        this.hasMessage = false;
         paramDataOutputStream.writeShort(this.code);
         paramDataOutputStream.writeByte(this.subType);
-        paramDataOutputStream.writeInt(this.stock.code);
+        paramDataOutputStream.writeInt(this.stockInfo.code);
         // Asks for half a page of rows.
-        paramDataOutputStream.writeByte(this.rowsPerPage / 2);
+        paramDataOutputStream.writeByte(AppSettings.getMaxItems() / 2);
       }
     } catch (Exception localException) {
       localException.printStackTrace();
@@ -514,13 +516,13 @@ public class CBlockGoodsInfo extends CBlockGoods
   }
 
   @Override
-  public final void onResume2()
+  public final void initViews()
   {
-    super.onResume2();
-    this.scrollText = ((CScrollTextView)findViewInRegistry(com.tencent.emoney.R.id.c_scroll));
+    super.initViews();
+    this.scrollText = ((CScrollTextView)findViewSafe(com.tencent.emoney.R.id.c_scroll));
     if (this.scrollText != null)
     {
-      this.scrollText.setText(this.scrollContent);
+      this.scrollText.setText(defaultTip);
       this.scrollText.setTextSize(AppSettings.lineHeight);
       // Assumes the context is an Activity.
       this.scrollText.setWindowManager(((Activity)getContext()).getWindowManager());

@@ -33,7 +33,7 @@ import cn.galvizo.StockItem;
 import cn.galvizo.StockListResponse;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.CTitleBar;
-import cn.galvizo.ctrl.CachedTimer;
+import cn.galvizo.ctrl.ClockUtil;
 import cn.galvizo.ctrl.RowData;
 import cn.galvizo.ctrl.StockTableAdapter;
 import cn.galvizo.ctrl.TableView;
@@ -118,11 +118,15 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	public short subType = -1;
 
-	CachedTimer clock = CachedTimer.getInstance();
+	ClockUtil clock = ClockUtil.create();
 
 	protected boolean needRefresh = false;
 
 	protected int pageStep = 1;
+	// 每页股票数
+	protected int pageSize = 20;
+	// 切换栏目时的时间(hhmmss)
+	int refreshTime = 0;
 	// 总页数
 	protected int pageCount = 0;
 
@@ -226,6 +230,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	protected PopupWindow popupWindow;
 
+	// 读取时不弹出等待框
+	protected boolean hideLoading = false;
+
 	// /////////////////////////////////////////////////////////////////////////
 	// 版块行情
 	// /////////////////////////////////////////////////////////////////////////
@@ -239,7 +246,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					R.drawable.popbackground));
 		}
 
-		setCodeNameList(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 
 		// 自动刷新
 		CStock.current.addListener(this);
@@ -255,7 +262,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					R.drawable.popbackground));
 		}
 
-		setCodeNameList(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 
 		// 自动刷新
 		CStock.current.addListener(this);
@@ -274,7 +281,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	private void applyBlock(CBlock previous, short blockType, String subTitle,
 			short sortKey, int mode) {
-		this.previousBlock = previous;
+		this.parentBlock = previous;
 		this.mode = mode;
 
 		if ((blockType == 12 || blockType == 13)
@@ -325,7 +332,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 			for (int i = 0; i < count; ++i) {
 				stocks[i] = new StockInfo();
-				stocks[i].goodsId = ((StockItem) AppSettings.stockNameCache
+				stocks[i].code = ((StockItem) AppSettings.stockNameCache
 						.elementAt(i)).id;
 			}
 
@@ -342,7 +349,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 			for (int i = 0; i < count; ++i) {
 				stocks[i] = new StockInfo();
-				stocks[i].goodsId = ((StockItem) AppSettings.recentStocks
+				stocks[i].code = ((StockItem) AppSettings.recentStocks
 						.elementAt(i)).id;
 			}
 		} else {
@@ -374,20 +381,20 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			}
 		}
 
-		pageFlag = false;
+		hasData = false;
 
-		mainTitle = "掌上股市";
+		titleName = "掌上股市";
 		if (title != null && !title.equals("")) {
-			mainTitle = title;
+			titleName = title;
 		}
 
 		// 自选股
 		if (this.blockType == 12) {
-			mainTitle = "我的自选";
+			titleName = "我的自选";
 		}
 
-		optionText = "选项";
-		backText = "返回";
+		confirmText = "选项";
+		cancelText = "返回";
 
 		this.sortKey = sortKey;
 
@@ -541,10 +548,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	 */
 	private boolean loadColumnKeys(String id, short[] targetKeys) {
 
-		if (!DbHelper.exists(getStock(), "emstock.db"))
+		if (!DbHelper.exists(getStockActivity(), "emstock.db"))
 			return false;
 
-		DbHelper globalDb = DbHelper.open(getStock(), "emstock.db", "estock");
+		DbHelper globalDb = DbHelper.open(getStockActivity(), "emstock.db", "estock");
 
 		byte[] buffer = globalDb.read(id);
 
@@ -610,28 +617,35 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	public static void noOp() {
 	}
 
+	/**
+	 * 切换栏目前丢弃旧的股票, 下一次 setBlock 从第一行重新开始.
+	 */
+	final void clearGrid() {
+		stocks = null;
+	}
+
 	private boolean isMenuTitleEnabled() {
 		boolean enabled = false;
 		if (menuTitleEnabled) {
-			getStock().refreshState();
+			getStockActivity().refreshState();
 			enabled = true;
 		}
 		return enabled;
 	}
 
 	private void updateLoginPanel() {
-		if (!isLoggedIn() && blockType == 12 && !AppSettings.loginPromptClosed) {
+		if (!isLoggedInOrRegistered() && blockType == 12 && !AppSettings.loginPromptClosed) {
 			ViewGroup backContent = (ViewGroup) findViewById(R.id.back_content);
 			if (backContent != null) {
 				backContent.setPadding(0, 0, 0, 60);
 			}
 			View loginView = findViewById(R.id.login_port);
 			if (loginView != null) {
-				loginView.setOnClickListener(new LoginPanelClickListener(this));
+				loginView.setOnClickListener(new GridOptionClickListener(this));
 			}
 			View closeView = findViewById(R.id.login_port_close);
 			if (closeView != null) {
-				closeView.setOnClickListener(new LoginPanelCloseListener(this));
+				closeView.setOnClickListener(new GridSyncConfirmClickListener(this));
 			}
 		} else {
 			hideLoginPanel();
@@ -668,19 +682,19 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			if (blockType != 19 && blockType != 17 && blockType != 11
 					&& blockType != 22 && blockType != 13 && blockType != 12
 					&& offset != 0) {
-				tableView.setPageLabels(getContext().getString(
+				tableView.setRefreshLabels(getContext().getString(
 						R.string.pull_to_refresh_pull_headerlabel)
 						+ "(" + page + "/" + totalPages + "页)",
 						getContext().getString(
 								R.string.pull_to_refresh_pull_footerlabel)
 								+ "(" + page + "/" + totalPages + "页)");
 			} else if (offset == 0) {
-				tableView.setPageLabels(getContext().getString(
+				tableView.setRefreshLabels(getContext().getString(
 						R.string.pull_to_refresh_pull_headerlabel1),
 						getContext().getString(
 								R.string.pull_to_refresh_pull_footerlabel1));
 			} else {
-				tableView.setPageLabels(getContext().getString(
+				tableView.setRefreshLabels(getContext().getString(
 						R.string.pull_to_refresh_pull_headerlabel)
 						+ "(" + page + "/" + totalPages + "页)",
 						getContext().getString(
@@ -748,7 +762,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 		listView.setAdapter(new BlockGridAdapter(this, getContext(), list,
 				new String[] { "r_column1" }, new int[] { R.id.r_column1 }));
-		listView.setOnItemClickListener(new PopupItemClickListener(this));
+		listView.setOnItemClickListener(new GridSelectionItemClickListener(this));
 		return listView;
 	}
 
@@ -757,7 +771,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	 * loadSortKeys reads. Market and level-2 use separate records.
 	 */
 	private boolean saveSortKeys() {
-		DbHelper db = DbHelper.open(getStock(), "emstock.db", "estock");
+		DbHelper db = DbHelper.open(getStockActivity(), "emstock.db", "estock");
 		String key;
 		if (mode == CBlockGrid.MODE_MARKET) {
 			key = "sortid";
@@ -785,8 +799,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				}
 				writer.writeShort(value);
 			}
-			writer.buffer.close();
-			db.write(key, writer.buffer.toByteArray());
+			writer.stream.close();
+			db.write(key, writer.stream.toByteArray());
 			writer.close();
 			return true;
 		} catch (Exception e) {
@@ -802,10 +816,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	 * entries, or a read fails and false is returned with the array partly overwritten.
 	 */
 	private boolean loadSortKeys() {
-		if (DbHelper.exists(getStock(), "emstock.db")) {
+		if (DbHelper.exists(getStockActivity(), "emstock.db")) {
 			DbHelper db = null;
 			try {
-				db = DbHelper.open(getStock(), "emstock.db", "estock");
+				db = DbHelper.open(getStockActivity(), "emstock.db", "estock");
 				String key;
 				if (mode == MODE_MARKET) {
 					key = "sortid";
@@ -1002,42 +1016,42 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				if (mode == MODE_MARKET) {
 					subTitleBar.setStyle(6);
 
-					TextView indexItem = createSubTitleItem("大盘", 1, 0, 1, 0,
+					TextView indexItem = createSubTitle("大盘", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					indexItem.setOnClickListener(new IndexTabClickListener(this));
+					indexItem.setOnClickListener(new GridMarketAnalysisClickListener(this));
 					if (blockType == 11 || blockType == 22) {
 						selected = indexItem;
 					}
 					subTitleBar.addItem(indexItem);
 
-					TextView rankItem = createSubTitleItem("排名", 1, 0, 1, 0,
+					TextView rankItem = createSubTitle("排名", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					rankItem.setOnClickListener(new RankTabClickListener(this));
+					rankItem.setOnClickListener(new SortByChangeClickListener(this));
 					if (selected == null) {
 						selected = rankItem;
 					}
 					subTitleBar.addItem(rankItem);
 
-					TextView blockItem = createSubTitleItem("板块", 1, 0, 1, 0,
+					TextView blockItem = createSubTitle("板块", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					blockItem.setOnClickListener(new BlockTabClickListener(this));
+					blockItem.setOnClickListener(new BlockMonitorClickListener(this));
 					if (mode == MODE_MARKET
 							&& (blockType == 18 || blockType == 16 || blockType == 14 || blockType == 15)) {
 						selected = blockItem;
 					}
 					subTitleBar.addItem(blockItem);
 
-					TextView fundItem = createSubTitleItem("基金", 1, 0, 1, 0,
+					TextView fundItem = createSubTitle("基金", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					fundItem.setOnClickListener(new FundTabClickListener(this));
+					fundItem.setOnClickListener(new FundNetValueClickListener(this));
 					if (blockType == 17) {
 						selected = fundItem;
 					}
 					subTitleBar.addItem(fundItem);
 
-					TextView futuresItem = createSubTitleItem("股指", 1, 0, 1, 0,
+					TextView futuresItem = createSubTitle("股指", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					futuresItem.setOnClickListener(new FuturesTabClickListener(this));
+					futuresItem.setOnClickListener(new FuturesClickListener(this));
 					if (blockType == 19) {
 						selected = futuresItem;
 					}
@@ -1062,24 +1076,24 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					codeNames = null;
 					subTitleBar.setStyle(6);
 
-					TextView netBuyItem = createSubTitleItem("当日净买", 1, 0, 1, 0,
+					TextView netBuyItem = createSubTitle("当日净买", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					netBuyItem.setOnClickListener(new NetBuyTabClickListener(this));
+					netBuyItem.setOnClickListener(new MainFundInflowClickListener(this));
 					subTitleBar.addItem(netBuyItem);
 
-					TextView fiveDayItem = createSubTitleItem("5日净买", 1, 0, 1, 0,
+					TextView fiveDayItem = createSubTitle("5日净买", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					fiveDayItem.setOnClickListener(new FiveDayNetBuyTabClickListener(this));
+					fiveDayItem.setOnClickListener(new MainFundOutflowClickListener(this));
 					subTitleBar.addItem(fiveDayItem);
 
-					TextView continuousItem = createSubTitleItem("连买榜", 1, 0, 1, 0,
+					TextView continuousItem = createSubTitle("连买榜", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					continuousItem.setOnClickListener(new ContinuousBuyTabClickListener(this));
+					continuousItem.setOnClickListener(new MainFundNetClickListener(this));
 					subTitleBar.addItem(continuousItem);
 
-					TextView increaseItem = createSubTitleItem("增仓榜", 1, 0, 1, 0,
+					TextView increaseItem = createSubTitle("增仓榜", 1, 0, 1, 0,
 							R.attr.subtitle_style_oneZDPM_field);
-					increaseItem.setOnClickListener(new IncreaseTabClickListener(this));
+					increaseItem.setOnClickListener(new GridMainForceClickListener(this));
 					subTitleBar.addItem(increaseItem);
 
 					subTitleBar.layoutItems();
@@ -1106,7 +1120,6 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		return false;
 	}
 
-	@Override
 	public final boolean setupSubTitle() {
 		return buildSubTitle(false);
 	}
@@ -1145,7 +1158,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	@Override
 	protected final void onDataChanged() {
-		requestPending = false;
+		isDataSent = false;
 		totalCount = 0;
 		itemCount = 0;
 
@@ -1159,7 +1172,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	@Override
 	public void showLoading() {
-		if (blockType != 12 || canLoad()) {
+		if (blockType != 12 || canRefresh()) {
 
 			// 查询缓存
 			boolean isCacheUsed = false;
@@ -1170,12 +1183,12 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 			// Skips the network request when no refresh is due and cached data was used or the
 			// refresh period has passed; otherwise it sends the request.
-			if (!isRefreshDue(refreshTime)
-					&& (!isWithinPeriod(refreshTime) || isCacheUsed)
-					&& !isRefreshDue(lastTimestamp)) {
+			if (!isTradeTime(refreshTime)
+					&& (!isNotTradeTime(refreshTime) || isCacheUsed)
+					&& !isTradeTime(lastTimestamp)) {
 				refreshMenu();
 			} else {
-				sendRequest();
+				startRequest();
 			}
 
 			if (!hideLoading && !isCacheUsed) {
@@ -1192,7 +1205,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 				if (progressDialog != null) {
 					progressDialog.show();
-					startLoadingTimer();
+					delayDismissLoading();
 				}
 			}
 		}
@@ -1207,7 +1220,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			for (int i = 0; i < columnCount; ++i) {
 				HashMap map = new HashMap();
 				map.put("cgrid_column" + i, columnTitles[i]);
-				map.put("cgrid_column" + i + "color", textColor);
+				map.put("cgrid_column" + i + "color", AppSettings.textColor);
 
 				list.add(new RowData(map, columnCount));
 			}
@@ -1231,9 +1244,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					tv = new TextView(context);
 					tv.setTextSize(14f);
 					tv.setTag("" + i);
-					String text = rd.getText("cgrid_column" + i);
+					String text = rd.getString("cgrid_column" + i);
 					tv.setText(text);
-					tv.setTextColor(rd.getColor("cgrid_column" + i + "color"));
+					tv.setTextColor(rd.getInt("cgrid_column" + i + "color"));
 					tv.setLayoutParams(columnParams);
 
 					boolean clickEnabled = !text.equals("代码");
@@ -1245,7 +1258,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 							if ((blockType != 11 && blockType != 22) || sortPosition != -1) {
 								tv.setBackgroundDrawable(getResources()
 										.getDrawable(R.drawable.zdpm_field));
-								tv.setTextColor(highlightColor);
+								tv.setTextColor(AppSettings.highlightColor);
 
 								if (sortKey > 0) {
 									tv.setCompoundDrawablesWithIntrinsicBounds(
@@ -1314,7 +1327,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 											R.drawable.zdpm_field_arrow_up),
 									null);
 
-							priceView.setTextColor(highlightColor);
+							priceView.setTextColor(AppSettings.highlightColor);
 						}
 
 						priceView.setOnClickListener(new GridFilterClickListener(this));
@@ -1340,7 +1353,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			}
 		}
 
-		this.previousBlock = previous;
+		this.parentBlock = previous;
 		this.mode = mode;
 
 		if ((blockType == 12 || blockType == 13)
@@ -1366,9 +1379,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	 * 产生请求页面私有数据排版.
 	 */
 	@Override
-	public final void writeData(DataOutputStream os) {
+	public final void writeState(DataOutputStream os) {
 		try {
-			requestPending = false;
+			isDataSent = false;
 
 			// The field order and widths must match what the server parses. blockType, sortKey and
 			// the page size are each cut to one byte, and offset to a short.
@@ -1401,7 +1414,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			for (int i = 0; i < itemCount; ++i) {
 				// Rows without a preClose are sent as id 0, which asks for full details again.
 				if (stocks[i] != null && stocks[i].preClose > 0 && totalCount > 0) {
-					os.writeInt(this.stocks[i].goodsId);
+					os.writeInt(this.stocks[i].code);
 				} else {
 					os.writeInt(0);
 				}
@@ -1412,10 +1425,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean shown) {
+	public final void setActive(boolean shown) {
 
 		if (shown)
-			onCreateView();
+			initViews();
 
 		onDataChanged();
 
@@ -1437,7 +1450,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			tableView = view;
 
-			tableView.setOnSwipeListener(new GridSwipeListener(this));
+			tableView.setCallback(new GridSwipeListener(this));
 
 			ViewGroup contentLayout = (ViewGroup) inflate(getContext(),
 					R.layout.cstock_pm_content, this);
@@ -1450,8 +1463,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		ensureTableAdapter(refreshOnly);
 
 		if (tableView != null && this.columnTitles != null) {
-			tableView.setTitles(this.subTitle, this.columnTitles[0]);
-			tableView.updateHeader();
+			tableView.setLeftHeader(this.subTitle, this.columnTitles[0]);
+			tableView.setRightHeader();
 		}
 
 		Paint textSizePaint = new Paint();
@@ -1459,10 +1472,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				R.dimen.titlebar_textsize));
 
 		int screenWidth;
-		if (getStock().getOrientation() == 1) {
-			screenWidth = getStock().getScreenWidth();
+		if (getStockActivity().getOrientation() == 1) {
+			screenWidth = getStockActivity().getScreenWidth();
 		} else {
-			screenWidth = getStock().getScreenWidth()
+			screenWidth = getStockActivity().getScreenWidth()
 					- (getResources().getDimensionPixelSize(R.dimen.cstock_menubar_height)
 							- getResources().getDimensionPixelSize(
 									R.dimen.frame_content_rightpadding));
@@ -1481,15 +1494,15 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			firstColWidth = minWidth;
 		}
 
-		tableView.setFixedColumnWidth(firstColWidth);
-		tableView.setScrollWidth((columnKeys == null ? 1 : columnKeys.length)
+		tableView.setLeftWidth(firstColWidth);
+		tableView.setRightWidth((columnKeys == null ? 1 : columnKeys.length)
 				* (screenWidth - firstColWidth) / this.columnCount);
 
 		// 页选择
-		tableView.setOnPageSelectListener(new GridPageSelectListener(this, list));
+		tableView.setItemClickListener(new GridPageSelectListener(this, list));
 
 		int columns = this.columnCount;
-		handler.post(new BlockGridColumnLayoutRunnable(this, screenWidth,
+		handler.post(new GridColumnLayoutRunnable(this, screenWidth,
 				firstColWidth, columns));
 	}
 
@@ -1505,7 +1518,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 		rowList.clear();
 
-		CellPainter painter = new CellPainter(colorScheme);
+		CellPainter painter = new CellPainter(paint);
 
 		for (int i = 0; i < itemCount; ++i) {
 			if (stocks[i] != null && !stocks[i].isEmpty()) {
@@ -1517,25 +1530,25 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				HashMap map = new HashMap();
 
 				// 第一列：名称、代码及首个栏目
-				painter.market = stocks[i].goodsId;
+				painter.market = stocks[i].code;
 				painter.threshold = stocks[i].preClose;
 
 				if (stocks[i].name != null && stocks[i].name.length() != 0) {
 					map.put("column0_one", stocks[i].name);
 				} else {
 					painter.type = -2;
-					painter.value = stocks[i].goodsId;
+					painter.value = stocks[i].code;
 					map.put("column0_one", painter.getText());
 				}
 
-				map.put("column0_onecolor", highlightColor);
+				map.put("column0_onecolor", AppSettings.highlightColor);
 
 				painter.type = -2;
 				painter.value = stocks[i].getValue(painter.type);
 				map.put("column0_two", painter.getText());
-				map.put("column0_twocolor", textColor);
+				map.put("column0_twocolor", AppSettings.textColor);
 
-				String key = String.valueOf(stocks[i].goodsId);
+				String key = String.valueOf(stocks[i].code);
 				painter.type = columnKeys[0];
 				painter.value = stocks[i].getValue(painter.type);
 				map.put("column0_three", painter.getText());
@@ -1569,14 +1582,14 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 				// These are added after the RowData was built from the map.
 				map.put("m_sSortID", sortKey);
-				map.put("goodsId", stocks[i].goodsId);
+				map.put("goodsId", stocks[i].code);
 			}
 		}
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock old) {
-		if ((old instanceof CBlockGrid) && (super.copyFrom(old))) {
+	public final boolean inheritFrom(CBlock old) {
+		if ((old instanceof CBlockGrid) && (super.inheritFrom(old))) {
 			clock = ((CBlockGrid) old).clock;
 
 			selectedTab = ((CBlockGrid) old).selectedTab;
@@ -1586,7 +1599,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			subType = ((CBlockGrid) old).subType;
 			codeNames = ((CBlockGrid) old).codeNames;
 
-			applyBlock(old.previousBlock, ((CBlockGrid) old).blockType,
+			applyBlock(old.parentBlock, ((CBlockGrid) old).blockType,
 					((CBlockGrid) old).subTitle, ((CBlockGrid) old).sortKey,
 					((CBlockGrid) old).mode);
 
@@ -1597,7 +1610,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			offset = ((CBlockGrid) old).offset;
 			pageStep = ((CBlockGrid) old).pageStep;
 			startIndex = ((CBlockGrid) old).startIndex;
-			mainTitle = ((CBlockGrid) old).mainTitle;
+			titleName = ((CBlockGrid) old).titleName;
 
 			columnTitles = ((CBlockGrid) old).columnTitles;
 			columnKeys = ((CBlockGrid) old).columnKeys;
@@ -1655,7 +1668,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 					totalCount = 0;
 
-					requestState.cancelled = true;
+					rt.pendingRetry = true;
 
 					return false;
 				}
@@ -1668,7 +1681,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				for (int i = 0; i < oldArray.length && stocks[i] != null; ++i) {
 					oldArray[i] = new StockInfo();
 
-					oldArray[i].goodsId = stocks[i].goodsId;
+					oldArray[i].code = stocks[i].code;
 					oldArray[i].preClose = stocks[i].preClose;
 					oldArray[i].open = stocks[i].open;
 					oldArray[i].name = stocks[i].name;
@@ -1690,7 +1703,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				}
 
 				for (int i = 0; i < itemCount; ++i) {
-					stocks[i].goodsId = reader.readBits(32, true);
+					stocks[i].code = reader.readBits(32, true);
 
 					PackedDecimal currentTime = reader.decodeLogValue(
 							BitStreamReader.TIME_TABLE, null);
@@ -1704,9 +1717,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 					// 价格精度
 					if ((byte) reader.readBits(1, true) == 0)
-						stocks[i].priceScale = 1;
+						stocks[i].priceUnit = 1;
 					else
-						stocks[i].priceScale = 10;
+						stocks[i].priceUnit = 10;
 
 					// 是否有后继解码指示
 					if ((byte) reader.readBits(1, true) != 0) {
@@ -1714,11 +1727,11 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						stocks[i].preClose = reader.decodeValue(BitStreamReader.PRICE_TABLE,
 								null, false);
 
-						if (StockInfo.isIndexCode((long) stocks[i].goodsId))
+						if (StockInfo.isIndex((long) stocks[i].code))
 							stocks[i].settlePrice = stocks[i].preClose;
 
 						// 基础价格
-						int basePrice = stocks[i].preClose / stocks[i].priceScale;
+						int basePrice = stocks[i].preClose / stocks[i].priceUnit;
 
 						// Only data types 0 and 1 carry an opening price. The other layouts must
 						// not read this field, or every later field in the bit stream shifts.
@@ -1726,7 +1739,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 							// 开盘
 							int delta = reader.decodeValue(
 									BitStreamReader.BASE_DELTA_TABLE, new Integer(basePrice), false);
-							stocks[i].open = delta * stocks[i].priceScale;
+							stocks[i].open = delta * stocks[i].priceUnit;
 						}
 
 						int descLen = reader.decodeValue(BitStreamReader.LENGTH_TABLE,
@@ -1742,7 +1755,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						// 缓存有没有名字
 						if (blockType == 12) {
 							int index = AppSettings.indexOfId(
-									AppSettings.stockNameCache, stocks[i].goodsId);
+									AppSettings.stockNameCache, stocks[i].code);
 
 							if (index >= 0) {
 								StockItem item = (StockItem) AppSettings.stockNameCache
@@ -1756,7 +1769,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 						if (blockType == 13) {
 							int index = AppSettings.indexOfId(
-									AppSettings.recentStocks, stocks[i].goodsId);
+									AppSettings.recentStocks, stocks[i].code);
 
 							if (index >= 0) {
 								StockItem item = (StockItem) AppSettings.recentStocks
@@ -1769,7 +1782,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						}
 					} else {
 						for (int j = 0; j < oldArray.length; ++j) {
-							if (stocks[i].goodsId == oldArray[j].goodsId) {
+							if (stocks[i].code == oldArray[j].code) {
 								stocks[i].preClose = oldArray[j].preClose;
 								stocks[i].name = oldArray[j].name;
 								stocks[i].open = oldArray[j].open;
@@ -1779,13 +1792,13 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					}
 
 					// 一条股票的基本价格
-					int basePrice = stocks[i].preClose / stocks[i].priceScale;
+					int basePrice = stocks[i].preClose / stocks[i].priceUnit;
 
 					if (mode == CBlockGrid.MODE_MARKET) {
 						if (dataType == 1) {
 							int delta = reader.decodeValue(
 									BitStreamReader.BASE_DELTA_TABLE, new Integer(basePrice), false);
-							stocks[i].price = delta * stocks[i].priceScale;
+							stocks[i].price = delta * stocks[i].priceUnit;
 
 							stocks[i].amplitude = reader.decodeValue(
 									BitStreamReader.RATE_TABLE, null, false);
@@ -1799,8 +1812,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 							int delta2 = reader.decodeValue(
 									BitStreamReader.PRICE_DELTA_TABLE, new Integer(delta), false);
-							stocks[i].price = delta2 * stocks[i].priceScale;
-							stocks[i].refPrice = delta * stocks[i].priceScale;
+							stocks[i].price = delta2 * stocks[i].priceUnit;
+							stocks[i].refPrice = delta * stocks[i].priceUnit;
 
 							stocks[i].volume = reader.decodeLogValue(BitStreamReader.VOLUME_TABLE,
 									null);
@@ -1826,7 +1839,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						} else if (dataType == 4) {
 							int delta = reader.decodeValue(
 									BitStreamReader.BASE_DELTA_TABLE, new Integer(basePrice), false);
-							stocks[i].price = delta * stocks[i].priceScale;
+							stocks[i].price = delta * stocks[i].priceUnit;
 							stocks[i].sampleAvgPrice = reader.readBits(32, true);
 							stocks[i].avgCapital = reader.readBits(32, true);
 							stocks[i].marketValue = reader.readBits(32, true);
@@ -1839,8 +1852,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 							int delta2 = reader.decodeValue(
 									BitStreamReader.PRICE_DELTA_TABLE, new Integer(delta), false);
-							stocks[i].price = delta2 * stocks[i].priceScale;
-							stocks[i].refPrice = delta * stocks[i].priceScale;
+							stocks[i].price = delta2 * stocks[i].priceUnit;
+							stocks[i].refPrice = delta * stocks[i].priceUnit;
 
 							// / 总手
 							stocks[i].volume = reader.decodeLogValue(BitStreamReader.VOLUME_TABLE,
@@ -1870,8 +1883,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 								new Integer(basePrice), false);
 						int delta2 = reader.decodeValue(BitStreamReader.PRICE_DELTA_TABLE,
 								new Integer(delta), false);
-						stocks[i].price = delta2 * stocks[i].priceScale;
-						stocks[i].refPrice = delta * stocks[i].priceScale;
+						stocks[i].price = delta2 * stocks[i].priceUnit;
+						stocks[i].refPrice = delta * stocks[i].priceUnit;
 
 						stocks[i].changePercent = reader.decodeValue(BitStreamReader.RATE_TABLE, null,
 								false);
@@ -1880,10 +1893,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						// unlike the flow and ratio fields below them.
 						stocks[i].increase10 = reader.decodeLogValue(BitStreamReader.AMOUNT_TABLE, null)
 								.toLong()
-								/ stocks[i].priceScale;
+								/ stocks[i].priceUnit;
 						stocks[i].increase20 = reader.decodeLogValue(BitStreamReader.AMOUNT_TABLE, null)
 								.toLong()
-								/ stocks[i].priceScale;
+								/ stocks[i].priceUnit;
 						stocks[i].mainNetBuy = (int) reader.decodeLogValue(
 								BitStreamReader.FLOW_TABLE, null).toLong();
 						stocks[i].netBuy5 = (int) reader.decodeLogValue(
@@ -1901,7 +1914,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					short type = blockType;
 
 					// 指数总是高亮, 涨幅榜首页的前几名也高亮
-					if (!stocks[i].isIndex() && !StockInfo.isIndexCode(stocks[i].goodsId)) {
+					if (!stocks[i].isIndex() && !StockInfo.isIndex(stocks[i].code)) {
 						if (this.sortKey == 42 && this.offset == 0) {
 							if ((type == 0 || type == 1 || type == 3) && i < 20) {
 								stocks[i].highlighted = true;
@@ -1942,7 +1955,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			StockInfo[] psock = this.stocks;
 
 			ArrayList allinfo = new ArrayList();
-			CellPainter painter = new CellPainter(colorScheme);
+			CellPainter painter = new CellPainter(paint);
 			for (int i = 0; i < this.stocks.length; i++) {
 				HashMap infomap = new HashMap();
 				painter.type = columnKeys[0];
@@ -2050,7 +2063,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		int titleContentGravity;
 		int titleContentHeight;
 
-		if (getStock().getOrientation() == 1) {
+		if (getStockActivity().getOrientation() == 1) {
 			titleContentGravity = Gravity.CENTER;
 			titleContentHeight = 17;
 		} else {
@@ -2058,63 +2071,63 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			titleContentHeight = 15;
 		}
 
-		LinearLayout leftLayout = (LinearLayout) findView(R.id.title_textcontent);
-		titleText = (TextView) leftLayout.findViewById(R.id.title_text);
+		LinearLayout leftLayout = (LinearLayout) findViewSafe(R.id.title_textcontent);
+		titleView = (TextView) leftLayout.findViewById(R.id.title_text);
 
-		if (titleText != null)
-			titleText.setTextSize(titleContentHeight);
+		if (titleView != null)
+			titleView.setTextSize(titleContentHeight);
 
-		if (subTitleText == null) {
-			subTitleText = new TextView(getContext());
-			subTitleText.setTextSize(15f);
-			subTitleText.setTextColor(AppSettings.highlightBgColor);
+		if (subtitleView == null) {
+			subtitleView = new TextView(getContext());
+			subtitleView.setTextSize(15f);
+			subtitleView.setTextColor(AppSettings.highlightBgColor);
 		}
 
 		LinearLayout.LayoutParams lp = null;
-		if (subTitleText != null) {
+		if (subtitleView != null) {
 			lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0f;
-			subTitleText.setLayoutParams(lp);
+			subtitleView.setLayoutParams(lp);
 
-			subTitleText.setGravity(titleContentGravity);
+			subtitleView.setGravity(titleContentGravity);
 		}
 
 		float titleWeight1;
-		if (getStock().getOrientation() == 1) {
+		if (getStockActivity().getOrientation() == 1) {
 			titleWeight1 = 1f;
 			leftLayout.setOrientation(LinearLayout.VERTICAL);
 		} else {
 			titleWeight1 = 1.2f;
 			leftLayout.setOrientation(LinearLayout.HORIZONTAL);
 		}
-		leftLayout.removeView(subTitleText);
+		leftLayout.removeView(subtitleView);
 
-		if (subTitleText != null && subTitleText.getParent() != null) {
-			((ViewGroup) subTitleText.getParent()).removeView(subTitleText);
+		if (subtitleView != null && subtitleView.getParent() != null) {
+			((ViewGroup) subtitleView.getParent()).removeView(subtitleView);
 		}
 
 		if (!subTitle.equals("自选股")
 				&& !subTitle.equals("最近浏览"))
-			leftLayout.addView(subTitleText);
+			leftLayout.addView(subtitleView);
 
-		titleText.setText("掌上股市");
-		if (titleText != null) {
-			titleText.setText(mainTitle);
+		titleView.setText("掌上股市");
+		if (titleView != null) {
+			titleView.setText(titleName);
 		}
 
-		if (subTitleText != null) {
-			subTitleText.setText(subTitle);
-			subTitleText.setVisibility(View.GONE);
+		if (subtitleView != null) {
+			subtitleView.setText(subTitle);
+			subtitleView.setVisibility(View.GONE);
 		}
 
 		leftLayout.requestLayout();
 
-		rightTitleView = (TextView) findView(R.id.title_right);
-		titleText.setGravity(Gravity.CENTER);
+		rightTitleView = (TextView) findViewSafe(R.id.title_right);
+		titleView.setGravity(Gravity.CENTER);
 		if (rightTitleView == null) {
-			LinearLayout rightContainer = (LinearLayout) getStock()
+			LinearLayout rightContainer = (LinearLayout) getStockActivity()
 					.getLayoutInflater().inflate(R.layout.title_right, null);
 			rightTitleView = (TextView) rightContainer
 					.findViewById(R.id.title_right);
@@ -2123,7 +2136,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			rightTitleView.setGravity(Gravity.LEFT);
 			if (rightContainer != null) {
 				rightContainer.setLayoutParams(lp);
-				LinearLayout titleContainer = (LinearLayout) findView(R.id.title_content);
+				LinearLayout titleContainer = (LinearLayout) findViewSafe(R.id.title_content);
 				titleContainer.addView(rightContainer);
 				titleContainer.requestLayout();
 			}
@@ -2134,10 +2147,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 		isMenuTitleEnabled();
 
-		leftTitleView = (TextView) findView(R.id.title_left);
+		leftTitleView = (TextView) findViewSafe(R.id.title_left);
 
 		if (leftTitleView == null) {
-			LinearLayout titleLeftLayout = (LinearLayout) getStock()
+			LinearLayout titleLeftLayout = (LinearLayout) getStockActivity()
 					.getLayoutInflater().inflate(R.layout.title_left, null);
 			leftTitleView = (TextView) titleLeftLayout
 					.findViewById(R.id.title_left);
@@ -2151,7 +2164,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						LinearLayout.LayoutParams.FILL_PARENT);
 				ly.weight = titleWeight1;
 				titleLeftLayout.setLayoutParams(ly);
-				LinearLayout titleContainer = (LinearLayout) findView(R.id.title_content);
+				LinearLayout titleContainer = (LinearLayout) findViewSafe(R.id.title_content);
 				titleContainer.addView(titleLeftLayout, 0);
 				titleContainer.requestLayout();
 			}
@@ -2169,29 +2182,29 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				|| blockType == 17);
 
 		if (allowDisplayMarket) {
-			if (titleText != null) {
-				titleText.setText(mainTitle);
+			if (titleView != null) {
+				titleView.setText(titleName);
 			}
 
 			if (subTitle.equals("自选股")
 					|| subTitle.equals("最近浏览")) {
-				titleText.setText("掌上股市");
+				titleView.setText("掌上股市");
 			}
 
-			if (subTitleText != null) {
-				subTitleText.setText(subTitle);
+			if (subtitleView != null) {
+				subtitleView.setText(subTitle);
 			}
 		}
 
 		if (blockType == 12) {
-			titleLogo = (TextView) findView(R.id.title_logo);
-			if (titleLogo != null) {
-				titleLogo
+			logoView = (TextView) findViewSafe(R.id.title_logo);
+			if (logoView != null) {
+				logoView
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.zxg_edit_entrance));
-				titleLogo.setVisibility(View.VISIBLE);
-				titleLogo.setText("编辑");
-				titleLogo
+				logoView.setVisibility(View.VISIBLE);
+				logoView.setText("编辑");
+				logoView
 						.setOnClickListener(new GridPrimaryClickListener(this));
 			}
 		}
@@ -2225,7 +2238,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 			popupWindow.setOnDismissListener(new GridPopupDismissListener(this,
 					anchorView));
-			popupWindow.showAsDropDown(tableView.getFixedHeader());
+			popupWindow.showAsDropDown(tableView.getLeftHeader());
 		} else {
 			popupWindow.dismiss();
 		}
@@ -2235,10 +2248,10 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	}
 
 	protected final void updateSubTitleBar() {
-		subTitleBar = (CSubTitleBar) findView(R.id.cstock_subtitle);
+		subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 		if (subTitleBar != null) {
 			if (blockType != 12
-					&& !(previousBlock instanceof CBlockBKSets))
+					&& !(parentBlock instanceof CBlockBKSets))
 				subTitleBar.setVisibility(View.VISIBLE);
 			else
 				subTitleBar.setVisibility(View.GONE);
@@ -2273,8 +2286,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					stocks = saveObject.getItems();
 					subTitle = saveObject.getName();
 					totalCount = saveObject.getSize();
-					sortIndex = saveObject.getIndex();
-					itemCount = saveObject.getCount();
+					sortIndex = (byte) saveObject.getIndex();
+					itemCount = saveObject.getOffset();
 					rowCount = saveObject.getLength();
 					offset = saveObject.getTotal();
 					lastTimestamp = saveObject.timestamp;
@@ -2284,7 +2297,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 					for (int i = 0; i < count; ++i) {
 						if (blockType == 12) {
 							int index = AppSettings.indexOfId(
-									AppSettings.stockNameCache, stocks[i].goodsId);
+									AppSettings.stockNameCache, stocks[i].code);
 
 							if (index >= 0) {
 								StockItem item2 = (StockItem) AppSettings.stockNameCache
@@ -2298,7 +2311,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 						if (blockType == 13) {
 							int index = AppSettings.indexOfId(
-									AppSettings.recentStocks, stocks[i].goodsId);
+									AppSettings.recentStocks, stocks[i].code);
 
 							if (index >= 0) {
 								StockItem item2 = (StockItem) AppSettings.recentStocks
@@ -2311,7 +2324,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 						}
 					}
 
-					showData(isWithinPeriod(lastTimestamp));
+					showData(isNotTradeTime(lastTimestamp));
 					return true;
 				}
 			}
@@ -2322,11 +2335,11 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	protected void refreshHeader() {
 		LinearLayout mainLayout = (tableView == null) ? null : tableView
-				.getHeaderContainer();
+				.getRightHeader();
 
 		LinearLayout headerLayout = (mainLayout == null) ? null
 				: (LinearLayout) mainLayout.getChildAt(0);
-		buildHeader(((tableView == null) ? null : tableView.getFixedHeader()),
+		buildHeader(((tableView == null) ? null : tableView.getLeftHeader()),
 				headerLayout);
 	}
 
@@ -2351,16 +2364,16 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	}
 
 	protected void resetHeader() {
-		LinearLayout header = (LinearLayout) tableView.getHeaderContainer()
+		LinearLayout header = (LinearLayout) tableView.getRightHeader()
 				.getChildAt(0);
 		header.removeAllViews();
 		if (tableView != null) {
-			tableView.setTitles(this.subTitle, this.columnTitles[0]);
+			tableView.setLeftHeader(this.subTitle, this.columnTitles[0]);
 		}
 		refreshHeader();
 
 		if (tableAdapter != null) {
-			tableAdapter.notifyChanged();
+			tableAdapter.notifyAllChanged();
 		}
 	}
 
@@ -2436,7 +2449,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			// shrink below the old count.
 			if (count != oldCount
 					|| (count == oldCount && (((StockItem) stockNames
-							.elementAt(first)).id != stocks[0].goodsId))) {
+							.elementAt(first)).id != stocks[0].code))) {
 				if (count <= oldCount) {
 					count = oldCount;
 				}
@@ -2455,11 +2468,11 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				StockInfo info = stocks[index];
 				// Only rows with no id or no name are filled from the local list.
 				if (info != null
-						&& (info.goodsId == 0 || info.name == null || info.name.equals(""))
+						&& (info.code == 0 || info.name == null || info.name.equals(""))
 						&& i < stockNames.size()) {
 					StockItem item = (StockItem) stockNames.elementAt(i);
 
-					info.goodsId = ids[index] = item.id;
+					info.code = ids[index] = item.id;
 
 					if (item.name != null && !item.name.equalsIgnoreCase("")) {
 						info.name = item.name;
@@ -2585,17 +2598,17 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		updatePageLabels();
 
 		if (tableView != null)
-			tableView.completeRefresh();
+			tableView.stopRefresh();
 	}
 
 	@Override
 	public void onRefresh() {
-		sendRequest();
+		startRequest();
 	}
 
 	public final synchronized void refreshRows(boolean refreshOnly) {
 		if (tableAdapter != null) {
-			tableAdapter.reset();
+			tableAdapter.resetHighlight();
 		}
 
 		if (getWidth() == 0) {
@@ -2605,7 +2618,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		if (stocks != null) {
 			StockInfo[] list = (StockInfo[]) sortStocks(sortReverse, sortPosition);
 			for (int i = 0; i < list.length; i++) {
-				AppSettings.nameCache.put(list[i].goodsId, list[i].name);
+				AppSettings.colorMap.put(list[i].code, list[i].name);
 			}
 			fillRows(list);
 			setupTable(refreshOnly, list);
@@ -2638,13 +2651,13 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			tableAdapter = null;
 
 		if (tableAdapter == null) {
-			tableAdapter = new StockTableAdapter(getStock(), rowList);
+			tableAdapter = new StockTableAdapter(getStockActivity(), rowList);
 		}
 	}
 
 	@Override
-	public void onCreateView() {
-		super.onCreateView();
+	public void initViews() {
+		super.initViews();
 
 		onDataChanged();
 
@@ -2657,7 +2670,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		updateLoginPanel();
 
 		if (restoreState) {
-			setHint("");
+			setTitleText("");
 
 			BlockViewUtil.hideMenuBar(this);
 			updateSubTitleBar();
@@ -2718,8 +2731,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				popupWindow.dismiss();
 				return ret;
 			}
-			if (getStock().navigator.currentBlock != null) {
-				if (getStock().navigator.currentBlock.previousBlock == null) {
+			if (getStockActivity().navigator.currentBlock != null) {
+				if (getStockActivity().navigator.currentBlock.parentBlock == null) {
 					return false;
 				}
 			}
@@ -2748,7 +2761,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	 */
 	@Override
 	public final void onShow() {
-		setTitle(mainTitle);
+		setTitleText(titleName);
 	}
 
 }

@@ -57,13 +57,13 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
     {
         // Grid types 14, 15, 16 and 18 open the block detail page; every other type opens the
         // stock detail page.
-        if (gridType != 18 && gridType != 14 && gridType != 16 && gridType != 15)
+        if (blockType != 18 && blockType != 14 && blockType != 16 && blockType != 15)
         {
-            openStockDetail(stockInfos, position, "\u8fd4\u56de");
+            openGoodSets(stocks, position, "\u8fd4\u56de");
         }
         else
         {
-            openBlockDetail(stockInfos, position, "\u8fd4\u56de");
+            openBKSets(stocks, position, "\u8fd4\u56de");
         }
     }
 
@@ -108,19 +108,19 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
      * 初始化各自布局的listview，子类重载乐
      */
     @Override
-    protected final void setupListView(boolean useCache, StockInfo[] params)
+    protected final void setupTable(boolean useCache, StockInfo[] params)
     {
         listView = (VRefreshListView) findViewById(R.id.pm_list);
         if (listView != null)
         {
             if (listView != null)
             {
-                createAdapter(useCache);
+                ensureTableAdapter(useCache);
                 listView.setAdapterWithTime(adapter);
             }
             // The footer and the load listener are attached only when there are more than 6
-            // entries. stockInfos must be non-null here, or this line throws.
-            if (stockInfos.length > 6)
+            // entries. stocks must be non-null here, or this line throws.
+            if (stocks.length > 6)
             {
                 listView.addFooter();
                 listView.resetFooter();
@@ -132,7 +132,6 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
     /**
      * 列表加载完毕, 子类重载乐
      */
-    @Override
     protected final void onPostLayout()
     {
         // do nothing here
@@ -142,11 +141,11 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
      * 恢复布局
      */
     @Override
-    public final void clearIfNotEmpty()
+    public final void onResume()
     {
         if (getChildCount() > 1)
         {
-            super.clearIfNotEmpty();
+            super.onResume();
         }
     }
 
@@ -154,7 +153,7 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
      * 初始化header view，默认栏目字段
      */
     @Override
-    protected final void initTitleViews()
+    protected final void refreshHeader()
     {
         // 锁定左侧
         titleLeftContent = (LinearLayout) findViewById(R.id.title_left_content);
@@ -176,7 +175,7 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
             // Right-side columns are removed before refilling, so repeated calls do not stack
             // duplicate header fields.
             titleRightContent.removeAllViews();
-            fillTitleViews(titleLeftContent, titleRightContent);
+            buildHeader(titleLeftContent, titleRightContent);
         }
     }
 
@@ -184,7 +183,7 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
      * 创建单元格布局参数
      */
     @Override
-    protected final LinearLayout.LayoutParams createTitleParams()
+    protected final LinearLayout.LayoutParams createColumnParams()
     {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER;
@@ -213,7 +212,6 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
     /**
      * 就绪回调，子类重载乐
      */
-    @Override
     protected final void onLayoutReady()
     {
         // do nothing here
@@ -222,26 +220,25 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
     /**
      * 重置UI
      */
-    @Override
     public final void reset()
     {
         // Goes through the same child-count guard, so resetting before setup does nothing.
-        this.clearIfNotEmpty();
+        this.onResume();
     }
 
     @Override
-    protected final void createAdapter(boolean useCache)
+    protected final void ensureTableAdapter(boolean useCache)
     {
         // useCache does not change the adapter; a new adapter is created on every call.
         adapter = new StockRankListAdapter(this);
     }
 
     @Override
-    public final void recycleIfNotEmpty()
+    public final void onStop()
     {
         if (getChildCount() > 1)
         {
-            super.recycleIfNotEmpty();
+            super.onStop();
         }
     }
 
@@ -249,7 +246,7 @@ public class CBlockGridBK extends CBlockGrid implements IndexListener
      * 释放资源, 子类覆盖它
      */
     @Override
-    protected final void onReleaseResources()
+    protected final void releaseResources()
     {
         // do nothing here
     }

@@ -92,7 +92,7 @@ public class CBlockImageInfo extends CBlockGoods{
 		goodsList = new InfoItem[goods.size()];
         for (int i = 0; i < goods.size(); i++) {
         	InfoItem item = (InfoItem)goods.elementAt(i);
-        	goodsList[i] = new InfoItem(item.type, item.market, item.time, item.id, item.title, item.summary);
+        	goodsList[i] = new InfoItem(item.type, item.market, item.timestamp, item.id, item.title, item.summary);
         	goodsList[i].comment = item.comment;
 		}
 	}
@@ -192,7 +192,7 @@ public class CBlockImageInfo extends CBlockGoods{
 	                listData,
 	                showExtraColumns ? new String[]{ "r_row1", "r_row2", "r_row3" }: new String[]{ "r_row1" },
 	                showExtraColumns ? new int[]   { R.id.r_row1, R.id.r_row2, R.id.r_row3 }: new int[] { R.id.r_row1 });
-			simpleAdapter.reset();
+			simpleAdapter.setLeftAligned();
 			simpleAdapter.notifyDataSetChanged();
 			listView.setAdapter(simpleAdapter);
 			((PullToRefreshListView) listView).onRefreshComplete();
@@ -367,7 +367,7 @@ public class CBlockImageInfo extends CBlockGoods{
 		                showExtraColumns ? new String[]{ "r_row1", "r_row2", "r_row3" }: new String[]{ "r_row1" },
 		                showExtraColumns ? new int[]   { R.id.r_row1, R.id.r_row2, R.id.r_row3 }: new int[] { R.id.r_row1 });
 			}			
-			goodsAdapter.reset();
+			goodsAdapter.setLeftAligned();
             goodsAdapter.notifyDataSetChanged();
 			listView.setAdapter(goodsAdapter);
 			listView.setOnItemClickListener(new BlockItemClickListener(this));
@@ -410,7 +410,7 @@ public class CBlockImageInfo extends CBlockGoods{
 				// Cached items are used only when they belong to the same goods and either the
 				// block type or the category header matches; otherwise dataReceived is cleared and
 				// the data is fetched again.
-				if (info != null && info.goodsId == currentGoods.goodsId && (blockType == response.getCode() || currentInfo.matches(response.getHeader()))){
+				if (info != null && info.code == currentGoods.goodsId && (blockType == response.getCode() || currentInfo.matches(response.getHeader()))){
 					goodsList = response.getItems();
 					onShow();
 					if (goodsList != null && goodsList.length != 0) {
@@ -515,7 +515,7 @@ public class CBlockImageInfo extends CBlockGoods{
 				source.overlayHolder.removeAllViews();
 				source.overlayHolder = null;
 				popupWindow2 = null;
-				UiHelper.showAsDialog(infoTextBlock);
+				BlockViewUtil.showAsDialog(infoTextBlock);
 				
 			}
 			return true;
@@ -524,7 +524,7 @@ public class CBlockImageInfo extends CBlockGoods{
 	}
 	
 	@Override
-	public final boolean readState(final DataInputStream is, final RequestThread thread) {
+	public final boolean readResponse(final DataInputStream is, final RequestThread thread) {
 		try{
 			if (blockType == 400) {
 				final short type = is.readShort();
@@ -645,11 +645,11 @@ public class CBlockImageInfo extends CBlockGoods{
     }
 
 	@Override
-	public final void onResume2() {
+	public final void onResume() {
 		this.removeAllViews();
-		super.onResume2();
+		super.onResume();
 		if (!showSubTitle){
-			CSubTitleBar titleBar = (CSubTitleBar)findChildView(R.id.cstock_subtitle);
+			CSubTitleBar titleBar = (CSubTitleBar)findViewSafe(R.id.cstock_subtitle);
 			if (titleBar != null) {
 				titleBar.removeAllViews();;
 				this.removeView(titleBar);

@@ -41,13 +41,13 @@ public class CBlockInfo extends CBlockEFlipper {
 
     public CBlockInfo(Context context) {
         super(context);
-        caption = "资讯";
+        pageTitle = "资讯";
         initBlocks();
     }
 
     public CBlockInfo(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        caption = "资讯";
+        pageTitle = "资讯";
         initBlocks();
     }
 
@@ -113,7 +113,7 @@ public class CBlockInfo extends CBlockEFlipper {
                         flipper2.addView(weiboView);
                     } else if (blockitem.getType() == 4) {
                         // Type 4 is the only page that is inflated from a layout rather than
-                        // constructed. buildLayout is called after addView, so the page already
+                        // constructed. setActive is called after addView, so the page already
                         // has a parent when it lays itself out.
                         CBlockNbs nbsLayout = (CBlockNbs) getStockActivity()
                                 .getLayoutInflater().inflate(
@@ -124,7 +124,7 @@ public class CBlockInfo extends CBlockEFlipper {
                         nbsLayout.setBackgroundColor(AppSettings.flatColor);
                         nbsLayout.setUrl(blockitem.getUrl());
                         flipper2.addView(nbsLayout);
-                        nbsLayout.buildLayout(false);
+                        nbsLayout.setActive(false);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class CBlockInfo extends CBlockEFlipper {
             // parent then rejects the block and false is returned.
             this.selectedIndex = newblock.selectedIndex;
             if (super.inheritFrom(block)) {
-                caption = "资讯";
+                pageTitle = "资讯";
                 return true;
             }
         }
@@ -196,7 +196,7 @@ public class CBlockInfo extends CBlockEFlipper {
     protected final void prepareView() {
         // The header is looked up once and reused. Its children are rebuilt on every call.
         if (subtitleLayout == null) {
-            subtitleLayout = (LinearLayout) lookupView(R.id.e_infobtnsubtitle);
+            subtitleLayout = (LinearLayout) findViewSafe(R.id.e_infobtnsubtitle);
         }
         if (subtitleLayout != null) {
             subtitleLayout.removeAllViews();
@@ -217,7 +217,7 @@ public class CBlockInfo extends CBlockEFlipper {
                     titleView.setTextSize(15.0F);
                     titleView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
                     titleView.setGravity(Gravity.CENTER);
-                    titleView.setText(" " + infoObj.getTitle() + " ");
+                    titleView.setText(" " + infoObj.getName() + " ");
                     titleView.setTextColor(getResources().getColor(R.color.info_subtitle_item_text_color));
                 }
                 // The listener receives the tab index i, which matches the flipper child index
@@ -260,27 +260,27 @@ public class CBlockInfo extends CBlockEFlipper {
     }
 
     @Override
-    public final void onLoad() {
-        super.onLoad();
+    public final void onLoadData() {
+        super.onLoadData();
         onShow();
     }
 
     @Override
     public final void onShow() {
-        if (stock != null) {
+        if (stockInfo != null) {
             CellPainter cell = new CellPainter(paint);
             cell.fontSize = 0;
-            cell.market = stock.code;
-            cell.threshold = stock.threshold;
+            cell.market = stockInfo.code;
+            cell.threshold = stockInfo.threshold;
             cell.type = -2;
-            cell.value = stock.code;
+            cell.value = stockInfo.code;
             // A title of "name-code" is shown only when the name is non-empty and the code is
             // positive. Otherwise the caption is shown. When stock is null the title is left as it
             // was.
-            if (stock.name != null && stock.code > 0 && stock.name.length() > 0)
-                showTitle(new StringBuilder().append(stock.name).append("-").append(cell.getText()).toString());
+            if (stockInfo.name != null && stockInfo.code > 0 && stockInfo.name.length() > 0)
+                setTitleText(new StringBuilder().append(stockInfo.name).append("-").append(cell.getText()).toString());
             else
-                showTitle(caption);
+                setTitleText(pageTitle);
         }
     }
 

@@ -59,16 +59,16 @@ public class CBlockInfoNew extends CBlockEFlipper {
 
     public CBlockInfoNew(Context context) {
         super(context);
-        caption = "资讯";
+        pageTitle = "资讯";
     }
 
     public CBlockInfoNew(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        caption = "资讯";
+        pageTitle = "资讯";
     }
 
     @Override
-    public final void onLoad() {
+    public final void onLoadData() {
         // The watchlist URL is built once. loaded stops a second onLoad from appending the codes
         // again to the already-extended urls[2].
         if (AppSettings.stockNameCache != null && AppSettings.stockNameCache.size() > 0 && !loaded) {
@@ -102,7 +102,7 @@ public class CBlockInfoNew extends CBlockEFlipper {
             // ",&modid=1&n=100".
             urls[2] = sb.toString() + urlSuffix;
         }
-        super.onLoad();
+        super.onLoadData();
         prepareView();
         this.onShow();
 
@@ -136,7 +136,7 @@ public class CBlockInfoNew extends CBlockEFlipper {
         // returns false.
         if (block instanceof CBlockInfo) {
             if (super.inheritFrom(block)) {
-                caption = "资讯";
+                pageTitle = "资讯";
                 return true;
             }
         }
@@ -151,7 +151,7 @@ public class CBlockInfoNew extends CBlockEFlipper {
     @Override
     protected final void prepareView() {
         if (titleBar == null) {
-            titleBar = (CSubTitleBar) lookupView(R.id.e_infobtnsubtitle);
+            titleBar = (CSubTitleBar) findViewSafe(R.id.e_infobtnsubtitle);
         }
         if (titleBar != null) {
             titleBar.reset();
@@ -174,22 +174,26 @@ public class CBlockInfoNew extends CBlockEFlipper {
     }
 
     @Override
+    protected final void loadContent() {
+    }
+
+    @Override
     protected final void initTitleBar2() {
     }
 
     @Override
     public final void onShow() {
-        if (stock != null) {
+        if (stockInfo != null) {
             CellPainter cell = new CellPainter(paint);
             cell.fontSize = 0;
-            cell.market = stock.code;
-            cell.threshold = stock.threshold;
+            cell.market = stockInfo.code;
+            cell.threshold = stockInfo.threshold;
             cell.type = -2;
-            cell.value = stock.code;
-            if (stock.name != null && stock.code > 0 && stock.name.length() > 0)
-                showTitle(new StringBuilder().append(stock.name).append("-").append(cell.getText()).toString());
+            cell.value = stockInfo.code;
+            if (stockInfo.name != null && stockInfo.code > 0 && stockInfo.name.length() > 0)
+                setTitleText(new StringBuilder().append(stockInfo.name).append("-").append(cell.getText()).toString());
             else
-                showTitle(caption);
+                setTitleText(pageTitle);
         }
     }
 
@@ -220,7 +224,7 @@ public class CBlockInfoNew extends CBlockEFlipper {
         // the switch is cancelled entirely.
         if (child == 5) {
             if (webViews[child] != null) {
-                webViews[child].loadUrl(urls[child]);
+                webViews[child].loadUrl(AppSettings.localUrl(urls[child]));
             }
             else {
                 return;

@@ -91,7 +91,7 @@ public class CBlockInfoText extends CBlock {
 				formatTextView.setTextColor(AppSettings.backgroundColor);
 				formatTextView.setTextSize(AppSettings.lineHeight + fontOffset);
 				if (contentText != null) {
-					formatTextView.setFormatText(contentText);
+					formatTextView.setFormattedText(contentText);
 					formatTextView.requestLayout();
 				}
 			}
@@ -176,8 +176,8 @@ public class CBlockInfoText extends CBlock {
 				} else {
 					item = null;
 				}
-				if (item != null && text.currentItem != null && item.id != text.currentItem.id) {
-					text.titleText = CBlockListInfo.nameForCode(item.id);
+				if (item != null && text.currentItem != null && item.type != text.currentItem.type) {
+					text.titleText = CBlockListInfo.nameForCode(item.type);
 					if (text.titleLabel != null) {
 						text.titleLabel.setText(text.titleText);
 					}
@@ -243,8 +243,8 @@ public class CBlockInfoText extends CBlock {
 				} else {
 					item = null;
 				}
-				if (item != null && text.currentItem != null && item.id != text.currentItem.id) {
-					text.titleText = CBlockListInfo.nameForCode(item.id);
+				if (item != null && text.currentItem != null && item.type != text.currentItem.type) {
+					text.titleText = CBlockListInfo.nameForCode(item.type);
 					if (text.titleLabel != null) {
 						text.titleLabel.setText(text.titleText);
 					}
@@ -287,16 +287,16 @@ public class CBlockInfoText extends CBlock {
 			hideScroll(this);
 			if(webView!=null)
 			{
-				webView.loadUrl(entry.getUrl() );
+				webView.loadUrl(AppSettings.localUrl(entry.getUrl()));
 			}
 		}
 	}
 	private void bindFontButtons() {
 		if (fontZoomOutView == null) {
-			fontZoomOutView = (TextView) findView(R.id.font_zoomout);
+			fontZoomOutView = (TextView) findViewSafe(R.id.font_zoomout);
 		}
 		if (fontZoomInView == null) {
-			fontZoomInView = (TextView) findView(R.id.font_zoomin);
+			fontZoomInView = (TextView) findViewSafe(R.id.font_zoomin);
 		}
 		if (fontZoomOutView != null) {
 			fontZoomOutView.setOnClickListener(new BlockTextIncreaseListener(this));
@@ -307,12 +307,12 @@ public class CBlockInfoText extends CBlock {
 	}
 	protected String titleText = "资讯";
 	private void initTitleViews() {
-		titleView = (TextView) findView(R.id.e_infotitle);
+		titleView = (TextView) findViewSafe(R.id.e_infotitle);
 		if (titleView != null) {
 			titleView.setTextSize(AppSettings.lineHeight);
 			titleView.setTextColor(AppSettings.ma5Color);
 		}
-		timeView = (TextView) findView(R.id.e_infotime);
+		timeView = (TextView) findViewSafe(R.id.e_infotime);
 		if (timeView != null) {
 			timeView.setGravity(Gravity.RIGHT);
 			timeView.setTextColor(AppSettings.ma5Color);
@@ -328,7 +328,7 @@ public class CBlockInfoText extends CBlock {
 				timeView.setTextColor(AppSettings.backgroundColor);
 		}
 		//隐藏分享按钮
-	   shareWeiboView = (TextView) findView(R.id.share2WeiboIcon);
+	   shareWeiboView = (TextView) findViewSafe(R.id.share2WeiboIcon);
        if(shareWeiboView != null){
            shareWeiboView.setVisibility(View.GONE);
        }
@@ -343,7 +343,7 @@ public class CBlockInfoText extends CBlock {
 		} else {
 			hasContent = false;
 		}
-		if (currentItem != null && currentItem.stockCount > 0)
+		if (currentItem != null && currentItem.market > 0)
 			statusText = "个股行情";
 		else
 			statusText = "";
@@ -393,18 +393,18 @@ public class CBlockInfoText extends CBlock {
 		if (aTitle != null && aTitle.length() > 0)
 			this.titleText = aTitle;
 		if (this.titleText.length() == 0 && currentItem != null)
-			this.titleText = CBlockListInfo.nameForCode(currentItem.id);
+			this.titleText = CBlockListInfo.nameForCode(currentItem.type);
 		this.statusText = "";
 		this.backLabel = "返回";
 	}
 	@Override
-	public final void saveState(DataOutputStream out) {
+	public final void writeState(DataOutputStream out) {
 		try {
 			hasError = false;
-			out.writeShort(currentItem.id);
-			out.writeInt(currentItem.stockCount);
+			out.writeShort(currentItem.type);
+			out.writeInt(currentItem.market);
 			out.writeLong(currentItem.timestamp);
-			out.writeInt(currentItem.seq);
+			out.writeInt(currentItem.id);
 			if (currentItem != null && currentItem.title.length() == 0)
 				out.writeByte(1);
 			else
@@ -424,8 +424,8 @@ public class CBlockInfoText extends CBlock {
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock aPage) {
-		if (aPage instanceof CBlockInfoText && super.copyFrom(aPage)) {
+	public final boolean inheritFrom(CBlock aPage) {
+		if (aPage instanceof CBlockInfoText && super.inheritFrom(aPage)) {
 			CBlockInfoText old = (CBlockInfoText) aPage;
 			this.currentItem = old.currentItem;
 			this.itemArray = old.itemArray;
@@ -446,15 +446,15 @@ public class CBlockInfoText extends CBlock {
 	}
 
 	@Override
-	public final boolean loadState(DataInputStream in, RequestThread thread) {
+	public final boolean readResponse(DataInputStream in, RequestThread thread) {
 		try {
 			short id = in.readShort();
 			int stockCount = in.readInt();
 			long timestamp = in.readLong();
 			int seq = in.readInt();
-			if (currentItem.id != id || currentItem.stockCount != stockCount
+			if (currentItem.type != id || currentItem.market != stockCount
 					|| currentItem.timestamp != timestamp
-					|| currentItem.seq != seq) {
+					|| currentItem.id != seq) {
 				// the response belongs to another item
 			} else {
 				int tag = in.readByte();
@@ -663,7 +663,7 @@ public class CBlockInfoText extends CBlock {
 		}
 		LinearLayout layout = null;
 		if (quote != null && quote.code != 0) {
-			layout = (LinearLayout) findView(R.id.title_textcontent);
+			layout = (LinearLayout) findViewSafe(R.id.title_textcontent);
 			titleLabel = (TextView) layout.findViewById(R.id.title_text);
 			onShow();
 		}
@@ -682,7 +682,7 @@ public class CBlockInfoText extends CBlock {
 		if(currentInfo!=null)
 		{
 			scrollContent = 
-					(LinearLayout) findView(R.id.e_infoscorll);
+					(LinearLayout) findViewSafe(R.id.e_infoscorll);
 			scrollContent.removeAllViews();
 			if(progressBar==null)
 				progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
@@ -702,7 +702,7 @@ public class CBlockInfoText extends CBlock {
 		}
 		else{
 			scrollView = 
-				(ScrollView) findView(R.id.e_infoscorll);
+				(ScrollView) findViewSafe(R.id.e_infoscorll);
 		scrollView.removeAllViews();
 		ViewGroup vGroup =(ViewGroup) ((Activity) getContext()).getLayoutInflater().inflate(R.layout.format_textview, null);
 		formatTextView = (FormatTextView)vGroup.findViewById(R.id.format_textview);
@@ -731,10 +731,10 @@ public class CBlockInfoText extends CBlock {
 		LinearLayout temp;
 
 		if (titleLeftView == null) {
-			titleLeftView = (TextView) findView(R.id.title_left);
+			titleLeftView = (TextView) findViewSafe(R.id.title_left);
 		}
 
-		LinearLayout content = (LinearLayout) findView(R.id.title_content);
+		LinearLayout content = (LinearLayout) findViewSafe(R.id.title_content);
 		if (content.getChildCount() == 3) {
 			content.removeViewAt(0);
 			content.removeViewAt(1);
@@ -753,7 +753,7 @@ public class CBlockInfoText extends CBlock {
 		}
 
 		if (titleRightView == null) {
-			titleRightView = (TextView) findView(R.id.title_right);
+			titleRightView = (TextView) findViewSafe(R.id.title_right);
 		}
 
 		if (titleRightView == null && this.showRightTitle) {
@@ -780,7 +780,7 @@ public class CBlockInfoText extends CBlock {
 		if (needAdd) {
 			leftTextSize = AppSettings.lineHeight;
 			rightTextSize = AppSettings.lineHeight;
-			content = (LinearLayout) findView(R.id.title_content);
+			content = (LinearLayout) findViewSafe(R.id.title_content);
 			if (content.getChildCount() == 3) {
 				content.removeViewAt(0);
 				content.removeViewAt(1);
@@ -819,7 +819,7 @@ public class CBlockInfoText extends CBlock {
 			}
 		}
 
-		LinearLayout layout = (LinearLayout) findView(R.id.title_textcontent);
+		LinearLayout layout = (LinearLayout) findViewSafe(R.id.title_textcontent);
 		titleLabel = (TextView) layout.findViewById(R.id.title_text);
 		if (titleLabel != null) {
 			titleLabel.setTextSize(fontSize);
@@ -832,12 +832,12 @@ public class CBlockInfoText extends CBlock {
 			else
 				titleLabel.setText(this.titleText);
 		}
-		UiHelper.hideMenuBar(this);
+		BlockViewUtil.hideMenuBar(this);
 	}
 
 	@Override
 	protected final void initTitleButtons() {
-		TextView titleLogo = (TextView) findView(R.id.title_logo);
+		TextView titleLogo = (TextView) findViewSafe(R.id.title_logo);
 		if (titleLogo != null) {
 			titleLogo.setBackgroundDrawable(this.getResources().
 					getDrawable(R.drawable.title_back));
@@ -846,11 +846,11 @@ public class CBlockInfoText extends CBlock {
 			titleLogo.setVisibility(View.VISIBLE);
 			titleLogo.setOnClickListener(new BlockTextClickListener(this));
 		}
-		cxgpButton = (ImageButton) findView(R.id.title_cxgp);
+		cxgpButton = (ImageButton) findViewSafe(R.id.title_cxgp);
 		if (cxgpButton != null) {
 			cxgpButton.setVisibility(View.INVISIBLE);
 		}
-		freshButton = (ImageButton) findView(R.id.title_fresh);
+		freshButton = (ImageButton) findViewSafe(R.id.title_fresh);
 		if (freshButton != null) {
 			freshButton.setVisibility(View.INVISIBLE);
 		}

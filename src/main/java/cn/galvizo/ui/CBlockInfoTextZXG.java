@@ -72,7 +72,7 @@ public class CBlockInfoTextZXG extends CBlock {
             // The news list of the current block is cached under its title, with the entries under
             // the "title" key. The match uses identity (==), so currentNews must be the same
             // instance that is stored in the list.
-            TreeMap map = (TreeMap) AppSettings.infoCache.get(block.currentBlock.getTitle());
+            TreeMap map = (TreeMap) AppSettings.sessionCache.get(block.currentBlock.getName());
             if (map != null) {
                 Vector list = (Vector) map.get("title");
                 int index = -1;
@@ -93,7 +93,7 @@ public class CBlockInfoTextZXG extends CBlock {
                 block.showLoading();
                 // Unlike showNextNews, this also redraws the view immediately after starting the
                 // load.
-                block.refreshView();
+                block.invalidate();
             }
         }
     }
@@ -101,7 +101,7 @@ public class CBlockInfoTextZXG extends CBlock {
     // 切换到下一条资讯, 到尾时回到第一条
     static void showNextNews(CBlockInfoTextZXG block) {
         if (block.currentNews != null && block.currentBlock != null) {
-            TreeMap map = (TreeMap) AppSettings.infoCache.get(block.currentBlock.getTitle());
+            TreeMap map = (TreeMap) AppSettings.sessionCache.get(block.currentBlock.getName());
             if (map != null) {
                 Vector list = (Vector) map.get("title");
                 int index = -1;
@@ -144,7 +144,7 @@ public class CBlockInfoTextZXG extends CBlock {
     private void onStringRequestSuccess(CachedRequest request) {
         try {
             initTitleBar();
-            String resp = (String) request.createHttpClient();
+            String resp = (String) request.getResult();
             if (resp != null) {
                 JsonParser.getInstance();
                 CharSequence content = Html.fromHtml(JsonParser.extractContent(resp)).toString();
@@ -174,12 +174,12 @@ public class CBlockInfoTextZXG extends CBlock {
     }
 
     public void onStringRequestStart(CachedRequest request) {
-        showWaiting(this);
+        showLoadingDialog();
     }
 
     @Override
     public final void onDataChanged() {
-        showTitle(defaultTitle);
+        setTitleText(defaultTitle);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CBlockInfoTextZXG extends CBlock {
     }
 
     @Override
-    public final void buildLayout(boolean bool) {
+    public final void setActive(boolean bool) {
         // The template load is posted, so it runs after this layout pass finishes. A response that
         // arrives before then renders against the empty template.
         new Handler().post(new ZxgTemplateLoadRunnable(this));
@@ -217,7 +217,7 @@ public class CBlockInfoTextZXG extends CBlock {
         int fontSizeSmaller = AppSettings.lineHeight;
 
         // 添加两个标题行
-        LinearLayout layoutTitleContent = ((LinearLayout) lookupView(R.id.title_content));
+        LinearLayout layoutTitleContent = ((LinearLayout) findViewSafe(R.id.title_content));
         // A header that still has three children from an earlier build loses its old side titles.
         // Removing index 0 first shifts the old right title to index 1, so both are removed and
         // the new ones are added at the ends.
@@ -254,20 +254,20 @@ public class CBlockInfoTextZXG extends CBlock {
                     .getDrawable(R.drawable.right_move), null, null, null);
             rightTitle.setOnClickListener(new ZxgSecondActionListener(this));
         }
-        LinearLayout content = (LinearLayout) lookupView(R.id.title_textcontent);
+        LinearLayout content = (LinearLayout) findViewSafe(R.id.title_textcontent);
         // 资讯标题
-        titleText = (TextView) content.findViewById(R.id.title_text);
-        if (titleText != null) {
-            titleText.setTextSize(txtSizeNormal);
-            titleText.setGravity(Gravity.CENTER);
+        titleView = (TextView) content.findViewById(R.id.title_text);
+        if (titleView != null) {
+            titleView.setTextSize(txtSizeNormal);
+            titleView.setGravity(Gravity.CENTER);
             // The block title is shown only when both a news item and a block are set. When there
             // is news but no block, the text is left unchanged.
             if (currentNews != null) {
                 if (currentBlock != null) {
-                    titleText.setText(currentBlock.getTitle());
+                    titleView.setText(currentBlock.getName());
                 }
             } else {
-                titleText.setText(caption);
+                titleView.setText(pageTitle);
             }
         }
 
@@ -278,7 +278,7 @@ public class CBlockInfoTextZXG extends CBlock {
         if (b instanceof CBlockInfoTextZXG) {
             CBlockInfoTextZXG other = (CBlockInfoTextZXG) b;
             if (super.inheritFrom(b)) {
-                caption = other.caption;
+                pageTitle = other.pageTitle;
                 currentNews = other.currentNews;
                 currentBlock = other.currentBlock;
                 return true;
@@ -288,7 +288,7 @@ public class CBlockInfoTextZXG extends CBlock {
     }
 
     @Override
-    public final void refreshNews() {
+    public final void refreshData() {
         if (this.currentNews != null) {
             loadNews(currentNews);
         }
@@ -296,38 +296,38 @@ public class CBlockInfoTextZXG extends CBlock {
 
 
     @Override
-    public final void showTitle(String s) {
+    public final void setTitleText(String s) {
         // The label always shows "自选" in ma5Color. The argument s only sets the caption view.
-        if (labelView != null && defaultTitle != null) {
-            labelView.setTextColor(AppSettings.ma5Color);
-            labelView.setText(defaultTitle);
+        if (subtitleView != null && defaultTitle != null) {
+            subtitleView.setTextColor(AppSettings.ma5Color);
+            subtitleView.setText(defaultTitle);
         }
-        if (captionView != null && s != null)
-            captionView.setText(s);
+        if (titleView != null && s != null)
+            titleView.setText(s);
     }
 
     @Override
-    public final void onLoad() {
-        super.onLoad();
-        buildLayout(false);
+    public final void onLoadData() {
+        super.onLoadData();
+        setActive(false);
     }
 
     @Override
     protected final void setupTitleBar() {
-        TextView logo = (TextView) lookupView(R.id.title_logo);
+        TextView logo = (TextView) findViewSafe(R.id.title_logo);
         if (logo != null) {
             logo.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
             logo.setText("返回");
             logo.setVisibility(VISIBLE);
             logo.setOnClickListener(new ZxgClickListener(this));
         }
-        queryButton = (ImageButton) lookupView(R.id.title_cxgp);
-        if (queryButton != null) {
-            queryButton.setVisibility(INVISIBLE);
+        cxgpButton = (ImageButton) findViewSafe(R.id.title_cxgp);
+        if (cxgpButton != null) {
+            cxgpButton.setVisibility(INVISIBLE);
         }
-        refreshButton = (ImageButton) lookupView(R.id.title_fresh);
-        if (refreshButton != null) {
-            refreshButton.setVisibility(INVISIBLE);
+        freshButton = (ImageButton) findViewSafe(R.id.title_fresh);
+        if (freshButton != null) {
+            freshButton.setVisibility(INVISIBLE);
         }
     }
 }

@@ -14,7 +14,7 @@ import cn.galvizo.InfoItem;
 import cn.galvizo.RequestThread;
 import cn.galvizo.SessionState;
 import cn.galvizo.StockInfo;
-import cn.galvizo.ThemeManager;
+import cn.galvizo.MemoryCache;
 import cn.galvizo.ctrl.DataListAdapter;
 import cn.galvizo.ctrl.LinearLayoutForListView;
 import cn.galvizo.ctrl.ymViewPager;
@@ -51,12 +51,12 @@ public class CBlockInfoTitle extends CBlockGoods {
 
    public CBlockInfoTitle(Context context) {
       super(context);
-      this.applyTheme(ThemeManager.getInstance());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    public CBlockInfoTitle(Context context, AttributeSet set) {
       super(context, set);
-      this.applyTheme(ThemeManager.getInstance());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    /**
@@ -119,36 +119,36 @@ public class CBlockInfoTitle extends CBlockGoods {
          title.adapter.notifyDataSetChanged();
       }
 
-      title.listLayout.refresh();
+      title.listLayout.populateViews();
    }
 
    @Override
-   public final int getTitleStyle() {
+   public final int getPageType() {
       return this.infoType == 400?9:8;
    }
 
    @Override
-   public final short getRequestId() {
+   public final short getLoginType() {
       // Zero once data is loaded, so no further request id is issued until setGoods clears
       // dataLoaded.
       return this.dataLoaded?(short)0:(this.infoType == 400?AppSettings.priceStep:AppSettings.sliceEnd);
    }
 
    @Override
-   public final int getLayoutStyle() {
+   public final int getLayoutId() {
       return this.infoType == 101?8:9;
    }
 
    @Override
-   public final void requestData() {
-      ymViewPager pager = (ymViewPager)this.findGlobalView(com.tencent.emoney.R.id.gg_pager);
+   public final void startRequest() {
+      ymViewPager pager = (ymViewPager)this.findViewSafe(com.tencent.emoney.R.id.gg_pager);
       if(pager == null) {
-         pager = (ymViewPager)this.findGlobalView(com.tencent.emoney.R.id.bk_pager);
+         pager = (ymViewPager)this.findViewSafe(com.tencent.emoney.R.id.bk_pager);
       }
 
       boolean isCurrentPage = false;
       if(pager != null) {
-         CBlockGoods page = (CBlockGoods)pager.getChildAt(pager.getCurrentPage() % 3);
+         CBlockGoods page = (CBlockGoods)pager.getChildAt(pager.getCurrentItem() % 3);
          if(page != null && (CBlockInfoTitle)page.findViewById(com.tencent.emoney.R.id.gg_down_info) == this) {
             isCurrentPage = true;
          }
@@ -161,7 +161,7 @@ public class CBlockInfoTitle extends CBlockGoods {
       }
    }
 
-   public final void init(CBlock parent, String title, short infoType) {
+   public final void setup(CBlock parent, String title, short infoType) {
       this.parentBlock = parent;
       this.showTitleBar = false;
       this.title = title;
@@ -192,7 +192,7 @@ public class CBlockInfoTitle extends CBlockGoods {
    }
 
    @Override
-   public final void writeRequest(DataOutputStream stream) {
+   public final void writeState(DataOutputStream stream) {
       try {
          // The field order here must match the order readResponse expects in the reply. For other
          // types the count is halved, so a requestCount of 20 sends 10. The byte casts keep only
@@ -214,12 +214,12 @@ public class CBlockInfoTitle extends CBlockGoods {
    }
 
    @Override
-   public final boolean copyFrom(CBlock block) {
+   public final boolean inheritFrom(CBlock block) {
       boolean copied = false;
       // Copies only from the same class, and only when the superclass copy succeeds. init runs
       // first, so button texts and hasSummary are rebuilt from the source's type.
-      if(block instanceof CBlockInfoTitle && super.copyFrom(block)) {
-         this.init(block.parentBlock, ((CBlockInfoTitle)block).title, ((CBlockInfoTitle)block).infoType);
+      if(block instanceof CBlockInfoTitle && super.inheritFrom(block)) {
+         this.setup(block.parentBlock, ((CBlockInfoTitle)block).title, ((CBlockInfoTitle)block).infoType);
          this.subType = ((CBlockInfoTitle)block).subType;
          this.items = ((CBlockInfoTitle)block).items;
          this.title = ((CBlockInfoTitle)block).title;
@@ -239,7 +239,7 @@ public class CBlockInfoTitle extends CBlockGoods {
             ((CBlockInfoTitle)block).popupContainer.removeAllViews();
             ((CBlockInfoTitle)block).popupContainer = null;
             this.popup = null;
-            UiHelper.showAsDialog(this.infoText);
+            BlockViewUtil.showAsDialog(this.infoText);
          }
 
          copied = true;
@@ -401,7 +401,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 
          this.adapter = new DataListAdapter(this.getContext(), this.listData, from, to);
          this.listLayout.setItemClickCallback(new TitleItemClickListener(this));
-         this.adapter.applyStyle();
+         this.adapter.setLeftAligned();
          this.listLayout.setAdapter(this.adapter);
       }
 

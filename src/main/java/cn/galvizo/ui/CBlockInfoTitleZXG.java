@@ -13,10 +13,10 @@ import cn.galvizo.BlockItem;
 import cn.galvizo.CachedRequest;
 import cn.galvizo.FileCache;
 import cn.galvizo.JsonParser;
-import cn.galvizo.NewsTitle;
+import cn.galvizo.BlockStockEntry;
 import cn.galvizo.StockInfo;
 import cn.galvizo.StockItem;
-import cn.galvizo.ThemeManager;
+import cn.galvizo.MemoryCache;
 import cn.galvizo.ThrottledExecutor;
 import cn.galvizo.ctrl.DataListAdapter;
 import cn.galvizo.level2.CStock;
@@ -45,39 +45,39 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 
    public CBlockInfoTitleZXG(Context context) {
       super(context);
-      this.applyTheme(ThemeManager.getInstance());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    public CBlockInfoTitleZXG(Context context, AttributeSet set) {
       super(context, set);
-      this.applyTheme(ThemeManager.getInstance());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    private void loadNews(BlockItem block) {
       if(block != null) {
          // A session-cached result is shown at once, and a network request is still issued to
          // refresh it.
-         this.newsData = (TreeMap)AppSettings.sessionCache.get(block.getKey());
+         this.newsData = (TreeMap)AppSettings.sessionCache.get(block.getName());
          if(this.newsData != null) {
             this.showNews();
          }
 
          String url = String.valueOf(block.getUrl()) + buildQuery();
          CachedRequest request = new CachedRequest();
-         request.setUrl(url, "GBK");
+         request.configure(url, "GBK");
          FileCache cache;
          if(this.getContext() instanceof CStock) {
-            cache = new FileCache(this.getContext(), "info", CStock.isCacheEnabled());
+            cache = new FileCache(this.getContext(), "info", CStock.isSdCardMounted());
          } else {
             cache = new FileCache(this.getContext(), "info");
          }
 
-         request.setCache(cache);
-         request.prepare();
-         request.setSuccessCallback(this, "onStringRequestSuccess");
-         request.setStartCallback(this, "onStringRequestStart");
-         request.setErrorCallback(this, "onStringRequestError");
-         ThrottledExecutor.getInstance().submit(request);
+         request.setCallback(cache);
+         request.disableRetry();
+         request.setOnSuccess(this, "onStringRequestSuccess");
+         request.setOnStart(this, "onStringRequestStart");
+         request.setOnFailure(this, "onStringRequestError");
+         ThrottledExecutor.getInstance().enqueue(request);
       }
    }
 
@@ -87,8 +87,8 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
       // "?q=A,B,&modid=1&n=100".
       StringBuffer buffer = new StringBuffer();
       buffer.append("?q=");
-      for(int i = 0; i < AppSettings.watchList.size(); ++i) {
-         String code = StockInfo.getCode((StockItem)AppSettings.watchList.get(i));
+      for(int i = 0; i < AppSettings.stockNameCache.size(); ++i) {
+         String code = StockInfo.getCode((StockItem)AppSettings.stockNameCache.get(i));
          buffer.append(code + ",");
       }
 
@@ -109,7 +109,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
          Vector titles = (Vector)this.newsData.get("title");
          for(int i = 0; i < titles.size(); ++i) {
             if(titles.get(i) != null) {
-               NewsTitle entry = (NewsTitle)titles.get(i);
+               BlockStockEntry entry = (BlockStockEntry)titles.get(i);
                HashMap row = new HashMap();
                row.put("r_row1", entry.getTitle());
                row.put("r_row1_color", AppSettings.titleColor);
@@ -120,20 +120,20 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
          }
 
          DataListAdapter newsAdapter = new DataListAdapter(this.getContext(), rows, new String[]{"r_row1", "r_row3"}, new int[]{com.tencent.emoney.R.id.r_row1, com.tencent.emoney.R.id.r_row3});
-         newsAdapter.applyStyle();
+         newsAdapter.setLeftAligned();
          newsAdapter.notifyDataSetChanged();
          this.listView.setAdapter(newsAdapter);
          this.newsData.get("isHaveNextPage");
          // After a next-page merge on the same block, jumps to the first newly added row.
          // previousCount holds the old row count.
-         if(newsAdapter.getCount() > 20 && this.lastBlock != null && this.currentBlock.getKey().equals(this.lastBlock.getKey())) {
+         if(newsAdapter.getCount() > 20 && this.lastBlock != null && this.currentBlock.getName().equals(this.lastBlock.getName())) {
             this.listView.setSelection(this.previousCount);
          }
 
          this.listView.setOnItemClickListener(new ZxgTitleItemClickListener(this));
          this.addView(this.listView);
          if(this.blockListener != null) {
-            this.blockListener.onBlockChanged(this.currentBlock.getKey());
+            this.blockListener.onBlockChanged(this.currentBlock.getName());
          }
 
          return;
@@ -152,19 +152,19 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
       if(request != null) {
          try {
             this.hideLoading();
-            JsonParser.init();
+            JsonParser.getInstance();
             TreeMap parsed = JsonParser.parse((String)request.getResult());
-            TreeMap cached = (TreeMap)AppSettings.sessionCache.get(this.currentBlock.getKey());
+            TreeMap cached = (TreeMap)AppSettings.sessionCache.get(this.currentBlock.getName());
             // Same key with a different string form is taken as another page of the same block:
             // new titles are merged onto the cached ones. An empty next-page marker is stored as
             // "null" followed by the URL.
-            if(cached != null && this.lastBlock != null && this.currentBlock.getKey().equals(this.lastBlock.getKey()) && !this.currentBlock.toString().equals(this.lastBlock.toString())) {
+            if(cached != null && this.lastBlock != null && this.currentBlock.getName().equals(this.lastBlock.getName()) && !this.currentBlock.toString().equals(this.lastBlock.toString())) {
                Vector oldTitles = (Vector)cached.get("title");
                Vector newTitles = (Vector)parsed.get("title");
                parsed.get("isHaveNextPage");
                cached.get("isHaveNextPage");
                this.previousCount = oldTitles.size();
-               cached.put("title", mergeTitles(oldTitles, newTitles));
+               cached.put("title", mergeUnique(oldTitles, newTitles));
                String nextPage = (String)parsed.get("isHaveNextPage");
                cached.put("isHaveNextPage", nextPage.length() == 0?"null" + this.currentBlock.getUrl():nextPage);
                this.newsData = cached;
@@ -172,7 +172,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
                this.newsData = parsed;
             }
 
-            AppSettings.sessionCache.put(this.currentBlock.getKey(), this.newsData);
+            AppSettings.sessionCache.put(this.currentBlock.getName(), this.newsData);
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -204,7 +204,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
          this.adapter = new DataListAdapter(this.getContext(), this.listData, new String[]{"r_row1", "r_row2", "r_row3"}, new int[]{com.tencent.emoney.R.id.r_row1, com.tencent.emoney.R.id.r_row2, com.tencent.emoney.R.id.r_row3});
       }
 
-      this.adapter.applyStyle();
+      this.adapter.setLeftAligned();
       this.adapter.notifyDataSetChanged();
       this.listView.setAdapter(this.adapter);
       this.listView.setOnItemClickListener(new ZxgTitleItemClickListener(this));
@@ -212,20 +212,20 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
    }
 
    @Override
-   public final void requestData() {
+   public final void startRequest() {
       if(this.currentBlock != null) {
          this.loadNews(this.currentBlock);
       }
    }
 
-   public final void setBlock(BlockItem block) {
+   public final void setKey(BlockItem block) {
       this.currentBlock = block;
    }
 
    @Override
-   public final boolean copyFrom(CBlock block) {
+   public final boolean inheritFrom(CBlock block) {
       boolean copied = false;
-      if(block instanceof CBlockInfoTitleZXG && super.copyFrom(block)) {
+      if(block instanceof CBlockInfoTitleZXG && super.inheritFrom(block)) {
          this.currentBlock = ((CBlockInfoTitleZXG)block).currentBlock;
          this.lastBlock = ((CBlockInfoTitleZXG)block).lastBlock;
          if(((CBlockInfoTitleZXG)block).infoText != null) {

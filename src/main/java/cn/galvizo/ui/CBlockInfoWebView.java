@@ -78,10 +78,10 @@ public class CBlockInfoWebView extends CBlock {
 
     private void bindZoomButtons() {
         if (zoomOutView == null) {
-            zoomOutView = (TextView) findView(R.id.font_zoomout);
+            zoomOutView = (TextView) findViewSafe(R.id.font_zoomout);
         }
         if (zoomInView == null) {
-            zoomInView = (TextView) findView(R.id.font_zoomin);
+            zoomInView = (TextView) findViewSafe(R.id.font_zoomin);
         }
         if (zoomOutView != null) {
             zoomOutView.setOnClickListener(new WebViewDecreaseListener(this));
@@ -92,13 +92,13 @@ public class CBlockInfoWebView extends CBlock {
     }
 
     private void initInfoViews() {
-        infoTitleView = (TextView) findView(R.id.e_infotitle);
+        infoTitleView = (TextView) findViewSafe(R.id.e_infotitle);
         if (infoTitleView != null) {
             // All three text sizes follow the global line height, with the time view 5 smaller.
             infoTitleView.setTextSize(AppSettings.lineHeight);
             infoTitleView.setTextColor(AppSettings.ma5Color);
         }
-        timeView = (TextView) findView(R.id.e_infotime);
+        timeView = (TextView) findViewSafe(R.id.e_infotime);
         if (timeView != null) {
             timeView.setGravity(5);
             timeView.setTextColor(AppSettings.ma5Color);
@@ -115,7 +115,7 @@ public class CBlockInfoWebView extends CBlock {
         if (timeView != null) {
             timeView.setTextColor(AppSettings.backgroundColor);
         }
-        shareIconView = (TextView) findView(R.id.share2WeiboIcon);
+        shareIconView = (TextView) findViewSafe(R.id.share2WeiboIcon);
         if (shareIconView != null) {
             shareIconView.setVisibility(View.GONE);
         }
@@ -178,7 +178,7 @@ public class CBlockInfoWebView extends CBlock {
             dataReady = true;
         else
             dataReady = false;
-        if (item != null && item.stockCode > 0)
+        if (item != null && item.market > 0)
             backTitle = "个股行情";
         else
             backTitle = "";
@@ -189,7 +189,7 @@ public class CBlockInfoWebView extends CBlock {
         if (webView != null) {
 
             // Loads a fixed page while the content request is in flight.
-            webView.loadUrl("http://wap2.info-portal.example/spread/android.aspx?t=" + "2");
+            webView.loadUrl(AppSettings.localUrl("http://wap2.info-portal.example/spread/android.aspx?t=" + "2"));
         }
     }
 
@@ -197,10 +197,10 @@ public class CBlockInfoWebView extends CBlock {
     public final void writeToStream(DataOutputStream paramDataOutputStream) {
         try {
             hasError = false;
-            paramDataOutputStream.writeShort(item.category);
-            paramDataOutputStream.writeInt(item.stockCode);
-            paramDataOutputStream.writeLong(item.infoId);
-            paramDataOutputStream.writeInt(item.serial);
+            paramDataOutputStream.writeShort(item.type);
+            paramDataOutputStream.writeInt(item.market);
+            paramDataOutputStream.writeLong(item.timestamp);
+            paramDataOutputStream.writeInt(item.id);
             // ask the server to also send title and time when they are not known yet
             if ((item != null) && (item.title.length() == 0))
                 paramDataOutputStream.writeByte(1);
@@ -281,7 +281,7 @@ public class CBlockInfoWebView extends CBlock {
 
             if ((stock != null) && (stock.code != 0))
             {
-                LinearLayout localLinearLayout = (LinearLayout)findView(R.id.title_textcontent);
+                LinearLayout localLinearLayout = (LinearLayout)findViewSafe(R.id.title_textcontent);
                 titleTextView = ((TextView)localLinearLayout.findViewById(R.id.title_text));
                 onShow();
             }
@@ -298,10 +298,10 @@ public class CBlockInfoWebView extends CBlock {
      * are shared by reference, not duplicated.
      */
     @Override
-    public final boolean copyFrom(CBlock paramCBlock) {
+    public final boolean inheritFrom(CBlock paramCBlock) {
         boolean bool = false;
         if ((paramCBlock instanceof CBlockInfoWebView)) {
-            bool = super.copyFrom(paramCBlock);
+            bool = super.inheritFrom(paramCBlock);
             if (bool) {
                 CBlockInfoWebView localCBlockInfoWeb = (CBlockInfoWebView)paramCBlock;
                 item = localCBlockInfoWeb.item;
@@ -327,8 +327,8 @@ public class CBlockInfoWebView extends CBlock {
             int serial = paramDataInputStream.readInt();
 
             // only accept the answer that belongs to the current item
-            if ((item.category == category) && (item.stockCode == stockCode) && (item.infoId == infoId)
-                    && (item.serial == serial)) {
+            if ((item.type == category) && (item.market == stockCode) && (item.timestamp == infoId)
+                    && (item.id == serial)) {
 
                 int flags = paramDataInputStream.readByte();
 
@@ -405,8 +405,8 @@ public class CBlockInfoWebView extends CBlock {
             }
             // The title bar is renamed only when the new entry belongs to a different category
             // than the current item.
-            if ((item2 != null) && (item != null) && (item2.category != item.category)) {
-                currentTitle = CBlockListInfo.nameForCode(item2.category);
+            if ((item2 != null) && (item != null) && (item2.type != item.type)) {
+                currentTitle = CBlockListInfo.nameForCode(item2.type);
                 if (titleTextView != null) {
                     titleTextView.setText(currentTitle);
 
@@ -446,8 +446,8 @@ public class CBlockInfoWebView extends CBlock {
                     itemContent = null;
                 }
             }
-            if ((item2 != null) && (item != null) && (item2.category != item.category)) {
-                currentTitle = CBlockListInfo.nameForCode(item2.category);
+            if ((item2 != null) && (item != null) && (item2.type != item.type)) {
+                currentTitle = CBlockListInfo.nameForCode(item2.type);
                 if (titleTextView != null) {
                     titleTextView.setText(currentTitle);
 
@@ -492,7 +492,7 @@ public class CBlockInfoWebView extends CBlock {
         super.setupViews();
         boolean bool = blockVisible;
         initInfoViews();
-        scrollContainer = (LinearLayout) findView(R.id.e_infoscorll);
+        scrollContainer = (LinearLayout) findViewSafe(R.id.e_infoscorll);
         scrollContainer.removeAllViews();
         webView = new WebView(getContext());
         scrollContainer.addView(webView);
@@ -518,7 +518,7 @@ public class CBlockInfoWebView extends CBlock {
             textSize = 17;
         }
         if (titleLeftView == null) {
-            titleLeftView = (TextView) findView(R.id.title_left);
+            titleLeftView = (TextView) findViewSafe(R.id.title_left);
         }
         // When the layout has no left title view, one is inflated and inserted at index 0 so it
         // sits before the title text. The right one below is appended at the end. Both get weight
@@ -526,7 +526,7 @@ public class CBlockInfoWebView extends CBlock {
         if (titleLeftView == null) {
             LinearLayout localLinearLayout1 = (LinearLayout) CStock.current
                     .getLayoutInflater().inflate(R.layout.title_left, null);
-            ((LinearLayout) findView(R.id.title_content)).addView(localLinearLayout1, 0);
+            ((LinearLayout) findViewSafe(R.id.title_content)).addView(localLinearLayout1, 0);
 
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             localLayoutParams.weight = 1.5F;
@@ -537,12 +537,12 @@ public class CBlockInfoWebView extends CBlock {
             titleLeftView.setTextSize(textSize);
         }
         if (titleRightView == null) {
-            titleRightView = (TextView) findView(R.id.title_right);
+            titleRightView = (TextView) findViewSafe(R.id.title_right);
         }
         if (titleRightView == null) {
             LinearLayout localLinearLayout1 = (LinearLayout) CStock.current
                     .getLayoutInflater().inflate(R.layout.title_right, null);
-            ((LinearLayout) findView(R.id.title_content)).addView(localLinearLayout1);
+            ((LinearLayout) findViewSafe(R.id.title_content)).addView(localLinearLayout1);
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             localLayoutParams.weight = 1.5F;
             localLinearLayout1.setLayoutParams(localLayoutParams);
@@ -566,7 +566,7 @@ public class CBlockInfoWebView extends CBlock {
         }
         if ((stock != null) && (stock.code != 0))
         {
-            LinearLayout localLinearLayout1 = (LinearLayout)findView(R.id.title_textcontent);
+            LinearLayout localLinearLayout1 = (LinearLayout)findViewSafe(R.id.title_textcontent);
             titleTextView = ((TextView)localLinearLayout1.findViewById(R.id.title_text));
             if (titleTextView != null)
             {
@@ -604,7 +604,7 @@ public class CBlockInfoWebView extends CBlock {
         }
         else
         {
-            titleTextView = (TextView)((LinearLayout)findView(R.id.title_textcontent)).findViewById(R.id.title_text);
+            titleTextView = (TextView)((LinearLayout)findViewSafe(R.id.title_textcontent)).findViewById(R.id.title_text);
             if (titleTextView != null) {
                 titleTextView.setTextSize(textSize);
                 titleTextView.setGravity(17);

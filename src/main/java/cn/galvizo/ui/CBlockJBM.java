@@ -29,6 +29,7 @@ import java.io.DataOutputStream;
 import java.util.Vector;
 
 public class CBlockJBM extends CBlockGoods {
+	private boolean altRequest = false, requestPending = false;
 	@Override
 	public final int getPageType() {
 		return 4;
@@ -91,12 +92,12 @@ public class CBlockJBM extends CBlockGoods {
 		// 首先尝试从缓存中获取
 		boolean hit = false;
 		boolean loading = true;
-		ymViewPager pager = (ymViewPager)findGlobalView(R.id.gg_pager);
+		ymViewPager pager = (ymViewPager)findViewSafe(R.id.gg_pager);
 		if(pager != null) {
 			// The pager keeps three children, so the current index is taken modulo 3 to find the
 			// page on screen; only when this block is that page's JBM child is a request started
 			// directly instead of the loading view.
-			CBlockGoods cb = (CBlockGoods)pager.getChildAt(pager.getCurrentIndex()%3);
+			CBlockGoods cb = (CBlockGoods)pager.getChildAt(pager.getCurrentItem()%3);
 			if(cb != null) {
 				CBlockJBM jbm = (CBlockJBM)cb.findViewById(R.id.gg_down_jbm);
 				if(jbm != null && jbm == this) {
@@ -109,7 +110,7 @@ public class CBlockJBM extends CBlockGoods {
 		if(store != null) {
 			do {
 				// 尝试在固化的缓存中获取
-				Object p = store.get(getCacheKey(), ObjectSerializer.getInstance());
+				Object p = store.get(getPageName(), ObjectSerializer.getInstance());
 				SeriesResponse resp = ((p != null && p instanceof SeriesResponse)?(SeriesResponse)p:null);
 				if(resp == null) {
 					break;
@@ -117,7 +118,7 @@ public class CBlockJBM extends CBlockGoods {
 				StockInfo info = resp.getInfo();
 				// A cached entry for another stock code is ignored, so switching stocks never
 				// shows stale figures.
-				if(info == null || info.code != goods.code) {
+				if(info == null || info.code != stockInfo.code) {
 					break;
 				}
 				
@@ -183,19 +184,19 @@ public class CBlockJBM extends CBlockGoods {
     private boolean showDividend = false;
 
 	@Override
-	protected final void drawContent(Canvas canvas) {
+	protected final void onDrawContent(Canvas canvas) {
 		columnCount = 2;
 		int L = labels.length;
 		int C = L + dividendLines.size();
 		labelWidth = 0;
-		setFontSize(paint, AppSettings.lineHeight);
-		final PriceCell price = new PriceCell(paint);
-		price.market = goods.code;
-		price.threshold = goods.threshold;
+		applyTextSize(paint, AppSettings.lineHeight);
+		final CellPainter price = new CellPainter(paint);
+		price.market = stockInfo.code;
+		price.threshold = stockInfo.threshold;
 		
 		// First pass only measures text to find the widest label or value; indexes past the label
 		// rows (dividend lines) are skipped because they have no entry in values.
-		for(int ri=0; ri<visibleRows; ri++) {
+		for(int ri=0; ri<AppSettings.getMaxItems(); ri++) {
 			int i = scrollOffset + ri;
 			if(i>=C) {
 				break;
@@ -219,11 +220,11 @@ public class CBlockJBM extends CBlockGoods {
 				labelWidth = width;
 			}
 			
-			// No label index reaches 15 with 13 labels, so this extra goods value is only measured
+			// No label index reaches 15 with 13 labels, so this extra stockInfo value is only measured
 			// if rows are added beyond that index.
 			if(i >= 15) {
 				price.type++;
-				price.value = goods.getValue(price.type);
+				price.value = stockInfo.getValue(price.type);
 				width = paint.measureText(price.getText());
 				if(width > labelWidth) {
 					labelWidth = width;
@@ -249,24 +250,24 @@ public class CBlockJBM extends CBlockGoods {
 										
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		PriceCell cell = new PriceCell(p);
-		cell.market = goods.code;
-		cell.threshold = goods.threshold;
+		CellPainter cell = new CellPainter(p);
+		cell.market = stockInfo.code;
+		cell.threshold = stockInfo.threshold;
 		cell.fontSize = AppSettings.lineHeight-1;
 		
 		float single = 6f; // 单位高度
 		// 计算标题高度
-		setFontSize(paint, AppSettings.lineHeight);
-		// rowHeight is static and shared by every instance, so the last block drawn sets it for
+		applyTextSize(paint, AppSettings.lineHeight);
+		// fontHeight is static and shared by every instance, so the last block drawn sets it for
 		// all.
-		CBlockJBM.rowHeight = (paint.getFontMetrics().bottom - paint.getFontMetrics().top + single);
+		CBlockJBM.fontHeight = (paint.getFontMetrics().bottom - paint.getFontMetrics().top + single);
 		float tp = getPaddingTop();
-		if(goods.name.length() != 0) {
+		if(stockInfo.name.length() != 0) {
 			paint.setColor(AppSettings.yellowColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 		} else {
 			cell.type = -2;
-			cell.value = goods.code;
+			cell.value = stockInfo.code;
 		}
 		paint.setColor(AppSettings.yellowColor);
 		
@@ -283,30 +284,30 @@ public class CBlockJBM extends CBlockGoods {
 		// The financial box spans rows 2 to 8: six rows below the section title.
 		canvas.drawRect(
 				lborder, 
-				tp + (CBlockJBM.rowHeight * (1+1)), 
+				tp + (CBlockJBM.fontHeight * (1+1)), 
 				rborder, 
-				tp + (CBlockJBM.rowHeight * (1+1+6)), 
+				tp + (CBlockJBM.fontHeight * (1+1+6)), 
 				paint);
 		paint.setColor(Color.LTGRAY);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		setFontSize(paint, AppSettings.lineHeight);
+		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + tp + delt, paint);
-		canvas.drawText("财务指标", cp + box2, CBlockJBM.rowHeight + tp - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + tp + delt, paint);
+		canvas.drawText("财务指标", cp + box2, CBlockJBM.fontHeight + tp - paint.ascent(), paint);
 		
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
-		setFontSize(paint, AppSettings.lineHeight-1);
-		paint.setColor(textColor);
+		applyTextSize(paint, AppSettings.lineHeight-1);
+		paint.setColor(normalColor);
 		int i=0;
-		float y = tp + CBlockJBM.rowHeight*2;
+		float y = tp + CBlockJBM.fontHeight*2;
 		// The vertical divider runs down the middle from rows 1 to 6 of this section.
-		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y+CBlockJBM.rowHeight, (lborder+rborder)/2, y+CBlockJBM.rowHeight*6, dividerColor, paint); 
+		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y+CBlockJBM.fontHeight, (lborder+rborder)/2, y+CBlockJBM.fontHeight*6, dividerColor, paint); 
 		for(i=1; i<1+5; i++) {
-			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.rowHeight*i, rborder, y+CBlockJBM.rowHeight*i, dividerColor, paint);
+			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.fontHeight*i, rborder, y+CBlockJBM.fontHeight*i, dividerColor, paint);
 		}
-		float base = y + CBlockJBM.rowHeight; // first text row
-		float offset = -(CBlockJBM.rowHeight + paint.ascent())/2; // baseline inside a row
+		float base = y + CBlockJBM.fontHeight; // first text row
+		float offset = -(CBlockJBM.fontHeight + paint.ascent())/2; // baseline inside a row
 		paint.setAntiAlias(true);
 		// The first section shows rowIndexes 0 to 5; row 0 is the "指标/日期" header, whose value cell
 		// shows values[0] as well.
@@ -315,8 +316,8 @@ public class CBlockJBM extends CBlockGoods {
 			if(index>=all) {
 				break;
 			}
-			y = CBlockJBM.rowHeight*i + base + offset;
-			paint.setColor(textColor);
+			y = CBlockJBM.fontHeight*i + base + offset;
+			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(labels[index], 10 + lborder, y, paint);
 			
@@ -326,49 +327,49 @@ public class CBlockJBM extends CBlockGoods {
 			// values[0] holds the report date bits, passed as time to every cell so values are
 			// formatted against that date.
 			cell.time = values[0].getBits();
-			// Cell type is 1000 plus the row index; the extra goods value uses the next type
+			// Cell type is 1000 plus the row index; the extra stockInfo value uses the next type
 			// number.
 			cell.type = (short)(1000+index);
 			cell.value = values[index].toLong();
 			if(index >= 15) {
 				cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 				cell.type++;
-				cell.value = goods.getValue(cell.type);
+				cell.value = stockInfo.getValue(cell.type);
 			}
 			cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 		}
 						
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(textColor);
+		paint.setColor(normalColor);
 		paint.setTextAlign(Paint.Align.LEFT);
 		
 		// 绘制股本情况
 		paint.setColor(dividerColor);
 		canvas.drawRect(
 				lborder, 
-				y + (CBlockJBM.rowHeight * 2), 
+				y + (CBlockJBM.fontHeight * 2), 
 				rborder, 
-				y + (CBlockJBM.rowHeight * (2+1+6)), 
+				y + (CBlockJBM.fontHeight * (2+1+6)), 
 				paint);
 		paint.setColor(Color.LTGRAY);
 		paint.setTypeface(Typeface.DEFAULT);
-		setFontSize(paint, AppSettings.lineHeight);
+		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + y + delt, paint);
-		canvas.drawText("股本情况", cp + box2, CBlockJBM.rowHeight + y - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + y + delt, paint);
+		canvas.drawText("股本情况", cp + box2, CBlockJBM.fontHeight + y - paint.ascent(), paint);
 		
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
-		setFontSize(paint, AppSettings.lineHeight-1);
-		paint.setColor(textColor);
-		y = y + CBlockJBM.rowHeight*2;
-		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y, (lborder+rborder)/2, y+CBlockJBM.rowHeight*7, dividerColor, paint); 
+		applyTextSize(paint, AppSettings.lineHeight-1);
+		paint.setColor(normalColor);
+		y = y + CBlockJBM.fontHeight*2;
+		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y, (lborder+rborder)/2, y+CBlockJBM.fontHeight*7, dividerColor, paint); 
 		for(i=1; i<1+6; i++) {
-			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.rowHeight*i, rborder, y+CBlockJBM.rowHeight*i, dividerColor, paint);
+			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.fontHeight*i, rborder, y+CBlockJBM.fontHeight*i, dividerColor, paint);
 		}
-		base = y + CBlockJBM.rowHeight;
-		offset = -(CBlockJBM.rowHeight + paint.ascent())/2;
+		base = y + CBlockJBM.fontHeight;
+		offset = -(CBlockJBM.fontHeight + paint.ascent())/2;
 		paint.setAntiAlias(true);
 		// The second section starts at label 6, so its rows are placed at i-6 below the section
 		// title.
@@ -377,8 +378,8 @@ public class CBlockJBM extends CBlockGoods {
 			if(index>=all) {
 				break;
 			}
-			y = CBlockJBM.rowHeight*(i-6) + base + offset;
-			paint.setColor(textColor);
+			y = CBlockJBM.fontHeight*(i-6) + base + offset;
+			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(labels[index], 10 + lborder, y, paint);
 			
@@ -391,7 +392,7 @@ public class CBlockJBM extends CBlockGoods {
 			if(index >= 15) {
 				cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 				cell.type++;
-				cell.value = goods.getValue(cell.type);
+				cell.value = stockInfo.getValue(cell.type);
 			}
 			cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 		}
@@ -400,33 +401,33 @@ public class CBlockJBM extends CBlockGoods {
 		if(showDividend) {
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(textColor);
+		paint.setColor(normalColor);
 		paint.setTextAlign(Paint.Align.LEFT);
 		
 		paint.setColor(dividerColor);
 		canvas.drawRect(
 				lborder, 
-				y + (CBlockJBM.rowHeight * 2), 
+				y + (CBlockJBM.fontHeight * 2), 
 				rborder, 
-				y + (CBlockJBM.rowHeight * (2+(1>dividendLines.size()?1:dividendLines.size()))), 
+				y + (CBlockJBM.fontHeight * (2+(1>dividendLines.size()?1:dividendLines.size()))), 
 				paint);
-		paint.setColor(textColor);
+		paint.setColor(normalColor);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		setFontSize(paint, AppSettings.lineHeight);
+		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + y + delt, paint);
-		canvas.drawText(title, cp + box2, CBlockJBM.rowHeight + y - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + y + delt, paint);
+		canvas.drawText(title, cp + box2, CBlockJBM.fontHeight + y - paint.ascent(), paint);
 		
 		paint.setTypeface(Typeface.DEFAULT);
-		setFontSize(paint, AppSettings.lineHeight-1);
+		applyTextSize(paint, AppSettings.lineHeight-1);
 		paint.setColor(AppSettings.blackColor);
-		base = y + CBlockJBM.rowHeight;
-		offset = -(CBlockJBM.rowHeight + paint.ascent())/2;
+		base = y + CBlockJBM.fontHeight;
+		offset = -(CBlockJBM.fontHeight + paint.ascent())/2;
 		for(i=0; i<dividendLines.size(); i++) {
-			y = CBlockJBM.rowHeight * (i+1) + base + offset;
-			paint.setColor(textColor);
+			y = CBlockJBM.fontHeight * (i+1) + base + offset;
+			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText((String)dividendLines.elementAt(i), lborder, y + CBlockJBM.rowHeight, paint);
+			canvas.drawText((String)dividendLines.elementAt(i), lborder, y + CBlockJBM.fontHeight, paint);
 		}
 		} // showDividend
 	}
@@ -436,7 +437,7 @@ public class CBlockJBM extends CBlockGoods {
 		// Any write failure is swallowed; only the stock code is written as the request body.
 		try {
 			requestPending = false;
-			stream.writeInt(goods.code);
+			stream.writeInt(stockInfo.code);
 		} catch(Exception e) {}
 	}
 	
@@ -448,24 +449,24 @@ public class CBlockJBM extends CBlockGoods {
 	public final boolean inheritFrom(CBlock from) {
 		boolean ret = false;
 		if(from instanceof CBlockJBM) {
-			bindTo(from.linkedBlock);
+			bindTo(from.parentBlock);
 			ret = super.inheritFrom(from);
 		}
 		return ret;
 	}
 	@Override
-	public final boolean readState(DataInputStream stream, RequestThread thread) {
+	public final boolean readResponse(DataInputStream stream, RequestThread thread) {
 		try {
 			int b = stream.readInt();
 			// A response for a different stock code is ignored, but the updater is still posted
 			// below.
-			if(b == goods.code) {
+			if(b == stockInfo.code) {
 				int n_loginstatus = stream.readByte();
 				// Bit 0 of the status byte marks that name, 13 value ints and the dividend text
 				// follow, in that order.
 				if((n_loginstatus&1)!=0) {
-					goods.name = AppSettings.readString(stream);
-					AppSettings.recordStockHistory(goods.code, goods.name);
+					stockInfo.name = AppSettings.readString(stream);
+					AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
 					
 					int L = labels.length;
 					for(int i=0; i<L; i++) {
@@ -474,7 +475,7 @@ public class CBlockJBM extends CBlockGoods {
 					if(dividendLines != null) {
 						dividendLines.removeAllElements();
 					}
-					splitLines("【分红】 " + AppSettings.readString(stream), dividendLines);
+					layoutLinesDefault("【分红】 " + AppSettings.readString(stream), dividendLines);
 					// Stopping the thread after a full read ends this request; readState always
 					// returns true.
 					thread.stopped = true;
@@ -501,10 +502,10 @@ public class CBlockJBM extends CBlockGoods {
 		}
 	}
 	public final void bindTo(CBlock block) {
-		linkedBlock = block;
+		parentBlock = block;
 		scrollOffset = 0;
 		needsRefresh = true;
-		caption = "财务";
+		titleName = "财务";
 		if(values == null) {
 			values = new PackedDecimal[13];
 		}
@@ -515,26 +516,26 @@ public class CBlockJBM extends CBlockGoods {
 		}
 	}
 	@Override
-	public final void onResume2() {}
+	public final void initViews() {}
 	
 	public CBlockJBM(Context context) {
 		super(context);
 		if(gestureDetector == null && goodsListener == null) {
-			goodsListener = new GestureHandler(this);
+			goodsListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(goodsListener);
 		}
 		setFocusable(true);
-		deepCopy(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	public CBlockJBM(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if(gestureDetector == null && goodsListener == null) {
-			goodsListener = new GestureHandler(this);
+			goodsListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(goodsListener);
 		}
 		setFocusable(true);
-		deepCopy(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	@Override
@@ -555,7 +556,7 @@ public class CBlockJBM extends CBlockGoods {
 		int hmode = MeasureSpec.getMode(heightMeasureSpec);
 		int size = MeasureSpec.getSize(heightMeasureSpec);
         
-		setFontSize(paint, AppSettings.lineHeight);
+		applyTextSize(paint, AppSettings.lineHeight);
 		int lineHeight = 2 + (int)(-paint.ascent());		
 		int hsize;
 		if(hmode == MeasureSpec.EXACTLY) {
@@ -563,8 +564,8 @@ public class CBlockJBM extends CBlockGoods {
 		} else {
 			int L = labels.length;
 			int C = L + dividendLines.size();
-			// Height allows for at least visibleRows rows plus 3 extra lines for titles.
-			final int M = (C>visibleRows?C:visibleRows);
+			// Height allows for at least AppSettings.getMaxItems() rows plus 3 extra lines for titles.
+			final int M = (C>AppSettings.getMaxItems()?C:AppSettings.getMaxItems());
 			int minHeight = lineHeight * (3 + M) + AppSettings.columnCount + getPaddingTop() + getPaddingBottom();
 			if(hmode==MeasureSpec.AT_MOST) {
 				minHeight = Math.min(minHeight, size);
@@ -573,7 +574,7 @@ public class CBlockJBM extends CBlockGoods {
 		}
 		// In layout mode 1 on screens under 480 px tall, height is grown by a sixth, e.g. 300
 		// becomes 350.
-		if(CStock.current.getLayoutMode() == 1 && AppSettings.getScreenHeight() < 480) {
+		if(CStock.current.getScreenOrientation() == 1 && AppSettings.getScreenHeight() < 480) {
 			size = hsize;
 			size += (size/6);
 			hsize = size;

@@ -14,7 +14,7 @@ final class CBlockKeyListener implements View.OnKeyListener {
 
 
 	public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-		CBlock.handleKeyForEditBox(block.editBox, i, keyEvent);
+		CBlock.handleKeyForEditBox(block.keyBox, i, keyEvent);
 		// Returning true stops the view's default key handling for all keys.
 		return true;
 	}

@@ -16,7 +16,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import cn.galvizo.Common;
+import cn.galvizo.AppSettings;
 import cn.galvizo.RequestThread;
 import cn.galvizo.StockInfo;
 
@@ -157,7 +157,7 @@ public class CBlockLenovo extends CBlockGoods {
 			// before the first reply the "downloading" text is shown.
 			if(count==0){
 				TextView noneView = new TextView(getContext());
-				noneView.setTextColor(Common.backgroundColor);
+				noneView.setTextColor(AppSettings.backgroundColor);
 				if(dataReceived)
 					noneView.setText("抱歉，没有相关资讯信息.");
 				else
@@ -187,7 +187,7 @@ public class CBlockLenovo extends CBlockGoods {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				v.setLayoutParams(lp);
 				v.setTextSize(17);
-				v.setTextColor(Common.yellowColor);
+				v.setTextColor(AppSettings.yellowColor);
 		
 	            // Codes below 0x7fff are drawn underlined as links. The synthetic 32767 group
 	            // header is drawn plain.
@@ -211,7 +211,7 @@ public class CBlockLenovo extends CBlockGoods {
 						lp.bottomMargin = 5;
 						v.setLayoutParams(lp);
 						v.setTextSize(17);
-						v.setTextColor(Common.backgroundColor);
+						v.setTextColor(AppSettings.backgroundColor);
 						v.setPadding(itemIndent, 0, 0, 0);
 						v.setText(Html.fromHtml("<font color=#d96919>■</font><u style=\"border-bottom:4px solid #000;\">" + children[j].name + "</u>"));
 				
@@ -274,7 +274,7 @@ public class CBlockLenovo extends CBlockGoods {
 	                TreeItem sitem = new TreeItem(this);
 	                sitem.code = 32767;
 	                sitem.positive = true;
-	                sitem.name = Common.readString(dis);
+	                sitem.name = AppSettings.readString(dis);
 	
 	                // A negative count from the stream would make the array allocation throw.
 	                // Rejecting it as IOException lets the catch below end parsing while the items
@@ -286,7 +286,7 @@ public class CBlockLenovo extends CBlockGoods {
 	                    TreeItem item = new TreeItem(this);
 	                    item.positive = true;
 	                    item.code = dis.readShort();
-	                    item.name = Common.readString(dis);
+	                    item.name = AppSettings.readString(dis);
 	                    children[j] = item;
 	                }
 	
@@ -298,7 +298,7 @@ public class CBlockLenovo extends CBlockGoods {
 	            for (int i = 0; i < len; i++) {
 	                TreeItem item = new TreeItem(this);
 	                item.code = dis.readShort();
-	                item.name = Common.readString(dis);
+	                item.name = AppSettings.readString(dis);
 	
 	                short len2 = dis.readShort();
 	                if (len2 < 0)
@@ -309,7 +309,7 @@ public class CBlockLenovo extends CBlockGoods {
 	                    // Children of a regular group carry no code of their own. They inherit the
 	                    // parent's code and differ only by name.
 	                    tree.code = item.code;
-	                    tree.name = Common.readString(dis);
+	                    tree.name = AppSettings.readString(dis);
 	                    children[j] = tree;
 	                }
 	

@@ -122,7 +122,7 @@ public class CBlockList extends CBlock
 	public final boolean showSubTitle(int selected)
 	{
 		selectedType = selected;
-		subTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
+		subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 		if (subTitleBar == null)
 			return false;
 		
@@ -134,39 +134,39 @@ public class CBlockList extends CBlock
 		TextView selectedView = null;
 		TextView tv = null;
 		
-		tv = createSubTitleItem("\u7cfb\u7edf\u529f\u80fd");
+		tv = createSubTitleOne("\u7cfb\u7edf\u529f\u80fd");
 		tv.setMaxLines(1);
-		tv.setOnClickListener(new SystemFunctionTabListener(this));
+		tv.setOnClickListener(new ListXtgnClickListener(this));
 		if (selected == R.drawable.xtgn)
 			selectedView = tv;
 		subTitleBar.addItem(tv);
 		
-		tv = createSubTitleItem("\u67e5\u8be2");
+		tv = createSubTitleOne("\u67e5\u8be2");
 		tv.setMaxLines(1);
-		tv.setOnClickListener(new QueryTabListener(this));
+		tv.setOnClickListener(new ListSelectClickListener(this));
 		if (selected == R.drawable.xuanzhezhibiao)
 			selectedView = tv;
 		subTitleBar.addItem(tv);
 		
-		tv = createSubTitleItem("\u8bbe\u7f6e");
+		tv = createSubTitleOne("\u8bbe\u7f6e");
 		tv.setMaxLines(1);
-		tv.setOnClickListener(new SettingsTabListener(this));
+		tv.setOnClickListener(new ListXzjbyClickListener(this));
 		if (selected == R.drawable.xzjby)
 			selectedView = tv;
 		subTitleBar.addItem(tv);
 		
-		tv = createSubTitleItem("\u53cd\u9988\u5efa\u8bae");
+		tv = createSubTitleOne("\u53cd\u9988\u5efa\u8bae");
 		tv.setMaxLines(1);
 		// This tab is never preselected. No value of selected maps to it.
-		tv.setOnClickListener(new FeedbackTabListener(this));
+		tv.setOnClickListener(new ListBgClickListener(this));
 		subTitleBar.addItem(tv);
 		
 		subTitleBar.setPadding(0, 1, 0, 1);
 		
 		subTitleBar.layoutItems();
 		
-		if (systemMenuButton != null)
-			systemMenuButton.setSelected(true);
+		if (moreItem != null)
+			moreItem.setSelected(true);
 		
 		// The matching tab is clicked only after layoutItems, so its handler runs against a bar
 		// that is already built. If nothing matches, no tab is clicked.
@@ -177,7 +177,7 @@ public class CBlockList extends CBlock
 	}
 		
 	@Override
-	public final boolean showConfirm(int mode,String hintText, short code, String title)
+	public final boolean showDialog(int mode,String hintText, short code, String title)
 	{
 		boolean ret = true;
 		
@@ -186,8 +186,8 @@ public class CBlockList extends CBlock
 		if (CStock.initialized == false)
 			return ret;
 		
-		String[] buttons = getButtonTexts(code);
-		DialogInterface.OnClickListener[] listeners = getButtonListeners(code, title);
+		String[] buttons = createButtonLabels(code);
+		DialogInterface.OnClickListener[] listeners = createListeners(code, title);
 		// In modes 1 and 3, the positive button is given the memo listener in place of the code's
 		// own first listener. This needs at least two listeners.
 		if ((mode == 1 || mode == 3) && listeners.length > 1)
@@ -222,19 +222,19 @@ public class CBlockList extends CBlock
 	}
 	
 	@Override
-	public final void refresh() 
+	public final void refreshData() 
 	{	
-		super.refresh();
+		super.refreshData();
 	}
 	
 	@Override
-	public final boolean copyFrom(CBlock block) 
+	public final boolean inheritFrom(CBlock block) 
 	{
 		// Only another CBlockList can be copied, and only after the base state copies
 		// successfully. Titles, codes and listener are shared by reference, not cloned.
 		if (block instanceof CBlockList)
 		{
-			if (super.copyFrom(block))
+			if (super.inheritFrom(block))
 			{
 				CBlockList bl = (CBlockList)block;
 				this.titles = bl.titles;
@@ -263,9 +263,9 @@ public class CBlockList extends CBlock
 					// and written back afterwards. Without that, the later tab matching would test
 					// the wrong value.
 					int sel = selectedType;
-					showStockInfo(4);
+					selectMenuIndex(4);
 					this.selectedType = sel;
-					subTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
+					subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 					// Only the four tabs added below go on this bar, so it gets four columns.
 					subTitleBar.setColumnCount(4);
 					if (subTitleBar != null)
@@ -274,30 +274,30 @@ public class CBlockList extends CBlock
 						
 						TextView selectedView = null;
 						TextView tv = null;
-						tv = createSubTitleItem("\u7cbe\u54c1\u8d44\u8baf");
+						tv = createSubTitleOne("\u7cbe\u54c1\u8d44\u8baf");
 						tv.setMaxLines(1);
-						tv.setOnClickListener(new InfoTabListener(this));
+						tv.setOnClickListener(new ListActionClickListener(this));
 						if (sel == R.drawable.jpzx || sel == R.drawable.key_del2)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u80a1\u5e02\u76f4\u64ad");
+						tv = createSubTitleOne("\u80a1\u5e02\u76f4\u64ad");
 						tv.setMaxLines(1);
-						tv.setOnClickListener(new LiveTabListener(this));
+						tv.setOnClickListener(new EmptyClickListener2(this));
 						if (sel == R.drawable.gszb)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u64cd\u76d8\u7cbe\u7075");
+						tv = createSubTitleOne("\u64cd\u76d8\u7cbe\u7075");
 						tv.setMaxLines(1);
-						tv.setOnClickListener(new OperatorTabListener(this));
+						tv.setOnClickListener(new TitleGridClickListener(this));
 						if (sel == R.drawable.cpjl)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u57f9\u8bad");
+						tv = createSubTitleOne("\u57f9\u8bad");
 						tv.setMaxLines(1);
-						tv.setOnClickListener(new TrainingTabListener(this));
+						tv.setOnClickListener(new ListRefreshClickListener(this));
 						if (sel == R.drawable.nbskt)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
@@ -306,8 +306,8 @@ public class CBlockList extends CBlock
 						
 						subTitleBar.layoutItems();
 						
-						if (infoMenuButton != null)
-							infoMenuButton.setSelected(true);
+						if (newsItem != null)
+							newsItem.setSelected(true);
 						
 						if (selectedView != null)
 							selectedView.performClick();
@@ -338,7 +338,7 @@ public class CBlockList extends CBlock
 					int sel = selectedType;
 					selectedType = sel;
 					
-					subTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
+					subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 					if (subTitleBar != null)
 					{
 						subTitleBar.clearItems();
@@ -347,44 +347,44 @@ public class CBlockList extends CBlock
 						TextView selectedView = null;
 						TextView tv = null;
 						
-						tv = createSubTitleItem("\u5927\u76d8");
-						tv.setOnClickListener(new MarketTabListener(this));
+						tv = createSubTitleOne("\u5927\u76d8");
+						tv.setOnClickListener(new GridVerticalClickListener(this));
 						if (sel == R.drawable.dpfx)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u8d44\u91d1");
+						tv = createSubTitleOne("\u8d44\u91d1");
 						subTitleBar.addItem(tv);
-						tv.setOnClickListener(new CapitalTabListener(this));
+						tv.setOnClickListener(new ListZlzjClickListener(this));
 						if (sel == R.drawable.zlzj)
 							selectedView = tv;
 						
-						tv = createSubTitleItem("\u6da8\u8dcc");
+						tv = createSubTitleOne("\u6da8\u8dcc");
 						subTitleBar.addItem(tv);
-						tv.setOnClickListener(new RiseFallTabListener(this));
+						tv.setOnClickListener(new PrevDrawableClickListener(this));
 						if (sel == R.drawable.zdpm)
 							selectedView = tv;
 						
-						tv = createSubTitleItem("\u677f\u5757");
-						tv.setOnClickListener(new PlateTabListener(this));
+						tv = createSubTitleOne("\u677f\u5757");
+						tv.setOnClickListener(new NextDrawableClickListener(this));
 						if (sel == R.drawable.bkjc)
 							selectedView = tv;
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u57fa\u91d1");
-						tv.setOnClickListener(new FundTabListener(this));
+						tv = createSubTitleOne("\u57fa\u91d1");
+						tv.setOnClickListener(new SortGridOpenListener(this));
 						subTitleBar.addItem(tv);
 						
-						tv = createSubTitleItem("\u671f\u8d27");
-						tv.setOnClickListener(new FuturesTabListener(this));
+						tv = createSubTitleOne("\u671f\u8d27");
+						tv.setOnClickListener(new SortGridOpenAltListener(this));
 						subTitleBar.addItem(tv);
 						
 						subTitleBar.setPadding(0, 1, 0, 1);
 						
 						subTitleBar.layoutItems();
 						
-						if (marketMenuButton != null)
-							marketMenuButton.setSelected(true);
+						if (rankItem != null)
+							rankItem.setSelected(true);
 						
 						if (selectedView != null)
 							selectedView.performClick();
@@ -437,7 +437,7 @@ public class CBlockList extends CBlock
 		// The listener is built only once and captures this call's items and codes. Editing the
 		// arrays later does not reach a listener that already exists.
 		if (itemClickListener == null)
-			itemClickListener = new ExchangeItemClickListener(this, items, codes);
+			itemClickListener = new FundItemClickListener(this, items, codes);
 		listView.setOnItemClickListener(itemClickListener);	
 		
 	}
@@ -536,8 +536,8 @@ public class CBlockList extends CBlock
 		// selectedType is set before showStockInfo, which lets copyFrom route back here later
 		// through the wtjy branch.
 		selectedType = R.drawable.wtjy;
-		showStockInfo(4);
-		TextView tv_title = (TextView)getViewById(R.id.title_text);
+		selectMenuIndex(4);
+		TextView tv_title = (TextView)findViewSafe(R.id.title_text);
 		tv_title.setText("\u59d4\u6258\u4ea4\u6613");
 		
 		fillList(listView, Gravity.CENTER, items);
@@ -559,7 +559,7 @@ public class CBlockList extends CBlock
 	
 	protected final void showSettingsMenu()
 	{	
-		showStockInfo(5);
+		selectMenuIndex(5);
 		String[] settings;
 		short[] settings_codes;	
 		// The first option is offered only when a session exists or this is the first launch. The
@@ -593,7 +593,7 @@ public class CBlockList extends CBlock
 	protected final void showAccountMenu()
 	{
 		
-		showStockInfo(5);
+		selectMenuIndex(5);
 		String[] account;
 		short[] account_codes;
 			

@@ -23,8 +23,8 @@ import cn.galvizo.BlockStockEntry;
 import cn.galvizo.CachedRequest;
 import cn.galvizo.InfoItem;
 import cn.galvizo.JsonParser;
-import cn.galvizo.MainFrame;
-import cn.galvizo.RequestCenter;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.ThrottledExecutor;
 import cn.galvizo.RequestThread;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.ctrl.CSubTitleBar;
@@ -45,6 +45,7 @@ import org.json.JSONException;
 
 public class CBlockListInfo extends CBlock {
 	static BlockItem savedInfo = null;
+	protected CSubTitleBar titleBar = null;
 	
 	protected short listType;
 	protected String subTitle;
@@ -172,8 +173,8 @@ public class CBlockListInfo extends CBlock {
 					savedInfo = currentInfo;
 					infoText.setEntry(selected);
 					infoText.loadContent();
-					infoText.backBlock = MainFrame.instance.currentBlock;
-					MainFrame.instance.showBlock(infoText);
+					infoText.backBlock = BlockNavigator.instance.currentBlock;
+					BlockNavigator.instance.showBlock(infoText);
 					infoText.activateButton((View) infoText.menuButton);
 				}
 			}
@@ -336,7 +337,7 @@ public class CBlockListInfo extends CBlock {
 
 	@Override
 	public final void refreshData() {
-		Map cacheData = AppSettings.dataCallback.getBlockMap();
+		Map cacheData = AppSettings.dataCallback.getMap();
 		if (cacheData != null && cacheData.size() > 0) {
 			Iterator iter = cacheData.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -372,7 +373,7 @@ public class CBlockListInfo extends CBlock {
 				request.setUrl(requestUrl);
 				// 请求完成后按方法名回调 onStringRequestSuccess
 				request.setCallback(this, "onStringRequestSuccess");
-				RequestCenter.getInstance().submit(request);
+				ThrottledExecutor.getInstance().enqueue(request);
 			} else {
 				refreshData();
 				populateList();
@@ -506,7 +507,7 @@ public class CBlockListInfo extends CBlock {
 			
 			CSubTitleBar subTitleBar = titleBar;
 			if (subTitleBar == null) {
-				subTitleBar = (CSubTitleBar)findView(R.id.cstock_subtitle);
+				subTitleBar = (CSubTitleBar)findViewSafe(R.id.cstock_subtitle);
 				titleBar = subTitleBar;
 			}
 			
@@ -572,7 +573,7 @@ public class CBlockListInfo extends CBlock {
 	}
 
 	@Override
-	public final boolean readState(DataInputStream in, RequestThread rThread) {
+	public final boolean readResponse(DataInputStream in, RequestThread rThread) {
 		try {
 			short pkgType = in.readShort();
 			
@@ -702,7 +703,7 @@ public class CBlockListInfo extends CBlock {
 		// 培训直接请求远端网页数据
 		WebView view = new WebView(getContext());
 		view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		view.loadUrl("http://wap.example/nbs_android/nbs1_0.htm");
+		view.loadUrl(AppSettings.localUrl("http://wap.example/nbs_android/nbs1_0.htm"));
 		view.setWebChromeClient(new JsWebChromeClient(this));
 		view.setWebViewClient(new WebLinkViewClient(this));
 		view.getSettings().setJavaScriptEnabled(true);
@@ -769,7 +770,7 @@ public class CBlockListInfo extends CBlock {
 			populateList();
 
 			if (AppSettings.dataCallback != null) {
-				Map cacheData = AppSettings.dataCallback.getBlockMap();
+				Map cacheData = AppSettings.dataCallback.getMap();
 				if (cacheData != null) {
 					Vector verticalView = (Vector) cacheData.get("listType");
 					if (verticalView != null && verticalView.size() > 0) {
@@ -811,7 +812,7 @@ public class CBlockListInfo extends CBlock {
 	@Override
 	public final void bindScrollText() {
 		super.bindScrollText();
-		scrollTextView = (CScrollTextView)findView(R.id.c_scroll);
+		scrollTextView = (CScrollTextView)findViewSafe(R.id.c_scroll);
 		if (scrollTextView != null) {
 			scrollTextView.setText(scrollMessage);
 			scrollTextView.setTextSize(AppSettings.lineHeight);

@@ -90,7 +90,7 @@ public class CBlockLogin extends CBlock {
 
 		addView(rootLayout);
 
-		usernameInput = (EditText) findView(R.id.cstock_login_frame_username);
+		usernameInput = (EditText) findViewSafe(R.id.cstock_login_frame_username);
 		usernameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		usernameInput.setOnFocusChangeListener(new PasswordFieldFocusListener(
 				this));
@@ -102,11 +102,11 @@ public class CBlockLogin extends CBlock {
 		} else {
 			fillText(usernameInput, usernameText, AppSettings.inputText);
 		}
-		bindKeyboard(usernameInput, 11);
+		bindEditTextTouch(usernameInput, 11);
 		usernameInput
 				.addTextChangedListener(new PasswordFieldTextWatcher(this));
 
-		passwordInput = (EditText) findView(R.id.cstock_login_frame_password);
+		passwordInput = (EditText) findViewSafe(R.id.cstock_login_frame_password);
 		passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		passwordInput
 				.setOnFocusChangeListener(new LoginFieldFocusListener(this));
@@ -117,19 +117,19 @@ public class CBlockLogin extends CBlock {
 		} else {
 			fillText(passwordInput, passwordText, AppSettings.stockCode);
 		}
-		bindKeyboard(passwordInput, 6);
+		bindEditTextTouch(passwordInput, 6);
 
 		passwordInput.setTransformationMethod(new PasswordTransformationMethod()); // 设置为星号
 		passwordInput
 				.addTextChangedListener(new LoginFieldTextWatcher(this));
 
-		loginButton = (TextView) findView(R.id.cstock_login_frame_login);
+		loginButton = (TextView) findViewSafe(R.id.cstock_login_frame_login);
 		loginButton.setOnClickListener(new LoginButtonListener(this));
 
-		freeRegButton = (TextView) findView(R.id.cstock_login_frame_freereg);
+		freeRegButton = (TextView) findViewSafe(R.id.cstock_login_frame_freereg);
 		freeRegButton.setOnClickListener(new MemoOpenAltClickListener(this));
 		
-		rememberPwd = (CheckBox) findView(R.id.cstock_login_frame_remember_pwd);
+		rememberPwd = (CheckBox) findViewSafe(R.id.cstock_login_frame_remember_pwd);
 		rememberPwd
 				.setOnClickListener(new RememberPasswordListener(this));
 		if (rememberPwd.isChecked() == true) {
@@ -140,7 +140,7 @@ public class CBlockLogin extends CBlock {
 		rememberPwd.setChecked(true);
 		
 
-		noticeTop = (TextView) findView(R.id.cstock_login_frame_notice_1);
+		noticeTop = (TextView) findViewSafe(R.id.cstock_login_frame_notice_1);
 		// The resource id takes priority over noticeText; noticeText is used only when no id was
 		// set or the view is absent, and that branch does not check noticeTop for null.
 		if (noticeTopResId != -1 && noticeTop != null) {
@@ -149,18 +149,18 @@ public class CBlockLogin extends CBlock {
 			noticeTop.setText(noticeText);
 		}
 		
-		noticeBottom = (TextView) findView(R.id.cstock_login_frame_notice_2);
+		noticeBottom = (TextView) findViewSafe(R.id.cstock_login_frame_notice_2);
 		if (noticeBottomResId != -1) {
 			noticeBottom.setText(noticeBottomResId);
 		}	
-		hotlineIcon = (ImageView) findView(R.id.cstock_login_frame_hotline);
+		hotlineIcon = (ImageView) findViewSafe(R.id.cstock_login_frame_hotline);
 		hotline = "4001234567";
 		// Only the second assignment has effect; the first value is overwritten at once.
 		hotline = "4007654321";
 		hotlineIcon.setOnClickListener(new LoginActionClickListener(this));
 		
 		
-		forgetPwd = (TextView) findView(R.id.cstock_login_frame_forget_pwd);
+		forgetPwd = (TextView) findViewSafe(R.id.cstock_login_frame_forget_pwd);
 		forgetPwd.setText(Html.fromHtml("<u>"+getResources().getString(R.string.txt_forget_pwd)+"</u>"));
 		forgetPwd.setOnClickListener(new MemoOpenClickListener(this));
 		
@@ -170,16 +170,16 @@ public class CBlockLogin extends CBlock {
 		BlockViewUtil.hideScroll(this);
 
 		// onShow runs after the views are bound and before the keyboard is chosen, so the title
-		// reflects noticeTitleResId and loginMode set by copyFrom.
+		// reflects noticeTitleResId and loginMode set by inheritFrom.
 		onShow();
 
 		// The keyboard opens on the first empty field, username before password; if both are
 		// filled none is shown.
 		if (usernameInput != null && usernameInput.getText().length() == 0) {
-			showKeyboard(usernameInput, 11);
+			bindKeyboardEdit(usernameInput, 11);
 		} else if (passwordInput != null
 				&& passwordInput.getText().length() == 0) {
-			showKeyboard(passwordInput, 11);
+			bindKeyboardEdit(passwordInput, 6);
 		}
 	}
 
@@ -196,11 +196,10 @@ public class CBlockLogin extends CBlock {
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock block) {
+	public final boolean inheritFrom(CBlock block) {
 		boolean res = false;
 		if (block instanceof CBlockLogin) {
-			if (super.copyFrom(block)) {
-				loginType = ((CBlockLogin) block).loginType;
+			if (super.inheritFrom(block)) {
 
 				if (((CBlockLogin) block).usernameInput != null) {
 					usernameForRemeber = ((CBlockLogin) block).usernameForRemeber;
@@ -233,6 +232,15 @@ public class CBlockLogin extends CBlock {
 			}
 		}
 		return res;
+	}
+
+	/**
+	 * 提交登录: sends the sign-in (command 103) with the number and password the button stored.
+	 */
+	final void submitLogin() {
+		isStopped = false;
+		showLoadingDialog();
+		startRequest();
 	}
 
 	@Override
@@ -284,9 +292,9 @@ public class CBlockLogin extends CBlock {
 	}
 
 	@Override
-	protected final void setTitleLayout() {
+	protected final void setupTitleBar() {
 		if (titleBar != null) {
-			titleBar.setContentLayout(R.layout.cstock_title);
+			titleBar.inflateLayout(R.layout.cstock_title);
 		}
 	}
 
@@ -297,9 +305,9 @@ public class CBlockLogin extends CBlock {
 		// Back first dismisses an open popup keyboard and is consumed; with no popup it falls
 		// through to the base handling.
 		case KeyEvent.KEYCODE_BACK:
-			if (popupView != null) {
+			if (keyBox != null) {
 				keyboardFrame.removeAllViewsInLayout();
-				popupView = null;
+				keyBox = null;
 				keyboardFrame.requestLayout();
 				consume = true;
 				break;
@@ -313,8 +321,8 @@ public class CBlockLogin extends CBlock {
 
 	@Override
 	public final void onShow() {
-		if (titleLabel != null) {
-			titleLabel.setText(noticeTitleResId);
+		if (titleView != null) {
+			titleView.setText(noticeTitleResId);
 		}
 		// Modes other than 1 and 3 keep the existing title text.
 		if (loginMode == 1) {

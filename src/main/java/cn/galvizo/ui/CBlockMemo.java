@@ -78,7 +78,7 @@ public class CBlockMemo extends CBlock {
 			titleView.setLayoutParams(params);
 			titleView.setText(title);
 		}
-		scrollView = (ScrollView) findViewInPage(R.id.e_scrolltextview);
+		scrollView = (ScrollView) findViewSafe(R.id.e_scrolltextview);
 		if (contentView != null && scrollView != null) {
 			scrollView.removeAllViews();
 			scrollView.addView(contentView);
@@ -106,7 +106,7 @@ public class CBlockMemo extends CBlock {
 		if (this.actionButton != null) {
 			actionButton.setOnClickListener(new MemoUrlListener(this));
 			// actionButton is added again on every load; onLoadData runs from both setupMemo and
-			// refreshContent.
+			// refreshData.
 			this.addView(actionButton);
 		}
 		// 设置背景色
@@ -129,8 +129,8 @@ public class CBlockMemo extends CBlock {
 					.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			contentView.setTextColor(Color.BLACK);
 			titleView.setVisibility(View.GONE);
-			if (titleTextView != null) {
-				TextView tv = titleTextView;
+			if (super.titleView != null) {
+				TextView tv = super.titleView;
 				Resources res = getResources();
 				String b = "";
 				switch (mode) {
@@ -172,7 +172,7 @@ public class CBlockMemo extends CBlock {
 	public final int getPageType() {
 		// A loaded block requests nothing; the other values give the request length, with 4 bytes
 		// for the type plus any variable-length string.
-		if (dataLoaded) {
+		if (isLoaded) {
 			return 0;
 		}
 		if (memoType == 600 || memoType == 601) {
@@ -198,7 +198,7 @@ public class CBlockMemo extends CBlock {
 
 	@Override
 	public final short getLoginType() {
-		if (memoType == 0 || dataLoaded) {
+		if (memoType == 0 || isLoaded) {
 			return 0;
 		}
 		if (memoType == 600 || memoType == 601) {
@@ -225,7 +225,7 @@ public class CBlockMemo extends CBlock {
 	}
 
 	@Override
-	public final short getRequestFlag() {
+	public final short getSecondaryType() {
 		if (memoType == 207 || memoType == 208
 				|| (memoType == -1 && subId == 201)) {
 			return 2;
@@ -259,8 +259,8 @@ public class CBlockMemo extends CBlock {
 
 	public final void setupMemo(CBlock Left, int dialogType, int pid,
 			String content) {
-		leftBlock = Left;
-		autoRefresh = false;
+		parentBlock = Left;
+		needsRefresh = false;
 		this.subId = pid;
 		mode = dialogType;
 		if (mode == 1 || mode == 207) {
@@ -285,7 +285,7 @@ public class CBlockMemo extends CBlock {
 			title = "软件协议";
 			// This assignment changes only the parameter, and the text read here becomes
 			// this.content below, so mode 104 opens with the agreement and sends no request.
-			content = readRawText(R.raw.user_info);// 软件协议
+			content = readRawResource(R.raw.user_info);// 软件协议
 		} else if (mode == 105) {
 			if (subId == 116) {
 				title = "快捷键说明";
@@ -338,7 +338,7 @@ public class CBlockMemo extends CBlock {
 		if (this.content.length() > 0) {
 			contentView.setText(this.content);
 			onLoadData();
-			dataLoaded = true;
+			isLoaded = true;
 		} else {
 			memoType = dialogType;
 		}
@@ -372,23 +372,23 @@ public class CBlockMemo extends CBlock {
 				} else {
 					stream.writeInt(subId);
 				}
-				// Only the generic branch sets waitingResponse; the 201 and 209–222 branches send
+				// Only the generic branch sets isDataSent; the 201 and 209–222 branches send
 				// without setting it.
-				waitingResponse = true;
+				isDataSent = true;
 			}
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock source) {
-		if (source instanceof CBlockMemo && super.copyFrom(source)) {
+	public final boolean inheritFrom(CBlock source) {
+		if (source instanceof CBlockMemo && super.inheritFrom(source)) {
 			CBlockMemo sourceMemo = (CBlockMemo) source;
 			// setupMemo is called with memoType rather than mode, and mode and title are copied
 			// afterwards so they override the values setupMemo derives.
-			setupMemo(sourceMemo.leftBlock, sourceMemo.memoType, sourceMemo.subId,
+			setupMemo(sourceMemo.parentBlock, sourceMemo.memoType, sourceMemo.subId,
 					sourceMemo.content);
-			blockTag = sourceMemo.blockTag;
+			pageKey = sourceMemo.pageKey;
 			title = sourceMemo.title;
 			mode = sourceMemo.mode;
 			return true;
@@ -397,7 +397,7 @@ public class CBlockMemo extends CBlock {
 	}
 
 	@Override
-	public final boolean readState(DataInputStream distribute, RequestThread r) {
+	public final boolean readResponse(DataInputStream distribute, RequestThread r) {
 		String myNumber = null;
 		String resultMsg = null;
 		short D = 0;
@@ -410,16 +410,16 @@ public class CBlockMemo extends CBlock {
 				}
 				content = AppSettings.readString(distribute);
 				resultMsg = content;
-				waitingResponse = false;
+				isDataSent = false;
 				r.stopped = true;
-				dataLoaded = true;
+				isLoaded = true;
 			} else if (memoType >= 209 && memoType <= 223) {
 				C = distribute.readShort();
 				myNumber = AppSettings.readString(distribute);
 				resultMsg = AppSettings.readString(distribute);
-				waitingResponse = false;
+				isDataSent = false;
 				r.stopped = true;
-				dataLoaded = true;
+				isLoaded = true;
 			} else if (memoType == 102) {
 				int ver = 0;
 				int curver = 0;
@@ -454,7 +454,7 @@ public class CBlockMemo extends CBlock {
 					resultMsg = content;
 				}
 				r.stopped = true;
-				dataLoaded = true;
+				isLoaded = true;
 			}
 
 			else {
@@ -522,9 +522,9 @@ public class CBlockMemo extends CBlock {
 						this.content = content.replace("-'年卡缴费'-", "-");
 					}
 				}
-				waitingResponse = false;
+				isDataSent = false;
 				r.stopped = true;
-				dataLoaded = true;
+				isLoaded = true;
 			}
 		} catch (Exception e) {
 		}
@@ -545,16 +545,16 @@ public class CBlockMemo extends CBlock {
 	}
 
 	@Override
-	public final void refreshContent() {
-		super.refreshContent();
+	public final void refreshData() {
+		super.refreshData();
 		ensureContentView();
 		if (contentView != null) {
 			contentView.setText(content);
 		}
-		View title_cxgp = findViewInPage(R.id.title_cxgpcontent);
+		View title_cxgp = findViewSafe(R.id.title_cxgpcontent);
 		if (title_cxgp != null)
 			title_cxgp.setVisibility(View.INVISIBLE);
-		TextView title_logo = (TextView) findViewInPage(R.id.title_logo);
+		TextView title_logo = (TextView) findViewSafe(R.id.title_logo);
 		if (title_logo != null) {
 			title_logo
 					.setBackgroundDrawable(getResources()
@@ -567,9 +567,9 @@ public class CBlockMemo extends CBlock {
 	}
 
 	@Override
-	protected final void setTitleLayout() {
+	protected final void setupTitleBar() {
 		if (titleBar != null) {
-			titleBar.setLayout(R.layout.cstock_title);
+			titleBar.inflateLayout(R.layout.cstock_title);
 		}
 
 	}

@@ -40,6 +40,7 @@ public class CBlockMenu extends CBlock {
     private Button addZxgButton = null;
     private String syncLabel = "云同步自选";
     private String addLabel = "添加自选股";
+    private int savedSelection = 0;
 
     public CBlockMenu(Context context) {
         super(context);
@@ -129,7 +130,7 @@ public class CBlockMenu extends CBlock {
      * counts.
      */
     protected static int indexOfListType(String s) {
-        Map map = AppSettings.dataCallback.getData();
+        Map map = AppSettings.dataCallback.getMap();
         if (map != null) {
             Vector vector = (Vector) map.get("listType");
             if (vector != null && vector.size() > 0) {
@@ -150,9 +151,9 @@ public class CBlockMenu extends CBlock {
         // Sets up the embedded watchlist grid: query type 12, no title bar.
         this.stockGrid = (CBlockGrid) findViewById(R.id.c_grid);
         if (this.stockGrid != null) {
-            this.stockGrid.embedded = true;
-            stockGrid.initQuery(null, (short) 12, "", (short) 0);
-            this.stockGrid.showTitle = false;
+            this.stockGrid.customFlag = true;
+            stockGrid.setBlockSimple(null, (short) 12, "", (short) 0);
+            this.stockGrid.titleEnabled = false;
             // When logged in, subscribed and the name cache is empty with no unsaved local
             // changes, the watchlist is fetched first through CZXGOperator. Otherwise subscribed
             // users request fresh data and others load from local storage.
@@ -161,13 +162,13 @@ public class CBlockMenu extends CBlock {
             	 if(AppSettings.isSubscribed)
                  {
 	            	  CZXGOperator zxgOp = new CZXGOperator(getContext(),this);
-	                  zxgOp.execute();
+	                  zxgOp.operate(3);
                  }
             }
             else if(AppSettings.isSubscribed)
-            this.stockGrid.requestData(false);
+            this.stockGrid.startRequest();
             else
-            this.stockGrid.loadLocalData(true);
+            this.stockGrid.showData(true);
         }
         LinearLayout linearlayout = (LinearLayout) findViewById(R.id.c_gellryChannelContent);
         if (linearlayout != null) {
@@ -215,13 +216,13 @@ public class CBlockMenu extends CBlock {
         		addZxgButton.setTextColor(AppSettings.flatColor);
         		addZxgButton.setTextSize(AppSettings.lineHeight);
         		addZxgButton.setHeight(iMinHeight);
-        		addZxgButton.setOnClickListener(new AddZxgClickListener(this));
+        		addZxgButton.setOnClickListener(new MenuEditListener(this));
         		
         		if(addZxgButton.getVisibility() == View.VISIBLE){
         			if(handler == null)handler = new Handler();
         			// The button is hidden again after 10 seconds through the shared handler,
         			// which is created the first time it is needed.
-        			handler.postDelayed(new HideAddZxgRunnable(this,addZxgButton), 10000);
+        			handler.postDelayed(new MenuHideButtonRunnable(this,addZxgButton), 10000);
         		}
         		}
         	}
@@ -229,7 +230,7 @@ public class CBlockMenu extends CBlock {
     }
 
     @Override
-    protected void configureTitle() {
+    protected void setupTitleBar() {
         if (this.titleBar != null) {
             this.titleBar.setLayout(R.layout.cstock_home_title);
         }
@@ -247,13 +248,11 @@ public class CBlockMenu extends CBlock {
      * Refreshes the login button and rebuilds content, then registers this block as the
      * navigator's current block so menu targets can return here.
      */
-    @Override
-    public void onEnter2() {
-        super.onEnter2();
+    public void enterHome() {
         updateLoginButton();
         onLoadData();
         if (this.stockGrid != null) {
-            this.stockGrid.host = this.host;
+            this.stockGrid.parentBlock = this.parentBlock;
         }
         BlockNavigator.instance.currentBlock = this;
     }
@@ -261,7 +260,7 @@ public class CBlockMenu extends CBlock {
     @Override
     public final void onEnter() {
         if (this.stockGrid != null) {
-            MemoryCache.getInstance().remove(this.stockGrid.getCacheKey());
+            MemoryCache.getInstance().remove(this.stockGrid.getPageName());
         }
         showLoading();
     }
@@ -287,9 +286,9 @@ public class CBlockMenu extends CBlock {
         // subscribed users reload the watchlist.
         if (AppSettings.apnId == 0) {
             if (!AppSettings.isSubscribed) {
-                fullRefresh = true;
-                appendMode = false;
-                sendRequest();
+                needsRefresh = true;
+                isStopped = false;
+                startRequest();
             } else {
             	refreshStockList();
             }
@@ -302,21 +301,21 @@ public class CBlockMenu extends CBlock {
      */
     protected final void updateLoginButton() {
         if (AppSettings.isSubscribed && AppSettings.sessionCode > 0) {
-            titleButton.setTextColor(AppSettings.flatColor);
-            titleButton.setTextSize(15);
-            titleButton.setText("　　");
-            titleButton.setBackgroundDrawable(null);
-            titleButton.setOnClickListener(null);
-        } else if (titleButton != null) {
-            titleButton.setTextColor(AppSettings.flatColor);
-            titleButton.setPadding(3, 5, 4, 3);
-            titleButton.setTextSize(15);
-            titleButton.setText(getResources().getString(R.string.txt_login));
-            titleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.subtitle_one));
-            titleButton.setOnClickListener(new LoginClickListener(this));
+            logoView.setTextColor(AppSettings.flatColor);
+            logoView.setTextSize(15);
+            logoView.setText("　　");
+            logoView.setBackgroundDrawable(null);
+            logoView.setOnClickListener(null);
+        } else if (logoView != null) {
+            logoView.setTextColor(AppSettings.flatColor);
+            logoView.setPadding(3, 5, 4, 3);
+            logoView.setTextSize(15);
+            logoView.setText(getResources().getString(R.string.txt_login));
+            logoView.setBackgroundDrawable(getResources().getDrawable(R.drawable.subtitle_one));
+            logoView.setOnClickListener(new MenuLoginListener(this));
         }
         if (titleBar != null && (AppSettings.sessionCode <= 0 || !AppSettings.isSubscribed)) {
-            ViewGroup viewgroup = (ViewGroup) findTitleView(R.id.title_logo_content);
+            ViewGroup viewgroup = (ViewGroup) findViewSafe(R.id.title_logo_content);
             if (viewgroup != null) {
                 // Removes any register entry already at index 1 first, so calling this again
                 // replaces it instead of adding another.
@@ -332,10 +331,10 @@ public class CBlockMenu extends CBlock {
                 textview.setTextSize(15);
                 textview.setBackgroundDrawable(getResources().getDrawable(R.drawable.subtitle_one));
                 viewgroup.addView(textview, 1);
-                textview.setOnClickListener(new RegisterClickListener(this));
+                textview.setOnClickListener(new MenuHelpListener(this));
             }
         }
-        ImageButton button = titleImageButton;
+        ImageButton button = cxgpButton;
     }
 
     @Override
@@ -343,7 +342,7 @@ public class CBlockMenu extends CBlock {
         boolean flag = false;
         switch (i) {
         case KeyEvent.KEYCODE_BACK:
-            inputText = "";
+            pendingKeyInput = "";
             CStock.current.confirmExit();
             flag = true;
             break;
@@ -352,19 +351,19 @@ public class CBlockMenu extends CBlock {
     }
 
     @Override
-    public final boolean restoreFrom(CBlock cblock) {
+    public final boolean inheritFrom(CBlock cblock) {
         boolean flag = false;
-        if ((cblock instanceof CBlockMenu) && super.restoreFrom(cblock)) {
-            if (((CBlockMenu) cblock).stockGrid != null && ((CBlockMenu) cblock).stockGrid.popup != null) {
-                if (((CBlockMenu) cblock).stockGrid != null && ((CBlockMenu) cblock).stockGrid.listView != null) {
-                    savedSelection = ((CBlockMenu) cblock).stockGrid.listView.getSelection();
+        if ((cblock instanceof CBlockMenu) && super.inheritFrom(cblock)) {
+            if (((CBlockMenu) cblock).stockGrid != null && ((CBlockMenu) cblock).stockGrid.popupWindow != null) {
+                if (((CBlockMenu) cblock).stockGrid != null && ((CBlockMenu) cblock).stockGrid.tableView != null) {
+                    savedSelection = ((CBlockMenu) cblock).stockGrid.getChosenIndex();
                 }
-                ((CBlockMenu) cblock).stockGrid.popup.dismiss();
-                ((CBlockMenu) cblock).stockGrid.popup = null;
+                ((CBlockMenu) cblock).stockGrid.popupWindow.dismiss();
+                ((CBlockMenu) cblock).stockGrid.popupWindow = null;
                 stockGrid = (CBlockGrid) findViewById(R.id.c_grid);
                 if (stockGrid != null) {
-                    savedSelection = ((CBlockMenu) cblock).stockGrid.listView.getSelection();
-                    stockGrid.restoreSelection();
+                    savedSelection = ((CBlockMenu) cblock).stockGrid.getChosenIndex();
+                    stockGrid.chosenIndex = savedSelection;
                 }
             }
             refreshStockList();
@@ -383,11 +382,11 @@ public class CBlockMenu extends CBlock {
             if (!CZXGOperator.zxgDataChanged && AppSettings.sessionCode > 0)//有登录
             {
             	if(this.stockGrid!=null)
-            		stockGrid.reloadZxg();
+            		stockGrid.showOperatorIfNeeded();
             	else{
             		CZXGOperator zxgOp = new CZXGOperator(getContext());
-            		zxgOp.owner = this;
-            		zxgOp.execute();
+            		zxgOp.parentBlock = this;
+            		zxgOp.operate(3);
             	}
             }
             else 
@@ -402,7 +401,7 @@ public class CBlockMenu extends CBlock {
     }
 
     @Override
-    protected final void onDataChanged2() {
+    protected final void onDataChanged() {
         dismissLoading();
     }
 
@@ -439,40 +438,40 @@ public class CBlockMenu extends CBlock {
 
             case R.drawable.tj:
             {
-                CBlockProductsCenter center = (CBlockProductsCenter) findViewById2(R.layout.cstock_center_products);
+                CBlockProductsCenter center = (CBlockProductsCenter) inflateBlock(R.layout.cstock_center_products);
                 center.parentBlock = BlockNavigator.instance.currentBlock;
-                BlockNavigator.instance.showView(center);
+                BlockNavigator.instance.setContent(center);
             }
                 break;
 
             case R.drawable.tjhy:
                 if (AppSettings.isSubscribed) {
-                    CBlockRecommend cblockrecommend = (CBlockRecommend) findViewById2(R.layout.cstock_recommend);
-                    cblockrecommend.setReturnBlock(BlockNavigator.instance.currentBlock);
+                    CBlockRecommend cblockrecommend = (CBlockRecommend) inflateBlock(R.layout.cstock_recommend);
+                    cblockrecommend.parentBlock = BlockNavigator.instance.currentBlock;
                     cblockrecommend.onLoadData();
-                    BlockNavigator.instance.showView(cblockrecommend);
+                    BlockNavigator.instance.setContent(cblockrecommend);
                 } else {
-                    showAlert("温馨提示", "您还没有登录，请登录后再试", "确定");
+                    createDialog("温馨提示", "您还没有登录，请登录后再试", "确定");
                 }
                 break;
 
             case R.drawable.wtjy:
-                getController().openTrading();
+                openListBlock().showEntrustMenu();
                 break;
 
             case R.drawable.zg:
             {
-            	CBlockDiagnose diagnose = (CBlockDiagnose) findViewById2(R.layout.cstock_diagnose);
+            	CBlockDiagnose diagnose = (CBlockDiagnose) inflateBlock(R.layout.cstock_diagnose);
 	            diagnose.parentBlock = BlockNavigator.instance.currentBlock;
-	            BlockNavigator.instance.showView(diagnose);
+	            BlockNavigator.instance.setContent(diagnose);
             }
                 break;
 
             case R.drawable.znxg:
             {
-                CBlockChooseStock choose = (CBlockChooseStock) findViewById2(R.layout.cstock_choose);
+                CBlockChooseStock choose = (CBlockChooseStock) inflateBlock(R.layout.cstock_choose);
                 choose.parentBlock = this;
-                BlockNavigator.instance.showView(choose);
+                BlockNavigator.instance.setContent(choose);
             }
                 break;
 
@@ -483,10 +482,10 @@ public class CBlockMenu extends CBlock {
             // listIndex stays -1 unless a news-type id matched a known list name, so the info
             // block opens only for a name that exists in the data.
             if (listIndex >= 0) {
-                CBlockInfo cblockinfo = (CBlockInfo) findViewById2(R.layout.cstock_info);
+                CBlockInfo cblockinfo = (CBlockInfo) inflateBlock(R.layout.cstock_info);
                 cblockinfo.parentBlock = this;
                 cblockinfo.listTypeIndex = listIndex;
-                BlockNavigator.instance.showView(cblockinfo);
+                BlockNavigator.instance.setContent(cblockinfo);
                 cblockinfo.selectTab((View) cblockinfo.tabView);
             }
         } else {
@@ -524,7 +523,7 @@ public class CBlockMenu extends CBlock {
                     line = 0;
                 	break;
                 }
-                new CZXGOperator(getContext()).execute();
+                new CZXGOperator(getContext()).operate(3);
                 return;
 
             case R.drawable.zdpm:
@@ -552,16 +551,16 @@ public class CBlockMenu extends CBlock {
                 break;
             }
 
-            CBlockGrid blockgrid = (CBlockGrid) findViewById2(R.layout.cstock_grid);
+            CBlockGrid blockgrid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
             // Only the zlzj menu passes 1 as the final query argument; all others pass 0.
             if (menuId != R.drawable.zlzj) {
-                blockgrid.setQuery(this, title, (short) type, "", (short) line, 0);
+                blockgrid.setBlock(this, title, (short) type, "", (short) line, 0);
             } else {
-                blockgrid.setQuery(this, title, (short) type, "", (short) line, 1);
+                blockgrid.setBlock(this, title, (short) type, "", (short) line, 1);
             }
-            BlockNavigator.instance.showView(blockgrid);
-            blockgrid.reset();
-            blockgrid.setDisplayType(displayType);
+            BlockNavigator.instance.setContent(blockgrid);
+            blockgrid.onResume();
+            blockgrid.selectMenu(displayType);
         }
         // Hides this block's grid loading indicator after any menu navigation.
         if(stockGrid != null)stockGrid.dismissLoading();
@@ -581,7 +580,7 @@ public class CBlockMenu extends CBlock {
 	    			String sAdd = addLabel;
 	    			if(addZxgBtn!=null){
 	    				addZxgBtn.setText(sAdd);
-	    				addZxgBtn.setOnClickListener(new ZxgAddListener(this));
+	    				addZxgBtn.setOnClickListener(new MenuSettingsListener(this));
 	    			}
 		    	}
 		    	else
@@ -589,7 +588,7 @@ public class CBlockMenu extends CBlock {
 		    		String sSync = syncLabel;
 		    		if(addZxgBtn!=null){
 		    			addZxgBtn.setText(sSync);
-		    			addZxgBtn.setOnClickListener(new ZxgSyncListener(this));
+		    			addZxgBtn.setOnClickListener(new MenuTabListener(this));
 		    		}
 		    	}
 		    	updateVisibility(addZxgContainer,AppSettings.stockNameCache);
@@ -606,9 +605,9 @@ public class CBlockMenu extends CBlock {
     public final void onDestroy() {
         // Stops the grid's refresh timer and clears the reference before tearing down, so the
         // timer does not keep running against a destroyed view.
-        if (this.stockGrid != null && this.stockGrid.refreshTimer != null) {
-            this.stockGrid.refreshTimer.stop();
-            this.stockGrid.refreshTimer = null;
+        if (this.stockGrid != null && this.stockGrid.refreshTask != null) {
+            this.stockGrid.dismissLoading();
+            this.stockGrid.refreshTask = null;
         }
         super.onDestroy();
     }

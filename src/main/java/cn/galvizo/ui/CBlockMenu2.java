@@ -60,11 +60,11 @@ public class CBlockMenu2 extends CBlockMenu {
     protected ArrayList menuItems = new ArrayList();
     
     /**
-     * The base onEnter2 already calls onLoadData, so the grid adapter is built twice on entry.
+     * The base enterHome already calls onLoadData, so the grid adapter is built twice on entry.
      */
     @Override
-    public final void onEnter2(){
-    	super.onEnter2();
+    public final void enterHome(){
+    	super.enterHome();
     	onLoadData();
     }
 
@@ -137,7 +137,7 @@ public class CBlockMenu2 extends CBlockMenu {
         //菜单列表加载
         if(menuGrid!=null){
         	menuGrid.setAdapter(new MenuGridAdapter(this,getContext()));
-        	menuGrid.setOnItemClickListener(new MenuGridClickListener(this));
+        	menuGrid.setOnItemClickListener(new MenuItemSelectListener(this));
         }
 	}
 
@@ -153,9 +153,9 @@ public class CBlockMenu2 extends CBlockMenu {
             progressDialog.show();
             ProgressDialog progressdialog = progressDialog;
             delayDismissLoading();
-            appendMode = false;
-            fullRefresh = true;
-            sendRequest();
+            isStopped = false;
+            needsRefresh = true;
+            startRequest();
         }
     }
 

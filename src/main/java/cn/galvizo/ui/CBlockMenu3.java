@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -25,6 +26,8 @@ public class CBlockMenu3 extends CBlockMenu {
     protected StockInfo[] marketItems;
     protected Vector tabItems;
     protected int currentTab = 0;
+    // Shows or hides the channel row.
+    protected TextView channelToggle = null;
 
     public CBlockMenu3(Context context) {
         super(context);
@@ -36,7 +39,7 @@ public class CBlockMenu3 extends CBlockMenu {
     }
 
     @Override
-    protected final void configureTitle() {
+    protected final void setupTitleBar() {
         if (titleBar != null) {
             titleBar.setLayout(R.layout.cstock_home_title);
         }
@@ -57,16 +60,16 @@ public class CBlockMenu3 extends CBlockMenu {
                 this.tabItems = new Vector();
             else
                 this.tabItems.removeAllElements();
-            final PriceCell cell = new PriceCell(new Paint());
+            final CellPainter cell = new CellPainter(new Paint());
             for (int i = 0; i < max; i++) {
                 // Entries with a null or empty name are skipped, so tabItems can hold fewer maps
                 // than items has elements.
                 if (items[i].name != null && items[i].name.length() > 0) {
                     HashMap map = new HashMap();
                     map.put(R.id.text_tab_goodsum, items[i].name);
-                    cell.market = items[i].market;
+                    cell.market = items[i].code;
                     cell.threshold = items[i].threshold;
-                    // One PriceCell is reused: type 2 formats the price and type 42 the change, so
+                    // One CellPainter is reused: type 2 formats the price and type 42 the change, so
                     // each getText must run right after its own value is set.
                     cell.type = 2;
                     cell.value = items[i].value;
@@ -132,7 +135,7 @@ public class CBlockMenu3 extends CBlockMenu {
     public final void onLoadData() {
         super.onLoadData();
         if (stockGrid != null)
-            stockGrid.enabled = true;
+            stockGrid.enabledFlag = true;
         // Chart setup runs once; later loads reuse the same chart and keep its mode.
         if (trendChart == null) {
             trendChart = (CBlockCurChart) findViewById(R.id.trendChart);
@@ -160,9 +163,9 @@ public class CBlockMenu3 extends CBlockMenu {
     @Override
     public final void onResume() {
         if (grid != null)
-            grid.paused = false;
+            grid.isPaused = false;
         if (trendChart != null)
-            trendChart.paused = false;
+            trendChart.isPaused = false;
     }
 
     @Override
@@ -171,6 +174,7 @@ public class CBlockMenu3 extends CBlockMenu {
         // views are built.
         setMeasuredDimension(-1, -1);
         super.initViews();
+        channelToggle = (TextView) findViewById(R.id.channel_toggle);
         if (channelToggle != null) {
             findViewById(R.id.c_gellryChannelContent);
             addCategoryItems();
@@ -181,18 +185,18 @@ public class CBlockMenu3 extends CBlockMenu {
 
     @Override
     public final void showLoading() {
-        // The grid is built and seeded from cached market items only once. If setupGrid or the
+        // The grid is built and seeded from cached market items only once. If setBlockSimple or the
         // cache load fails, the field is already set, so this never runs again.
         if (grid == null) {
             grid = new MenuGrid(this, this.getContext());
-            grid.setCache(MemoryCache.getInstance());
+            grid.setDataSource(MemoryCache.getInstance());
             if (grid != null)
-                grid.initLayout();
+                grid.initViews();
             // Index 11 is used both as the grid id and as the key into marketNames; the two must
             // stay in step.
-            grid.setupGrid(this, (short) 11, AppSettings.marketNames[11], (short) 0);
-            CBlockGrid.clearStatic();
-            StockInfo[] items = CBlockGrid.loadMarketItems();
+            grid.setBlockSimple(this, (short) 11, AppSettings.marketNames[11], (short) 0);
+            CBlockGrid.noOp();
+            StockInfo[] items = CBlockGrid.emptyStocks();
             if (items != null && items.length > 0)
                 setItems(items, true);
         }

@@ -77,18 +77,18 @@ public class CBlockMore extends CBlock implements View.OnClickListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onPause() {
 	}
 
     @Override
     public final void initViews() {
         super.initViews();
-        setTitle("更多");
-        View temp = findView(R.id.title_cxgp);
+        setTitleText("更多");
+        View temp = findViewSafe(R.id.title_cxgp);
         if (temp != null) {
             temp.setVisibility(View.INVISIBLE);
 		}
-		temp = findView(R.id.title_fresh);
+		temp = findViewSafe(R.id.title_fresh);
 		if (temp != null) {
 			temp.setVisibility(View.INVISIBLE);
 		}
@@ -138,14 +138,14 @@ public class CBlockMore extends CBlock implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.more_xsyd:
-                CBlockWhatNew block = ((CBlockWhatNew) findViewById2(R.layout.cstock_whatnew));
-                block.caller = this;
-                BlockNavigator.instance.showView(block);
+                CBlockWhatNew block = ((CBlockWhatNew) inflateBlock(R.layout.cstock_whatnew));
+                block.parentBlock = this;
+                BlockNavigator.instance.setContent(block);
                 break;
             case R.id.more_alerthistory:
-                CBlockSystemAlertHistory hist = ((CBlockSystemAlertHistory) findViewById2(R.layout.tx_layout_alerthistory));
-                hist.caller = this;
-                BlockNavigator.instance.showView(hist);
+                CBlockSystemAlertHistory hist = ((CBlockSystemAlertHistory) inflateBlock(R.layout.tx_layout_alerthistory));
+                hist.parentBlock = this;
+                BlockNavigator.instance.setContent(hist);
                 break;
             case R.id.more_paramset:
                 openSetParam();
@@ -163,12 +163,12 @@ public class CBlockMore extends CBlock implements View.OnClickListener {
                 openTencentLogin();
                 break;
             case R.id.more_agreement:
-                CBlockMemo context = ((CBlockMemo) findViewById2(R.layout.cstock_memo));
+                CBlockMemo context = ((CBlockMemo) inflateBlock(R.layout.cstock_memo));
                 context.setMemoTitle("用户协议");
                 // Code 104 selects the agreement memo; the current block is passed as the caller
                 // to return to.
                 context.setupMemo(BlockNavigator.instance.currentBlock, 104, 0, "");
-                BlockNavigator.instance.showView(context);
+                BlockNavigator.instance.setContent(context);
                 break;
             default:
                 break;

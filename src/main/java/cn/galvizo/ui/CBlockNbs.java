@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import cn.galvizo.AppSettings;
+
 import com.tencent.emoney.R;
 
 /**
@@ -23,12 +25,12 @@ public class CBlockNbs extends CBlock {
 
 	public CBlockNbs(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		defaultTitle = "培训";
+		pageTitle = "培训";
 	}
 
 	public CBlockNbs(Context context) {
 		super(context);
-		defaultTitle = "培训";
+		pageTitle = "培训";
 	}
 
 	@Override
@@ -44,7 +46,7 @@ public class CBlockNbs extends CBlock {
 		if (active)
 			this.initViews();
 		else {
-			progressBar = (ProgressBar) findView(R.id.webview_progress);
+			progressBar = (ProgressBar) findViewSafe(R.id.webview_progress);
 			initWebView();
 			this.onShow();
 		}
@@ -55,7 +57,7 @@ public class CBlockNbs extends CBlock {
 		// on the next call.
 		if (webView == null) 
 		{
-			webView = (WebView) findView(R.id.weiboweb_show0);
+			webView = (WebView) findViewSafe(R.id.weiboweb_show0);
 			if (webView != null) {
 				WebSettings wbs = webView.getSettings();
 				wbs.setJavaScriptEnabled(true);
@@ -71,7 +73,7 @@ public class CBlockNbs extends CBlock {
 
 	@Override
 	public final void initViews() {
-		progressBar = (ProgressBar) findView(R.id.webview_progress);
+		progressBar = (ProgressBar) findViewSafe(R.id.webview_progress);
 		super.initViews();
 		initWebView();
 		this.onShow();
@@ -79,22 +81,22 @@ public class CBlockNbs extends CBlock {
 
 	@Override
 	public final void onShow() {
-		if (this.currentStock != null) {
-			PriceCell cell = new PriceCell(paint);
+		if (this.stockInfo != null) {
+			CellPainter cell = new CellPainter(paint);
 			cell.fontSize = 0;
-			cell.market = currentStock.market;
-			cell.threshold = currentStock.threshold;
+			cell.market = stockInfo.code;
+			cell.threshold = stockInfo.threshold;
 			cell.type = -2;
-			cell.value = currentStock.market;
+			cell.value = stockInfo.code;
 			// The stock name is shown only for market > 0; otherwise the title falls back to
-			// defaultTitle. With no current stock the title is left unchanged.
-			if (currentStock.name != null && currentStock.market > 0
-					&& currentStock.name.length() > 0) 
+			// pageTitle. With no current stock the title is left unchanged.
+			if (stockInfo.name != null && stockInfo.code > 0
+					&& stockInfo.name.length() > 0) 
 			{
-				setTitle(new StringBuilder(String.valueOf(currentStock.name))
+				setTitleText(new StringBuilder(String.valueOf(stockInfo.name))
 						.append("-").append(cell.getText()).toString());
 			} else
-				setTitle(defaultTitle);
+				setTitleText(pageTitle);
 		}
 	}
 
@@ -104,7 +106,7 @@ public class CBlockNbs extends CBlock {
 
 	@Override
 	public void showLoading() {
-		if (webView != null) webView.loadUrl(url);
+		if (webView != null) webView.loadUrl(AppSettings.localUrl(url));
 	}
 
 	@Override

@@ -10,12 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 
-import cn.galvizo.CacheKind;
+import cn.galvizo.ObjectSerializer;
+import cn.galvizo.BaseResponse;
 import cn.galvizo.CacheStore;
-import cn.galvizo.DataCache;
-import cn.galvizo.Global;
-import cn.galvizo.OrderCountData;
-import cn.galvizo.RequestTask;
+import cn.galvizo.MemoryCache;
+import cn.galvizo.AppSettings;
+import cn.galvizo.TimedValueResponse;
+import cn.galvizo.RequestThread;
 import cn.galvizo.StockInfo;
 import cn.galvizo.ctrl.ymViewPager;
 
@@ -50,7 +51,7 @@ public class CBlockOrderCount extends CBlockGoods {
 	private String[] sellLabels = { "委", "卖", "单", "" };
 	private String[] sizeLabels = { "小单", "中单", "大单", "特大" };
 	private Paint paint;
-	private float rowHeight = textAscent;
+	private float rowHeight = fontHeight;
 	private int radius = 0;
 	
 
@@ -59,7 +60,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		if (gestureDetector == null)
 			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
 		
-		setCache(DataCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	public CBlockOrderCount(Context paramContext, AttributeSet paramAttributeSet) {
@@ -67,7 +68,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		if (gestureDetector == null)
 			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
 			
-			setCache(DataCache.getInstance());
+			setDataSource(MemoryCache.getInstance());
 	}
 
 	/**
@@ -121,8 +122,8 @@ public class CBlockOrderCount extends CBlockGoods {
 	 */
 	private void drawSummary(Canvas paramCanvas, float paramFloat1,
 			float paramFloat2) {
-		int i = this.textColor;
-		PriceCell localPriceCell = new PriceCell(paint);
+		int i = this.normalColor;
+		CellPainter localPriceCell = new CellPainter(paint);
 		float f12 = getWidth() - getPaddingRight();
 		paint.setAntiAlias(false);
 		int j = getResources().getColor(R.color.tabview_divider_color);
@@ -133,7 +134,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		// The frame colour is temporary; the caller's paint colour is restored afterwards.
 		int k = paint.getColor();
 		paint.setColor(j);
-		Global.drawStrokeRect(paramCanvas, paramFloat1, f1, getRight() - 1, f2, j,
+		AppSettings.drawStrokeRect(paramCanvas, paramFloat1, f1, getRight() - 1, f2, j,
 				paint);
 		paint.setColor(k);
 
@@ -150,11 +151,11 @@ public class CBlockOrderCount extends CBlockGoods {
 		int n = (int) ((-paint.ascent() - localBitmap.getHeight()) / 2.0F);
 
 		float f13 = m / 2 + getLeft();
-		paramCanvas.drawBitmap(localBitmap, f13, getTop() + n + this.textAscent,
+		paramCanvas.drawBitmap(localBitmap, f13, getTop() + n + this.fontHeight,
 				paint);
 		localPaint.setColor(i);
-		setTextSize(localPaint, Global.lineHeight);
-		paramCanvas.drawText("龙虎看盘", m + (m + f13), getTop() + this.textAscent - paint.ascent(), localPaint);
+		applyTextSize(localPaint, AppSettings.lineHeight);
+		paramCanvas.drawText("龙虎看盘", m + (m + f13), getTop() + this.fontHeight - paint.ascent(), localPaint);
 		int i1 = (int) paint.measureText("共");
 
 		float f14 = 0;
@@ -188,7 +189,7 @@ public class CBlockOrderCount extends CBlockGoods {
 			paramCanvas.drawText("共", 0.0F + f4, f3, paint);
 			int i3 = (int) (i1 + 0.0F);
 			String str3 = String.valueOf(l2);
-			paint.setColor(valueColor);
+			paint.setColor(hotColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 			paramCanvas.drawText(str3, f4 + i3, f3, paint);
 			// Each piece starts where the previous one's measured width ends, so "共 N 单" reads as
@@ -201,11 +202,11 @@ public class CBlockOrderCount extends CBlockGoods {
 			if(l3>0){
 				String str4 = String.valueOf(l3);
 				if (i2 == 1) {
-					paint.setColor(Global.boardBgColor);
+					paint.setColor(AppSettings.boardBgColor);
 				}
 				else
 				{
-					paint.setColor(Global.lineColor);
+					paint.setColor(AppSettings.lineColor);
 				}
 				paint.setTextAlign(Paint.Align.LEFT);
 				paramCanvas.drawText(str4, f4 + i5, f3, paint);
@@ -252,7 +253,7 @@ public class CBlockOrderCount extends CBlockGoods {
 				float f6 = (this.rowHeight - 10.0F) / 3.0F;
 				float f7 = f14 - f6;
 				float f9 = 3.0F + f7 + 7.0F;
-				Global.fillRect(paramCanvas, f4, f7, f4 + 15.0F, f9,
+				AppSettings.fillRect(paramCanvas, f4, f7, f4 + 15.0F, f9,
 						i9, paint);
 				float f10 = 15.0F + f4+ 2.0F;
 				String str2 = sizeLabels[(3 - i7)];
@@ -261,12 +262,12 @@ public class CBlockOrderCount extends CBlockGoods {
 				paramCanvas.drawText(str2, f10, f14, paint);
 
 				float f11 = f10 + paint.measureText(str2);
-				paint.setColor(Global.accentColor);
+				paint.setColor(AppSettings.accentColor);
 				String str1 = String.valueOf(l6);
 				String str0 = "%";
 				str0 = new StringBuilder(String.valueOf(str1)).append(str0)
 						.toString();
-				paint.setColor(valueColor);
+				paint.setColor(hotColor);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				paramCanvas.drawText(str0, getRight() - 2, f14, paint);
 
@@ -287,24 +288,24 @@ public class CBlockOrderCount extends CBlockGoods {
 		float f4 = f14 + this.rowHeight / 2.0F;
 		paint.setColor(j);
 		paint.setAntiAlias(false);
-		Global.drawStrokeRect(paramCanvas, paramFloat1, f3, getRight() - 1, f4, j,
+		AppSettings.drawStrokeRect(paramCanvas, paramFloat1, f3, getRight() - 1, f4, j,
 				paint);
 	}
 
 	@Override
-	public final void updateRadius() {
-		super.updateRadius();
+	public final void onLayoutChanged() {
+		super.onLayoutChanged();
 		// A sixth of the longer side; 600x300 gives 100, so the pie is 200 px across.
 		this.radius = (Math.max(getWidth(), getHeight()) / 6);
 	}
 
 	@Override
-	public final int getBlockType() {
+	public final int getPageType() {
 		return 9;
 	}
 
 	@Override
-	public final short getBlockId() {
+	public final short getLoginType() {
 		return 21901;
 	}
 
@@ -314,7 +315,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		// stays true unless this block is the one on the pager's current page
 		boolean bool3 = true;
 		ymViewPager localymViewPager = (ymViewPager) this
-				.findViewByResId(R.id.gg_pager);
+				.findViewSafe(R.id.gg_pager);
 		if (localymViewPager != null) {
 			CBlockGoods localCBlockGoods = (CBlockGoods) localymViewPager.getChildAt(localymViewPager.getCurrentItem() % 3);
 			if (localCBlockGoods != null) {
@@ -327,23 +328,23 @@ public class CBlockOrderCount extends CBlockGoods {
 		}
 		CacheStore localCacheStore = getCacheStore();
 		if (localCacheStore != null) {
-			Object localObject1 = localCacheStore.get(getPageName(), CacheKind.getInstance());
+			Object localObject1 = localCacheStore.get(getPageName(), ObjectSerializer.getInstance());
 			Object localObject2 = null;
 			// Cache entries of any other type are ignored.
-			if ((localObject1 != null) && ((localObject1 instanceof OrderCountData)))
-				localObject2 = (OrderCountData) localObject1;
+			if ((localObject1 != null) && ((localObject1 instanceof TimedValueResponse)))
+				localObject2 = (TimedValueResponse) localObject1;
 			if (localObject2 != null) {
-				StockInfo localStockInfo = ((OrderCountData) localObject2).getInfo();
-				// Cached data is applied only when it belongs to the stock shown now.
-				if ((localStockInfo != null) && (localStockInfo.code == this.stock.code)) {
-					this.sellCount = ((OrderCountData) localObject2).getMode();
-					this.buyCount = ((OrderCountData) localObject2).getCount();
-					this.sellAmount = ((OrderCountData) localObject2).getAmount();
-					this.buyAmount = ((OrderCountData) localObject2).getTimestamp();
-					this.sellLevelAmounts = ((OrderCountData) localObject2).getAmounts();
-					this.buyLevelAmounts = ((OrderCountData) localObject2).getTimestamps();
-					this.orderTotal = ((OrderCountData) localObject2).getType();
-					this.responseFlags = ((OrderCountData) localObject2).flags;
+				StockInfo localStockInfo = ((TimedValueResponse) localObject2).getInfo();
+				// Cached data is applied only when it belongs to the stockInfo shown now.
+				if ((localStockInfo != null) && (localStockInfo.code == this.stockInfo.code)) {
+					this.sellCount = ((TimedValueResponse) localObject2).getMode();
+					this.buyCount = ((TimedValueResponse) localObject2).getCount();
+					this.sellAmount = ((TimedValueResponse) localObject2).getAmount();
+					this.buyAmount = ((TimedValueResponse) localObject2).getTimestamp();
+					this.sellLevelAmounts = ((TimedValueResponse) localObject2).getAmounts();
+					this.buyLevelAmounts = ((TimedValueResponse) localObject2).getTimestamps();
+					this.orderTotal = ((TimedValueResponse) localObject2).getType();
+					this.cacheTime = ((BaseResponse) localObject2).timestamp;
 					invalidate();
 					bool2 = true;
 				}
@@ -353,10 +354,10 @@ public class CBlockOrderCount extends CBlockGoods {
 		}
 
 		// Cached data suppresses the request unless one of the flag sets demands a refresh.
-		if ((hasFlagBits(this.requestFlags))
-				|| ((isAvailable(this.requestFlags)) && (!(bool2)))
-				|| (hasFlagBits(this.responseFlags)))
-			requestUpdate();
+		if ((isNotTradeTime(currentStamp))
+				|| ((isTradeTime(currentStamp)) && (!(bool2)))
+				|| (isNotTradeTime(this.cacheTime)))
+			startRequest();
 
 		// The dialog appears only if no message is pending and no cached data was applied. The
 		// block must also not be the one found on the pager's current page, or no pager was found.
@@ -373,21 +374,21 @@ public class CBlockOrderCount extends CBlockGoods {
 	}
 
 	@Override
-	protected final void drawContent(Canvas paramCanvas) {
+	protected final void onDrawContent(Canvas paramCanvas) {
 		// Flag 2 is FILTER_BITMAP_FLAG. A fresh Paint each draw drops colour, style and alignment
 		// left by the previous draw.
 		this.paint = new Paint(2);
 		drawPieChart(paramCanvas, 3 + (this.radius + getPaddingLeft()),
-				(Global.columnCount + getHeight()) / 2, this.radius);
+				(AppSettings.columnCount + getHeight()) / 2, this.radius);
 
 		float f1 = 6 + (2 * this.radius + getPaddingLeft());
 		float f2 = 3 + getPaddingTop();
-		setTextSize(this.titlePaint, Global.lineHeight);
-		// textAscent and rowHeight must be set before drawSummary, which reads both. The height
+		applyTextSize(this.paint, AppSettings.lineHeight);
+		// fontHeight and rowHeight must be set before drawSummary, which reads both. The height
 		// below the title splits into 11 rows: 335 high with ascent 20 gives about 28.2.
-		this.textAscent = (-this.titlePaint.ascent());
-		this.rowHeight = ((getHeight() - this.textAscent - 5.0F) / 11.0F);
-		setTextSize(this.paint, Global.lineHeight - 3);
+		this.fontHeight = (-this.paint.ascent());
+		this.rowHeight = ((getHeight() - this.fontHeight - 5.0F) / 11.0F);
+		applyTextSize(this.paint, AppSettings.lineHeight - 3);
 
 		drawSummary(paramCanvas, f1, f2);
 	}
@@ -395,7 +396,7 @@ public class CBlockOrderCount extends CBlockGoods {
 	@Override
 	public final void writeState(DataOutputStream paramDataOutputStream) {
 		try {
-			paramDataOutputStream.writeInt(this.stock.code);
+			paramDataOutputStream.writeInt(this.stockInfo.code);
 			paramDataOutputStream.writeInt(this.orderTotal);
 			paramDataOutputStream.writeByte(0);
 		} catch (Exception localException) {
@@ -409,24 +410,24 @@ public class CBlockOrderCount extends CBlockGoods {
 	 * still posted.
 	 */
 	@Override
-	public final boolean readState(DataInputStream paramDataInputStream,
-			RequestTask paramRequestTask) {
+	public final boolean readResponse(DataInputStream paramDataInputStream,
+			RequestThread paramRequestTask) {
 		int i = 0;
 		int k = 100000;
 		try {
-			if (paramDataInputStream.readInt() == this.stock.code) {
+			if (paramDataInputStream.readInt() == this.stockInfo.code) {
 				int j = paramDataInputStream.readByte();
 				if (j != 0) {
 					// 0x40 carries only a message; the task stops and no refresh is posted.
 					if ((j & 0x40) != 0) {
-						this.messageText = Global.readString(paramDataInputStream);
+						this.lastError = AppSettings.readString(paramDataInputStream);
 						super.hasMessage = true;
 						paramRequestTask.stopped = true;
 						return true;
 					}
 					if ((j & 0x2) != 0) {
-						this.stock.name = Global.readString(paramDataInputStream);
-						Global.recordStockHistory(this.stock.code, this.stock.name);
+						this.stockInfo.name = AppSettings.readString(paramDataInputStream);
+						AppSettings.recordStockHistory(this.stockInfo.code, this.stockInfo.name);
 					}
 					if ((j & 0x4) != 0)
 						this.orderTotal = paramDataInputStream.readInt();
@@ -462,7 +463,7 @@ public class CBlockOrderCount extends CBlockGoods {
 	}
 
 	@Override
-	public final void bindViews() {
+	protected final void setupTitleBar() {
 	}
 
 	@Override

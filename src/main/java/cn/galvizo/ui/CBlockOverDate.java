@@ -57,14 +57,14 @@ public class CBlockOverDate extends CBlock {
 	}
 
 	@Override
-	public final void requestUpdate() 
+	public final void startRequest() 
 	{
 	}
 
 	@Override
-	public final void bindViews()
+	public final void initViews()
 	{
-		super.bindViews();
+		super.initViews();
 		// Layouts without these buttons are tolerated.
 		this.registerButton = ((TextView)findViewById(R.id.overdateRegister));
 		if (this.registerButton != null) {

@@ -13,8 +13,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.galvizo.Global;
-import cn.galvizo.Styleables;
+import cn.galvizo.AppSettings;
+import cn.galvizo.StyleableAttrs;
 
 import com.tencent.emoney.R;
 
@@ -58,7 +58,7 @@ public class CBlockPageIndicator extends View implements PagerListener{
 		boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 
 		// attribute indices: 0 centered, 1 fill color, 2 radius, 3 snap, 4 stroke color, 5 stroke width
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.circlePageIndicator, defStyle, R.style.Widget_CirclePageIndicator);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.circlePageIndicator, defStyle, R.style.Widget_CirclePageIndicator);
 		centered = a.getBoolean(0, defaultCentered);
 
 		// Fixed at 0, horizontal; the vertical branches below never run.
@@ -278,7 +278,7 @@ public class CBlockPageIndicator extends View implements PagerListener{
 			} else {
 				// With a label, outlines switch to flatColor at 2 px, and the paint keeps those
 				// settings afterwards.
-				strokePaint.setColor(Global.flatColor);
+				strokePaint.setColor(AppSettings.flatColor);
 				strokePaint.setStrokeWidth(2);
 			}
 
@@ -310,7 +310,7 @@ public class CBlockPageIndicator extends View implements PagerListener{
 			// active dot.
 			fillPaint.setColor(0xcf565656);
 			canvas.drawRect(getPaddingLeft(), getPaddingTop(), this.getRight(), this.getBottom(), fillPaint);
-			fillPaint.setColor(Global.flatColor);
+			fillPaint.setColor(AppSettings.flatColor);
 			setTextSizeDp(fillPaint);
 			
 			if (this.orientation == 0){
@@ -320,11 +320,11 @@ public class CBlockPageIndicator extends View implements PagerListener{
 		canvas.drawCircle(actualLeftX, actualLeftY+this.getHeight() / 2-radius,
 				radius, this.fillPaint);
 
-		if (cn.galvizo.AppState.instance.currentBlock != null
-				&& cn.galvizo.AppState.instance.currentBlock.stock.isHkStock()){
+		if (cn.galvizo.BlockNavigator.instance.currentBlock != null
+				&& cn.galvizo.StockInfo.isHongKong(cn.galvizo.BlockNavigator.instance.currentBlock.stockInfo.code)){
 			
           float textSize =15;
-          if(cn.galvizo.Global.getScreenWidth()<480)
+          if(cn.galvizo.AppSettings.getScreenWidth()<480)
 			 textSize =11;
           // This raw size stays on fillPaint until the label path resets it to 15sp, and
           // measureHeight reads fillPaint's metrics.

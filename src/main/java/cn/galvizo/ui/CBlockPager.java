@@ -74,7 +74,7 @@ public class CBlockPager extends CBlockGoods
             CBlock group = (CBlock) ((CBlockGoodUP) active).getCurrentBlock();
             if (group instanceof CBlockCurSets)
             {
-                CBlockPicCur pic = (CBlockPicCur) group.findView(R.id.c_flipperpiccur);
+                CBlockPicCur pic = (CBlockPicCur) group.findViewSafe(R.id.c_flipperpiccur);
                 // selectedIndex must be above zero, so a highlighted chart with nothing selected
                 // still lets the pager swipe.
                 if (pic != null && pic.highlighted && pic.selectedIndex > 0)
@@ -168,7 +168,7 @@ public class CBlockPager extends CBlockGoods
         CBlockGoods goods = current instanceof CBlockGoods ? (CBlockGoods) current : null;
         if (goods != null)
         {
-            ((ymViewPager) viewPager).setGoodsRange(goods.getTitleRatio(), goods.getLineHeight());
+            ((ymViewPager) viewPager).setBounds(goods.getTitleRatio(), goods.getLineHeight());
         }
     }
 
@@ -177,7 +177,7 @@ public class CBlockPager extends CBlockGoods
      */
     private void bindTitleClick()
     {
-        ViewGroup textGroup = (ViewGroup) findView(R.id.title_textcontent);
+        ViewGroup textGroup = (ViewGroup) findViewSafe(R.id.title_textcontent);
         if (textGroup != null)
             textGroup.setOnClickListener(new PageSwitchListener(this));
     }
@@ -187,7 +187,7 @@ public class CBlockPager extends CBlockGoods
     {
         // The chart is looked up in the view tree first, then taken from page 1 of the portrait
         // list; in landscape there may be no such page.
-        CBlockPicHis his = (CBlockPicHis) pager.findView(R.id.c_blockpichis);
+        CBlockPicHis his = (CBlockPicHis) pager.findViewSafe(R.id.c_blockpichis);
         if (his == null && pager.pageViews.get(1) instanceof CBlockPicHis)
         {
             his = (CBlockPicHis) pager.pageViews.get(1);
@@ -203,12 +203,12 @@ public class CBlockPager extends CBlockGoods
     static void showBlockDetail(CBlockPager pager)
     {
         CBlockGrid grid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
-        int defaultMode = CBlockGrid.defaultMode;
+        int defaultMode = CBlockGrid.MODE_MARKET;
         // A parent grid passes its own mode through so the detail grid looks the same; otherwise
         // the class default is used.
         int mode = pager.parentBlock instanceof CBlockGrid ? ((CBlockGrid) pager.parentBlock).mode : defaultMode;
-        grid.setup(pager.parentBlock, "板块细节", pager.boardCode, pager.boardName, (short) 42, mode);
-        BlockNavigator.instance.navigateTo(grid);
+        grid.setBlock(pager.parentBlock, "板块细节", pager.boardCode, pager.boardName, (short) 42, mode);
+        BlockNavigator.instance.setContent(grid);
     }
 
     // Shows the related-blocks view in a centered popup, or hides it when already shown
@@ -269,12 +269,12 @@ public class CBlockPager extends CBlockGoods
         // These steps run on every call, after show or dismiss, so the block always holds the
         // current popup and quote.
         pager.lenovoBlock.setPopupWindow(pager.popupWindow4);
-        pager.lenovoBlock.bindQuote(pager.stockInfo);
+        pager.lenovoBlock.setStockInfo(pager.stockInfo);
         pager.copyStateTo(pager.lenovoBlock);
-        pager.refreshState();
+        pager.invalidate();
         pager.lenovoBlock.inPopup = true;
         pager.lenovoBlock.requestLayout();
-        pager.lenovoBlock.onResume2();
+        pager.lenovoBlock.initViews();
         pager.lenovoBlock.showLoading();
     }
 
@@ -285,7 +285,7 @@ public class CBlockPager extends CBlockGoods
         // their selected state.
         if (menuBar == null)
         {
-            menuBar = (CMenuBar) findView(R.id.c_menubar);
+            menuBar = (CMenuBar) findViewSafe(R.id.c_menubar);
             if (menuBar != null)
                 menuBar.setBackgroundResource(R.drawable.mbar);
         }
@@ -294,13 +294,13 @@ public class CBlockPager extends CBlockGoods
         {
             // Orientation 1 is portrait and picks the normal icons; the 17 variants are used
             // otherwise.
-            homeLayout = addMenuButton((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_home : R.drawable.menubar_home17), "首页");
+            homeLayout = createMenuItem((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_home : R.drawable.menubar_home17), "首页");
             homeLayout.setOnClickListener(new PageHListener(this));
         }
 
         if (quoteLayout == null)
         {
-            quoteLayout = addMenuButton((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_xfxby
+            quoteLayout = createMenuItem((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_xfxby
                                               : R.drawable.menubar_xfxby17),
                                             "分时");
             quoteLayout.setOnClickListener(new PageTabZeroListener(this));
@@ -314,7 +314,7 @@ public class CBlockPager extends CBlockGoods
             // The right tab label depends on login or VIP state at the moment the button is first
             // made and is not updated later.
             String label = isVipOrLogged() ? "操盘线" : "k线";
-            rightLayout = addMenuButton((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_xzjby
+            rightLayout = createMenuItem((CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_xzjby
                                               : R.drawable.menubar_xzjby17),
                                             label);
             if (rightLayout != null)
@@ -328,19 +328,19 @@ public class CBlockPager extends CBlockGoods
 
         if (infoLayout == null)
         {
-            infoLayout = addMenuButton(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_zixun : R.drawable.menubar_zixun17, "信息");
+            infoLayout = createMenuItem(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_zixun : R.drawable.menubar_zixun17, "信息");
             infoLayout.setOnClickListener(new PageTabTwoListener(this));
         }
 
         if (noticeLayout == null)
         {
-            noticeLayout = addMenuButton(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_analyse : R.drawable.menubar_analyse17, "研究");
+            noticeLayout = createMenuItem(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_analyse : R.drawable.menubar_analyse17, "研究");
             noticeLayout.setOnClickListener(new PageTabThreeListener(this));
         }
 
         if (topLayout == null)
         {
-            topLayout = addMenuButton(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_more : R.drawable.menubar_more17, "更多");
+            topLayout = createMenuItem(CStock.current.getScreenOrientation() == 1 ? R.drawable.menubar_more : R.drawable.menubar_more17, "更多");
             if (topLayout != null)
                 topLayout.setOnClickListener(new PagerClickListener(this));
         }
@@ -376,10 +376,10 @@ public class CBlockPager extends CBlockGoods
     public final void refreshData()
     {
         super.refreshData();
-        CBlockPicHis pichis = (CBlockPicHis) findView(R.id.c_blockpichis);
+        CBlockPicHis pichis = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
         if (pichis != null)
             pichis.resetSeries();
-        bindQuote(stockInfo);
+        setStockInfo(stockInfo);
     }
 
     @Override
@@ -407,15 +407,15 @@ public class CBlockPager extends CBlockGoods
         }
         // The quote block reloads only when it has no stock, holds a different stock, or has asked
         // for a refresh.
-        if (quoteBlock != null && (quoteBlock.stockInfo == null || stockInfo.goodsId != quoteBlock.stockInfo.goodsId || quoteBlock.needsRefresh))
+        if (quoteBlock != null && (quoteBlock.stockInfo == null || stockInfo.code != quoteBlock.stockInfo.code || quoteBlock.needsRefresh))
         {
-            quoteBlock.dataLoaded = false;
-            quoteBlock.bindQuote(new StockInfo(stockInfo.goodsId, stockInfo.name));
+            quoteBlock.isLoaded = false;
+            quoteBlock.setStockInfo(new StockInfo(stockInfo.code, stockInfo.name));
             // Pages 0 and 1 show price charts that need the quote data right away; info pages 2
             // and 3 do not.
             if (viewPager.getCurrentItem() < 2)
             {
-                quoteBlock.onDataChanged3();
+                quoteBlock.startRequest();
             }
         }
 
@@ -458,10 +458,10 @@ public class CBlockPager extends CBlockGoods
 
         // Chart highlights are cleared before switching so a cursor left on an old page cannot
         // keep grabbing touches.
-        CBlockPicCur cbpc = (CBlockPicCur) findView(R.id.c_flipperpiccurmoney);
+        CBlockPicCur cbpc = (CBlockPicCur) findViewSafe(R.id.c_flipperpiccurmoney);
         if (cbpc != null)
             cbpc.highlighted = false;
-        CBlockPicHis cbph = (CBlockPicHis) findView(R.id.c_blockpichis);
+        CBlockPicHis cbph = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
         if (cbph != null)
             cbph.highlighted = false;
         onShow();
@@ -496,7 +496,7 @@ public class CBlockPager extends CBlockGoods
         {
             getStockActivity().getScreenOrientation();
 
-            super.onResume2();
+            super.initViews();
             bindTitleClick();
         }
 
@@ -540,7 +540,7 @@ public class CBlockPager extends CBlockGoods
 
             // A new adapter is set each rebuild because the page list changed size.
             pagerAdapter = new ViewListPagerAdapter(pageViews);
-            viewPager = (ViewPager) findView(R.id.pager);
+            viewPager = (ViewPager) findViewSafe(R.id.pager);
             viewPager.setAdapter(pagerAdapter);
 
             viewPager.requestLayout();
@@ -550,7 +550,7 @@ public class CBlockPager extends CBlockGoods
         {
             // The group blocks are found through the freshly inflated pages and each is given this
             // pager as parent before refreshing.
-            CBlockGoodUP up = (CBlockGoodUP) findView(R.id.c_blockpiccurgroup);
+            CBlockGoodUP up = (CBlockGoodUP) findViewSafe(R.id.c_blockpiccurgroup);
 
             if (up != null)
             {
@@ -559,20 +559,20 @@ public class CBlockPager extends CBlockGoods
             }
             quoteBlock = new CBlockQuote(getContext());
             quoteBlock.setListener(new PageQuoteRefreshCallback(this));
-            CBlockGoodDown info = (CBlockGoodDown) findView(R.id.c_blockinfogroup);
+            CBlockGoodDown info = (CBlockGoodDown) findViewSafe(R.id.c_blockinfogroup);
             if (info != null)
             {
                 info.parentBlock = this;
                 info.refreshAll2();
             }
-            CBlockAnalyseGroup analyse = (CBlockAnalyseGroup) findView(R.id.c_blockAnalysegroup);
+            CBlockAnalyseGroup analyse = (CBlockAnalyseGroup) findViewSafe(R.id.c_blockAnalysegroup);
             if (analyse != null)
             {
                 analyse.parentBlock = this;
                 analyse.refreshAll2();
             }
 
-            CBlockPicHis pic = (CBlockPicHis) findView(R.id.c_blockpichis);
+            CBlockPicHis pic = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
             if (pic != null)
             {
                 pic.loaded = false;
@@ -628,8 +628,8 @@ public class CBlockPager extends CBlockGoods
                 titleBar.setVisibility(View.VISIBLE);
             if (menuBar != null)
                 menuBar.setVisibility(View.VISIBLE);
-            if (toolBar != null)
-                toolBar.setVisibility(View.VISIBLE);
+            if (toolbarLayout != null)
+                toolbarLayout.setVisibility(View.VISIBLE);
             CStock.current.exitFullScreen();
         }
         else
@@ -638,8 +638,8 @@ public class CBlockPager extends CBlockGoods
                 titleBar.setVisibility(View.GONE);
             if (menuBar != null)
                 menuBar.setVisibility(View.GONE);
-            if (toolBar != null)
-                toolBar.setVisibility(View.GONE);
+            if (toolbarLayout != null)
+                toolbarLayout.setVisibility(View.GONE);
             if (CStock.current != null)
                 CStock.current.setFullScreen();
         }
@@ -663,7 +663,7 @@ public class CBlockPager extends CBlockGoods
                     View l = (View) ((CBlockPager) block).pageViews.get(0);
                     if (l instanceof CBlockPagerLand)
                     {
-                        ViewFlipper flipper = ((CBlockPagerLand) l).viewFlipper;
+                        ViewFlipper flipper = ((CBlockPagerLand) l).flipper;
                         if (flipper != null)
                         {
                             // A landscape flipper can hold more views than the portrait charts, so
@@ -742,9 +742,9 @@ public class CBlockPager extends CBlockGoods
     }
 
     @Override
-    public final void bindQuote(StockInfo pq)
+    public final void setStockInfo(StockInfo pq)
     {
-        super.bindQuote(pq);
+        super.setStockInfo(pq);
         // Children receive a fresh StockInfo each, so their changes to it do not leak into this
         // pager's copy.
         copyStateTo((CBlockGoods) this);
@@ -755,18 +755,18 @@ public class CBlockPager extends CBlockGoods
             if (child instanceof CBlock)
             {
                 CBlock cblock = (CBlock) child;
-                cblock.dataLoaded = false;
-                StockInfo info = new StockInfo(pq.goodsId, pq.name);
+                cblock.isLoaded = false;
+                StockInfo info = new StockInfo(pq.code, pq.name);
                 info.extra = pq.extra;
-                cblock.bindQuote(info);
+                cblock.setStockInfo(info);
             }
             if (child instanceof ViewPager)
             {
                 for (int j = 0; j < pageViews.size(); j++)
                 {
-                    StockInfo info = new StockInfo(pq.goodsId, pq.name);
+                    StockInfo info = new StockInfo(pq.code, pq.name);
                     info.extra = pq.extra;
-                    ((CBlock) pageViews.get(j)).bindQuote(info);
+                    ((CBlock) pageViews.get(j)).setStockInfo(info);
                 }
             }
             if (child instanceof CBlockGoods)
@@ -776,15 +776,15 @@ public class CBlockPager extends CBlockGoods
         }
         // The quote block rebinds only when it already holds a different stock; a null stock is
         // left for showLoading.
-        if (quoteBlock != null && quoteBlock.stockInfo != null && quoteBlock.stockInfo.goodsId != pq.goodsId)
+        if (quoteBlock != null && quoteBlock.stockInfo != null && quoteBlock.stockInfo.code != pq.code)
         {
-            StockInfo info = new StockInfo(pq.goodsId, pq.name);
+            StockInfo info = new StockInfo(pq.code, pq.name);
             info.extra = pq.extra;
-            quoteBlock.bindQuote(info);
+            quoteBlock.setStockInfo(info);
         }
 
         onShow();
-        if (menuBar == null && needsMenuBar())
+        if (menuBar == null && shouldCreateMenu())
         {
             initMenuBar();
         }
@@ -807,7 +807,7 @@ public class CBlockPager extends CBlockGoods
             // id is found there.
             if (boardName == null || boardName.equals(""))
             {
-                int handle = AppSettings.indexOfId(AppSettings.recentStocks, stockInfo.goodsId);
+                int handle = AppSettings.indexOfId(AppSettings.recentStocks, stockInfo.code);
                 if (handle >= 0)
                 {
                     boardName = ((StockItem) AppSettings.recentStocks.elementAt(handle)).name;
@@ -823,7 +823,7 @@ public class CBlockPager extends CBlockGoods
 
         // Fast buy and sell appear only with default network settings and for plain stocks, not
         // blocks, indexes, funds, bonds or type 4.
-        boolean isLevel2 = NetConfig.useDefaults && !stockInfo.isBlock() && !StockInfo.isIndexId(stockInfo.goodsId) && !stockInfo.isFund() && stockInfo.type != 4 && !stockInfo.isBond();
+        boolean isLevel2 = NetConfig.useDefaults && !stockInfo.isBlock() && !StockInfo.isIndex(stockInfo.code) && !stockInfo.isFund() && stockInfo.type != 4 && !stockInfo.isBond();
 
         if (isLevel2)
         {
@@ -842,7 +842,7 @@ public class CBlockPager extends CBlockGoods
         }
 
         HashMap klineItem = new HashMap();
-        CBlockPicHis his = (CBlockPicHis) findView(R.id.c_blockpichis);
+        CBlockPicHis his = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
         boolean isCommonK = his != null && his.displayMode == 0;
         String picStyle = isCommonK ? "普通K线" : "操盘线";
         klineItem.put("item_name", picStyle);
@@ -914,7 +914,7 @@ public class CBlockPager extends CBlockGoods
     }
 
     @Override
-    public final void onResume2()
+    public final void initViews()
     {
         this.setActive(true);
         TextView logo = new TextView(getContext());
@@ -923,7 +923,7 @@ public class CBlockPager extends CBlockGoods
         logo.setBackgroundResource(R.drawable.logo);
         logo.setVisibility(View.INVISIBLE);
         logo.setLayoutParams(params);
-        LinearLayout stockTitle = (LinearLayout) this.findView(R.id.cstock_title_content);
+        LinearLayout stockTitle = (LinearLayout) this.findViewSafe(R.id.cstock_title_content);
         // The hidden logo is inserted only when the title has exactly four children, so repeated
         // calls do not add it twice.
         if (stockTitle != null && stockTitle.getChildCount() == 4)
@@ -954,17 +954,17 @@ public class CBlockPager extends CBlockGoods
     }
 
     @Override
-    protected final boolean needsMenuBar()
+    protected final boolean shouldCreateMenu()
     {
         if (BlockNavigator.instance != null && !(BlockNavigator.instance.currentBlock instanceof CBlockWelcome))
-            return menuBar == null && stockInfo != null && stockInfo.goodsId != 0 || AppSettings.isPushOn;
+            return menuBar == null && stockInfo != null && stockInfo.code != 0 || AppSettings.isPushOn;
         return AppSettings.isPushOn;
     }
 
     @Override
-    public final void onPageChanged(int index)
+    public final void setStockType(int index)
     {        
-        super.onPageChanged(index);
+        super.setStockType(index);
         this.onPrepared();
 
         copyStateTo((CBlockGoods) this);
@@ -975,18 +975,18 @@ public class CBlockPager extends CBlockGoods
             if (child instanceof CBlock)
             {
                 CBlock cblock = (CBlock) child;
-                cblock.dataLoaded = false;
-                StockInfo info = new StockInfo(this.stockInfo.goodsId, this.stockInfo.name);
+                cblock.isLoaded = false;
+                StockInfo info = new StockInfo(this.stockInfo.code, this.stockInfo.name);
                 info.extra = this.stockInfo.extra;
-                cblock.bindQuote(info);
+                cblock.setStockInfo(info);
             }
             if (child instanceof ViewPager)
             {
                 for (int j = 0; j < pageViews.size(); j++)
                 {
-                    StockInfo info = new StockInfo(this.stockInfo.goodsId, this.stockInfo.name);
+                    StockInfo info = new StockInfo(this.stockInfo.code, this.stockInfo.name);
                     info.extra = this.stockInfo.extra;
-                    ((CBlock) pageViews.get(j)).bindQuote(info);
+                    ((CBlock) pageViews.get(j)).setStockInfo(info);
                 }
             }
             if (child instanceof CBlockGoods)
@@ -996,14 +996,14 @@ public class CBlockPager extends CBlockGoods
         }
         // This compares a goods id with a page index, so the quote block is updated for almost
         // every page change.
-        if (quoteBlock != null && quoteBlock.stockInfo != null && quoteBlock.stockInfo.goodsId != index)
+        if (quoteBlock != null && quoteBlock.stockInfo != null && quoteBlock.stockInfo.code != index)
         {
-            quoteBlock.onPageChanged(index);
+            quoteBlock.setStockType(index);
             quoteBlock.stockInfo.extra = this.stockInfo.extra;
         }
 
         onShow();
-        if (menuBar == null && needsMenuBar())
+        if (menuBar == null && shouldCreateMenu())
         {
             initMenuBar();
         }

@@ -17,11 +17,10 @@ import com.tencent.emoney.R;
  * 个股联动界面之横屏分页
  */
 public class CBlockPagerLand extends CBlockEFlipper {
-	/**
-	 * picIds is never assigned here, so hisPics setup throws on null unless it has been filled
-	 * before loadContent or bindQuote runs.
-	 */
-	static int[] picIds = null;
+	/** 历史线图的id，顺序同 picTypes */
+	static int[] picIds = { R.id.gg_up_kLine_cycle_day, R.id.gg_up_kLine_cycle_week,
+			R.id.gg_up_kLine_cycle_month, R.id.gg_up_kLine_cycle_5, R.id.gg_up_kLine_cycle_15,
+			R.id.gg_up_kLine_cycle_30, R.id.gg_up_kLine_cycle_hour };
 	/**
 	 * picTypes is indexed in step with picIds, so hisPics[i] gets cycle type picTypes[i]; picIds
 	 * must not be longer than this array.
@@ -46,6 +45,15 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	}
 
 	/**
+	 * 重置分时线图显示内容
+	 */
+	private void refreshCurPic() {
+		curPic = (CBlockPicCur) findViewSafe(R.id.c_flipperpiccur);
+		if (curPic != null)
+			curPic.onDataChanged();
+	}
+
+	/**
 	 * 重置历史线图显示内容
 	 */
 	private void refreshHisPics() {
@@ -54,9 +62,9 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		// selection.
 		hisPics = new CBlockPicHis[picIds.length];
 		for (int i = 0; i < picIds.length; ++i) {
-			hisPics[i] = (CBlockPicHis) findView(picIds[i]);
+			hisPics[i] = (CBlockPicHis) findViewSafe(picIds[i]);
 			hisPics[i].setActive(false);
-			hisPics[i].hideWortex();
+			hisPics[i].clearSelection(null);
 			hisPics[i].cycleType = picTypes[i];
 			hisPics[i].onDataChanged();
 		}
@@ -91,10 +99,10 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		// marked stale; a code change within the same market keeps the current quote.
 		if (quoteBlock != null
 				&& (quoteBlock.stockInfo == null
-						|| stockInfo.market != quoteBlock.stockInfo.market || quoteBlock.stale)) {
+						|| stockInfo.code != quoteBlock.stockInfo.code || quoteBlock.isDirty)) {
 			quoteBlock.needsRefresh = false;
-			quoteBlock.bindQuote(new StockInfo(stockInfo.market, stockInfo.code));
-			quoteBlock.onDataChanged3();
+			quoteBlock.setStockInfo(new StockInfo(stockInfo.code, stockInfo.name));
+			quoteBlock.startRequest();
 		}
 	}
 
@@ -131,7 +139,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	protected final void prepareView() {
 		if (titleBar == null) {
 			// 获取底部提示(标题)对应的view对象
-			titleBar = (CSubTitleBar) findView(R.id.e_curbtnsubtitle);
+			titleBar = (CSubTitleBar) findViewSafe(R.id.e_curbtnsubtitle);
 		}
 		if (titleBar != null) {
 			titleBar.clear();
@@ -144,7 +152,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 
 			TextView tvTitle;
 			for (int i = 0; i < titles.length; ++i) {
-				tvTitle = createTextView(titles[i]);
+				tvTitle = createSubTitleOne(titles[i]);
 				tvTitle.setOnClickListener(new PageLandTabListener(this, i));
 				titleBar.addItem(tvTitle);
 			}
@@ -158,7 +166,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 */
 	@Override
 	protected final void loadContent() {
-		curPic = (CBlockPicCur) findView(R.id.c_flipperpiccur);
+		curPic = (CBlockPicCur) findViewSafe(R.id.c_flipperpiccur);
 		if (curPic != null)
 			curPic.loaded = false;
 
@@ -167,7 +175,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		for (int i = 0; i < picIds.length; ++i) {
 			// The cast and setActive run before the null check below, so an id that is missing
 			// from the layout throws here and not at the check.
-			hisPics[i] = (CBlockPicHis) findView(picIds[i]);
+			hisPics[i] = (CBlockPicHis) findViewSafe(picIds[i]);
 			hisPics[i].setActive(false);
 			byte type = picTypes[i];
 			if (hisPics[i] != null) {
@@ -183,7 +191,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 					hisPics[i].displayMode = 1;
 				}
 
-				hisPics[i].hideWortex();
+				hisPics[i].clearSelection(null);
 				hisPics[i].cycleType = type;
 				hisPics[i].onDataChanged();
 			}
@@ -195,22 +203,22 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	}
 
 	@Override
-	public final void bindQuote(StockInfo stock) {
-		super.bindQuote(stock);
+	public final void setStockInfo(StockInfo stock) {
+		super.setStockInfo(stock);
 		// 股票市场改变时，联动报价需要刷新数据
 		if (quoteBlock != null) {
 			if (stock != null) {
 				if (quoteBlock.stockInfo != null
-						&& quoteBlock.stockInfo.market != stock.market) {
-					quoteBlock.onPageChanged(stock.market);
+						&& quoteBlock.stockInfo.code != stock.code) {
+					quoteBlock.setStockType(stock.code);
 				}
 			}
 		}
 		int market = -1;
 		// stock is dereferenced here without a null check, even though the block above does check
 		// it.
-		if (stock.market >= 0) {
-			market = stock.market;
+		if (stock.code >= 0) {
+			market = stock.code;
 		}
 		refreshCurPic();
 		refreshHisPics();
@@ -223,7 +231,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 */
 	public final void layoutPager() {
 		int height = 0, width = 0;
-		View pager = findView(R.id.pager);
+		View pager = findViewSafe(R.id.pager);
 		if (pager instanceof ymViewPager) {
 			View view = getCurrentBlock();
 			if (view instanceof CBlockGoods) {
@@ -234,10 +242,10 @@ public class CBlockPagerLand extends CBlockEFlipper {
 					// height becomes the activity height minus 200.
 					height = (int) (goodsHeight * 0.40);
 				}
-				height = getStockActivity().getHeight() - height;
-				width = getStockActivity().getHeight();
+				height = getStockActivity().getScreenHeight() - height;
+				width = getStockActivity().getScreenHeight();
 
-				((ymViewPager) pager).setHeights(height, width);
+				((ymViewPager) pager).setBounds(height, width);
 			}
 		}
 	}
@@ -250,13 +258,13 @@ public class CBlockPagerLand extends CBlockEFlipper {
 
 
 	@Override
-	public final void onPageChanged(int market) {
-		super.onPageChanged(market);
+	public final void setStockType(int market) {
+		super.setStockType(market);
 		// 换界面时刷新联动报价
 		if (quoteBlock != null) {
 			if (quoteBlock.stockInfo != null
-					&& quoteBlock.stockInfo.market != market) {
-				quoteBlock.onPageChanged(market);
+					&& quoteBlock.stockInfo.code != market) {
+				quoteBlock.setStockType(market);
 			}
 		}
 		refreshCurPic();

@@ -41,7 +41,7 @@ public class CBlockPic extends CBlockGoods {
 
 	protected boolean autoScroll = true;
 
-	protected short visibleCount = 5;
+	protected short indexColumnType = 5;
 
 	protected boolean drawEnabled = true;
 
@@ -69,6 +69,12 @@ public class CBlockPic extends CBlockGoods {
 	protected float cachedMin = 0;
 
 	protected float cachedMax = 0;
+
+	/** 信息栏高度的下限 */
+	protected float minHeaderHeight = 0;
+
+	/** 信息栏文字的左边距 */
+	protected float textLeft = 0;
 
 	/** 一页数据个数 */
 	protected int pageSize = 240;
@@ -134,8 +140,8 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	public boolean checkState() {
-		return super.checkState();
+	public boolean canRefresh() {
+		return super.canRefresh();
 	}
 
 	/**
@@ -149,8 +155,8 @@ public class CBlockPic extends CBlockGoods {
 		modeFlag = 0;
 		// Index codes take their page size from StockInfo, Hong Kong codes use 270 points a page
 		// and all other codes use 240.
-		boolean bIndex = StockInfo.isIndexCode(stockInfo.market);
-		boolean b = StockInfo.isHkCode(stockInfo.market);
+		boolean bIndex = StockInfo.isIndex(stockInfo.code);
+		boolean b = StockInfo.isHongKong(stockInfo.code);
 
 		if (bIndex) {
 			pageSize = StockInfo.getPageSize();
@@ -209,7 +215,7 @@ public class CBlockPic extends CBlockGoods {
 	 * @param canvas
 	 */
 	@Override
-	protected void drawContent(Canvas canvas) {
+	protected void onDrawContent(Canvas canvas) {
 		prepareDraw();
 		drawItems(canvas);
 	}
@@ -256,16 +262,16 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	public void bindQuote(StockInfo stock) {
-		super.bindQuote(stock);
+	public void setStockInfo(StockInfo stock) {
+		super.setStockInfo(stock);
 	}
 
 	/**
 	 * 按触点横坐标选择数据项，选择改变时返回true。
 	 */
 	@Override
-	protected boolean hitTestSelect(float x, float y) {
-		if (super.hitTestSelect(x, y)) {
+	protected boolean onTouchPoint2(float x, float y) {
+		if (super.onTouchPoint2(x, y)) {
 			return true;
 		}
 
@@ -315,7 +321,7 @@ public class CBlockPic extends CBlockGoods {
 		float nAvg = nWidth / strMeasure.length();
 		float nMax = paint.measureText("资金博弈");
 		CellPainter cell = new CellPainter(paint);
-		cell.market = stockInfo.market;
+		cell.market = stockInfo.code;
 		cell.type = 2;
 		// The width check covers all five level labels but only the first two range values; the
 		// result is never narrower than the label "资金博弈".
@@ -327,7 +333,7 @@ public class CBlockPic extends CBlockGoods {
 				nWidth = len;
 		}
 
-		cell.type = visibleCount;
+		cell.type = indexColumnType;
 		for (int i = 0; i < 2; ++i) {
 			cell.value = rangeValues[i];
 			String t = cell.getText();
@@ -372,14 +378,14 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void initViews() {
+		super.initViews();
 
 	}
 
 	@Override
-	public void onPageChanged(int market) {
-		super.onPageChanged(market);
+	public void setStockType(int market) {
+		super.setStockType(market);
 	}
 
 	/** 显示位置的指数位转换为对应的值 */
@@ -474,12 +480,12 @@ public class CBlockPic extends CBlockGoods {
 			// Dragging updates the selection only once one exists, and it then stops the enclosing
 			// pager from taking the gesture as a page swipe.
 			if (selectedIndex >= 0) {
-				handled = hitTestSelect(event.getX(), event.getY());
+				handled = onTouchPoint2(event.getX(), event.getY());
 
 				// 拖动选择时禁止外层分页器拦截触摸事件
-				ymViewPager pager = (ymViewPager) findView(R.id.gg_pager);
+				ymViewPager pager = (ymViewPager) findViewSafe(R.id.gg_pager);
 				if (pager == null) {
-					pager = (ymViewPager) findView(R.id.bk_pager);
+					pager = (ymViewPager) findViewSafe(R.id.bk_pager);
 				}
 				if (pager != null) {
 					pager.requestDisallowInterceptTouchEvent(true);

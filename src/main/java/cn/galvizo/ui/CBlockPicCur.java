@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import cn.galvizo.BitStreamReader;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.CacheStore;
-import cn.galvizo.ChartConfig;
-import cn.galvizo.Common;
-import cn.galvizo.CurveState;
+import cn.galvizo.MemoryCache;
+import cn.galvizo.AppSettings;
+import cn.galvizo.CurChartResponse;
 import cn.galvizo.InfoItem;
 import cn.galvizo.ObjectSerializer;
 import cn.galvizo.PackedDecimal;
@@ -36,6 +36,7 @@ public class CBlockPicCur extends CBlockPic
    Vector points = new Vector();
    byte chartMode = 0;
    private float textHeight = 0.0F;
+   protected boolean showHeader = false;
    private final float strokeScale = 2.0F;
    private final boolean hasExtraData = false;
    private final boolean enableDrag = false;
@@ -50,12 +51,12 @@ public class CBlockPicCur extends CBlockPic
 
    public CBlockPicCur(Context context) {
       super(context);
-      this.applyConfig(ChartConfig.get());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    public CBlockPicCur(Context context, AttributeSet attrs) {
       super(context, attrs);
-      this.applyConfig(ChartConfig.get());
+      this.setDataSource(MemoryCache.getInstance());
    }
 
    private void drawMarker(Canvas canvas, float x, float y) {
@@ -76,9 +77,9 @@ public class CBlockPicCur extends CBlockPic
     */
    private void computeBounds() {
       long volumeMax = 0L;
-      int preClose = this.stock.preClose;
-      int priceHighLimit = this.stock.high;
-      int priceLowLimit = this.stock.low;
+      int preClose = this.stockInfo.preClose;
+      int priceHighLimit = this.stockInfo.high;
+      int priceLowLimit = this.stockInfo.low;
       long amountMax = 0L;
       long amountMin = 0L;
       long max = 0L;
@@ -88,60 +89,60 @@ public class CBlockPicCur extends CBlockPic
       int highest = priceHighLimit;
 
       for(int i = 0; i < count; ++i) {
-         PicCurItemState state = (PicCurItemState)this.points.elementAt(i);
-         if (i == 0 || volumeMax < state.volume) {
-            volumeMax = state.volume;
+         ChartPointKey state = (ChartPointKey)this.points.elementAt(i);
+         if (i == 0 || volumeMax < state.time) {
+            volumeMax = state.time;
          }
 
          // averages far outside the limit prices are ignored
-         if (state.avgPrice >= priceLowLimit / 5 && state.avgPrice <= priceHighLimit * 5) {
-            if (highest < state.avgPrice) {
-               highest = state.avgPrice;
+         if (state.high >= priceLowLimit / 5 && state.high <= priceHighLimit * 5) {
+            if (highest < state.high) {
+               highest = state.high;
             }
 
-            if (lowest > state.avgPrice) {
-               lowest = state.avgPrice;
+            if (lowest > state.high) {
+               lowest = state.high;
             }
          }
 
-         if (amountMax < Common.abs(state.netFlow)) {
-            amountMax = Common.abs(state.netFlow);
+         if (amountMax < AppSettings.absValue(state.amount)) {
+            amountMax = AppSettings.absValue(state.amount);
          }
 
-         if (amountMin > state.netFlow) {
-            amountMin = state.netFlow;
+         if (amountMin > state.amount) {
+            amountMin = state.amount;
          }
 
-         if (max < Common.abs(state.values[0])) {
-            max = Common.abs(state.values[0]);
+         if (max < AppSettings.absValue(state.extra[0])) {
+            max = AppSettings.absValue(state.extra[0]);
          }
 
-         if (min > state.values[0]) {
-            min = state.values[0];
+         if (min > state.extra[0]) {
+            min = state.extra[0];
          }
 
-         if (max < Common.abs(state.values[1])) {
-            max = Common.abs(state.values[1]);
+         if (max < AppSettings.absValue(state.extra[1])) {
+            max = AppSettings.absValue(state.extra[1]);
          }
 
-         if (min > state.values[1]) {
-            min = state.values[1];
+         if (min > state.extra[1]) {
+            min = state.extra[1];
          }
 
-         if (max < Common.abs(state.values[2])) {
-            max = Common.abs(state.values[2]);
+         if (max < AppSettings.absValue(state.extra[2])) {
+            max = AppSettings.absValue(state.extra[2]);
          }
 
-         if (min > state.values[2]) {
-            min = state.values[2];
+         if (min > state.extra[2]) {
+            min = state.extra[2];
          }
 
-         if (max < Common.abs(state.values[3])) {
-            max = Common.abs(state.values[3]);
+         if (max < AppSettings.absValue(state.extra[3])) {
+            max = AppSettings.absValue(state.extra[3]);
          }
 
-         if (min > state.values[3]) {
-            min = state.values[3];
+         if (min > state.extra[3]) {
+            min = state.extra[3];
          }
       }
 
@@ -165,22 +166,21 @@ public class CBlockPicCur extends CBlockPic
       // Volume gets a floor of 2 so its scale never divides by a zero range when every volume is 0
       // or 1.
       super.setBaseRange(volumeMax < 2L ? 2L : volumeMax, 0L);
-      // Because of operator precedence, the label width is added only in the branch where
-      // showInfoPanel is false. With the panel shown, minValue equals infoPanelWidth alone.
-      this.minValue = CStock.instance.getScreenMode() == 1 ? this.measureLabelWidth() : this.showInfoPanel ? this.infoPanelWidth : 0.0F + this.measureLabelWidth();
+      // Beside the info panel, the label column starts after the panel's width.
+      this.minValue = CStock.current.getScreenOrientation() == 1 ? this.measureLabelWidth() : (this.showHeader ? defaultSize : 0.0F) + this.measureLabelWidth();
       this.maxValue = this.boundsRect.right;
-      this.lastIndex = this.stock.time / 100;
+      this.lastIndex = this.stockInfo.time / 100;
    }
 
    private void drawTimeLabels(Canvas canvas) {
-      setTextSize(this.paint, 10.0F);
-      this.paint.setColor(Common.yellowColor);
+      applyTextSize(this.paint, 10.0F);
+      this.paint.setColor(AppSettings.yellowColor);
       this.paint.setAntiAlias(true);
       this.paint.setTextAlign(Align.CENTER);
       float xMid = (this.minValue + this.maxValue) / 2.0F;
       float yTop = this.maxOffset - 1.0F - this.paint.ascent();
-      boolean isHalfDay = StockInfo.isHongKong((long)this.stock.code);
-      boolean isNine30 = StockInfo.isFutures((long)this.stock.code);
+      boolean isHalfDay = StockInfo.isHongKong((long)this.stockInfo.code);
+      boolean isNine30 = StockInfo.isFutures((long)this.stockInfo.code);
       float[] pos;
       String[] labels;
       // Hong Kong sessions use three labels whose middle position depends on hkSession. Futures
@@ -244,16 +244,16 @@ public class CBlockPicCur extends CBlockPic
       if (index >= 0) {
          for(int i = 0; i < 3; ++i) {
             if (index + i < this.points.size() && index + i >= 0) {
-               PicCurItemState state = (PicCurItemState)this.points.elementAt(index + i);
-               if (state.infoItem != null) {
-                  return state.infoItem;
+               ChartPointKey state = (ChartPointKey)this.points.elementAt(index + i);
+               if (state.data != null) {
+                  return state.data;
                }
             }
 
             if (index - i >= 0 && index - i < this.points.size()) {
-               PicCurItemState state = (PicCurItemState)this.points.elementAt(index - i);
-               if (state.infoItem != null) {
-                  return state.infoItem;
+               ChartPointKey state = (ChartPointKey)this.points.elementAt(index - i);
+               if (state.data != null) {
+                  return state.data;
                }
             }
          }
@@ -289,19 +289,19 @@ public class CBlockPicCur extends CBlockPic
 
    @Override
    protected final String getLabel(int time) {
-      return String.valueOf(String.valueOf(time / 100)) + ':' + Common.padLeft(time % 100, 2);
+      return String.valueOf(String.valueOf(time / 100)) + ':' + AppSettings.padLeft(time % 100, 2);
    }
 
    @Override
    public final void showLoading() {
-      this.title = "走势";
-      this.loadData();
+      this.titleName = "走势";
+      this.startRequest();
    }
 
    @Override
-   protected final void drawContent(Canvas canvas) {
+   protected final void onDrawContent(Canvas canvas) {
       this.maxValue = this.getRight() - 2;
-      super.drawContent(canvas);
+      super.onDrawContent(canvas);
       this.paint.setStyle(Style.STROKE);
       float xOld = 0.0F;
       float macdMid = 0.0F;
@@ -314,21 +314,21 @@ public class CBlockPicCur extends CBlockPic
       Paint brushDash = new Paint(1);
       brushDash.setStrokeWidth(2.5F);
 
-      for(int j = 0; j < count && this.stock != null; ++j) {
-         float x = this.indexToX(j);
+      for(int j = 0; j < count && this.stockInfo != null; ++j) {
+         float x = this.indexToValue(j);
          if (j == 0) {
             xOld = x;
          }
 
-         PicCurItemState state = (PicCurItemState)this.points.elementAt(j);
-         if (this.chartMode != 0 && state.longShort != 0) {
-            if (state.longShort >= 0) {
-               this.paint.setColor(Common.boardBgColor);
+         ChartPointKey state = (ChartPointKey)this.points.elementAt(j);
+         if (this.chartMode != 0 && state.volume != 0) {
+            if (state.volume >= 0) {
+               this.paint.setColor(AppSettings.boardBgColor);
             } else {
-               this.paint.setColor(Common.lineColor);
+               this.paint.setColor(AppSettings.lineColor);
             }
 
-            int dpm = state.longShort;
+            int dpm = state.volume;
             // longShort appears to be in units of 1/10000 of the half range, judging by the 10000
             // and 20000 divisors. 0 maps to the middle of the price band, and +10000 maps to
             // minPrice, the top.
@@ -336,35 +336,35 @@ public class CBlockPicCur extends CBlockPic
             canvas.drawLine(x, (this.minPrice + this.maxPrice) / 2.0F, x, y1, this.paint);
          }
 
-         this.paint.setColor(Common.orangeColor);
-         float yAvg = this.indexToPrice(state.avgPrice);
+         this.paint.setColor(AppSettings.orangeColor);
+         float yAvg = this.levelToPos(state.high);
          canvas.drawLine(xOld, j == 0 ? yAvg : yOldAvg, x, yAvg, this.paint);
-         this.paint.setColor(Common.whiteColor);
-         float yPrice = this.indexToPrice(state.price);
+         this.paint.setColor(AppSettings.whiteColor);
+         float yPrice = this.levelToPos(state.open);
          if (j == 0) {
             macdMid = yPrice;
          }
 
          canvas.drawLine(xOld, macdMid, x, yPrice, this.paint);
-         if (state.volume > 0L) {
+         if (state.time > 0L) {
             // A volume bar's color compares this price with the previous point's price, or with
             // levelValues[2] for the first point.
             int base = j == 0 ? this.levelValues[2] : voloumeOld;
-            if (state.price >= base) {
-               this.paint.setColor(Common.boardBgColor);
+            if (state.open >= base) {
+               this.paint.setColor(AppSettings.boardBgColor);
             } else {
-               this.paint.setColor(Common.lineColor);
+               this.paint.setColor(AppSettings.lineColor);
             }
 
-            float yVolume = this.longToPos(state.volume);
+            float yVolume = this.longToPos(state.time);
             canvas.drawLine(x, this.maxLong, x, yVolume, this.paint);
          }
 
-         voloumeOld = state.price;
+         voloumeOld = state.open;
          float yFlow;
          if (this.drawEnabled) {
-            brushDash.setColor(Common.blueColor);
-            long flow = state.netFlow;
+            brushDash.setColor(AppSettings.blueColor);
+            long flow = state.amount;
             long dm = this.savedRange[0];
             if (dm == 0L) {
                yFlow = this.maxPrice / 2.0F + this.minPrice / 2.0F;
@@ -372,7 +372,7 @@ public class CBlockPicCur extends CBlockPic
                // Net flow is scaled by the largest absolute flow and clamped to half the band
                // height, with positive values drawn above the midline. When savedRange[0] is 0,
                // the line stays on the midline.
-               float y1 = (this.maxPrice - this.minPrice) / 2.0F * Common.abs(flow) / dm;
+               float y1 = (this.maxPrice - this.minPrice) / 2.0F * AppSettings.absValue(flow) / dm;
                if (y1 < 0.0F) {
                   y1 = 0.0F;
                } else if (y1 > (this.maxPrice - this.minPrice) / 2.0F) {
@@ -393,8 +393,8 @@ public class CBlockPicCur extends CBlockPic
             canvas.drawLine(xOld, y_dem, x, yFlow, brushDash);
 
             for(int k = 0; k < 4; ++k) {
-               this.paint.setColor(Common.chartPalette1[k]);
-               long dm1 = state.values[k];
+               this.paint.setColor(AppSettings.chartPalette1[k]);
+               long dm1 = state.extra[k];
                long dm2 = this.savedDisplayRange[0];
                float fulcrum;
                if (dm2 == 0L) {
@@ -402,7 +402,7 @@ public class CBlockPicCur extends CBlockPic
                } else {
                   // This uses the same mapping for the four values in the lower band, scaled by
                   // savedDisplayRange[0].
-                  float y1 = (int)((this.cachedMax - this.cachedMin) * Common.abs(dm1) / 2.0F) / dm2;
+                  float y1 = (int)((this.cachedMax - this.cachedMin) * AppSettings.absValue(dm1) / 2.0F) / dm2;
                   if (y1 < 0.0F) {
                      y1 = 0.0F;
                   } else if (y1 > (this.cachedMax - this.cachedMin) / 2.0F) {
@@ -427,7 +427,7 @@ public class CBlockPicCur extends CBlockPic
             yFlow = y_dem;
          }
 
-         if (state.infoItem != null) {
+         if (state.data != null) {
             this.drawMarker(canvas, x, this.minOffset);
          }
 
@@ -439,8 +439,8 @@ public class CBlockPicCur extends CBlockPic
 
       // With no points yet, an existing info item is still marked at the left edge so that it can
       // be tapped.
-      if (count == 0 && (this.stock.infoItems == null ? 0 : this.stock.infoItems.length) > 0) {
-         this.drawMarker(canvas, this.indexToX(0), this.minOffset);
+      if (count == 0 && (this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length) > 0) {
+         this.drawMarker(canvas, this.indexToValue(0), this.minOffset);
       }
 
       this.drawTimeLabels(canvas);
@@ -452,7 +452,7 @@ public class CBlockPicCur extends CBlockPic
     * reload.
     */
    public final void setBlock(CBlock block, boolean showFundFlow) {
-      this.ownerBlock = block;
+      this.parentBlock = block;
       this.drawEnabled = showFundFlow;
       this.pressed = false;
       this.pageSize = 240;
@@ -462,14 +462,14 @@ public class CBlockPicCur extends CBlockPic
    @Override
    public final void writeState(DataOutputStream out) {
       try {
-         out.writeInt(this.stock.code);
+         out.writeInt(this.stockInfo.code);
          out.writeByte(this.stateFlag);
          out.writeByte(this.modeFlag);
-         out.writeInt(this.stock.high);
-         out.writeInt(this.stock.low);
-         out.writeInt(this.stock.volume.toInt());
-         out.writeInt(this.stock.amount.toInt());
-         out.writeInt((int)this.stock.fundFlow);
+         out.writeInt(this.stockInfo.high);
+         out.writeInt(this.stockInfo.low);
+         out.writeInt(this.stockInfo.volume.toInt());
+         out.writeInt(this.stockInfo.amount.toInt());
+         out.writeInt((int)this.stockInfo.fundFlow);
          out.writeShort((short)this.points.size());
       } catch (Exception e) {
       }
@@ -485,33 +485,33 @@ public class CBlockPicCur extends CBlockPic
    protected final boolean onTouchPoint(float x, float y) {
       // A tap past the last point still searches near the end. With no points, the first info item
       // is used, and the list opens at that item's position.
-      int index = (int)this.xToIndex(x) + this.scrollStart;
+      int index = (int)this.valueToX(x) + this.scrollStart;
       InfoItem item = null;
-      int infoCount = this.stock.infoItems == null ? 0 : this.stock.infoItems.length;
+      int infoCount = this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length;
       int count = this.points == null ? 0 : this.points.size();
       if (index < count) {
          item = this.findNearbyTag(index);
       } else if (count == 0) {
          if (infoCount > 0) {
-            item = this.stock.infoItems[0];
+            item = this.stockInfo.infoItems[0];
          }
       } else if (count > 0) {
          item = this.findNearbyTag(index);
       }
 
       if (item != null && item != null && BlockNavigator.instance.currentBlock != null) {
-         int pos = this.stock.infoItems == null ? 0 : this.stock.infoItems.length;
+         int pos = this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length;
          int position = 0;
          if (item != null && pos > 0) {
             for(int n = 0; n < pos; ++n) {
-               if (this.stock.infoItems[n].id == item.id) {
+               if (this.stockInfo.infoItems[n].id == item.code) {
                   position = n;
                   break;
                }
             }
          }
 
-         this.showInfoList(this.stock.infoItems, position);
+         this.showNotice(this.stockInfo.infoItems, position);
       }
 
       return false;
@@ -521,12 +521,12 @@ public class CBlockPicCur extends CBlockPic
    public final boolean inheritFrom(CBlock block) {
       boolean ret = false;
       if (block instanceof CBlockPicCur && super.inheritFrom(block)) {
-         this.setBlock(block.ownerBlock, ((CBlockPicCur)block).drawEnabled);
+         this.setBlock(block.parentBlock, ((CBlockPicCur)block).drawEnabled);
          // The points vector is shared with the source block, not copied, so changes in either
          // block show in both.
          this.points = ((CBlockPicCur)block).points;
          this.selectedIndex = ((CBlockPicCur)block).selectedIndex;
-         this.showInfoPanel = ((CBlockPicCur)block).showInfoPanel;
+         this.showHeader = ((CBlockPicCur)block).showHeader;
          ret = true;
       }
 
@@ -534,31 +534,31 @@ public class CBlockPicCur extends CBlockPic
    }
 
    @Override
-   public final boolean readState(DataInputStream in, RequestThread thread) {
+   public final boolean readResponse(DataInputStream in, RequestThread thread) {
       int delay = 100000;
 
       try {
-         if (in.readInt() == this.stock.code) {
+         if (in.readInt() == this.stockInfo.code) {
             byte flag = in.readByte();
             if (flag != 0) {
                if ((flag & 4) != 0) {
                   if ((flag & 8) != 0) {
                      this.stateFlag = 0;
-                     this.stock.preClose = in.readInt();
-                     this.stock.name = Common.readString(in);
-                     BlockNavigator.instance.currentBlock.stock = this.stock;
+                     this.stockInfo.preClose = in.readInt();
+                     this.stockInfo.name = AppSettings.readString(in);
+                     BlockNavigator.instance.currentBlock.stockInfo = this.stockInfo;
                      this.handler.post(new PicCurRunnable(this));
-                     Common.recordStockHistory(this.stock.code, this.stock.name);
+                     AppSettings.recordStockHistory(this.stockInfo.code, this.stockInfo.name);
                   }
 
                   int infoAdded = 0;
                   if ((flag & 32) != 0) {
                      int count = in.readInt();
                      long time = in.readLong();
-                     if (this.stock != null && time != 0L && count != 0) {
+                     if (this.stockInfo != null && time != 0L && count != 0) {
                         infoAdded = 1;
-                        this.stock.infoItems = new InfoItem[infoAdded];
-                        this.stock.infoItems[0] = new InfoItem(this.stock.code, time, count, "", "");
+                        this.stockInfo.infoItems = new InfoItem[infoAdded];
+                        this.stockInfo.infoItems[0] = new InfoItem(this.stockInfo.code, time, count, "", "");
                      }
                   }
 
@@ -574,31 +574,31 @@ public class CBlockPicCur extends CBlockPic
                   BitStreamReader reader = new BitStreamReader(in);
                   byte bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 0) {
-                     this.stock.priceScale = 1;
+                     this.stockInfo.priceScale = 1;
                   } else {
-                     this.stock.priceScale = 10;
+                     this.stockInfo.priceScale = 10;
                   }
 
                   // ms is the previous close in raw units and serves as the context for decoding
                   // high and low. Those results are multiplied back by priceScale.
-                  int ms = this.stock.preClose / this.stock.priceScale;
+                  int ms = this.stockInfo.preClose / this.stockInfo.priceScale;
                   bTemp = (byte)reader.readBits(1, true);
                   int value;
                   if (bTemp == 1) {
                      value = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(ms), false);
-                     this.stock.high = value * this.stock.priceScale;
+                     this.stockInfo.high = value * this.stockInfo.priceScale;
                   }
 
                   bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 1) {
                      value = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(ms), false);
-                     this.stock.low = value * this.stock.priceScale;
+                     this.stockInfo.low = value * this.stockInfo.priceScale;
                   }
 
                   bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 1) {
-                     this.stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, this.stock.volume);
-                     this.stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, this.stock.amount);
+                     this.stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, this.stockInfo.volume);
+                     this.stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, this.stockInfo.amount);
                   }
 
                   int count = reader.decodeValue(BitStreamReader.huffmanTable13, null, false);
@@ -610,8 +610,8 @@ public class CBlockPicCur extends CBlockPic
 
                   // values are delta-coded against the previous point
                   for(int i = 0; i < count; ++i) {
-                     PicCurItemState state = new PicCurItemState(this);
-                     state.code = Common.addTime(timeold, (short)reader.decodeValue(BitStreamReader.huffmanTable14, null, false));
+                     ChartPointKey state = new ChartPointKey(this);
+                     state.code = AppSettings.addTime(timeold, (short)reader.decodeValue(BitStreamReader.huffmanTable14, null, false));
                      timeold = state.code;
                      // The first point has no predecessor, so price uses a plain table and the
                      // average is coded against that first price. Later points are each coded
@@ -624,22 +624,22 @@ public class CBlockPicCur extends CBlockPic
                         amountValue = reader.decodeValue(BitStreamReader.huffmanTable16, new Integer(amountValue), false);
                      }
 
-                     state.price = this.stock.priceScale * voloumeOld;
-                     state.avgPrice = this.stock.priceScale * amountValue;
-                     state.volume = reader.decodeLogValue(BitStreamReader.huffmanTable18, null).toLong();
+                     state.open = this.stockInfo.priceScale * voloumeOld;
+                     state.high = this.stockInfo.priceScale * amountValue;
+                     state.time = reader.decodeLogValue(BitStreamReader.huffmanTable18, null).toLong();
                      // Long/short values are present in the stream only when chartMode is nonzero.
                      // Reading them unconditionally would shift every later field.
                      if (this.chartMode != 0) {
                         if (i == 0) {
-                           state.longShort = reader.decodeValue(BitStreamReader.huffmanTable19, null, false);
+                           state.volume = reader.decodeValue(BitStreamReader.huffmanTable19, null, false);
                         } else {
-                           state.longShort = reader.decodeValue(BitStreamReader.huffmanTable20, new Integer(amountOld), false);
+                           state.volume = reader.decodeValue(BitStreamReader.huffmanTable20, new Integer(amountOld), false);
                         }
 
-                        amountOld = state.longShort;
+                        amountOld = state.volume;
                      }
 
-                     // indexOf relies on PicCurItemState equality, so a point whose time already
+                     // indexOf relies on ChartPointKey equality, so a point whose time already
                      // exists replaces the stored one in place instead of being appended twice.
                      int pos = this.points.indexOf(state);
                      if (pos >= 0) {
@@ -656,12 +656,12 @@ public class CBlockPicCur extends CBlockPic
                      int size = this.points.size();
 
                      for(int index = 0; index < size; ++index) {
-                        PicCurItemState state = (PicCurItemState)this.points.elementAt(index);
-                        if (this.stock.infoItems != null) {
-                           for(int n = 0; n < this.stock.infoItems.length; ++n) {
-                              InfoItem info = this.stock.infoItems[n];
-                              if (info.time == state.code || index == 0 && info.time < state.code || index == size - 1 && info.time > state.code) {
-                                 state.infoItem = info;
+                        ChartPointKey state = (ChartPointKey)this.points.elementAt(index);
+                        if (this.stockInfo.infoItems != null) {
+                           for(int n = 0; n < this.stockInfo.infoItems.length; ++n) {
+                              InfoItem info = this.stockInfo.infoItems[n];
+                              if (info.timestamp == state.code || index == 0 && info.timestamp < state.code || index == size - 1 && info.timestamp > state.code) {
+                                 state.data = info;
                                  break;
                               }
                            }
@@ -679,8 +679,8 @@ public class CBlockPicCur extends CBlockPic
                      short fundTime = 0;
 
                      for(int i = 0; i < fundCount; ++i) {
-                        PicCurItemState state = new PicCurItemState(this);
-                        state.code = Common.addTime(fundTime, (short)reader.decodeValue(BitStreamReader.huffmanTable14, null, false));
+                        ChartPointKey state = new ChartPointKey(this);
+                        state.code = AppSettings.addTime(fundTime, (short)reader.decodeValue(BitStreamReader.huffmanTable14, null, false));
                         fundTime = state.code;
                         new PackedDecimal();
                         if (i == 0) {
@@ -689,7 +689,7 @@ public class CBlockPicCur extends CBlockPic
                            fundsOld = reader.decodeLogValue(BitStreamReader.huffmanTable8, fundsOld);
                         }
 
-                        state.netFlow = fundsOld.toLong();
+                        state.amount = fundsOld.toLong();
 
                         for(int k = 0; k < 4; ++k) {
                            new PackedDecimal();
@@ -704,32 +704,32 @@ public class CBlockPicCur extends CBlockPic
                               valueNew = reader.decodeLogValue(BitStreamReader.huffmanTable8, value1[k]);
                            }
 
-                           state.values[k] = valueNew.toLong();
+                           state.extra[k] = valueNew.toLong();
                            value1[k] = valueNew;
                         }
 
                         int index = this.points.indexOf(state);
                         if (index >= 0) {
-                           PicCurItemState existing = (PicCurItemState)this.points.elementAt(index);
-                           existing.netFlow = state.netFlow;
+                           ChartPointKey existing = (ChartPointKey)this.points.elementAt(index);
+                           existing.amount = state.amount;
 
                            for(int k = 0; k < 4; ++k) {
-                              existing.values[k] = state.values[k];
+                              existing.extra[k] = state.extra[k];
                            }
                         } else {
                            this.points.addElement(state);
                         }
                      }
-                  } else if (this.drawEnabled && this.stock.hasFundFlow && shownCount[0] < maxShowCount[0]) {
+                  } else if (this.drawEnabled && this.stockInfo.hasFundFlow && shownCount[0] < maxShowCount[0]) {
                      ++shownCount[0];
-                     this.handler.post(new PicCurDelayRunnable(this));
+                     this.handler.post(new CurChartRefreshRunnable(this));
                   }
 
                   this.computeBounds();
                }
 
                // Bit 16 stops refreshing. Otherwise the view keeps refreshing, bit 2 slows it with
-               // the longer delay, and the last point becomes the stock's latest price and flow.
+               // the longer delay, and the last point becomes the stockInfo's latest price and flow.
                if ((flag & 16) != 0) {
                   this.modeFlag = 0;
                   this.refreshTask.stopped = true;
@@ -737,19 +737,19 @@ public class CBlockPicCur extends CBlockPic
                } else {
                   this.modeFlag = 1;
                   if ((flag & 2) != 0) {
-                     this.refreshTask.slowed = true;
+                     this.refreshTask.pendingRetry = true;
                      delay = 190500;
                   }
 
-                  PicCurItemState state = null;
+                  ChartPointKey state = null;
                   if (this.points != null && this.points.size() > 0) {
-                     state = (PicCurItemState)this.points.lastElement();
+                     state = (ChartPointKey)this.points.lastElement();
                   }
 
                   if (state != null) {
                      this.lastIndex = state.code;
-                     this.stock.lastPrice = state.price;
-                     this.stock.fundFlow = state.netFlow;
+                     this.stockInfo.lastPrice = state.open;
+                     this.stockInfo.fundFlow = state.amount;
                   }
                }
             }
@@ -775,41 +775,41 @@ public class CBlockPicCur extends CBlockPic
    }
 
    /**
-    * Cached data is used only when its stock code matches. The network load still runs when the
+    * Cached data is used only when its stockInfo code matches. The network load still runs when the
     * data has expired, or is outdated and nothing was read from cache.
     */
    @Override
-   public final void loadData() {
+   public final void startRequest() {
       boolean read = false;
       CacheStore store = this.getCacheStore();
       if (store != null) {
          Object readed = store.get(this.getPageName(), ObjectSerializer.getInstance());
-         CurveState cache = null;
-         if (readed != null && readed instanceof CurveState) {
-            cache = (CurveState)readed;
+         CurChartResponse cache = null;
+         if (readed != null && readed instanceof CurChartResponse) {
+            cache = (CurChartResponse)readed;
          }
 
          if (cache != null) {
-            StockInfo info = cache.getStock();
+            StockInfo info = cache.getGoods();
             if (BlockNavigator.instance != null) {
                CBlock current = BlockNavigator.instance.currentBlock;
             }
 
-            if (info != null && info.code == this.stock.code) {
-               this.stateFlag = cache.getDataState();
-               this.modeFlag = cache.getEndState();
+            if (info != null && info.code == this.stockInfo.code) {
+               this.stateFlag = cache.getStateFlag();
+               this.modeFlag = cache.getModeFlag();
                this.chartMode = cache.getChartMode();
-               this.stock.amount = info.amount;
-               this.stock.volume = info.volume;
-               this.stock.fundFlow = info.fundFlow;
-               this.stock.high = info.high;
-               this.stock.low = info.low;
-               this.stock.preClose = info.preClose;
-               this.stock.infoItems = info.infoItems;
-               this.stock.name = info.name;
-               this.points = cache.getPoints();
-               this.cacheTime = cache.savedTime;
-               this.cachedStock = info;
+               this.stockInfo.amount = info.amount;
+               this.stockInfo.volume = info.volume;
+               this.stockInfo.fundFlow = info.fundFlow;
+               this.stockInfo.high = info.high;
+               this.stockInfo.low = info.low;
+               this.stockInfo.preClose = info.preClose;
+               this.stockInfo.infoItems = info.infoItems;
+               this.stockInfo.name = info.name;
+               this.points = cache.getEntries();
+               this.cacheTime = cache.timestamp;
+               this.stockInfo = info;
                read = true;
                this.computeBounds();
                this.invalidate();
@@ -817,18 +817,18 @@ public class CBlockPicCur extends CBlockPic
          }
       }
 
-      if (isExpired(this.requestTime) || isOutdated(this.requestTime) && !read || isExpired(this.cacheTime)) {
-         super.loadData();
+      if (isNotTradeTime(currentStamp) || isTradeTime(currentStamp) && !read || isNotTradeTime(this.cacheTime)) {
+         super.startRequest();
       }
 
-      ymViewPager mViewPager = (ymViewPager)this.findRootView(R.id.gg_pager);
+      ymViewPager mViewPager = (ymViewPager)this.findViewSafe(R.id.gg_pager);
       if (mViewPager == null) {
-         mViewPager = (ymViewPager)this.findRootView(R.id.bk_pager);
+         mViewPager = (ymViewPager)this.findViewSafe(R.id.bk_pager);
       }
 
       // only the chart on the visible pager page shows the loading dialog
       if (mViewPager != null) {
-         CBlockGoods childUI = (CBlockGoods)mViewPager.getChildAt(mViewPager.getCurrentPage() % 3);
+         CBlockGoods childUI = (CBlockGoods)mViewPager.getChildAt(mViewPager.getCurrentItem() % 3);
          if (childUI != null && (CBlockPicCur)childUI.findViewById(R.id.gg_up_cur) != this) {
             return;
          }
@@ -856,9 +856,9 @@ public class CBlockPicCur extends CBlockPic
       CBlockPicCur curSend = null;
       int count = this.points.size();
       if (this.selectedIndex >= 0 && this.selectedIndex < count) {
-         PicCurItemState st = (PicCurItemState)this.points.elementAt(this.selectedIndex);
-         float x = this.indexToX(this.selectedIndex);
-         this.paint.setColor(Common.backgroundColor);
+         ChartPointKey st = (ChartPointKey)this.points.elementAt(this.selectedIndex);
+         float x = this.indexToValue(this.selectedIndex);
+         this.paint.setColor(AppSettings.backgroundColor);
          this.paint.setAntiAlias(false);
          canvas.drawLine(x, this.minPrice, x, this.maxPrice, this.paint);
          canvas.drawLine(x, this.minLong, x, this.maxLong, this.paint);
@@ -884,41 +884,41 @@ public class CBlockPicCur extends CBlockPic
          }
 
          float panelY = this.minPrice + 1.0F;
-         setTextSize(this.paint, 14.0F);
-         this.paint.setColor(Common.upColor ^ 0x3f000000);
+         applyTextSize(this.paint, 14.0F);
+         this.paint.setColor(AppSettings.upColor ^ 0x3f000000);
          this.paint.setStyle(Style.FILL);
          canvas.drawRoundRect(new RectF(xPos, panelY - 1.0F, xPos + panelWidth, panelY - 1.0F + -this.paint.ascent() * 2.0F * rowCount), 5.0F, 5.0F, this.paint);
          this.paint.setStyle(Style.STROKE);
-         this.paint.setColor(Common.backgroundColor ^ 0x3f000000);
+         this.paint.setColor(AppSettings.backgroundColor ^ 0x3f000000);
          canvas.drawRoundRect(new RectF(1.0F + xPos, panelY, xPos + panelWidth - 1.0F, rowCount * (-this.paint.ascent() * 2.0F) + panelY), 5.0F, 5.0F, this.paint);
          panelY -= this.paint.ascent() - 6.0F;
          this.paint.setAntiAlias(true);
-         Common.drawAlignedText(canvas, "时间", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, "时间", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY -= this.paint.ascent() + 1.0F;
-         Common.drawAlignedText(canvas, this.getLabel((int)st.code), xPos + panelWidth - 1.0F, panelY, Align.RIGHT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, this.getLabel((int)st.code), xPos + panelWidth - 1.0F, panelY, Align.RIGHT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY -= this.paint.ascent() + 1.0F;
          CellPainter ce = new CellPainter(this.paint);
          ce.fontSize = 14;
-         ce.market = this.stock.code;
-         ce.threshold = this.stock.preClose;
+         ce.market = this.stockInfo.code;
+         ce.threshold = this.stockInfo.preClose;
          ce.type = 0;
-         Common.drawAlignedText(canvas, "价格", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, "价格", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY = panelY - this.paint.ascent() + 1.0F;
-         ce.value = st.price;
+         ce.value = st.open;
          ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          panelY -= this.paint.ascent() + 1.0F;
-         Common.drawAlignedText(canvas, "均价", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, "均价", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY -= this.paint.ascent() + 1.0F;
-         ce.value = st.avgPrice;
+         ce.value = st.high;
          ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          panelY -= this.paint.ascent() + 1.0F;
-         Common.drawAlignedText(canvas, "涨跌幅", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, "涨跌幅", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY -= this.paint.ascent() + 1.0F;
          ce.type = 42;
          if (ce.threshold > 0) {
             // The change is in hundredths of a percent, rounded half away from zero. For example,
             // price 1050 against close 1000 gives 500.5, which becomes 500.
-            float r = 10000.0F * (st.price - ce.threshold) / ce.threshold;
+            float r = 10000.0F * (st.open - ce.threshold) / ce.threshold;
             if (r < 0.0F) {
                r -= 0.5F;
             } else if (r > 0.0F) {
@@ -932,30 +932,30 @@ public class CBlockPicCur extends CBlockPic
 
          ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          panelY -= this.paint.ascent() + 1.0F;
-         Common.drawAlignedText(canvas, "成交", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+         AppSettings.drawAlignedText(canvas, "成交", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY -= this.paint.ascent() + 1.0F;
          ce.type = 5;
-         ce.value = st.volume;
+         ce.value = st.time;
          ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          if (this.chartMode == 1) {
             panelY -= this.paint.ascent() + 1.0F;
-            Common.drawAlignedText(canvas, "多空", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+            AppSettings.drawAlignedText(canvas, "多空", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
             panelY -= this.paint.ascent() + 1.0F;
             ce.type = 1004;
-            ce.value = st.longShort;
+            ce.value = st.volume;
             ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          }
 
          if (this.drawEnabled) {
             panelY -= this.paint.ascent() + 1.0F;
-            Common.drawAlignedText(canvas, "净流", xPos + 2.0F, panelY, Align.LEFT, Common.backgroundColor, 14.0F, this.paint);
+            AppSettings.drawAlignedText(canvas, "净流", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
             panelY -= this.paint.ascent() + 1.0F;
             ce.type = -105;
-            ce.value = st.netFlow;
+            ce.value = st.amount;
             ce.draw(canvas, xPos + panelWidth - 1.0F, panelY, Align.RIGHT);
          }
       } else {
-         curSend = (CBlockPicCur)this.findRootView(R.id.c_flipperpiccurmoney);
+         curSend = (CBlockPicCur)this.findViewSafe(R.id.c_flipperpiccurmoney);
          if (curSend != null) {
             curSend.highlighted = false;
          }
@@ -964,9 +964,9 @@ public class CBlockPicCur extends CBlockPic
    }
 
    @Override
-   public final void bindQuote(StockInfo st) {
+   public final void setStockInfo(StockInfo st) {
       this.onDataChanged();
-      super.bindQuote(st);
+      super.setStockInfo(st);
    }
 
    @Override
@@ -976,15 +976,15 @@ public class CBlockPicCur extends CBlockPic
 
    @Override
    protected final void prepareDraw() {
-      setTextSize(this.paint, 10.0F);
+      applyTextSize(this.paint, 10.0F);
       this.textHeight = this.paint.getFontMetrics().bottom - this.paint.getFontMetrics().top;
-      setTextSize(this.paint, 13.0F);
+      applyTextSize(this.paint, 13.0F);
       this.highLimit = this.paint.getFontMetrics().bottom - this.paint.getFontMetrics().top;
-      setTextSize(this.paint, Common.lineHeight * 2);
+      applyTextSize(this.paint, AppSettings.lineHeight * 2);
       int cute = (int)(this.paint.getFontMetrics().bottom - this.paint.getFontMetrics().top + this.highLimit);
       // The header is at least two 13pt rows plus the gap, and no shorter than the big price row
       // plus one row.
-      this.lowLimit = this.getPaddingTop() + this.highLimit * 2.0F + Common.columnCount;
+      this.lowLimit = this.getPaddingTop() + this.highLimit * 2.0F + AppSettings.columnCount;
       if (this.lowLimit < cute) {
          this.lowLimit = cute;
       }
@@ -997,12 +997,12 @@ public class CBlockPicCur extends CBlockPic
 
       // Screen mode 1 places the info panel above the chart. Otherwise it sits to the left. Either
       // way the bottom leaves room for the 10pt time labels.
-      if (CStock.instance.getScreenMode() == 1) {
+      if (CStock.current.getScreenOrientation() == 1) {
          int left = 0;
          int top = 0;
          int right = 0;
          int bottom = 0;
-         if (this.showInfoPanel) {
+         if (this.showHeader) {
             left = this.getPaddingLeft();
             right = this.getRight() - 1;
             top = this.getPaddingTop() + 1;
@@ -1020,9 +1020,9 @@ public class CBlockPicCur extends CBlockPic
          int top = 0;
          int right = 0;
          int bottom = 0;
-         if (this.showInfoPanel) {
+         if (this.showHeader) {
             left = this.getPaddingLeft();
-            right = this.infoPanelWidth - 1;
+            right = defaultSize - 1;
             top = this.getPaddingTop() + 1;
             bottom = this.getBottom() - this.getPaddingBottom() - (int)this.textHeight - 1;
          }
@@ -1068,13 +1068,13 @@ public class CBlockPicCur extends CBlockPic
       this.computeBounds();
       CellPainter ce = new CellPainter(this.paint);
       ce.fontSize = 13;
-      ce.market = this.stock.code;
-      ce.threshold = this.stock.preClose;
+      ce.market = this.stockInfo.code;
+      ce.threshold = this.stockInfo.preClose;
       Rect rect = this.boundsRect;
       float rightAxis = this.minValue - 1.0F;
       float minValueLabelLeft = rect.left;
       float minValueLabelRight = rect.right;
-      this.paint.setColor(Common.downColor);
+      this.paint.setColor(AppSettings.downColor);
       this.paint.setAntiAlias(false);
       this.paint.setStyle(Style.STROKE);
       canvas.drawRect(rect, this.paint);
@@ -1092,7 +1092,7 @@ public class CBlockPicCur extends CBlockPic
       }
 
       this.paint.setFlags(1);
-      setTextSize(this.paint, 13.0F);
+      applyTextSize(this.paint, 13.0F);
       ce.type = 2;
       ce.value = this.levelValues[0];
       ce.draw(canvas, rightAxis, this.minPrice - this.paint.ascent(), Align.RIGHT);
@@ -1105,17 +1105,17 @@ public class CBlockPicCur extends CBlockPic
       ce.value = this.levelValues[1];
       ce.draw(canvas, rightAxis, y - this.paint.ascent() / 2.0F, Align.RIGHT);
       this.paint.setFlags(0);
-      this.paint.setColor(Common.downColor);
+      this.paint.setColor(AppSettings.downColor);
       this.drawDashedLine(canvas, this.minValue, y, minValueLabelRight, y);
       y = (this.minPrice + this.maxPrice * 3.0F) / 4.0F;
       ce.value = this.levelValues[3];
       this.paint.setFlags(1);
       ce.draw(canvas, rightAxis, y - this.paint.ascent() / 2.0F, Align.RIGHT);
       this.paint.setFlags(0);
-      this.paint.setColor(Common.downColor);
+      this.paint.setColor(AppSettings.downColor);
       this.drawDashedLine(canvas, this.minValue, y, minValueLabelRight, y);
       this.paint.setFlags(0);
-      this.paint.setColor(Common.downColor);
+      this.paint.setColor(AppSettings.downColor);
       if (this.drawEnabled && this.cachedMax > this.cachedMin) {
          canvas.drawLine(minValueLabelLeft, this.cachedMin - this.highLimit, minValueLabelRight, this.cachedMin - this.highLimit, this.paint);
          canvas.drawLine(minValueLabelLeft, this.cachedMin, minValueLabelRight - 1.0F, this.cachedMin, this.paint);
@@ -1145,8 +1145,8 @@ public class CBlockPicCur extends CBlockPic
       }
 
       if (this.maxLong > this.minLong) {
-         ce.type = this.volumeType;
-         if (this.pressed && this.volumeType == 5) {
+         ce.type = this.indexColumnType;
+         if (this.pressed && this.indexColumnType == 5) {
             ce.market = 1;
          }
 
@@ -1158,7 +1158,7 @@ public class CBlockPicCur extends CBlockPic
          if (this.autoScroll) {
             y = (this.minLong + this.maxLong) / 2.0F;
             this.paint.setAntiAlias(false);
-            this.paint.setColor(Common.downColor);
+            this.paint.setColor(AppSettings.downColor);
             this.drawDashedLine(canvas, this.minValue, y, minValueLabelRight, y);
             ce.value = this.rangeValues[1];
             this.paint.setAntiAlias(true);
@@ -1166,63 +1166,63 @@ public class CBlockPicCur extends CBlockPic
          }
       }
 
-      if (CStock.instance.getScreenMode() == 1) {
-         this.panelState = 0;
+      if (CStock.current.getScreenOrientation() == 1) {
+         this.textLeft = 0;
          this.paint.setAntiAlias(true);
-         setTextSize(this.paint, 13.0F);
+         applyTextSize(this.paint, 13.0F);
          rect = this.clipRect;
          if (rect.width() != 0 && rect.height() != 0) {
             int column = rect.left + rect.width() / 3;
-            float rowGap = (rect.height() - -this.paint.ascent() * 2.0F - Common.columnCount) / 3.0F;
+            float rowGap = (rect.height() - -this.paint.ascent() * 2.0F - AppSettings.columnCount) / 3.0F;
             if (this.drawEnabled) {
-               rowGap = (rect.height() - -this.paint.ascent() * 2.0F - Common.columnCount) / 4.0F;
+               rowGap = (rect.height() - -this.paint.ascent() * 2.0F - AppSettings.columnCount) / 4.0F;
             }
 
-            float yPos = rect.top + Common.columnCount;
+            float yPos = rect.top + AppSettings.columnCount;
             int count = this.points.size();
             if (count > 0 && this.selectedIndex <= count) {
-               PicCurItemState state = null;
+               ChartPointKey state = null;
                if (this.selectedIndex >= this.scrollStart && this.selectedIndex < count) {
-                  state = (PicCurItemState)this.points.elementAt(count - 1);
+                  state = (ChartPointKey)this.points.elementAt(count - 1);
                } else if (count > 0) {
-                  state = (PicCurItemState)this.points.elementAt(count - 1);
+                  state = (ChartPointKey)this.points.elementAt(count - 1);
                }
 
                CellPainter ce2 = new CellPainter(this.paint);
                ce2.fontSize = 13;
-               setTextSize(this.paint, ce2.fontSize);
-               ce2.market = this.stock.code;
+               applyTextSize(this.paint, ce2.fontSize);
+               ce2.market = this.stockInfo.code;
                ce2.type = 0;
-               ce2.threshold = this.stock.preClose;
-               if (state.avgPrice <= 0) {
-                  state = new PicCurItemState(this);
+               ce2.threshold = this.stockInfo.preClose;
+               if (state.high <= 0) {
+                  state = new ChartPointKey(this);
                   ce2.threshold = 0;
                }
 
                ce2.type = 2;
-               ce2.value = state.price;
-               ce2.fontSize = Common.lineHeight * 2 - 3;
-               setTextSize(this.paint, ce2.fontSize);
+               ce2.value = state.open;
+               ce2.fontSize = AppSettings.lineHeight * 2 - 3;
+               applyTextSize(this.paint, ce2.fontSize);
                this.paint.setTypeface(Typeface.defaultFromStyle(1));
                float h = -this.paint.ascent();
                ce2.draw(canvas, column / 2 + 10, yPos - this.paint.ascent(), Align.CENTER);
                this.paint.setTypeface(Typeface.defaultFromStyle(0));
                ce2.type = 41;
-               ce2.value = state.price - ce2.threshold;
+               ce2.value = state.open - ce2.threshold;
                ce2.fontSize = 13;
                ce2.draw(canvas, column / 2 - 5, h + yPos + this.highLimit + 5.0F, Align.RIGHT);
                ce2.type = 42;
                if (ce2.threshold > 0) {
-                  if (state.price - ce2.threshold > 0) {
+                  if (state.open - ce2.threshold > 0) {
                      // The same change is computed in thousandths, then ±5 and /10 round it to
                      // hundredths. For example, 1234 against 1000 gives 23400+5, which becomes
                      // 2340. The state is always the last point, and an average of zero or less
                      // swaps in an empty state with threshold 0.
-                     ce2.value = (int)(100000L * (state.price - ce2.threshold) / ce2.threshold + 5L) / 10;
-                  } else if (state.price - ce2.threshold < 0) {
-                     ce2.value = (int)(100000L * (state.price - ce2.threshold) / ce2.threshold - 5L) / 10;
+                     ce2.value = (int)(100000L * (state.open - ce2.threshold) / ce2.threshold + 5L) / 10;
+                  } else if (state.open - ce2.threshold < 0) {
+                     ce2.value = (int)(100000L * (state.open - ce2.threshold) / ce2.threshold - 5L) / 10;
                   } else {
-                     ce2.value = (int)(10000L * (state.price - ce2.threshold) / ce2.threshold);
+                     ce2.value = (int)(10000L * (state.open - ce2.threshold) / ce2.threshold);
                   }
                } else {
                   ce2.value = 0L;
@@ -1232,90 +1232,90 @@ public class CBlockPicCur extends CBlockPic
                float rx = column * 5 / 4;
                float ry = yPos - this.paint.ascent();
                ce2.type = 5;
-               ce2.value = state.volume;
-               Common.drawAlignedText(canvas, "成交: ", rx, ry, Align.LEFT, Common.backgroundColor, ce2.fontSize, this.paint);
+               ce2.value = state.time;
+               AppSettings.drawAlignedText(canvas, "成交: ", rx, ry, Align.LEFT, AppSettings.backgroundColor, ce2.fontSize, this.paint);
                ce2.draw(canvas, column * 2 + 10, ry, Align.RIGHT);
                ry = ry - this.paint.ascent() + rowGap;
                ce2.type = 5;
-               Common.drawAlignedText(canvas, "总手: ", rx, ry, Align.LEFT, Common.backgroundColor, 13.0F, this.paint);
-               ce2.value = this.stock.volume.toLong();
+               AppSettings.drawAlignedText(canvas, "总手: ", rx, ry, Align.LEFT, AppSettings.backgroundColor, 13.0F, this.paint);
+               ce2.value = this.stockInfo.volume.toLong();
                ce2.draw(canvas, column * 2 + 10, ry, Align.RIGHT);
                if (this.drawEnabled) {
                   float flowY = ry - this.paint.ascent() + rowGap;
-                  Common.drawAlignedText(canvas, "资金净流:", rx, flowY, Align.LEFT, Common.highlightColor, 13.0F, this.paint);
+                  AppSettings.drawAlignedText(canvas, "资金净流:", rx, flowY, Align.LEFT, AppSettings.highlightColor, 13.0F, this.paint);
                   ce2.type = -105;
-                  ce2.value = state.netFlow;
+                  ce2.value = state.amount;
                   ce2.draw(canvas, column * 2, flowY, Align.LEFT);
                }
 
                rx = column * 2 + column / 4 + 10;
                ry = yPos - this.paint.ascent();
                ce2.type = 39;
-               Common.drawAlignedText(canvas, "均: ", rx, ry, Align.LEFT, Common.backgroundColor, 13.0F, this.paint);
-               ce2.value = state.avgPrice;
+               AppSettings.drawAlignedText(canvas, "均: ", rx, ry, Align.LEFT, AppSettings.backgroundColor, 13.0F, this.paint);
+               ce2.value = state.high;
                ce2.draw(canvas, this.getRight(), ry, Align.RIGHT);
                ry = ry - this.paint.ascent() + rowGap;
-               Common.drawAlignedText(canvas, "时: ", rx, ry, Align.LEFT, Common.backgroundColor, 13.0F, this.paint);
-               Common.drawAlignedText(canvas, this.getLabel(state.code % 10000), this.getRight(), ry, Align.RIGHT, Common.backgroundColor, 13.0F, this.paint);
+               AppSettings.drawAlignedText(canvas, "时: ", rx, ry, Align.LEFT, AppSettings.backgroundColor, 13.0F, this.paint);
+               AppSettings.drawAlignedText(canvas, this.getLabel(state.code % 10000), this.getRight(), ry, Align.RIGHT, AppSettings.backgroundColor, 13.0F, this.paint);
             }
          }
       } else {
          this.paint.setAntiAlias(true);
-         setTextSize(this.paint, 13.0F);
+         applyTextSize(this.paint, 13.0F);
          rect = this.clipRect;
          if (rect.width() != 0 && rect.height() != 0) {
             int count = this.points.size();
             if (count > 0 && this.selectedIndex <= count) {
-               PicCurItemState state = null;
+               ChartPointKey state = null;
                if (this.selectedIndex >= this.scrollStart && this.selectedIndex < count) {
-                  state = (PicCurItemState)this.points.elementAt(count - 1);
+                  state = (ChartPointKey)this.points.elementAt(count - 1);
                } else if (count > 0) {
-                  state = (PicCurItemState)this.points.elementAt(count - 1);
+                  state = (ChartPointKey)this.points.elementAt(count - 1);
                }
 
                CellPainter ce1 = new CellPainter(this.paint);
                ce1.fontSize = 13;
-               setTextSize(this.paint, ce1.fontSize);
-               ce1.market = this.stock.code;
+               applyTextSize(this.paint, ce1.fontSize);
+               ce1.market = this.stockInfo.code;
                ce1.type = 0;
-               ce1.threshold = this.stock.preClose;
-               if (state.avgPrice <= 0) {
-                  state = new PicCurItemState(this);
+               ce1.threshold = this.stockInfo.preClose;
+               if (state.high <= 0) {
+                  state = new ChartPointKey(this);
                   ce1.threshold = 0;
                }
 
                ce1.type = 2;
-               ce1.value = state.price;
+               ce1.value = state.open;
                ce1.fontSize = 23;
-               setTextSize(this.paint, ce1.fontSize);
+               applyTextSize(this.paint, ce1.fontSize);
                this.paint.setTypeface(Typeface.defaultFromStyle(1));
                float h = -this.paint.ascent();
-               float yPos = rect.top + Common.columnCount;
+               float yPos = rect.top + AppSettings.columnCount;
                ce1.draw(canvas, rect.left + rect.width() / 2, yPos - this.paint.ascent(), Align.CENTER);
                ce1.fontSize = 13;
-               setTextSize(this.paint, ce1.fontSize);
-               ce1.market = this.stock.code;
+               applyTextSize(this.paint, ce1.fontSize);
+               ce1.market = this.stockInfo.code;
                ce1.type = 0;
-               ce1.threshold = this.stock.preClose;
-               float scale = (rect.height() - h - -this.paint.ascent() * 5.0F - Common.columnCount) / 6.0F;
+               ce1.threshold = this.stockInfo.preClose;
+               float scale = (rect.height() - h - -this.paint.ascent() * 5.0F - AppSettings.columnCount) / 6.0F;
                if (this.drawEnabled) {
-                  scale = (rect.height() - h - -this.paint.ascent() * 6.0F - Common.columnCount) / 7.0F;
+                  scale = (rect.height() - h - -this.paint.ascent() * 6.0F - AppSettings.columnCount) / 7.0F;
                }
 
                yPos = h + yPos + scale - this.paint.ascent();
                this.paint.setTypeface(Typeface.defaultFromStyle(0));
                ce1.type = 41;
-               ce1.value = state.price - ce1.threshold;
+               ce1.value = state.open - ce1.threshold;
                ce1.fontSize = 13;
                ce1.draw(canvas, rect.left + rect.width() / 2 - 10, yPos, Align.RIGHT);
                ce1.type = 42;
                if (ce1.threshold > 0) {
-                  if (state.price - ce1.threshold > 0) {
-                     ce1.value = (int)(100000L * (state.price - ce1.threshold) / ce1.threshold + 5L) / 10;
-                  } else if (state.price - ce1.threshold < 0) {
-                     ce1.value = (int)(100000L * (state.price - ce1.threshold) / ce1.threshold - 5L) / 10;
+                  if (state.open - ce1.threshold > 0) {
+                     ce1.value = (int)(100000L * (state.open - ce1.threshold) / ce1.threshold + 5L) / 10;
+                  } else if (state.open - ce1.threshold < 0) {
+                     ce1.value = (int)(100000L * (state.open - ce1.threshold) / ce1.threshold - 5L) / 10;
                   } else {
-                     ce1.value = (int)(10000L * (state.price - ce1.threshold) / ce1.threshold);
+                     ce1.value = (int)(10000L * (state.open - ce1.threshold) / ce1.threshold);
                   }
                } else {
                   ce1.value = 0L;
@@ -1326,27 +1326,27 @@ public class CBlockPicCur extends CBlockPic
                float rWidth = rect.width() / 2 + left - 10;
                yPos = yPos - this.paint.ascent() + scale;
                ce1.type = 5;
-               ce1.value = state.volume;
-               Common.drawAlignedText(canvas, "成交:", rWidth, yPos, Align.RIGHT, Common.backgroundColor, ce1.fontSize, this.paint);
+               ce1.value = state.time;
+               AppSettings.drawAlignedText(canvas, "成交:", rWidth, yPos, Align.RIGHT, AppSettings.backgroundColor, ce1.fontSize, this.paint);
                ce1.draw(canvas, 5.0F + rWidth, yPos, Align.LEFT);
                yPos = yPos - this.paint.ascent() + scale;
                ce1.type = 5;
-               Common.drawAlignedText(canvas, "总手:", rWidth, yPos, Align.RIGHT, Common.backgroundColor, 13.0F, this.paint);
-               ce1.value = this.stock.volume.toLong();
+               AppSettings.drawAlignedText(canvas, "总手:", rWidth, yPos, Align.RIGHT, AppSettings.backgroundColor, 13.0F, this.paint);
+               ce1.value = this.stockInfo.volume.toLong();
                ce1.draw(canvas, 5.0F + rWidth, yPos, Align.LEFT);
                yPos = yPos - this.paint.ascent() + scale;
                ce1.type = 39;
-               Common.drawAlignedText(canvas, "均价:", rWidth, yPos, Align.RIGHT, Common.backgroundColor, 13.0F, this.paint);
-               ce1.value = state.avgPrice;
+               AppSettings.drawAlignedText(canvas, "均价:", rWidth, yPos, Align.RIGHT, AppSettings.backgroundColor, 13.0F, this.paint);
+               ce1.value = state.high;
                ce1.draw(canvas, 5.0F + rWidth, yPos, Align.LEFT);
                yPos = yPos - this.paint.ascent() + scale;
-               Common.drawAlignedText(canvas, "时间:", rWidth, yPos, Align.RIGHT, Common.backgroundColor, 13.0F, this.paint);
-               Common.drawAlignedText(canvas, this.getLabel(state.code % 10000), rWidth + 5.0F, yPos, Align.LEFT, Common.backgroundColor, 13.0F, this.paint);
+               AppSettings.drawAlignedText(canvas, "时间:", rWidth, yPos, Align.RIGHT, AppSettings.backgroundColor, 13.0F, this.paint);
+               AppSettings.drawAlignedText(canvas, this.getLabel(state.code % 10000), rWidth + 5.0F, yPos, Align.LEFT, AppSettings.backgroundColor, 13.0F, this.paint);
                if (this.drawEnabled) {
                   yPos = yPos - this.paint.ascent() + scale;
-                  Common.drawAlignedText(canvas, "净流:", rWidth, yPos, Align.RIGHT, Common.highlightColor, 13.0F, this.paint);
+                  AppSettings.drawAlignedText(canvas, "净流:", rWidth, yPos, Align.RIGHT, AppSettings.highlightColor, 13.0F, this.paint);
                   ce1.type = -105;
-                  ce1.value = state.netFlow;
+                  ce1.value = state.amount;
                   ce1.draw(canvas, 5.0F + rWidth, yPos, Align.LEFT);
                }
             }
@@ -1355,22 +1355,22 @@ public class CBlockPicCur extends CBlockPic
 
       int count = this.points.size();
       if (this.drawEnabled && count > 0) {
-         PicCurItemState st1;
+         ChartPointKey st1;
          if (this.selectedIndex >= 0 && this.selectedIndex < count) {
-            st1 = (PicCurItemState)this.points.elementAt(this.selectedIndex);
+            st1 = (ChartPointKey)this.points.elementAt(this.selectedIndex);
          } else {
-            st1 = (PicCurItemState)this.points.elementAt(this.points.size() - 1);
+            st1 = (ChartPointKey)this.points.elementAt(this.points.size() - 1);
          }
 
          ce.fontSize = 13;
-         ce.market = this.stock.code;
-         ce.threshold = this.stock.preClose;
+         ce.market = this.stockInfo.code;
+         ce.threshold = this.stockInfo.preClose;
          ce.type = 0;
          y = minValueLabelLeft + 2.0F;
 
          for(int j = 0; j < 4; ++j) {
             ce.type = -104;
-            ce.value = st1.values[j];
+            ce.value = st1.extra[j];
             String info;
             if (j == 0) {
                info = "超=";
@@ -1383,7 +1383,7 @@ public class CBlockPicCur extends CBlockPic
             }
 
             info = String.valueOf(info) + ce.getText();
-            y += Common.drawAlignedText(canvas, String.valueOf(info) + "  ", y, this.cachedMin - 3.0F, Align.LEFT, Common.chartPalette1[j], 13.0F, this.paint);
+            y += AppSettings.drawAlignedText(canvas, String.valueOf(info) + "  ", y, this.cachedMin - 3.0F, Align.LEFT, AppSettings.chartPalette1[j], 13.0F, this.paint);
          }
       }
 
@@ -1408,8 +1408,8 @@ public class CBlockPicCur extends CBlockPic
    }
 
    @Override
-   public final void onResume2() {
-      this.setOnLongClickListener(new PicCurLongClickListener(this));
+   public final void initViews() {
+      this.setOnLongClickListener(new ChartLongClickListener(this));
    }
 
    @Override
@@ -1439,8 +1439,8 @@ public class CBlockPicCur extends CBlockPic
          }
 
          StockInfo next = new StockInfo(st.code, st.name);
-         block.bindQuote(next);
-         block.loaded = false;
+         block.setStockInfo(next);
+         block.isLoaded = false;
          block.initMenuBar();
          block.showLoading();
       }
@@ -1454,16 +1454,16 @@ public class CBlockPicCur extends CBlockPic
          type = "分时博弈-";
       }
 
-      if (this.stock != null && this.stock.name != null && this.stock.name.length() != 0) {
-         this.setTitle2(String.valueOf(type) + this.stock.name);
-      } else if (this.stock != null) {
+      if (this.stockInfo != null && this.stockInfo.name != null && this.stockInfo.name.length() != 0) {
+         this.setTitleText(String.valueOf(type) + this.stockInfo.name);
+      } else if (this.stockInfo != null) {
          CellPainter ce = new CellPainter(this.paint);
          ce.fontSize = 0;
-         ce.market = this.stock.code;
-         ce.threshold = this.stock.preClose;
+         ce.market = this.stockInfo.code;
+         ce.threshold = this.stockInfo.preClose;
          ce.type = -2;
-         ce.value = this.stock.code;
-         this.setTitle2(String.valueOf(type) + ce.getText());
+         ce.value = this.stockInfo.code;
+         this.setTitleText(String.valueOf(type) + ce.getText());
       }
 
    }

@@ -19,16 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.galvizo.AppLogger;
+import cn.galvizo.Stubs;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.BitStreamReader;
+import cn.galvizo.CacheRow;
 import cn.galvizo.CacheStore;
 import cn.galvizo.InfoItem;
 import cn.galvizo.MemoryCache;
 import cn.galvizo.ObjectSerializer;
 import cn.galvizo.PackedDecimal;
-import cn.galvizo.PicHisState;
 import cn.galvizo.RowCell;
 import cn.galvizo.StockInfo;
 import cn.galvizo.RequestThread;
@@ -89,6 +89,7 @@ public class CBlockPicHis extends CBlockPic {
 	protected IndicatorDrawer indexSeries = null;
 	protected IndicatorDrawer volumeSeries = null;
 	protected int extraValue = 0;
+	protected boolean isExtended = false; // 交易扩展状态
 	protected byte chartKind = 0; // 0-正常K线走势，非0-净值曲线
 	
 	int[] countsA = new int[7]; // 数据块A的尺寸
@@ -96,6 +97,8 @@ public class CBlockPicHis extends CBlockPic {
 	int[] countsC = new int[7]; // 数据块C的尺寸
 	int minDate = 0;
 	int maxDate = 0;
+	int visibleCount = 0; // 一屏可见的K线数
+	private int pendingType = 0;
 	
 	// 自选快捷栏
 	protected CSubTitleBar subTitleBar = null;
@@ -107,6 +110,12 @@ public class CBlockPicHis extends CBlockPic {
 	private byte[] specialIds = new byte[]{9,10,8,11,12,32};
 	
 	public boolean suppressSelect = true;
+	private View headerView = null;
+	private float maxMinGap = 0;
+	private float subTitleHeight = 0;
+	private float buttonRight = 0;
+	private float priceBottom = 0; // 价格区的下边界
+	private float cachedCur = 0; // 成交量区的上边界
 	private Canvas drawCanvas = null;
 	// 翻页处理
 	private int pendingX = 0;
@@ -128,7 +137,7 @@ public class CBlockPicHis extends CBlockPic {
 		pressed = true;
 		resetIndicators();
 
-		setCache(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 	
 	public CBlockPicHis(Context context, AttributeSet attrs) {
@@ -136,7 +145,7 @@ public class CBlockPicHis extends CBlockPic {
 		pressed = true;
 		resetIndicators();
 		
-		setCache(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 	
 	/**
@@ -193,11 +202,11 @@ public class CBlockPicHis extends CBlockPic {
 	// 把当前指标同步到各页中的其它K线视图
 	private void syncAllFlippers()
 	{
-		ymViewPager pager = (ymViewPager) findGlobalView(R.id.gg_pager);
+		ymViewPager pager = (ymViewPager) findViewSafe(R.id.gg_pager);
 		if (pager != null && pager.getParent() instanceof CBlockGoodSets) {
 			// Walks every page of the stock pager, or of the board pager if there is none, so that
 			// all K-line views show the same indicator.
-			for (CBlockGoods goods : (List<CBlockGoods>) ((CBlockGoodSets) pager.getParent()).pages) {
+			for (CBlockGoods goods : (List<CBlockGoods>) (List) ((CBlockGoodSets) pager.getParent()).contentBlocks) {
 				if (goods != null) {
 					View view = goods.findViewById(R.id.gg_up);
 					ViewFlipper flipper;
@@ -212,10 +221,10 @@ public class CBlockPicHis extends CBlockPic {
 				}
 			}
 		} else if (pager == null) {
-			pager = (ymViewPager) findGlobalView(R.id.bk_pager);
+			pager = (ymViewPager) findViewSafe(R.id.bk_pager);
 		}
 		if (pager != null && pager.getParent() instanceof CBlockBKSets) {
-			for (CBlockGoods goods : (List<CBlockGoods>) ((CBlockBKSets) pager.getParent()).pages) {
+			for (CBlockGoods goods : (List<CBlockGoods>) ((CBlockBKSets) pager.getParent()).goodsViews) {
 				if (goods != null) {
 					View view = goods.findViewById(R.id.gg_up);
 					ViewFlipper flipper;
@@ -233,12 +242,12 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	// 指标切换后重新请求数据
-	private void reloadForIndicator()
+	final void reloadForIndicator()
 	{
 		byte currentType = AppSettings.alertType;
 		byte currentPeriod = period;
 		resetData(false);
-		cancelRequest();
+		dismissLoading();
 		loaded = false;
 		showLoading();
 	}
@@ -248,8 +257,8 @@ public class CBlockPicHis extends CBlockPic {
 		CellPainter cell = new CellPainter(paint);
 		
 		cell.fontSize = 13;
-		cell.market = stock.market;
-		cell.threshold = stock.threshold;
+		cell.market = stockInfo.code;
+		cell.threshold = stockInfo.threshold;
 		cell.type = columnType; // 2-最新， 27-成交量
 		
 		List<RowCell> cells = new ArrayList<RowCell>();
@@ -270,7 +279,7 @@ public class CBlockPicHis extends CBlockPic {
 				// otherwise.
 				if (selectedIndex >= scrollStart && selectedIndex < rightIndex + 1)
 					rightIndex = selectedIndex;
-				editArea.setCurrentValues(volumnIndary.getValuesAt(columnType, rightIndex));
+				editArea.setCurrentValues(volumnIndary.buildLegendItems(columnType, rightIndex));
 			}
 		}
 	}
@@ -336,7 +345,7 @@ public class CBlockPicHis extends CBlockPic {
 		return current;
 	}
 	
-	private void updateIndAreas(float cursorX) {
+	final void updateIndAreas(float cursorX) {
 		if (indAreas == null)
 			return;
 
@@ -406,7 +415,7 @@ public class CBlockPicHis extends CBlockPic {
 
 		int len = indicators.length;
 		// 指标可左右滑动
-		indPager = (ViewPager) findGlobalView(R.id.ind_pager);
+		indPager = (ViewPager) findViewSafe(R.id.ind_pager);
 		if (indPager != null) {
 			inflater = ((Activity) getContext())
 					.getLayoutInflater();
@@ -432,13 +441,13 @@ public class CBlockPicHis extends CBlockPic {
 					indary = new KdjIndicator(this);
 					break;
 				case 5:
-					indary = new Type5Indicator(this);
+					indary = new RsiIndicator(this);
 					break;
 				case 6:
-					indary = new Type6Indicator(this);
+					indary = new WrIndicator(this);
 					break;
 				case 7:
-					indary = new Type7Indicator(this);
+					indary = new VrIndicator(this);
 					break;
 				case 8:
 					indary = new FundFlowChangeBlock(this);
@@ -456,64 +465,64 @@ public class CBlockPicHis extends CBlockPic {
 					indary = new SuperFundBlock(this);
 					break;
 				case 13:
-					indary = new Type13Indicator(this);
+					indary = new DmiIndicator(this);
 					break;
 				case 14:
-					indary = new Type14Indicator(this);
+					indary = new DmaIndicator(this);
 					break;
 				case 15:
-					indary = new Type15Indicator(this);
+					indary = new TrixIndicator(this);
 					break;
 				case 16:
-					indary = new Type16Indicator(this);
+					indary = new BrarBlock(this);
 					break;
 				case 17:
-					indary = new Type17Indicator(this);
+					indary = new CrBlock(this);
 					break;
 				case 18:
-					indary = new Type18Indicator(this);
+					indary = new AsiLineBlock(this);
 					break;
 				case 19:
-					indary = new Type19Indicator(this);
+					indary = new ObvIndicator(this);
 					break;
 				case 20:
-					indary = new Type20Indicator(this);
+					indary = new EmvIndicator(this);
 					break;
 				case 21:
-					indary = new Type21Indicator(this);
+					indary = new SarIndicator(this);
 					break;
 				case 22:
-					indary = new Type22Indicator(this);
+					indary = new CciBlock(this);
 					break;
 				case 23:
-					indary = new Type23Indicator(this);
+					indary = new RocIndicator(this);
 					break;
 				case 24:
-					indary = new Type24Indicator(this);
+					indary = new MtmIndicator(this);
 					break;
 				case 25:
-					indary = new Type25Indicator(this);
+					indary = new BollBlock(this);
 					break;
 				case 26:
-					indary = new Type26Indicator(this);
+					indary = new PsyIndicator(this);
 					break;
 				case 27:
-					indary = new Type27Indicator(this);
+					indary = new McstIndicator(this);
 					break;
 				case 28:
-					indary = new Type28Indicator(this);
+					indary = new FslIndicator(this);
 					break;
 				case 29:
-					indary = new Type29Indicator(this);
+					indary = new ValueIndexBlock(this);
 					break;
 				case 30:
-					indary = new Type30Indicator(this);
+					indary = new FourSeaIndicator(this);
 					break;
 				case 31:
-					indary = new Type31Indicator(this);
+					indary = new CandlePatternIndicator(this);
 					break;
 				case 32:
-					indary = new Type32Indicator(this);
+					indary = new MoneyFlowIndicator(this);
 					break;
 				default:
 					indary = null;
@@ -748,7 +757,7 @@ public class CBlockPicHis extends CBlockPic {
         
         getStockActivity().getScreenOrientation();
         minValue = measureLabelWidth();
-		maxPrice = boundsRect.right;
+		maxValue = maxPrice = boundsRect.right; // CBlockPic reads the right edge as maxValue
 	}
 
 	private void resetTradeInfo() {
@@ -793,7 +802,7 @@ public class CBlockPicHis extends CBlockPic {
             	//检查指标变量
             	indexSeries = indPanel.getIndicator();
             	indexColumnType = indPanel.getColumnType();
-            	indexAligned = indPanel.isAligned();
+            	autoScroll = indPanel.isAligned();
             	period = indPanel.getIndicatorType();
             	indPager.setCurrentItem(curPage);
             	exists = true;
@@ -811,7 +820,7 @@ public class CBlockPicHis extends CBlockPic {
 			listener.refresh();
 	}
 
-	private void refreshChartView(float measuredRange) {
+	final void refreshChartView(float measuredRange) {
 		if (histArea == null) {
 			bindViews();
 		}
@@ -853,7 +862,7 @@ public class CBlockPicHis extends CBlockPic {
 	/** 重置数据 */
 	private void resetData(boolean clearItem)
 	{						
-		flagged = true;
+		allowInteraction = true;
 		// Keeps the bar width of the data now held, so that onKeyDown and writeState know the
 		// narrowest width already fetched.
 		savedBarWidth = barWidth;
@@ -870,7 +879,7 @@ public class CBlockPicHis extends CBlockPic {
 		for (int i = 0; i < count; i++) {
 			PicDataPoint item = (PicDataPoint) dataItems.elementAt(i);
 			
-			item.indexValues[0] = item.indexValues[1] = item.indexValues[2] = item.indexValues[3] = 0;
+			item.amounts[0] = item.amounts[1] = item.amounts[2] = item.amounts[3] = 0;
 		}
 		recalcRange();
 	}
@@ -878,7 +887,7 @@ public class CBlockPicHis extends CBlockPic {
 	private static long[] expandRange(long high, long low)
 	{
 		// Adds 15% headroom above high. For high 1000 and low 0 the top becomes about 1150.
-		return computeScale((long)((high - low) * 0.14999998F + high), low);
+		return splitRange((long)((high - low) * 0.14999998F + high), low);
 	}
 	/** 扩大值域范围 */
 	private static long[] expandRangeTight(long high, long low)
@@ -899,7 +908,7 @@ public class CBlockPicHis extends CBlockPic {
 			top = (long)(high + span);
 		}
 
-		return computeScale(top, low);
+		return splitRange(top, low);
 	}
 	@Override
 	public final boolean initMenuBar()
@@ -1006,14 +1015,14 @@ public class CBlockPicHis extends CBlockPic {
 		boolean hasCached = false;
 		CacheStore store = getCacheStore();
 		if (store != null) {
-			PicHisState state = null;
+			CacheRow state = null;
 			Object obj = store.get(getPageName(), ObjectSerializer.getInstance());
-			if (obj != null && obj instanceof PicHisState) {
-				state = (PicHisState) obj;
+			if (obj != null && obj instanceof CacheRow) {
+				state = (CacheRow) obj;
 			}
 			if (state != null) {
 				StockInfo oldStock = state.getStock();
-				if (oldStock != null && oldStock.market == stock.market) {
+				if (oldStock != null && oldStock.code == stockInfo.code) {
 					// The cached vector is taken over directly, and the state gets a copy, so
 					// later edits to dataItems do not change the cached snapshot.
 					dataItems = state.getItems();
@@ -1029,13 +1038,13 @@ public class CBlockPicHis extends CBlockPic {
 					maxDate = state.getMaxDate();
 					stateFlag = state.getStateFlag();
 					isExtended = state.getExtended();
-					flagged = state.getFlagged();
+					allowInteraction = state.getFlagged();
 					modeFlag = state.getModeFlag();
-					stock.totalValue = oldStock.totalValue;
-					stock.averageValue = oldStock.averageValue;
-					stock.threshold = oldStock.threshold;
-					stock.infoItems = oldStock.infoItems;
-					stateRef = state.ref;
+					stockInfo.totalValue = oldStock.totalValue;
+					stockInfo.averageValue = oldStock.averageValue;
+					stockInfo.threshold = oldStock.threshold;
+					stockInfo.infoItems = oldStock.infoItems;
+					threshold = state.requestType;
 					
 					recalcRange();
 					updateIndAreas(minValue);
@@ -1047,15 +1056,15 @@ public class CBlockPicHis extends CBlockPic {
 		}
 		// A fetch is still made after a cache hit when an update is pending, so cached bars appear
 		// first and are then replaced.
-		if (needsUpdate(pendingType) || (needsRefresh(pendingType) && !hasCached) || needsUpdate(stateRef))
-			refreshData();
+		if (isTradeTime(pendingType) || (isNotTradeTime(pendingType) && !hasCached) || isTradeTime(threshold))
+			startRequest();
 
-		refreshDisplay();
+		invalidate();
 		
 		// 当前页显示的不是本视图时不弹出等待框
-		ymViewPager tabPager = (ymViewPager) findGlobalView(R.id.gg_pager);
+		ymViewPager tabPager = (ymViewPager) findViewSafe(R.id.gg_pager);
 		if (tabPager == null) {
-			tabPager = (ymViewPager) findGlobalView(R.id.bk_pager);
+			tabPager = (ymViewPager) findViewSafe(R.id.bk_pager);
 		}
 		if (tabPager != null) {
 			// Pages are recycled modulo 3, so the current child is found by current item % 3.
@@ -1078,7 +1087,7 @@ public class CBlockPicHis extends CBlockPic {
 				progressDialog.setMessage("正在请求数据...");
 				progressDialog.show();
 				ProgressDialog dialog = progressDialog;
-				sendRequest();
+				startRequest();
 			}
 		}
 	}
@@ -1095,7 +1104,7 @@ public class CBlockPicHis extends CBlockPic {
 				break;
 			case 1:
 				currentRange = expandRange(abase, bbase);
-				displayRange = computeScale(abase, bbase);
+				displayRange = splitRange(abase, bbase);
 				break;
 			case 2:
 				currentRange = expandRange(abase, bbase);
@@ -1106,7 +1115,7 @@ public class CBlockPicHis extends CBlockPic {
 	}
 	/** redraw the block window. */
 	@Override
-	protected final void drawContent(Canvas canvas)
+	protected final void onDrawContent(Canvas canvas)
 	{				
         if (getStockActivity().getScreenOrientation() == 2) {
         	drawEnabled = false;
@@ -1119,7 +1128,7 @@ public class CBlockPicHis extends CBlockPic {
         
         recalcRange();
         
-        super.drawContent(canvas);
+        super.onDrawContent(canvas);
         
         int count = dataItems.size();
         if (maxPrice == 0.0F)
@@ -1170,7 +1179,7 @@ public class CBlockPicHis extends CBlockPic {
         Vector lines = new Vector(); // 保存行
 
         paint.setColor(AppSettings.alphaColor);// 位置在该函数前
-        setTextSize(paint, 13.0F);
+        applyTextSize(paint, 13.0F);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         
@@ -1178,7 +1187,7 @@ public class CBlockPicHis extends CBlockPic {
         float height = -paint.ascent() + 1;
         for (int i = 0; i < message.length; i++) {
             // 字串分行
-            wrapText(message[i], lines, maxPrice - minWidth);
+            layoutLines(message[i], lines, maxPrice - minWidth);
             
             // 行是否过多
             if (lines.size() <= (int)((maxHeight - minHeight) / height))
@@ -1219,7 +1228,7 @@ public class CBlockPicHis extends CBlockPic {
 	/** Bind a stock to this page */
 	public final void bindBlock(CBlock block, byte period)
 	{
-		linkedBlock = block;
+		parentBlock = block;
 		pressed = true;
 
 		setPeriod(period);
@@ -1240,12 +1249,12 @@ public class CBlockPicHis extends CBlockPic {
 	    try
         {
 	        stream.writeInt(0);
-	        stream.writeByte(stock.typeCode);
-	        stream.writeInt(stock.market);
+	        stream.writeByte(stockInfo.type);
+	        stream.writeInt(stockInfo.code);
 	        stream.writeByte(stateFlag);
 	        stream.writeByte(modeFlag);
-	        stream.writeInt(stock.averageValue.getBits());
-	        stream.writeInt(stock.totalValue.getBits());
+	        stream.writeInt(stockInfo.averageValue.getBits());
+	        stream.writeInt(stockInfo.totalValue.getBits());
 	        stream.writeByte(chartKind);
 	        stream.writeByte(cycleType);
 
@@ -1270,11 +1279,11 @@ public class CBlockPicHis extends CBlockPic {
 
 			String firstTag = "[" + getClass().getSimpleName() + "]";
 			String firstText = " first data : " + a;
-			AppLogger.trace();
+			Stubs.onStart();
 	        stream.writeInt(a);
 			String lastTag = "[" + getClass().getSimpleName() + "]";
 			String lastText = " last data : " + b;
-			AppLogger.trace();
+			Stubs.onStart();
 	        stream.writeInt(b);
 	        stream.writeByte(0);
 
@@ -1306,7 +1315,7 @@ public class CBlockPicHis extends CBlockPic {
 	{		
 		// Both branches run the same panel setup; the active branch runs it through onResume2.
 		if (active) {
-			onResume2();
+			initViews();
 		} else {
 			setupIndAreas();
 			bindViews();
@@ -1327,7 +1336,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	/** 点击测试，命中快讯时弹出快讯 */
 	@Override
-	protected final boolean hitTest(float x, float y)
+	protected final boolean onTouchPoint(float x, float y)
 	{
 		boolean hit = false;
 		if (y > minLong - subTitleHeight - 20
@@ -1350,15 +1359,15 @@ public class CBlockPicHis extends CBlockPic {
 				for (int i = 0; i < 3 && dataItems != null && index + i < dataItems.size(); i++) {
 					if (index + i < dataItems.size() && index + i >= 0) {
 						PicDataPoint picdata = (PicDataPoint) dataItems.elementAt(index + i);
-						if (picdata.info != null) {
-							item = picdata.info;
+						if (picdata.extra != null) {
+							item = picdata.extra;
 							break;
 						}
 					}
 					if (index - i >= 0 && index - i < dataItems.size()) {
 						PicDataPoint picdata = (PicDataPoint) dataItems.elementAt(index - i);
-						if (picdata.info != null) {
-							item = picdata.info;
+						if (picdata.extra != null) {
+							item = picdata.extra;
 							break;
 						}
 					}
@@ -1370,12 +1379,12 @@ public class CBlockPicHis extends CBlockPic {
 			// 确定点击
 			if (item != null && BlockNavigator.instance.currentBlock != null) {
 				infoText = new CBlockInfoText(getContext());
-				int count = (stock.infoItems == null) ? 0 : stock.infoItems.length;
+				int count = (stockInfo.infoItems == null) ? 0 : stockInfo.infoItems.length;
 				
 				int selection = 0;
 				for (int i = 0; item != null && count > 0 && i < count; i++)
 	            {
-	                if (stock.infoItems[i].code == item.code)
+	                if (stockInfo.infoItems[i].code == item.code)
 	                {
 	                    // 找到选择项
 	                    selection = i;
@@ -1383,7 +1392,7 @@ public class CBlockPicHis extends CBlockPic {
 	                }
 	            }
 
-	            showNotice(stock.infoItems, selection);
+	            showNotice(stockInfo.infoItems, selection);
 			}
 		}
 		else
@@ -1403,7 +1412,7 @@ public class CBlockPicHis extends CBlockPic {
 			pendingScroll = ((CBlockPicHis)template).pendingScroll;
 			needScroll = true;
 
-			bindBlock(template.linkedBlock, ((CBlockPicHis)template).period);
+			bindBlock(template.parentBlock, ((CBlockPicHis)template).period);
 			displayMode = ((CBlockPicHis)template).displayMode;
 			cycleType = ((CBlockPicHis)template).cycleType;
 	        if (savedBarWidth > barWidth)
@@ -1423,7 +1432,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	/** 重建绘图数据 */
 	@Override
-	public final boolean readState(DataInputStream stream, RequestThread thread)
+	public final boolean readResponse(DataInputStream stream, RequestThread thread)
 	{
 		// Parses one reply for this chart; the reply is applied only when its market and cycle
 		// match the current stock and cycle. Whatever is parsed, a RequestRunnable is posted at
@@ -1438,16 +1447,16 @@ public class CBlockPicHis extends CBlockPic {
 			// exchanged is true for plain securities: anything that is not a market index, special
 			// code, index code or board code. For those, the volume columns and indicator kind 2
 			// are scaled by 100 further down.
-			if (!StockInfo.isMarketIndex(market) && !StockInfo.isSpecialCode(market) && !StockInfo.isIndexCode((long) market) && !StockInfo.isBoardCode(market)) {
+			if (!StockInfo.isIndex(market) && !StockInfo.isFutures(market) && !StockInfo.isIndex((long) market) && !StockInfo.isBlock(market)) {
 				exchanged = true;
 			} else {
 				exchanged = false;
 			}
 			byte cycleType = stream.readByte();
-			// Remembers flagged as it was before this reply; if the reply flips flagged while data
+			// Remembers allowInteraction as it was before this reply; if the reply flips allowInteraction while data
 			// is already held, pagesFlag forces modeFlag back to 0 below.
-			boolean pagesFlag = flagged;
-			if (market == stock.market && cycleType == this.cycleType)
+			boolean pagesFlag = allowInteraction;
+			if (market == stockInfo.code && cycleType == this.cycleType)
 			{
 				// Minute step added to the running time when a bar carries no explicit time delta,
 				// for example 15 for cycle 101. Daily and longer cycles keep 1 and never use it.
@@ -1478,15 +1487,15 @@ public class CBlockPicHis extends CBlockPic {
 						if ((attrByte & 0x08) != 0)
 						{
 					        stateFlag = 0;
-							stock.threshold = stream.readInt();
+							stockInfo.threshold = stream.readInt();
 							// 更新当前的名称
-							stock.name = AppSettings.readString(stream);
+							stockInfo.name = AppSettings.readString(stream);
 
 							// Assumes BlockNavigator.instance.currentBlock is set whenever a name
 							// update (bit 0x08) arrives; a null there aborts the rest of the parse
 							// through the catch.
-							BlockNavigator.instance.currentBlock.stock = stock;
-							AppSettings.recordStockHistory(stock.market, stock.name);
+							BlockNavigator.instance.currentBlock.stockInfo = stockInfo;
+							AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
 						}
 
 						// 交易扩展状态
@@ -1496,16 +1505,16 @@ public class CBlockPicHis extends CBlockPic {
 							isExtended = false;
 
 						if ((attrByte & 0x40) != 0)
-							flagged = true;
+							allowInteraction = true;
 						else
-							flagged = false;
+							allowInteraction = false;
 
-						if (dataItems.size() > 0 && pagesFlag != flagged) pagesFlag = true;
+						if (dataItems.size() > 0 && pagesFlag != allowInteraction) pagesFlag = true;
 
 				        // 如果有扩展消息
-				        if (isExtended || flagged) {
+				        if (isExtended || allowInteraction) {
 				            // The extra int is present in the stream only when the extended or
-				            // flagged bit is set, so the check must use the just-decoded bits and
+				            // allowInteraction bit is set, so the check must use the just-decoded bits and
 				            // not older state.
 				            extraValue = stream.readInt();
 				        }
@@ -1516,8 +1525,8 @@ public class CBlockPicHis extends CBlockPic {
 						// body but still reaches the final post.
 						if (infoCount < 0)
 							throw new IOException("invalid info count: " + infoCount);
-						if (stock != null) {
-							stock.infoItems = null;
+						if (stockInfo != null) {
+							stockInfo.infoItems = null;
 						}
 
 						List<InfoItem> infoList = new ArrayList<InfoItem>();
@@ -1525,10 +1534,10 @@ public class CBlockPicHis extends CBlockPic {
 						{
 							int date = stream.readInt();
 							long code = stream.readLong();
-							infoList.add(new InfoItem(stock.market, code, date, "", ""));
+							infoList.add(new InfoItem(stockInfo.code, code, date, "", ""));
 						}
-						if (stock != null) {
-							stock.infoItems = infoList.toArray(new InfoItem[infoList.size()]);
+						if (stockInfo != null) {
+							stockInfo.infoItems = infoList.toArray(new InfoItem[infoList.size()]);
 						}
 
 						// Bit 0x20 marks a partial reply: no series sizes, no OHLC detail, no MA,
@@ -1541,10 +1550,10 @@ public class CBlockPicHis extends CBlockPic {
 
 						if ((byte)reader.readBits(1, true) == 1)
 						{
-							stock.averageValue = reader.decodeLogValue(BitStreamReader.huffmanTable5,
-									stock.averageValue);
-							stock.totalValue = reader.decodeLogValue(BitStreamReader.huffmanTable7,
-									stock.totalValue);
+							stockInfo.averageValue = reader.decodeLogValue(BitStreamReader.huffmanTable5,
+									stockInfo.averageValue);
+							stockInfo.totalValue = reader.decodeLogValue(BitStreamReader.huffmanTable7,
+									stockInfo.totalValue);
 						}
 
 						// 清除数据的大小
@@ -1674,14 +1683,14 @@ public class CBlockPicHis extends CBlockPic {
 									// 涨跌情况
 									byte rise = (byte)reader.readBits(1, true);
 									if ((byte)reader.readBits(1, true) == 0){
-										item.trend = 2;
+										item.flag = 2;
 									} else {
-										item.trend = 1;
+										item.flag = 1;
 									}
 									
 									// 跌为负数
 									if (rise == 0)
-										item.trend = (byte)-item.trend;
+										item.flag = (byte)-item.flag;
 
 									if (fullData)
 									{
@@ -1713,7 +1722,7 @@ public class CBlockPicHis extends CBlockPic {
 												value = reader.decodeValue(BitStreamReader.huffmanTable16, new Integer(columnValues[j]), false);
 											}
 											columnValues[j] = value;
-											item.maValues[j] = value * itemNum;
+											item.codes[j] = value * itemNum;
 										}
 
 										AppSettings.isCompatible();
@@ -1734,9 +1743,9 @@ public class CBlockPicHis extends CBlockPic {
 											}
 											cachedPds2[j] = PDJ;
 											if (exchanged) {
-												item.volumeValues[j] = PDJ.toLong() * 100L;	
+												item.values[j] = PDJ.toLong() * 100L;	
 											} else {
-												item.volumeValues[j] = PDJ.toLong();
+												item.values[j] = PDJ.toLong();
 											}
 										}
 									}
@@ -1797,37 +1806,37 @@ public class CBlockPicHis extends CBlockPic {
 										// 存入浮动值
 										if (indexKind == 2) {
 											if (exchanged) {
-												item.indexValues[j] = PDJ.toLong() * 100L;	
+												item.amounts[j] = PDJ.toLong() * 100L;	
 											} else {
-												item.indexValues[j] = PDJ.toLong();
+												item.amounts[j] = PDJ.toLong();
 											}
 										} else {
-											item.indexValues[j] = PDJ.toLong();
+											item.amounts[j] = PDJ.toLong();
 										}
 										cachedPds[j] = PDJ;
 
 										// 派生值和固定参考线
 										if (indexKind == 3) {
-											item.indexValues[2] = (item.indexValues[0] - item.indexValues[1]) * 2L;
+											item.amounts[2] = (item.amounts[0] - item.amounts[1]) * 2L;
 										} else if (indexKind == 4) {
-											item.indexValues[2] = item.indexValues[0] * 3L - item.indexValues[1] * 2L; // J = 3*K - 2*D
+											item.amounts[2] = item.amounts[0] * 3L - item.amounts[1] * 2L; // J = 3*K - 2*D
 										} else if (indexKind == 22) {
 											// Kinds 22, 30 and 31 get fixed reference levels in
 											// the upper columns. These overwrite any decoded
 											// column with the same index.
-											item.indexValues[1] = 100000L;
-											item.indexValues[2] = -100000L;
+											item.amounts[1] = 100000L;
+											item.amounts[2] = -100000L;
 										} else if (indexKind == 30) {
 											AppSettings.isCompatible();
-											item.indexValues[1] = 20000L;
-											item.indexValues[2] = 50000L;
-											item.indexValues[3] = 80000L;
+											item.amounts[1] = 20000L;
+											item.amounts[2] = 50000L;
+											item.amounts[3] = 80000L;
 										} else if (indexKind == 31) {
 											AppSettings.isCompatible();
-											item.indexValues[6] = 90000L;
-											item.indexValues[5] = 80000L;
-											item.indexValues[4] = 20000L;
-											item.indexValues[3] = 10000L;
+											item.amounts[6] = 90000L;
+											item.amounts[5] = 80000L;
+											item.amounts[4] = 20000L;
+											item.amounts[3] = 10000L;
 										}
 									}
 								}
@@ -1848,11 +1857,11 @@ public class CBlockPicHis extends CBlockPic {
 										PicDataPoint src2 = (PicDataPoint) dataItems.elementAt(srcPackCount);
 										// 更新浮动线
 										int indexs = 0;
-										if (src2.indexValues != null) {
-											indexs = src2.indexValues.length;
+										if (src2.amounts != null) {
+											indexs = src2.amounts.length;
 										}
 										for (int j = 0; j < indexs; j++) {
-											src2.indexValues[j] = item.indexValues[j];
+											src2.amounts[j] = item.amounts[j];
 										}
 									}
 								}
@@ -1866,10 +1875,10 @@ public class CBlockPicHis extends CBlockPic {
 									continue;
 								for (int j = 0; j < infoCount; j++) {
 									// 开始日期之前的快信放到第一天，结束日期之后的放到最后一天
-									if (stock.infoItems[j].date == item2.date
-											|| (i == 0) && (item2.date > stock.infoItems[j].date)
-											|| (i == count - 1) && (item2.date < stock.infoItems[j].date)) {
-										item2.info = stock.infoItems[j];
+									if (stockInfo.infoItems[j].timestamp == item2.date
+											|| (i == 0) && (item2.date > stockInfo.infoItems[j].timestamp)
+											|| (i == count - 1) && (item2.date < stockInfo.infoItems[j].timestamp)) {
+										item2.extra = stockInfo.infoItems[j];
 										break;
 									}
 								}
@@ -1879,7 +1888,7 @@ public class CBlockPicHis extends CBlockPic {
 							PicDataPoint lastItem = (PicDataPoint) dataItems.lastElement();
 							if (lastItem != null)
 							{
-								stock.lastClose = lastItem.close;
+								stockInfo.preClose = lastItem.close;
 							}
 						}
 					}
@@ -1888,7 +1897,7 @@ public class CBlockPicHis extends CBlockPic {
 					// pagesFlag forced a reload, and bit 0x02 selects request code 190500.
 					if ((attrByte & 0x10) != 0) {
 						modeFlag = 0;
-						requestState.finished = true;
+						thread.stopped = true;
 						sn = 100000;
 					} else {
 						modeFlag = 1;
@@ -1897,7 +1906,7 @@ public class CBlockPicHis extends CBlockPic {
 						if (pagesFlag)
 							modeFlag = 0;
 						if ((attrByte & 0x02) != 0) {
-							requestState.pending = true;
+							thread.pendingRetry = true;
 							sn = 190500;
 						} else {
 							sn = 100000;
@@ -1913,12 +1922,12 @@ public class CBlockPicHis extends CBlockPic {
 
 			// Each auto-request below is posted at most sendLimits times per process, because
 			// sendCounts is static and never reset here.
-			if (isExtended && displayMode == 0 && chartKind == 0 && stock.enabled && sendCounts[0] < sendLimits[0] && this.period == 2) {
+			if (isExtended && displayMode == 0 && chartKind == 0 && stockInfo.enabled && sendCounts[0] < sendLimits[0] && this.period == 2) {
 				sendCounts[0]++;
 				handler.post(new ReloadRunnable2(this));
 			}
 			// 发送特色功能数据
-			if (flagged && this.period >= 8 && stock.enabled) {
+			if (allowInteraction && this.period >= 8 && stockInfo.enabled) {
 				// Maps indicator ids 8 to 12 onto counter slots 1 to 5, and id 32 onto slot 6;
 				// slot 0 is used by the reload above.
 				int num = this.period - 7;
@@ -1987,12 +1996,12 @@ public class CBlockPicHis extends CBlockPic {
 				super.setBaseRange(abase, bbase);
 				break;
 			case 1:
-				currentValue = expandRangeTight(abase, bbase);
-				baseRange = computeScale(abase, bbase);
+				rangeValues = expandRangeTight(abase, bbase);
+				baseRange = splitRange(abase, bbase);
 				break;
 			case 2:
-				currentValue = expandRangeTight(abase, bbase);
-				baseRange = currentValue;
+				rangeValues = expandRangeTight(abase, bbase);
+				baseRange = rangeValues;
 				break;
 			}
 		}
@@ -2014,7 +2023,7 @@ public class CBlockPicHis extends CBlockPic {
 
 		if (chartKind == 0)
 		{
-			setTextSize(paint, 12.0F);					
+			applyTextSize(paint, 12.0F);					
 			final float valY = (minPrice + minOffset - paint.ascent()) / 2 + paint.ascent() / 8;
 			
 			// 主窗的图例
@@ -2053,7 +2062,7 @@ public class CBlockPicHis extends CBlockPic {
             canvas.drawLine(x, 1 + cachedCur, x, cachedMax, paint);
 			canvas.drawLine(x, minLong, x, maxLong, paint);
 
-			setTextSize(paint, 13.0F);
+			applyTextSize(paint, 13.0F);
             
             // the tooltip
             float boxWidth = minValue - this.boundsRect.left + 24;
@@ -2102,7 +2111,7 @@ public class CBlockPicHis extends CBlockPic {
             // the field values
             CellPainter tag2 = new CellPainter(paint);
             tag2.fontSize = 13;
-            tag2.market = stock.market;
+            tag2.market = stockInfo.code;
             if (selectedIndex > 0)
             	tag2.threshold = ((PicDataPoint) dataItems.elementAt(selectedIndex - 1)).close;
             else
@@ -2157,22 +2166,22 @@ public class CBlockPicHis extends CBlockPic {
 	}
 	/** request the related group for this stock */
 	@Override
-	public final void bindQuote(StockInfo entry)
+	public final void setStockInfo(StockInfo entry)
 	{
-		flagged = true;
+		allowInteraction = true;
 
 		boolean rejector = isVip();
 		
-		short kind = stock.getKind();
+		short kind = stockInfo.getKind();
 
-		super.bindQuote(entry);
+		super.setStockInfo(entry);
 		resetTradeInfo();
 
 		boolean blocked = isVip();
 
 		// Indicator panes are rebuilt only when VIP status or the security kind changes, since
 		// that changes which indicators apply.
-		if (rejector != blocked || kind != stock.getKind())
+		if (rejector != blocked || kind != stockInfo.getKind())
 		{
 			resetIndicators();
 			suppressSelect = false;
@@ -2185,10 +2194,10 @@ public class CBlockPicHis extends CBlockPic {
 			{
 				// For non-VIP users on a special-function indicator, the view falls back to
 				// AppSettings.quoteLevel.
-				bindBlock(linkedBlock, AppSettings.quoteLevel);
+				bindBlock(parentBlock, AppSettings.quoteLevel);
 			}
 			else {
-				bindBlock(linkedBlock, this.period);
+				bindBlock(parentBlock, this.period);
 			}
 			
 			displayMode = 1;
@@ -2205,13 +2214,13 @@ public class CBlockPicHis extends CBlockPic {
 		}
 	}
 	@Override
-	protected final boolean hitTestSelect(float x, float y) {
+	protected final boolean onTouchPoint2(float x, float y) {
 		if (y > minOffset - bottomBarHeight * 2
 				&& y < minOffset + bottomBarHeight) {
 			return true;
 		}
 		else
-			return super.hitTestSelect(x, y);
+			return super.onTouchPoint2(x, y);
 	}
 	/** 初始化绘制需要的变量 */
 	@Override
@@ -2220,7 +2229,7 @@ public class CBlockPicHis extends CBlockPic {
 		View indPanelsView = findViewById(R.id.pind_area);
 		
 		// 设置合适的行高
-		setTextSize(paint, 13.0F);
+		applyTextSize(paint, 13.0F);
 		fontHeight = paint.getFontMetrics().bottom
 						- paint.getFontMetrics().top;
 
@@ -2229,9 +2238,9 @@ public class CBlockPicHis extends CBlockPic {
         bottomBarHeight = -paint.ascent() * 3;
         
 		if (this.chartKind == 0)
-			setTextSize(paint, AppSettings.lineHeight * 2);
+			applyTextSize(paint, AppSettings.lineHeight * 2);
 		else
-			setTextSize(paint, AppSettings.lineHeight * 3 / 2);
+			applyTextSize(paint, AppSettings.lineHeight * 3 / 2);
 		int maxHeaderHeight = (int)(paint.getFontMetrics().bottom - paint.getFontMetrics().top
 							+ fontHeight);
 
@@ -2459,11 +2468,11 @@ public class CBlockPicHis extends CBlockPic {
         	}
         }
         o = o.append("" +  0);
-		return super.getPageName()  + displayMode + cycleType + period + barWidth + indexCnt + maCnt + (o.toString() + stock.typeCode);
+		return super.getPageName()  + displayMode + cycleType + period + barWidth + indexCnt + maCnt + (o.toString() + stockInfo.type);
 	}
 	
 	@Override
-	public final void onResume2() {
+	public final void initViews() {
         setupIndAreas();
         bindViews();
         selectCurrentPeriod();
@@ -2478,7 +2487,7 @@ public class CBlockPicHis extends CBlockPic {
 
 		if (currentBlock != null && goods != null && currentBlock instanceof CBlockGoods)
 		{
-			currentBlock.bindQuote(new StockInfo(goods.market, goods.name));
+			currentBlock.setStockInfo(new StockInfo(goods.code, goods.name));
 			// 将扩展信息调整
 
 			if (goods.isPinned()) {
@@ -2496,14 +2505,14 @@ public class CBlockPicHis extends CBlockPic {
 					|| boardCode == 19
 					|| boardCode == 12 
 					|| boardCode == 13)
-                && (StockInfo.isIndexCode((long)goods.market) || StockInfo.isBoardCode((long)goods.market))
+                && (StockInfo.isIndex((long)goods.code) || StockInfo.isBlock((long)goods.code))
                 && period != 2)
 			{
 				setPeriod((byte)2);
 			}
 
 			// 强行刷新页
-			currentBlock.loaded = false;
+			currentBlock.isLoaded = false;
 			currentBlock.initMenuBar();
 			currentBlock.showLoading();
 
@@ -2513,19 +2522,19 @@ public class CBlockPicHis extends CBlockPic {
 	
 
 	@Override
-	public final void onPageChanged(int itemIndex) {
-		flagged = true;
+	public final void setStockType(int itemIndex) {
+		allowInteraction = true;
 		
 		boolean rejector = isVip();
 		
-		short kind = stock.getKind();
+		short kind = stockInfo.getKind();
 		
-		super.onPageChanged(itemIndex);
+		super.setStockType(itemIndex);
 		
 		resetTradeInfo();
 		boolean blocked = isVip();
 		
-	        if (rejector != blocked || kind != stock.getKind()) {
+	        if (rejector != blocked || kind != stockInfo.getKind()) {
 	                resetIndicators();
 	                
 	                suppressSelect = false;
@@ -2535,10 +2544,10 @@ public class CBlockPicHis extends CBlockPic {
 	                setupIndAreas();
 	                
 	                if (blocked == false && isSpecialPeriod()) {
-	                    bindBlock(linkedBlock, AppSettings.quoteLevel);
+	                    bindBlock(parentBlock, AppSettings.quoteLevel);
 	                }
 	                else {
-	                    bindBlock(linkedBlock, this.period);
+	                    bindBlock(parentBlock, this.period);
 	    		    }
 					
 					displayMode = 1;
@@ -2660,59 +2669,59 @@ public class CBlockPicHis extends CBlockPic {
 
 	@Override
 	public final void onShow() {
-		if (stock != null && stock.name != null && stock.name.length() != 0) {
+		if (stockInfo != null && stockInfo.name != null && stockInfo.name.length() != 0) {
 			if (chartKind == 0) {
 				if (displayMode == 0) {
 					if (period == 9) {
-						setTitle2("资金博弈-" + stock.name);
+						setTitleText("资金博弈-" + stockInfo.name);
 					} else if (period == 10) {
-						setTitle2("大单比率-" + stock.name);
+						setTitleText("大单比率-" + stockInfo.name);
 					} else if (period == 8) {
-						setTitle2("资金流变-" + stock.name);
+						setTitleText("资金流变-" + stockInfo.name);
 					} else if (period == 12) {
-						setTitle2("超级资金-" + stock.name);
+						setTitleText("超级资金-" + stockInfo.name);
 					} else if (period == 11) {
-						setTitle2("筹码聚散-" + stock.name);
+						setTitleText("筹码聚散-" + stockInfo.name);
 					} else {
-						setTitle2("操盘线-" + stock.name);
+						setTitleText("操盘线-" + stockInfo.name);
 					}
 				} else {
-					setTitle2("K线-" + stock.name);
+					setTitleText("K线-" + stockInfo.name);
 				}
 			} else {
 				// 净值曲线
-				setTitle2("净值曲线-" + stock.name);
+				setTitleText("净值曲线-" + stockInfo.name);
 			}
-		} else if (stock != null) {
+		} else if (stockInfo != null) {
                 CellPainter cell = new CellPainter(paint);
                 cell.fontSize = 0;
-                cell.market = stock.market;
-                cell.threshold = stock.threshold;
+                cell.market = stockInfo.code;
+                cell.threshold = stockInfo.threshold;
                 cell.type = (short) -2;
-                cell.value = (long) stock.market;
+                cell.value = (long) stockInfo.code;
                 
 				if (chartKind == 0) {
 					if (displayMode == 0) {
 						if (period == 9) {
-							setTitle2("资金博弈-" + stock.name);
+							setTitleText("资金博弈-" + stockInfo.name);
 						} else if (period == 10) {
-							setTitle2("大单比率-" + stock.name);
+							setTitleText("大单比率-" + stockInfo.name);
 						} else if (period == 8) {
-							setTitle2("资金流变-" + stock.name);
+							setTitleText("资金流变-" + stockInfo.name);
 						} else if (period == 12) {
-							setTitle2("超级资金-" + stock.name);
+							setTitleText("超级资金-" + stockInfo.name);
 						} else if (period == 11) {
-							setTitle2("筹码聚散-" + stock.name);
+							setTitleText("筹码聚散-" + stockInfo.name);
 						} else {
-							setTitle2("操盘线-" + stock.name);
+							setTitleText("操盘线-" + stockInfo.name);
 						}
 						
 					} else {
-						setTitle2("K线-" + cell.getText());
+						setTitleText("K线-" + cell.getText());
 					}
 				} else {
 					// 净值曲线
-					setTitle2("净值曲线-" + cell.getText());
+					setTitleText("净值曲线-" + cell.getText());
 				}
 		}
 		
@@ -2720,14 +2729,14 @@ public class CBlockPicHis extends CBlockPic {
 
 	public final void selectIndex(int curPage)
 	{
-		if (curPage < 0 || curPage > indicators.length) {
+		if (curPage < 0 || curPage >= indicators.length) {
 			resetIndicators();
 			// 下方指标初始化
 			setupIndAreas();
+			curPage = 0;
 		}
 
-		// The bounds check lets curPage equal indicators.length through, and a negative curPage
-		// still reaches this index after the reset.
+		// An index outside the indicators resets them and selects the first page.
 		byte idVal = (byte) indicators[curPage];
 
 		// 设置类型
@@ -2742,7 +2751,7 @@ public class CBlockPicHis extends CBlockPic {
 			this.indexSeries = indPanel.getIndicator();
 			this.indexColumnType = indPanel.getColumnType();
 			
-			this.indexAligned = indPanel.isAligned();
+			this.autoScroll = indPanel.isAligned();
 			this.period = indPanel.getIndicatorType();
 			
 			indPager.setCurrentItem(curPage);

@@ -23,7 +23,7 @@ import cn.galvizo.StockInfo;
 import cn.galvizo.ViewState;
 
 public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestureListener, View.OnTouchListener  {
-   private TipCallback listener;
+   private OnDataChangedListener listener;
 
    public static int MODE_NONE = 0;
    public static int MODE_MAIN = 1;
@@ -103,7 +103,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
       gestureDetector2.setIsLongpressEnabled(true);
       setOnTouchListener(this);
-      attachCache(MemoryCache.getInstance());
+      setDataSource(MemoryCache.getInstance());
    }
 
    public CBlockQuote(Context context, AttributeSet attrs) {
@@ -117,7 +117,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
       gestureDetector2.setIsLongpressEnabled(true);
       setOnTouchListener(this);
-      attachCache(MemoryCache.getInstance());
+      setDataSource(MemoryCache.getInstance());
    }
 
    protected int viewMode;
@@ -134,13 +134,13 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                - getTop() - this.getPaddingBottom() - 1), AppSettings.downColor, paint);
          paint.setAntiAlias(true);
          paint.setTextAlign(Paint.Align.CENTER);
-         setFontSize(paint, 13);
+         applyTextSize(paint, 13);
          paint.setColor(AppSettings.flatColor);
       } else if (viewMode == MODE_DETAIL) {
          AppSettings.drawStrokeRect(canvas, getPaddingLeft(), getPaddingTop() + 1, getPaddingLeft() + getWidth() - 2, (getBottom()
                - getTop() - this.getPaddingBottom() - 1), AppSettings.downColor, paint);
          paint.setAntiAlias(true);
-         setFontSize(paint, 13);
+         applyTextSize(paint, 13);
 
          paint.setTextAlign(Paint.Align.CENTER);
          paint.setColor(AppSettings.flatColor);
@@ -153,7 +153,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
    int scrollOffset = 0;
 
    private int getItemCount() {
-      boolean isHK = StockInfo.isHkType((long) stock.code);
+      boolean isHK = StockInfo.isHongKong((long) stockInfo.code);
       // With showExtra off, the last three alternate items (上涨, 平盘, 下跌) are hidden, leaving 7 of
       // 10.
       int items = isIndexMode ? fieldCodesIndex.length : (isHK ? fieldCodesHk.length : (isAltMode ? (showExtra ? fieldCodesAlt.length : fieldCodesAlt.length - 3) : fieldCodesNormal.length));
@@ -165,7 +165,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
     * MODE_DETAIL always reports 10 rows.
     */
    private int getVisibleRows() {
-      boolean isHK = StockInfo.isHkType((long) stock.code);
+      boolean isHK = StockInfo.isHongKong((long) stockInfo.code);
       
       if (viewMode == MODE_NONE) {
          return isIndexMode ? fieldCodesIndex.length : (isHK ? fieldCodesHk.length : (isAltMode ? (showExtra ? fieldCodesAlt.length : fieldCodesAlt.length - 3) : fieldCodesNormal.length));
@@ -173,7 +173,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
          return 10;
       } else if (viewMode == MODE_MAIN) {
          // Code 300 is excluded from the 12-row index layout.
-         if(isIndexMode && stock.code != 300)
+         if(isIndexMode && stockInfo.code != 300)
             return 12;
          else if (isHK || !isAltMode)
             return 11;
@@ -192,24 +192,24 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
       if (viewMode == CBlockQuote.MODE_MAIN || isAltMode) {
          int count = getItemCount();
 
-         PriceCell cell = new PriceCell(paint);
+         CellPainter cell = new CellPainter(paint);
          cell.fontSize = 13;
-         cell.market = stock.code;
+         cell.market = stockInfo.code;
          if (isIndexMode)
-            cell.threshold = (int) stock.prevSettle;
+            cell.threshold = (int) stockInfo.preSettlePrice;
          else
-            cell.threshold = stock.lastClose;
+            cell.threshold = stockInfo.preClose;
 
-         boolean isHK = StockInfo.isHkType((long) stock.code);
-         setFontSize(paint, 13);
+         boolean isHK = StockInfo.isHongKong((long) stockInfo.code);
+         applyTextSize(paint, 13);
          float top = getPaddingTop() + AppSettings.columnCount - paint.ascent();
 
          // The available height is split evenly across the visible rows, so a zero row count would
          // divide by zero.
-         rowHeight = (getHeight() - 0.0F) / getVisibleRows();
+         fontHeight = (getHeight() - 0.0F) / getVisibleRows();
 
          cell.type = -2;
-         cell.value = stock.code;
+         cell.value = stockInfo.code;
 
          paint.setColor(AppSettings.yellowColor);
          paint.setTextAlign(Paint.Align.RIGHT);
@@ -226,19 +226,19 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             // Reading the order-book fields here before drawing is a warm-up: the results are
             // discarded. Stocks cover 76..85, while index and HK cover 80..81.
             for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-               stock.getValue((short) type);
+               stockInfo.getValue((short) type);
             }
          }          
 
          // The main mode always draws from the first item.
          scrollOffset = 0;
-         for (int pos = 0; pos < rowCount * 2; pos++) {
+         for (int pos = 0; pos < getVisibleRows() * 2; pos++) {
             int itemIndex = scrollOffset + pos;
 
             if (itemIndex >= count)
                break;
 
-            float baseline = rowHeight * pos + top + AppSettings.columnCount;
+            float baseline = fontHeight * pos + top + AppSettings.columnCount;
             
             float rightAlign = 0;
 
@@ -296,10 +296,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
             }
 
-            cell.value = stock.getValue(cell.type);
-            cell.baseValue = stock.getValue((short) 27);
+            cell.value = stockInfo.getValue(cell.type);
+            cell.baseValue = stockInfo.getValue((short) 27);
             if(cell.type == -11)
-               cell.direction = stock.tickDirection;
+               cell.direction = stockInfo.tickDirection;
             cell.draw(canvas, rightAlign - 2, baseline, Paint.Align.RIGHT);
          }
       }
@@ -309,11 +309,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
    public final void onLayoutChanged() {
       requestLayout();
 
-      viewHeight = getHeight();
-      viewWidth = getWidth();
-      setFontSize(paint, AppSettings.lineHeight - 2);
+      height = getHeight();
+      width = getWidth();
+      applyTextSize(paint, AppSettings.lineHeight - 2);
 
-      rowHeight = (-paint.ascent());
+      fontHeight = (-paint.ascent());
    }
 
    boolean isAltMode = false;
@@ -333,8 +333,8 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
    @Override
    protected final void onDataChanged() {
       super.onDataChanged();
-      isAltMode = StockInfo.isAltType(stock.code);
-      isIndexMode = StockInfo.isIndexType((long) stock.code);
+      isAltMode = StockInfo.isIndex(stockInfo.code);
+      isIndexMode = StockInfo.isIndex((long) stockInfo.code);
 
       scrollOffset = 0;
    }
@@ -345,11 +345,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
    }
    @Override
    public final void showLoading(){
-   	onDataChanged3();
+   	startRequest();
    }
 
    @Override
-   protected final void drawContent(Canvas canvas) {
+   protected final void onDrawContent(Canvas canvas) {
       if (viewMode == MODE_MAIN) {
          drawHeader(canvas);
          drawRows(canvas);
@@ -360,20 +360,20 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             if (!isAltMode) {
                
                int count = getItemCount();
-               rowHeight = (getHeight() - 0.0F) / getVisibleRows();
-               PriceCell cell = new PriceCell(paint);
+               fontHeight = (getHeight() - 0.0F) / getVisibleRows();
+               CellPainter cell = new CellPainter(paint);
                cell.fontSize = 13;
-               cell.market = stock.code;
+               cell.market = stockInfo.code;
                if(isIndexMode)
-                  cell.threshold = (int) stock.prevSettle;
+                  cell.threshold = (int) stockInfo.preSettlePrice;
                else
-                  cell.threshold = stock.lastClose;
+                  cell.threshold = stockInfo.preClose;
 
-               boolean isHK = StockInfo.isHkType((long) stock.code);
-               setFontSize(paint, 13);
+               boolean isHK = StockInfo.isHongKong((long) stockInfo.code);
+               applyTextSize(paint, 13);
 
                cell.type = -2;
-               cell.value = stock.code;
+               cell.value = stockInfo.code;
                paint.setColor(AppSettings.yellowColor);
                paint.setTextAlign(Paint.Align.RIGHT);
 
@@ -386,23 +386,23 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                   }
 
                   for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-                     stock.getValue((short) type);
+                     stockInfo.getValue((short) type);
                   }
                }              
 
-               // The detail view skips the 13 summary items of a normal stock and starts at the
+               // The detail view skips the 13 summary items of a normal stockInfo and starts at the
                // order book (卖五). Index and HK start at 0.
                if(isIndexMode)
                   scrollOffset = 0;
                else
                   scrollOffset = isHK ? 0 : 13;
-              for (int i = 0; i < rowCount * 2; i++) {
+              for (int i = 0; i < getVisibleRows() * 2; i++) {
                   int itemIndex = scrollOffset + i;
 
                   if (itemIndex >= count)
                      break;
 
-                  float bottom = rowHeight * ( i/2) - paint.ascent() + 2;
+                  float bottom = fontHeight * ( i/2) - paint.ascent() + 2;
                   float strLen = paint.measureText("买一");
                   
                   float leftAlign;
@@ -436,7 +436,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                            if(itemIndex > 15){
                               line = i-14;
                            }
-                           bottom = line * rowHeight - paint.ascent();
+                           bottom = line * fontHeight - paint.ascent();
                            canvas.drawText(labelsIndex[itemIndex], leftAlign, bottom, paint);
                         }
                         cell.type = fieldCodesIndex[itemIndex];
@@ -451,7 +451,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                         paint.setTextAlign(Paint.Align.LEFT);
                         cell.type = fieldCodesHk[itemIndex];
                         if (itemIndex > 11) {
-                           bottom = rowHeight*( (i-10)/2) - rowHeight/2.0f;
+                           bottom = fontHeight*( (i-10)/2) - fontHeight/2.0f;
                            canvas.drawText(labelsHk[itemIndex], leftAlign, bottom, paint);
                         }
                      } else {
@@ -471,7 +471,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
                   }
 
-                  cell.value = stock.getValue(cell.type);
+                  cell.value = stockInfo.getValue(cell.type);
                   
                   if (isHK) {
                      // For HK only items past index 11 (the book) are drawn. For index only items
@@ -495,39 +495,39 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
          }  
       } else {
          paint.setAntiAlias(false);
-         setFontSize(paint, 13);
+         applyTextSize(paint, 13);
          AppSettings.drawStrokeRect(canvas, getPaddingLeft(), getPaddingTop() + 1, getLeft() + getWidth() - 2, (getBottom()
                - getTop() - this.getPaddingBottom() - 1), AppSettings.downColor, paint);
          paint.setAntiAlias(true);
 
          int count = getItemCount();
          int fontSize = AppSettings.lineHeight - 2;
-         PriceCell cell = new PriceCell(paint);
-         cell.market = stock.code;
+         CellPainter cell = new CellPainter(paint);
+         cell.market = stockInfo.code;
          if (isIndexMode)
-            cell.threshold = (int) stock.prevSettle;
+            cell.threshold = (int) stockInfo.preSettlePrice;
          else
-            cell.threshold = stock.lastClose;
+            cell.threshold = stockInfo.preClose;
          cell.fontSize = fontSize;
 
-         boolean isHK = StockInfo.isHkType((long) stock.code);
-         setFontSize(paint, fontSize);
-         float left = getPaddingLeft() + offsetX;
+         boolean isHK = StockInfo.isHongKong((long) stockInfo.code);
+         applyTextSize(paint, fontSize);
+         float left = getPaddingLeft() + defaultPadding;
          float top = getPaddingTop() + AppSettings.columnCount - paint.ascent();
-         if (stock.name.length() != 0) {
+         if (stockInfo.name.length() != 0) {
             paint.setColor(AppSettings.yellowColor);
             paint.setTextAlign(Paint.Align.LEFT);
          }
          cell.type = -2;
-         cell.value = stock.code;
+         cell.value = stockInfo.code;
          cell.draw(canvas, left, top, Paint.Align.LEFT);
 
          float numberWidth = paint.measureText("000000");
-         float timeRight = viewWidth - getPaddingRight();
+         float timeRight = width - getPaddingRight();
          paint.setColor(AppSettings.yellowColor);
-         // stock.time is HHMMSS. For example, 93015 is shown as 9:30.
-         String time = new StringBuilder(String.valueOf(stock.time / 10000)).append(':')
-               .append(AppSettings.padZero(stock.time % 10000 / 100, 2)).toString();
+         // stockInfo.time is HHMMSS. For example, 93015 is shown as 9:30.
+         String time = new StringBuilder(String.valueOf(stockInfo.time / 10000)).append(':')
+               .append(AppSettings.padLeft(stockInfo.time % 10000 / 100, 2)).toString();
          paint.setTextAlign(Paint.Align.RIGHT);
          canvas.drawText(time, timeRight, top, paint);
 
@@ -540,18 +540,18 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             }
 
             for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-               stock.getValue((short) type);
+               stockInfo.getValue((short) type);
             }
          }
 
-         for (int pos = 0; pos < rowCount * 2; pos++) {
+         for (int pos = 0; pos < getVisibleRows() * 2; pos++) {
             // The full view scrolls in pairs, because each row holds two items.
             int itemIndex = scrollOffset * 2 + pos;
 
             if (itemIndex >= count)
                break;
 
-            float rowTop = rowHeight * (pos / 2 + 1) - paint.ascent();
+            float rowTop = fontHeight * (pos / 2 + 1) - paint.ascent();
             float baseline = rowTop + AppSettings.columnCount;
             float leftAlign;
             float rightAlign;
@@ -593,10 +593,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                   cell.type = fieldCodesAlt[itemIndex];
             }
 
-            cell.value = stock.getValue(cell.type);
-            cell.baseValue = stock.getValue((short) 27);
+            cell.value = stockInfo.getValue(cell.type);
+            cell.baseValue = stockInfo.getValue((short) 27);
             if (cell.type == -11)
-               cell.direction = stock.tickDirection;
+               cell.direction = stockInfo.tickDirection;
             cell.draw(canvas, rightAlign, baseline, Paint.Align.RIGHT);
 
             // Separator line below the group boundaries
@@ -609,13 +609,13 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             if ((!isIndexMode && !isHK ? itemIndex >= 18 : itemIndex <= 3) && itemIndex % 2 != 0 && cell.value > 0L) {
                // The colour is set after this item is drawn, so it applies to the next draw. The
                // price is taken from the field 20 below the volume code.
-               paint.setColor(AppSettings.getPriceColor((int) stock.getValue((short) (cell.type - 20)), cell.threshold));
+               paint.setColor(AppSettings.compareColor((int) stockInfo.getValue((short) (cell.type - 20)), cell.threshold));
             }
          }
       }
    }
 
-public final void setListener(TipCallback listener) {
+public final void setListener(OnDataChangedListener listener) {
    this.listener = listener;
 }
 
@@ -625,9 +625,9 @@ public final void setListener(TipCallback listener) {
 @Override
 public final void writeState(DataOutputStream stream) {
    try {
-      stream.writeInt(stock.code);
-      stream.writeInt(stock.dataDate);
-      stream.writeInt(stock.dataSeq);
+      stream.writeInt(stockInfo.code);
+      stream.writeInt(stockInfo.date);
+      stream.writeInt(stockInfo.tickCount);
       stream.writeByte( 0x02);
    } catch (Exception e) {
    }
@@ -635,23 +635,23 @@ public final void writeState(DataOutputStream stream) {
 }
 
    @Override
-   protected final boolean onClickAt(float x, float y) {
+   protected final boolean onTouchPoint(float x, float y) {
 
       performClick();
       return true;
    }
 
    @Override
-   public final boolean readState(DataInputStream stream, RequestThread requestThread) {
+   public final boolean readResponse(DataInputStream stream, RequestThread requestThread) {
       try {
          int code = stream.readInt();
-         // The payload is read only when the stream's code matches the current stock. Any other
+         // The payload is read only when the stream's code matches the current stockInfo. Any other
          // code leaves the rest of the stream unread, but the refresh is still posted.
-         if (code == stock.code) {
+         if (code == stockInfo.code) {
 
             byte dateContained = stream.readByte();
 
-            // A zero flag byte means the stream carries nothing more for this stock, and every
+            // A zero flag byte means the stream carries nothing more for this stockInfo, and every
             // field keeps its previous value.
             if (dateContained != 0) {
                boolean hasPrice = false, hasVolume = false;
@@ -660,14 +660,14 @@ public final void writeState(DataOutputStream stream) {
                int itemsCount = 0;
 
                // Bit 0x02 of the flag byte: a date, the previous close and the name follow, in
-               // that order. The name is also recorded in the stock history.
+               // that order. The name is also recorded in the stockInfo history.
                if ((dateContained & 0x02) != 0) {
                   hasPrice = true;
                   date = stream.readInt();
 
-                  stock.lastClose = stream.readInt();
-                  stock.name = AppSettings.readString(stream);
-                  AppSettings.recordStockHistory(stock.code, stock.name);
+                  stockInfo.preClose = stream.readInt();
+                  stockInfo.name = AppSettings.readString(stream);
+                  AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
                }
 
                if ((dateContained & 0x04) != 0) {
@@ -687,7 +687,7 @@ public final void writeState(DataOutputStream stream) {
                }
 
                if ((dateContained & 0x10) != 0) {
-                  refreshTask.needsReload = true;
+                  refreshTask.pendingRetry = true;
                }
 
                // From here on the fields are bit-packed. They must be read in exactly this order,
@@ -699,19 +699,19 @@ public final void writeState(DataOutputStream stream) {
                   // and net asset. With it, limits, settle prices and open interest come instead.
                   // The limits and settle prices are coded relative to the previous close.
                   if (!isExtended) {
-                     stock.totalCapital = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
-                     stock.floatCapital = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stock.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
-                     stock.dataDate = date;
+                     stockInfo.totalShares = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                     stockInfo.floatShares = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                     stockInfo.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                     stockInfo.date = date;
                   } else {
-                     stock.upLimit = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.lastClose), false);
-                     stock.downLimit = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.lastClose), false);
-                     stock.prevSettle = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.lastClose), false);
-                     stock.settle = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.lastClose), false);
-                     stock.floatCapital = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stock.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                     stockInfo.limitUp = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
+                     stockInfo.limitDown = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
+                     stockInfo.preSettlePrice = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
+                     stockInfo.settlePrice = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
+                     stockInfo.floatShares = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                     stockInfo.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                      final PackedDecimal decodeLogValue = reader.decodeLogValue(BitStreamReader.huffmanTable50, null);
-                     stock.openInterest = decodeLogValue.toLong();
+                     stockInfo.openInterest = decodeLogValue.toLong();
                   }
                }
 
@@ -723,9 +723,9 @@ public final void writeState(DataOutputStream stream) {
                   final byte vdepthDelta = (byte) reader.readBits(1, true);
                   final byte unit = (byte) reader.readBits(1, true);
                   if (unit == 0) {
-                     stock.volumeUnit = 1;
+                     stockInfo.priceUnit = 1;
                   } else {
-                     stock.volumeUnit = 10;
+                     stockInfo.priceUnit = 10;
                   }
 
                   // On the delta path every price is coded relative to its old value divided by
@@ -733,30 +733,30 @@ public final void writeState(DataOutputStream stream) {
                   if (timeDelta != 0) {
                      // Snapshot of the previous values the deltas are based on
                      StockInfo previous = new StockInfo();
-                     previous.volume = stock.volume;
-                     previous.bidTotal = stock.bidTotal;
-                     previous.askTotal = stock.askTotal;
+                     previous.volume = stockInfo.volume;
+                     previous.bidTotal = stockInfo.bidTotal;
+                     previous.askTotal = stockInfo.askTotal;
                      for(int i=0;i<20;i++){
-                        previous.levelPrices[i] = stock.levelPrices[i];
-                        previous.levelVolumes[i] = stock.levelVolumes[i];
+                        previous.levelPrices[i] = stockInfo.levelPrices[i];
+                        previous.levelVolumes[i] = stockInfo.levelVolumes[i];
                      }
                      int delta  = reader.decodeValue(BitStreamReader.huffmanTable1, null, false);
-                     stock.time = AppSettings.addSeconds(stock.time, delta);
+                     stockInfo.time = AppSettings.addSeconds(stockInfo.time, delta);
 
                      // The 3-bit size picks which prices follow. 1 sends price only, 2 price and
                      // low, 3 price and high, 4 price, low, high and open. For example, size 3
                      // skips low and reads high.
                      byte volSize =(byte) reader.readBits(3, true);
                      if (volSize > 0) {
-                        stock.price = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.price / stock.volumeUnit), false) * stock.volumeUnit;
+                        stockInfo.price = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.price / stockInfo.priceUnit), false) * stockInfo.priceUnit;
                         if (volSize == 2 || volSize == 4)
-                           stock.low = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.low / stock.volumeUnit), false) * stock.volumeUnit;
+                           stockInfo.low = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.low / stockInfo.priceUnit), false) * stockInfo.priceUnit;
 
                         if (volSize >= 3) {
-                           stock.high = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.high / stock.volumeUnit), false) * stock.volumeUnit;
+                           stockInfo.high = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.high / stockInfo.priceUnit), false) * stockInfo.priceUnit;
 
                            if (volSize == 4) {
-                              stock.open = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stock.open / stock.volumeUnit), false) * stock.volumeUnit;
+                              stockInfo.open = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.open / stockInfo.priceUnit), false) * stockInfo.priceUnit;
                            }
                         }
                      }
@@ -770,28 +770,28 @@ public final void writeState(DataOutputStream stream) {
                         isAltMode = true;
                         boolean changedBid = (byte) reader.readBits(1, true) != 0;
                         if (changedBid) {
-                           stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.volume);
-                           stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, stock.amount);
+                           stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.volume);
+                           stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, stockInfo.amount);
                         }
                         boolean ask = (byte) reader.readBits(1, true) != 0;
                         if (ask) {
-                           stock.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stock.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stock.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
                         }
                      } else {
                         isAltMode = false;
-                        isIndexMode = StockInfo.isIndexType((long) code);
+                        isIndexMode = StockInfo.isIndex((long) code);
                         boolean containsBidHolds = (byte) reader.readBits(1, true) != 0;
                         if (containsBidHolds) {
-                           stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.volume);
+                           stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.volume);
                            // The new amount is coded against an estimate: the old amount plus the
                            // added volume times the current price. For example, old amount
                            // 1,000,000, volume up from 500 to 600, price 20: base = 1,000,000 +
                            // 100*20 = 1,002,000.
-                           long estimatedAmount = stock.amount.toLong() + (stock.volume.toLong() - previous.volume.toLong()) * stock.price;
+                           long estimatedAmount = stockInfo.amount.toLong() + (stockInfo.volume.toLong() - previous.volume.toLong()) * stockInfo.price;
                            PackedDecimal base = new PackedDecimal(estimatedAmount);
-                           stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable8, base);
+                           stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable8, base);
                         }
 
                         boolean containsBas = (byte) reader.readBits(1, true) != 0;
@@ -800,35 +800,35 @@ public final void writeState(DataOutputStream stream) {
 
                            // Both book decoders rebuild the 20 levels from the copy taken in
                            // `previous`. The copy must therefore be made before anything
-                           // overwrites the stock's levels.
+                           // overwrites the stockInfo's levels.
                            if(bigDelta)
-                              reader.decodeBookDelta(stock, previous);
+                              reader.decodeBookDelta(stockInfo, previous);
                            else
-                              reader.decodeCoefficients(stock, previous, vdepthDelta);
+                              reader.decodeCoefficients(stockInfo, previous, vdepthDelta);
                         }
                      }
 
                      boolean amount = (byte) reader.readBits(1, true) != 0;
                      if(amount){
-                        stock.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.tickVolume);
+                        stockInfo.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.tickVolume);
 
-                        stock.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
+                        stockInfo.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
                         final int nextInt = reader.readBits(2, true);
                         // Two bits give 0..3. Shifted by one, the tick direction ranges from -1 to
                         // 2.
-                        stock.tickDirection = (byte) (nextInt - 1);
+                        stockInfo.tickDirection = (byte) (nextInt - 1);
 
                         if (isExtended) {
-                           stock.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stock.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stock.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stock.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stock.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stockInfo.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stockInfo.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stockInfo.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stockInfo.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stockInfo.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
                         }
                         // This value is decoded only to keep the reader aligned. The result is
                         // thrown away.
-                        if (stock.hasExtraPrice()) {
-                           int count1 = stock.lastClose / stock.volumeUnit;
+                        if (stockInfo.isSettlementBased()) {
+                           int count1 = stockInfo.preClose / stockInfo.priceUnit;
                            reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(count1), false);
                         }
                      }
@@ -836,9 +836,9 @@ public final void writeState(DataOutputStream stream) {
                      // A full frame carries the time as an absolute 18-bit value rather than a
                      // delta.
                      final int newHour = reader.readBits(18, true);
-                     stock.time = newHour;
+                     stockInfo.time = newHour;
 
-                     int deltaPrice = stock.lastClose / stock.volumeUnit;
+                     int deltaPrice = stockInfo.preClose / stockInfo.priceUnit;
 
                      int d = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(deltaPrice), false);
                      // Open is coded against the previous close, then high against open, then low
@@ -849,63 +849,63 @@ public final void writeState(DataOutputStream stream) {
                      int vdepthB = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(d), true);
 
                      int volume = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(vdepthB), false);
-                     stock.open = d * stock.volumeUnit;
-                     stock.high = vdepthA * stock.volumeUnit;
-                     stock.low = vdepthB * stock.volumeUnit;
-                     stock.price = volume * stock.volumeUnit;
+                     stockInfo.open = d * stockInfo.priceUnit;
+                     stockInfo.high = vdepthA * stockInfo.priceUnit;
+                     stockInfo.low = vdepthB * stockInfo.priceUnit;
+                     stockInfo.price = volume * stockInfo.priceUnit;
 
                      boolean containsBid = (byte) reader.readBits(1, true) != 0;
                      if (containsBid) {
                         isAltMode = true;
-                        stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                        stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                        stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                        stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                         boolean ask = (byte) reader.readBits(1, true) != 0;
                         if (ask) {
-                           stock.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stock.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stock.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stockInfo.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
                         }
                      } else {
                         isAltMode = false;
-                        isIndexMode = StockInfo.isIndexType((long) code);
-                        stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                        final long w = stock.volume.toLong();
+                        isIndexMode = StockInfo.isIndex((long) code);
+                        stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                        final long w = stockInfo.volume.toLong();
                         // The amount base is the high/low midpoint times the volume times the
                         // unit. For example, high 110, low 90, volume 1000, unit 10: 100*1000*10 =
                         // 1,000,000. The midpoint uses integer division.
-                        final long totalVol = (vdepthA + vdepthB) / 2 * w * stock.volumeUnit;
+                        final long totalVol = (vdepthA + vdepthB) / 2 * w * stockInfo.priceUnit;
                         PackedDecimal base = new PackedDecimal(totalVol);
-                        stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, base);
+                        stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, base);
 
                         boolean containsBas = (byte) reader.readBits(1, true) != 0;
                         if (containsBas) {
                            boolean bigDelta = (byte) reader.readBits(1, true) != 0;
 
                            if(bigDelta)
-                              reader.decodeFrameHeader(stock);
+                              reader.decodeFrameHeader(stockInfo);
                            else
-                              reader.decodeDeltaFrame(stock, vdepthDelta);
+                              reader.decodeWindowInfo(stockInfo, vdepthDelta);
                         }
                      }
 
-                     stock.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stock.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
+                     stockInfo.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                     stockInfo.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
                      final int nextInt1 = reader.readBits(2, true);
-                     stock.tickDirection = (byte) (nextInt1 - 1);
+                     stockInfo.tickDirection = (byte) (nextInt1 - 1);
 
                      if (isExtended) {
-                        stock.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stock.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stock.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stock.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stock.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stockInfo.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stockInfo.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stockInfo.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stockInfo.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stockInfo.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
                      }
-                     if (stock.hasExtraPrice()) {
+                     if (stockInfo.isSettlementBased()) {
                         reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(deltaPrice), false);
                      }
                   }
 
-                  stock.dataSeq = itemsCount;
+                  stockInfo.tickCount = itemsCount;
                }
 
                // If the item count changed and the old scroll offset now points past the end, the
@@ -928,27 +928,27 @@ public final void writeState(DataOutputStream stream) {
    }
 
    @Override
-   public final void release() {
-      super.release();
+   public final void releaseResources() {
+      super.releaseResources();
    }
    @Override
-   public final void onDataChanged3() {
+   public final void startRequest() {
 		CacheStore cache = getCacheStore();
 		if (cache != null) {
 			Object object = cache.get(getPageName(),
 					ObjectSerializer.getInstance());
 			ViewState oldState = null;
 
-			// Cached state is restored only when it belongs to the same stock code.
+			// Cached state is restored only when it belongs to the same stockInfo code.
 			if (object != null && object instanceof ViewState)
 				oldState = (ViewState) object;
 
 			if (oldState != null) {
 				StockInfo state = oldState.getStock();
 
-				if (state != null && state.code == stock.code) {
+				if (state != null && state.code == stockInfo.code) {
 
-					ViewState.copyStock(stock, state);
+					ViewState.copyStock(stockInfo, state);
 					scrollOffset = oldState.getScrollOffset();
 					this.isAltMode = oldState.isAltMode();
 					this.showExtra = oldState.isShowExtra();
@@ -964,7 +964,7 @@ public final void writeState(DataOutputStream stream) {
 			}
 		}
 
-		super.onDataChanged3();
+		super.startRequest();
 	}
     protected final void notifyListener() {
         if (this.listener != null)
@@ -1047,7 +1047,7 @@ public final void writeState(DataOutputStream stream) {
    @Override
    public boolean onSingleTapUp(MotionEvent event) {
       // A tap toggles the quote view, except on alternate-type codes.
-      if (!StockInfo.isAltType(stock.code))
+      if (!StockInfo.isIndex(stockInfo.code))
          toggleQuote();
       return false;
    }

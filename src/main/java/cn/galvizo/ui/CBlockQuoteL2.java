@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.CacheStore;
-import cn.galvizo.CachedQuote;
+import cn.galvizo.QuoteL2Response;
 import cn.galvizo.MemoryCache;
 import cn.galvizo.ObjectSerializer;
 import cn.galvizo.RequestThread;
@@ -57,7 +57,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			gestureDetector = new GestureDetector(new GoodsGestureListener(
 					this));
 
-		setMemoryCache(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 	}
 
 	public CBlockQuoteL2(Context c, AttributeSet attrs) {
@@ -67,7 +67,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			gestureDetector = new GestureDetector(new GoodsGestureListener(
 					this));
 
-		setMemoryCache(MemoryCache.getInstance());
+		setDataSource(MemoryCache.getInstance());
 
 	}
 
@@ -77,7 +77,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			super.initMenuBar();
 		} else {
 			if (menuBar == null) {
-				menuBar = (CMenuBar) findView(R.id.c_menubar);
+				menuBar = (CMenuBar) findViewSafe(R.id.c_menubar);
 				if (menuBar != null)
 					menuBar.setBackgroundResource(R.drawable.mbar);
 			} else {
@@ -96,43 +96,43 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			if (homeLayout == null) {
 
-				homeLayout = addMenuItem(R.drawable.menubar_home, "首页");
+				homeLayout = createMenuItem(R.drawable.menubar_home, "首页");
 				homeLayout.setOnClickListener(new QuoteL2ResetClickListener(this));
 			}
 			if (footerLayout == null) {
-				footerLayout = addMenuItem(R.drawable.menubar_xfxby, "主力分时");
+				footerLayout = createMenuItem(R.drawable.menubar_xfxby, "主力分时");
 				footerLayout.setOnClickListener(new PressResetListener(this));
 
 			}
 			if (rightLayout == null) {
-				rightLayout = addMenuItem(R.drawable.menubar_xzjby, "主力分析");
+				rightLayout = createMenuItem(R.drawable.menubar_xzjby, "主力分析");
 				rightLayout.setOnClickListener(new PressResetListenerAlt(this));
 
 			}
-			if (toolbarLayout == null && !StockInfo.isExcluded(goods.code)
-					&& !goods.hasDetail()) {
-				toolbarLayout = addMenuItem(R.drawable.x10quote, "十档");
+			if (toolbarLayout == null && !StockInfo.isExcluded(stockInfo.code)
+					&& !StockInfo.hasTradeDetail(stockInfo.code)) {
+				toolbarLayout = createMenuItem(R.drawable.x10quote, "十档");
 				toolbarLayout
 						.setOnClickListener(new QuoteL2ClickAndResetListener(
 								this));
 				if (toolbarLayout != null) {
 					toolbarLayout.setSelected(true);
 				}
-			} else if (detailButtonLayout == null && goods.hasDetail()
-					&& blockType != 12 && blockType != -12 && blockType != 13
-					&& blockType != -13) {
-				detailButtonLayout = addMenuItem(R.drawable.menubar_xdetail, "细节");
+			} else if (detailButtonLayout == null && StockInfo.hasTradeDetail(stockInfo.code)
+					&& boardCode != 12 && boardCode != -12 && boardCode != 13
+					&& boardCode != -13) {
+				detailButtonLayout = createMenuItem(R.drawable.menubar_xdetail, "细节");
 				detailButtonLayout
 						.setOnClickListener(new QuoteL2GridClickListener(
 								this));
 			}
 			if (contentLayout == null) {
-				contentLayout = addMenuItem(R.drawable.xlhkp, "龙虎");
+				contentLayout = createMenuItem(R.drawable.xlhkp, "龙虎");
 				contentLayout.setOnClickListener(new PressResetListenerTwo(this));
 			}
 
 			if (topLayout == null) {
-				topLayout = addMenuItem(R.drawable.menubar_more, "菜单");
+				topLayout = createMenuItem(R.drawable.menubar_more, "菜单");
 				topLayout.setOnClickListener(new QuoteL2ToggleClickListener(
 						this));
 			}
@@ -162,7 +162,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	protected void onDataChanged() {
 		super.onDataChanged();
 
-		isClosed = StockInfo.isExcluded(goods.code);
+		isClosed = StockInfo.isExcluded(stockInfo.code);
 
 		rowOffset = 0;
 	}
@@ -181,17 +181,17 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			CacheStore store = getCacheStore();
 			if (store != null) {
-				Object v = store.get(getCacheKey(), ObjectSerializer
+				Object v = store.get(getPageName(), ObjectSerializer
 						.getInstance());
 
-				CachedQuote snapshot = null;
-				if (v != null && v instanceof CachedQuote)
-					snapshot = (CachedQuote) v;
+				QuoteL2Response snapshot = null;
+				if (v != null && v instanceof QuoteL2Response)
+					snapshot = (QuoteL2Response) v;
 				if (snapshot != null) {
 					StockInfo stock = snapshot.getGoods();
-					if (stock != null && stock.code == goods.code) {
+					if (stock != null && stock.code == stockInfo.code) {
 						// use cache
-						CachedQuote.restoreGoods(goods, stock);
+						QuoteL2Response.restoreGoods(stockInfo, stock);
 						rowOffset = snapshot.getRowOffset();
 						isClosed = snapshot.isClosed();
 						isExpanded = snapshot.isExpanded();
@@ -201,10 +201,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						buyDetails = snapshot.getBuyDetails();
 						sellDetails = snapshot.getSellDetails();
 
-						dataTime = snapshot.dataTime;
+						cacheTime = snapshot.timestamp;
 						restored = true;
 
-						refreshViews();
+						initViews();
 						requestLayout();
 						invalidate();
 					}
@@ -213,13 +213,13 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		}
 
-		if (isInvalid(requestTime)
-				|| (isStale(requestTime) && restored == false)
-				|| isInvalid(dataTime)) {
-			requestRefresh();
+		if (isNotTradeTime(currentStamp)
+				|| (isTradeTime(currentStamp) && restored == false)
+				|| isNotTradeTime(cacheTime)) {
+			startRequest();
 		}
 
-		if (quietMode == false) {
+		if (hasMessage == false) {
 			if (restored == false) {
 				if (progressDialog == null)
 					createProgressDialog();
@@ -227,29 +227,29 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				progressDialog.setMessage("正在请求数据...");
 				progressDialog.show();
 
-				sendRequest();
+				delayDismissLoading();
 			}
 		}
 
-		refreshViews();
+		initViews();
 	}
 
 	@Override
-	protected void drawQuote(Canvas canvas) {
-		PriceCell cell = new PriceCell(paint);
-		cell.market = goods.code;
-		cell.threshold = goods.basePrice;
+	protected void onDrawContent(Canvas canvas) {
+		CellPainter cell = new CellPainter(paint);
+		cell.market = stockInfo.code;
+		cell.threshold = stockInfo.preClose;
 
 		paint.setAntiAlias(true);
-		setFontSize(paint, AppSettings.lineHeight);
+		applyTextSize(paint, AppSettings.lineHeight);
 		final float fntHt = -paint.ascent();
 
 		float top = getPaddingTop() + (float) AppSettings.columnCount;
 
 		cell.type = -2;
-		cell.value = goods.code;
+		cell.value = stockInfo.code;
 
-		setFontSize(paint, 13.0f);
+		applyTextSize(paint, 13.0f);
 
 		rowHeight = (getBottom() - (top)) / (20.0f);
 
@@ -259,13 +259,13 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			long maxVol = 1;
 
 			for (short i = 0x47; i <= 0x5a; i++) {
-				long n = goods.getValue(i);
+				long n = stockInfo.getValue(i);
 				if (maxVol < n)
 					maxVol = n;
 			}
 
 			for (short i = 0x33; i <= 0x46; i++) {
-				long n = goods.getValue(i);
+				long n = stockInfo.getValue(i);
 				if (maxPrice < n)
 					maxPrice = n;
 			}
@@ -276,11 +276,11 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			cell.type = 0x3c;
 			cell.value = maxPrice;
-			float wP1 = paint.measureText(cell.format()) + 2;
+			float wP1 = paint.measureText(cell.getText()) + 2;
 
 			cell.type = 0x50;
 			cell.value = maxVol;
-			float wP2 = paint.measureText(cell.format()) + 2;
+			float wP2 = paint.measureText(cell.getText()) + 2;
 
 			float centerY = getHeight() / 2 + top + fntHt;
 
@@ -288,7 +288,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			paint.setAntiAlias(false);
 
-			AppSettings.drawFrame(canvas, getPaddingLeft(), top,
+			AppSettings.drawStrokeRect(canvas, getPaddingLeft(), top,
 					getRight() - 1, getBottom() - 1,
 					AppSettings.downColor, paint);
 
@@ -298,7 +298,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			canvas.drawLine(x0 + wDriiect * 3, top, x0 + wDriiect * 3,
 					getBottom(), paint);
 
-			setFontSize(paint, 60.0f);
+			applyTextSize(paint, 60.0f);
 			paint.setAntiAlias(true);
 			paint.setColor(0x88666666);
 			paint.setTextAlign(Paint.Align.CENTER);
@@ -310,7 +310,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					- paint.ascent() / 4, paint);
 
 			paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-			setFontSize(paint, 13.0f);
+			applyTextSize(paint, 13.0f);
 
 			paint.setAlpha(255);
 
@@ -334,7 +334,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				}
 
 				cell.type = levelCodes[ix];
-				cell.value = goods.getValue(cell.type);
+				cell.value = stockInfo.getValue(cell.type);
 
 				paint.setAntiAlias(true);
 
@@ -343,15 +343,15 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 					// prices are coloured against the reference price
 					if (cell.type >= 0x33 && cell.type <= 0x46) {
-						color = AppSettings.getPriceColor((int) cell.value,
+						color = AppSettings.compareColor((int) cell.value,
 								cell.threshold);
 					}
 
-					AppSettings.drawText(canvas, cell.format(), pe, uY,
+					AppSettings.drawAlignedText(canvas, cell.getText(), pe, uY,
 							Paint.Align.RIGHT, color, 13.0f, paint);
 
 				} else {
-					AppSettings.drawText(canvas, "--", pvX
+					AppSettings.drawAlignedText(canvas, "--", pvX
 							+ (pe - pvX) / 2, uY, Paint.Align.RIGHT,
 							AppSettings.textColor, 13.0f, paint);
 
@@ -360,7 +360,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				paint.setColor(AppSettings.flatColor);
 				float x2 = getRight() - 2.5f * wDriiect - wP1 - wP2
 						- wQty;
-				AppSettings.drawText(canvas, levelLabels[ix], x2 - 2, uY,
+				AppSettings.drawAlignedText(canvas, levelLabels[ix], x2 - 2, uY,
 						Paint.Align.LEFT, AppSettings.flatColor,
 						13.0f, paint);
 
@@ -389,8 +389,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						final float fCellW = wQty - 3.0f;
 
 						if (cell.value <= maxVol && maxVol > 0) {
-							long value = goods.getValue((short) (cell.type - 20));
-							int color = AppSettings.getPriceColor(
+							long value = stockInfo.getValue((short) (cell.type - 20));
+							int color = AppSettings.compareColor(
 									(int) value, cell.threshold);
 
 							// volume bar, scaled to the largest volume
@@ -406,11 +406,11 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			float uY = centerY - paint.ascent() + 2.0f;
 
-			if (goods.prices[10] > 0) {
+			if (stockInfo.prices[10] > 0) {
 				float tW;
 				// sell one label
 				tW = paint.measureText("卖① ");
-				AppSettings.drawText(canvas, "卖① ", 0.0f, uY
+				AppSettings.drawAlignedText(canvas, "卖① ", 0.0f, uY
 						- rowHeight - 3.0f, Paint.Align.LEFT,
 						AppSettings.flatColor, 13.0f, paint);
 
@@ -418,28 +418,28 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				String s;
 
 				cell.type = 0x3c;
-				cell.value = goods.prices[10];
+				cell.value = stockInfo.prices[10];
 
-				s = cell.format();
+				s = cell.getText();
 				float tW2 = paint.measureText(s + " ");
-				int pColor = AppSettings.getPriceColor((int) goods.getValue(cell.type), cell.threshold);
-				AppSettings.drawText(canvas, s + " ", tW, uY - rowHeight
+				int pColor = AppSettings.compareColor((int) stockInfo.getValue(cell.type), cell.threshold);
+				AppSettings.drawAlignedText(canvas, s + " ", tW, uY - rowHeight
 						- 3.0f, Paint.Align.LEFT, pColor, 13.0f, paint);
 
 				// sell vol
 				cell.type = 0x50;
-				cell.value = goods.volumes[10].get();
+				cell.value = stockInfo.volumes[10].get();
 
-				s = cell.format();
+				s = cell.getText();
 
 				float tW3 = paint.measureText(s);
-				AppSettings.drawText(canvas, s, tW + tW2, uY - rowHeight
+				AppSettings.drawAlignedText(canvas, s, tW + tW2, uY - rowHeight
 						- 3.0f, Paint.Align.LEFT, AppSettings.accentColor,
 						13.0f, paint);
 
 				// sell lot
 				float tW4 = paint.measureText("手 ");
-				AppSettings.drawText(canvas, "手 ", tW + tW2 + tW3, uY
+				AppSettings.drawAlignedText(canvas, "手 ", tW + tW2 + tW3, uY
 						- rowHeight - 3.0f, Paint.Align.LEFT,
 						AppSettings.flatColor, 13.0f, paint);
 
@@ -447,11 +447,11 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				s = String.valueOf(sellCount);
 
 				float tW5 = paint.measureText(s);
-				AppSettings.drawText(canvas, s, tW + tW2 + tW3 + tW4,
+				AppSettings.drawAlignedText(canvas, s, tW + tW2 + tW3 + tW4,
 						uY - rowHeight - 3.0f, Paint.Align.LEFT,
 						AppSettings.accentColor, 13.0f, paint);
 
-				AppSettings.drawText(canvas, "单", tW + tW2 + tW3 + tW4
+				AppSettings.drawAlignedText(canvas, "单", tW + tW2 + tW3 + tW4
 						+ tW5, uY - rowHeight - (3.0f), Paint.Align.LEFT,
 						AppSettings.flatColor, 13.0f, paint);
 
@@ -459,7 +459,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					int nLot = (int) uY - (int) rowHeight * 10;
 					if (nLot >= (int) detailTop) {
 						// average lots per order
-						long vol = (long) goods.volumes[10].get()
+						long vol = (long) stockInfo.volumes[10].get()
 								/ (long) sellCount;
 						long vol_ex1 = vol % 100;
 						long vol_ex2 = (long) (vol_ex1 + 5) / 10;
@@ -471,8 +471,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						else
 							s = String.valueOf((int) vol / 100) + "手/单";
 
-						AppSettings.resetFont();
-						AppSettings.drawText(canvas, s, centerX - 10,
+						AppSettings.reset();
+						AppSettings.drawAlignedText(canvas, s, centerX - 10,
 								nLot, Paint.Align.RIGHT,
 								AppSettings.flatColor, 13.0f, paint);
 					}
@@ -489,18 +489,18 @@ public class CBlockQuoteL2 extends CBlockGoods {
 							c += centerX / 5;
 						}
 
-						if (detailY <= detailTop + AppSettings.lastDrawIndex)
+						if (detailY <= detailTop + AppSettings.lineHeight)
 							break;
 
 						s = String.valueOf(sellDetails[i] / 100);
 
 						if (i >= 31) {
-							AppSettings.drawText(canvas, "...", c, detailY,
+							AppSettings.drawAlignedText(canvas, "...", c, detailY,
 									Paint.Align.RIGHT,
 									AppSettings.flatColor, 13.0f, paint);
 							break;
 						}
-						AppSettings.drawText(canvas, s, c, detailY,
+						AppSettings.drawAlignedText(canvas, s, c, detailY,
 								Paint.Align.RIGHT,
 								AppSettings.lineColor, 13.0f, paint);
 					}
@@ -508,39 +508,39 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			}
 
-			if (goods.prices[9] > 0) {
+			if (stockInfo.prices[9] > 0) {
 				float tW;
 				// buy one label
 				tW = paint.measureText("买① ");
-				AppSettings.drawText(canvas, "买① ", 0.0f, uY, Paint.Align.LEFT,
+				AppSettings.drawAlignedText(canvas, "买① ", 0.0f, uY, Paint.Align.LEFT,
 						AppSettings.flatColor, 13.0f, paint);
 
 				// buy price
 				String s;
 
 				cell.type = 0x3d;
-				cell.value = goods.prices[9];
+				cell.value = stockInfo.prices[9];
 
-				s = cell.format();
+				s = cell.getText();
 				float tW2 = paint.measureText(s + " ");
-				int pColor = AppSettings.getPriceColor((int) goods.getValue(cell.type), cell.threshold);
+				int pColor = AppSettings.compareColor((int) stockInfo.getValue(cell.type), cell.threshold);
 
-				AppSettings.drawText(canvas, s + " ", tW, uY, Paint.Align.LEFT,
+				AppSettings.drawAlignedText(canvas, s + " ", tW, uY, Paint.Align.LEFT,
 						pColor, 13.0f, paint);
 
 				// buy vol
 				cell.type = 0x51;
-				cell.value = goods.volumes[9].get();
+				cell.value = stockInfo.volumes[9].get();
 
-				s = cell.format();
+				s = cell.getText();
 
 				float tW3 = paint.measureText(s);
-				AppSettings.drawText(canvas, s, tW + tW2, uY, Paint.Align.LEFT,
+				AppSettings.drawAlignedText(canvas, s, tW + tW2, uY, Paint.Align.LEFT,
 						AppSettings.accentColor, 13.0f, paint);
 
 				// buy lot
 				float tW4 = paint.measureText("手 ");
-				AppSettings.drawText(canvas, "手 ", tW + tW2 + tW3, uY,
+				AppSettings.drawAlignedText(canvas, "手 ", tW + tW2 + tW3, uY,
 						Paint.Align.LEFT, AppSettings.flatColor, 13.0f,
 						paint);
 
@@ -548,17 +548,17 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				s = String.valueOf(buyCount);
 
 				float tW5 = paint.measureText(s);
-				AppSettings.drawText(canvas, s, tW + tW2 + tW3 + tW4, uY,
+				AppSettings.drawAlignedText(canvas, s, tW + tW2 + tW3 + tW4, uY,
 						Paint.Align.LEFT, AppSettings.accentColor, 13.0f,
 						paint);
 
-				AppSettings.drawText(canvas, "单", tW + tW2 + tW3 + tW4
+				AppSettings.drawAlignedText(canvas, "单", tW + tW2 + tW3 + tW4
 						+ tW5, uY, Paint.Align.LEFT, AppSettings.flatColor,
 						13.0f, paint);
 
 				if (buyCount > 0) {
 					// average lots per order
-					long vol = (long) goods.volumes[9].get()
+					long vol = (long) stockInfo.volumes[9].get()
 							/ (long) buyCount;
 					long vol_ex1 = vol % 100;
 					long vol_ex2 = (long) (vol_ex1 + 5) / 10;
@@ -570,9 +570,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					else
 						s = String.valueOf((int) vol / 100) + "手/单";
 
-					AppSettings.resetFont();
+					AppSettings.reset();
 					int nLot = (int) uY + (int) rowHeight * 9;
-					AppSettings.drawText(canvas, s, centerX - 10, nLot,
+					AppSettings.drawAlignedText(canvas, s, centerX - 10, nLot,
 							Paint.Align.RIGHT, AppSettings.flatColor,
 							13.0f, paint);
 
@@ -592,12 +592,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						s = String.valueOf(buyDetails[i] / 100);
 
 						if (i >= 31) {
-							AppSettings.drawText(canvas, "...", c, detailY,
+							AppSettings.drawAlignedText(canvas, "...", c, detailY,
 									Paint.Align.RIGHT,
 									AppSettings.flatColor, 13.0f, paint);
 							return;
 						}
-						AppSettings.drawText(canvas, s, c, detailY,
+						AppSettings.drawAlignedText(canvas, s, c, detailY,
 								Paint.Align.RIGHT,
 								AppSettings.boardBgColor, 13.0f, paint);
 					}
@@ -612,7 +612,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	@Override
 	public void writeState(DataOutputStream os) {
 		try {
-			os.writeInt(goods.code);
+			os.writeInt(stockInfo.code);
 
 			os.writeInt(0);
 		} catch (Exception ex) {
@@ -642,7 +642,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	}
 
 	@Override
-	public boolean readState(DataInputStream is, RequestThread rt) {
+	public boolean readResponse(DataInputStream is, RequestThread rt) {
 
 		int waitTime = 100000;
 
@@ -652,13 +652,13 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			int s = is.readInt();
 
-			if (s == goods.code) {
+			if (s == stockInfo.code) {
 				s = is.readByte();
 
 				if ((s & 64) != 0) {
-					retryPending = true;
+					hasMessage = true;
 
-					if (goods.autoRefresh
+					if (stockInfo.enabled
 							&& refreshCount[0] < maxRefreshCount[0]) {
 						refreshCount[0]++;
 
@@ -667,13 +667,13 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				} else if (s != 0) {
 
 					if ((s & 2) != 0) {
-						goods.basePrice = is.readInt();
-						goods.name = AppSettings.readString(is);
-						AppSettings.recordStockHistory(goods.code,
-								goods.name);
+						stockInfo.preClose = is.readInt();
+						stockInfo.name = AppSettings.readString(is);
+						AppSettings.recordStockHistory(stockInfo.code,
+								stockInfo.name);
 					}
 
-					goods.timestamp = is.readInt();
+					stockInfo.time = is.readInt();
 
 					if ((s & 8) != 0)
 						isExpanded = true;
@@ -681,7 +681,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						isExpanded = false;
 
 					if ((s & 16) != 0) {
-						requestState.delayed = true;
+						refreshTask.pendingRetry = true;
 
 						waitTime = 190500;
 					}
@@ -689,33 +689,39 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					// levels stored backwards from index 9
 					v = is.readInt();
 					for (int i = 0; i < v; i++) {
-						goods.prices[10 - v + i] = is.readInt();
+						stockInfo.prices[10 - v + i] = is.readInt();
 						long tol = is.readLong();
-						goods.volumes[10 - v + i].set(tol);
+						stockInfo.volumes[10 - v + i].set(tol);
 
 					}
 
 					// levels stored from index 10
 					v = is.readInt();
 					for (int i = 0; i < v; i++) {
-						goods.prices[10 + i] = is.readInt();
+						stockInfo.prices[10 + i] = is.readInt();
 						long tol = is.readLong();
-						goods.volumes[10 + i].set(tol);
+						stockInfo.volumes[10 + i].set(tol);
 					}
 
 					// buy order queue
 					if (is.available() > 0) {
 						buyCount = is.readInt();
-						for (int i = 0; i < buyCount && i < 50; i++) {
-							buyDetails[i] = is.readInt();
+						// Entries past the 50 kept are read and dropped, so the next part starts in place.
+						for (int i = 0; i < buyCount; i++) {
+							int detail = is.readInt();
+							if (i < 50)
+								buyDetails[i] = detail;
 						}
 					}
 
 					// sell order queue
 					if (is.available() > 0) {
 						sellCount = is.readInt();
-						for (int i = 0; i < sellCount && i < 50; i++) {
-							sellDetails[i] = is.readInt();
+						// Entries past the 50 kept are read and dropped, so the next part starts in place.
+						for (int i = 0; i < sellCount; i++) {
+							int detail = is.readInt();
+							if (i < 50)
+								sellDetails[i] = detail;
 						}
 					}
 				}
@@ -743,7 +749,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		{
 			int mr = 0;
-			// skip excluded goods, trying at most goodsCount times
+			// skip excluded stockInfo, trying at most goodsCount times
 			while (g != null && StockInfo.isExcluded(g.code)) {
 
 				g = super.previousGoods();
@@ -762,7 +768,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		{
 			int mr = 0;
-			// skip excluded goods, trying at most goodsCount times
+			// skip excluded stockInfo, trying at most goodsCount times
 			while (g != null && StockInfo.isExcluded(g.code)) {
 				g = super.nextGoods();
 				mr++;
@@ -775,8 +781,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void initViews() {
+		super.initViews();
 	}
 
 	@Override

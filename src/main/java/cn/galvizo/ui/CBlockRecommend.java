@@ -167,9 +167,9 @@ public class CBlockRecommend extends CBlock
 		scrollView.addView(contentLayout);
 		addView(scrollView);
 		onShow();
-		UiHelper.setTitleText(this, R.string.txt_return);
-		UiHelper.hideMenuBar(this);
-		UiHelper.hideScroll(this);
+		BlockViewUtil.setTitleText(this, R.string.txt_return);
+		BlockViewUtil.hideMenuBar(this);
+		BlockViewUtil.hideScroll(this);
 
 		setPadding(10, 10, 10, 10);
 		setBackgroundColor(getResources().getColor(R.color.system_bg));
@@ -225,7 +225,7 @@ public class CBlockRecommend extends CBlock
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Both orientations align to the bottom of R.id.frame; landscape also keeps the box
 			// left of the menu bar.
-			if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+			if (CStock.current.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.frame);
 			else
             {

@@ -15,11 +15,11 @@ final class CBlockResetListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		block.keyboardFrame.removeAllViewsInLayout();
-		block.editBox = null;
+		block.keyBox = null;
 		block.keyboardFrame.requestLayout();
 		view.setPressed(false);
-		if (block.ensureKeyboardFrame != null) {
-			block.ensureKeyboardFrame.execute();
+		if (block.blockAction != null) {
+			block.blockAction.execute();
 		}
 
 	}

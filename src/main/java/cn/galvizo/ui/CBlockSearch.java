@@ -41,6 +41,10 @@ public class CBlockSearch extends CBlock
     protected StockItem items[] = null;                //查询结果记录
     int pageIndex = 0;
     private String matchTitle = "匹配股票";
+    // 从添加自选股页面打开时, 点击只勾选不打开股票
+    protected boolean addMode = false;
+    // 未找到的提示只弹出一次
+    boolean notFoundShown = false;
 
 	// 定义查询结果的适配器
 	protected SearchResultAdapter adapter = null;
@@ -114,7 +118,7 @@ public class CBlockSearch extends CBlock
         ImageView selectedImage = (ImageView) view.findViewById(R.id.csearch_selectedimg);
         if (selectedImage != null)
         {
-            if (search.items[position] != null && !search.isInFavorites(search.items[position].code))
+            if (search.items[position] != null && !search.checkInWatchlist(search.items[position].id))
             {
                 search.items[position].selected = !search.items[position].selected;
             }
@@ -200,7 +204,7 @@ public class CBlockSearch extends CBlock
             	HashMap map = new HashMap();
             	map.put("csearch_column0", items[i].name);
             	cellPainter.type = -2;
-            	cellPainter.value = items[i].code;
+            	cellPainter.value = items[i].id;
             	map.put("csearch_column1", cellPainter.getText());
                 map.put("csearch_isSelected", (selectedIndex == i) ? 1 : 0);
                 rows.add(map);
@@ -241,11 +245,11 @@ public class CBlockSearch extends CBlock
 	@Override
 	public final short getLoginType()
 	{
-		return dataReceived ? 0 : (short) 25003;
+		return isDataSent ? 0 : (short) 25003;
 	}
 
 	@Override
-	protected final void drawContent(Canvas canvas)
+	protected final void onDrawContent(Canvas canvas)
 	{
 	}
 
@@ -254,7 +258,7 @@ public class CBlockSearch extends CBlock
 	 * on the wire, and the byte overflows past 255.
 	 */
 	@Override
-	 public final void writeRequest(DataOutputStream out)
+	 public final void writeState(DataOutputStream out)
 	{
 	        try
 	        {
@@ -272,12 +276,12 @@ public class CBlockSearch extends CBlock
 	 * Shallow copy: the keyword, items array and dialog are shared with the source block.
 	 */
 	@Override
-	public final boolean copyFrom(CBlock block)
+	public final boolean inheritFrom(CBlock block)
 	{
 
 		boolean loaded = false;
 
-		if ((block instanceof CBlockSearch) && super.copyFrom(block))
+		if ((block instanceof CBlockSearch) && super.inheritFrom(block))
 		{
 			CBlockSearch search = (CBlockSearch) block;
 			keyword = search.keyword;
@@ -312,9 +316,9 @@ public class CBlockSearch extends CBlock
             {
                 items[i] = new StockItem(in.readInt(), AppSettings.readString(in));
 
-                AppSettings.updateName(items[i].code, items[i].name);
+                AppSettings.updateName(items[i].id, items[i].name);
             }
-            dataReceived = true;
+            isDataSent = true;
             thread.stopped = true;
         }
         catch (Exception e)

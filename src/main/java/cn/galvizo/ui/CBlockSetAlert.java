@@ -48,25 +48,25 @@ public class CBlockSetAlert extends CBlock {
 
 	public CBlockSetAlert(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		blockTitle = "预警设置";
+		pageTitle = "预警设置";
 	}
 
 	public CBlockSetAlert(Context c, CBlock b) {
 		super(c, b);
-		blockTitle = "预警设置";
+		pageTitle = "预警设置";
 	}
 
 	// Shows the quote; price and change are colored by their direction
-	static void applyQuote(CBlockSetAlert alert, StockInfo quote) {
+	static void applyPrice(CBlockSetAlert alert, StockInfo quote) {
 		int color = 0xff000000;
 		if (quote != null) {
-			alert.stock = quote;
+			alert.stockInfo = quote;
 			alert.stockNameView.setText(quote.name);
-			PriceFormatter formatter = new PriceFormatter(null);
+			CellPainter formatter = new CellPainter(null);
 			formatter.type = 2;
 			formatter.value = quote.price;
-			formatter.refPrice = quote.preClose;
-			String price = formatter.toText();
+			formatter.threshold = quote.preClose;
+			String price = formatter.getText();
 			alert.priceView.setText(price);
 			// currentPrice is parsed from the formatted text rather than taken from quote.price,
 			// so the limit checks compare against exactly the price the user sees on screen.
@@ -76,13 +76,13 @@ public class CBlockSetAlert extends CBlock {
 			alert.checkUpLimit();
 			alert.checkDownLimit();
 			formatter.type = 42;
-			if (formatter.refPrice > 0 && quote.price != 0) {
-				if (quote.price - formatter.refPrice > 0) {
+			if (formatter.threshold > 0 && quote.price != 0) {
+				if (quote.price - formatter.threshold > 0) {
 					// The change is computed in tenths of a basis point and then rounded half away
 					// from zero to basis points. For example, preClose 1000 and price 1012 give
 					// 1012000 / 1000 = 1200, plus 5 is 1205, divided by 10 is 120.
 					formatter.value = (int) ((quote.price - quote.preClose) * 100000L / quote.preClose + 5L) / 10;
-				} else if (quote.price - formatter.refPrice < 0) {
+				} else if (quote.price - formatter.threshold < 0) {
 					formatter.value = (int) ((quote.price - quote.preClose) * 100000L / quote.preClose - 5L) / 10;
 				} else {
 					// This branch is reached only when price equals refPrice, so the result is
@@ -95,11 +95,11 @@ public class CBlockSetAlert extends CBlock {
 			// A zero change keeps the default black color.
 			if (formatter.value != 0L) {
 				if (formatter.value > 0L)
-					color = AppSettings.riseColor;
+					color = AppSettings.upColor;
 				else if (formatter.value < 0L)
-					color = AppSettings.fallColor;
+					color = AppSettings.downColor;
 			}
-			String change = formatter.toText();
+			String change = formatter.getText();
 			alert.zdfView.setText(change);
 			alert.priceView.setTextColor(color);
 			alert.zdfView.setTextColor(color);
@@ -146,23 +146,23 @@ public class CBlockSetAlert extends CBlock {
 		// non-empty, non-zero and not above the current price. The upper limit must not be below
 		// the current price.
 		if (alert.zdfEdit.getText().toString().length() == 0) {
-			alert.showMessage("请填写预警涨幅！");
+			alert.showToast("请填写预警涨幅！");
 		} else {
 			String upPrice = alert.limitUpEdit.getText().toString();
 			if (upPrice.length() == 0) {
-				alert.showMessage("请填写预警上线价格！");
+				alert.showToast("请填写预警上线价格！");
 			} else if (Double.parseDouble(upPrice) < alert.currentPrice) {
-				alert.showMessage("股价预警上限价格不能低于当前价格！");
+				alert.showToast("股价预警上限价格不能低于当前价格！");
 			} else {
 				String downPrice = alert.limitDownEdit.getText().toString();
 				if (downPrice.length() == 0) {
-					alert.showMessage("请填写预警下限价格！");
+					alert.showToast("请填写预警下限价格！");
 				} else {
 					double downValue = Double.parseDouble(downPrice);
 					if (downValue == 0.0) {
-						alert.showMessage("股价预警下限价格不能为0！");
+						alert.showToast("股价预警下限价格不能为0！");
 					} else if (downValue > alert.currentPrice) {
-						alert.showMessage("股价预警下限价格不能高于当前价格！");
+						alert.showToast("股价预警下限价格不能高于当前价格！");
 					} else {
 						valid = true;
 					}
@@ -173,12 +173,12 @@ public class CBlockSetAlert extends CBlock {
 			alert.showLoadingDialog();
 			ApiRequest request = new ApiRequest();
 			request.setUrl("http://stock-api.example/GPNZ/tx/pstockapi.aspx");
-			request.setSuccessCallback(alert, "onSetAlertSuccess");
-			request.setErrorCallback(alert, "onSetAlertError");
+			request.setOnSuccess(alert, "onSetAlertSuccess");
+			request.setOnFailure(alert, "onSetAlertError");
 			QueryParams qp = request.getParams();
 			qp.addParam("appn", "emoney");
 			qp.addParam("action", "updalert");
-			qp.addParam("scode", CZXGOperator.toApiStockCode(alert.stock.code));
+			qp.addParam("scode", CZXGOperator.toApiStockCode(alert.stockInfo.code));
 			StringBuffer buffer = new StringBuffer();
 			// The first six fields are flag~value pairs for change, upper limit and lower limit,
 			// in the same order that onQueryAlertSetSuccess reads them back.
@@ -219,7 +219,7 @@ public class CBlockSetAlert extends CBlock {
 			quoteBlock = new CBlockQuote(getContext());
 
 		// The stock must be set before showLoading, and both requests here need a non-null stock.
-		quoteBlock.setStock(stock);
+		quoteBlock.setStockInfo(stockInfo);
 		quoteBlock.setListener(new SetAlertCallback(this));
 		quoteBlock.showLoading();
 	}
@@ -232,18 +232,17 @@ public class CBlockSetAlert extends CBlock {
 			quoteBlock.dismissLoading();
 	}
 
-	@Override
 	public final void queryAlert() {
 
 		showLoadingDialog();
 		ApiRequest request = new ApiRequest();
 		request.setUrl("http://stock-api.example/GPNZ/tx/pstockapi.aspx");
-		request.setSuccessCallback(this, "onQueryAlertSetSuccess");
-		request.setErrorCallback(this, "onQueryAlertSetError");
+		request.setOnSuccess(this, "onQueryAlertSetSuccess");
+		request.setOnFailure(this, "onQueryAlertSetError");
 		QueryParams qp = request.getParams();
 		qp.addParam("appn", "emoney");
 		qp.addParam("action", "showalert");
-		qp.addParam("scode", CZXGOperator.toApiStockCode(stock.code));
+		qp.addParam("scode", CZXGOperator.toApiStockCode(stockInfo.code));
 		qp.addParam("check", "2");
 		qp.addParam("idx", AppSettings.lastMessage);
 		qp.addParam("uin", AppSettings.accountName);
@@ -251,48 +250,48 @@ public class CBlockSetAlert extends CBlock {
 	}
 
 	@Override
-	public final void bindViews() {
-		super.bindViews();
-		UiHelper.hideMenuBar(this);
+	public final void initViews() {
+		super.initViews();
+		BlockViewUtil.hideMenuBar(this);
 
-		zdfCheckBox = (CheckBox) findBlockView(R.id.setalert_cb_zdf);
-		zdfEdit = (EditText) findBlockView(R.id.setalert_edt_zdf);
+		zdfCheckBox = (CheckBox) findViewSafe(R.id.setalert_cb_zdf);
+		zdfEdit = (EditText) findViewSafe(R.id.setalert_edt_zdf);
 
-		limitUpCheckBox = (CheckBox) findBlockView(R.id.setalert_cb_limitup);
-		limitUpEdit = (EditText) findBlockView(R.id.setalert_edt_limitup);
+		limitUpCheckBox = (CheckBox) findViewSafe(R.id.setalert_cb_limitup);
+		limitUpEdit = (EditText) findViewSafe(R.id.setalert_edt_limitup);
 		if (limitUpEdit != null)
 			limitUpEdit.addTextChangedListener(limitUpWatcher);
 
-		limitDownCheckBox = (CheckBox) findBlockView(R.id.setalert_cb_limitdown);
-		limitDownEdit = (EditText) findBlockView(R.id.setalert_edt_limitdown);
+		limitDownCheckBox = (CheckBox) findViewSafe(R.id.setalert_cb_limitdown);
+		limitDownEdit = (EditText) findViewSafe(R.id.setalert_edt_limitdown);
 		if (limitDownEdit != null)
 			limitDownEdit.addTextChangedListener(limitDownWatcher);
 
-		stockNameView = (TextView) findBlockView(R.id.setalert_tv_stockname);
-		priceView = (TextView) findBlockView(R.id.setalert_tv_price);
-		zdfView = (TextView) findBlockView(R.id.setalert_tv_zdf);
+		stockNameView = (TextView) findViewSafe(R.id.setalert_tv_stockname);
+		priceView = (TextView) findViewSafe(R.id.setalert_tv_price);
+		zdfView = (TextView) findViewSafe(R.id.setalert_tv_zdf);
 
-		saveView = (TextView) findBlockView(R.id.setalert_tv_save);
+		saveView = (TextView) findViewSafe(R.id.setalert_tv_save);
 		if (saveView != null) {
 			saveView.setOnClickListener(new SetAlertClickListener(this));
 		}
 	}
 
 	@Override
-	protected final void setupTitle() {
-		TextView mLogo = (TextView) findBlockView(R.id.title_logo);
+	protected final void setupTitleBar() {
+		TextView mLogo = (TextView) findViewSafe(R.id.title_logo);
 		if (mLogo != null) {
 			mLogo.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.title_back));
 			mLogo.setText("返回");
 			mLogo.setVisibility(View.VISIBLE);
-			mLogo.setOnClickListener(new SetAlertBackClickListener(this));
+			mLogo.setOnClickListener(new SetAlertSaveClickListener(this));
 		}
-		ViewGroup mCxgpcontent = (ViewGroup) findBlockView(R.id.title_cxgpcontent);
+		ViewGroup mCxgpcontent = (ViewGroup) findViewSafe(R.id.title_cxgpcontent);
 		if (mCxgpcontent != null) {
 			mCxgpcontent.removeAllViews();
 		}
-		setTitleText(blockTitle);
+		setTitleText(pageTitle);
 	}
 
 	public void onQueryAlertSetError(ApiRequest sender) {
@@ -310,7 +309,7 @@ public class CBlockSetAlert extends CBlock {
 			// A reply that is a bare integer is an error code. Any other text fails the parse and
 			// is handled as the tilde-separated alert fields in the catch block.
 			int errorCode = Integer.parseInt(s);
-			Toast.makeText(getContext(), sender.getErrorMessage(errorCode),
+			Toast.makeText(getContext(), sender.hasFlag(errorCode),
 					Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
@@ -349,7 +348,7 @@ public class CBlockSetAlert extends CBlock {
 
 		try {
 			int errorCode = Integer.parseInt(s);
-			Toast.makeText(getContext(), sender.getErrorMessage(errorCode),
+			Toast.makeText(getContext(), sender.hasFlag(errorCode),
 					Toast.LENGTH_SHORT).show();
 			// Only code 0 leaves the screen. Other codes just show their message.
 			if (errorCode == 0)

@@ -61,17 +61,17 @@ public class CBlockSetParam extends CBlock {
 
 	public CBlockSetParam(Context c) {
 		super(c);
-		initViews();
+		createViews();
 	}
 
 	public CBlockSetParam(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		initViews();
+		createViews();
 	}
 
-	private void initViews() {
+	private void createViews() {
 		this.setOrientation(LinearLayout.VERTICAL);
-		statusText = "";
+		loadingMessage = "";
 
 		// The context must be an Activity, or this cast throws.
 		Activity activity = (Activity) this.getContext();
@@ -91,22 +91,22 @@ public class CBlockSetParam extends CBlock {
 			paramEdit1 = (EditText) view.findViewById(R.id.e_paramnum1edt);
 			// The edit fields use this block's own edit box instead of the system keyboard.
 			disableSoftInput(paramEdit1);
-			paramEdit1.setOnTouchListener(new Param1TouchListener(this));
+			paramEdit1.setOnTouchListener(new ParamEdit1TouchListener(this));
 
 			paramLabel2 = (TextView) view.findViewById(R.id.e_paramnum2tv);
 			paramEdit2 = (EditText) view.findViewById(R.id.e_paramnum2edt);
 			disableSoftInput(paramEdit2);
-			paramEdit2.setOnTouchListener(new Param2TouchListener(this));
+			paramEdit2.setOnTouchListener(new ParamEdit2TouchListener(this));
 
 			paramLabel3 = (TextView) view.findViewById(R.id.e_paramnum3tv);
 			paramEdit3 = (EditText) view.findViewById(R.id.e_paramnum3edt);
 			disableSoftInput(paramEdit3);
-			paramEdit3.setOnTouchListener(new Param3TouchListener(this));
+			paramEdit3.setOnTouchListener(new ParamEdit3TouchListener(this));
 
 			paramLabel4 = (TextView) view.findViewById(R.id.e_paramnum4tv);
 			paramEdit4 = (EditText) view.findViewById(R.id.e_paramnum4edt);
 			disableSoftInput(paramEdit4);
-			paramEdit4.setOnTouchListener(new Param4TouchListener(this));
+			paramEdit4.setOnTouchListener(new ParamEdit4TouchListener(this));
 
 			group1Layout = (LinearLayout) view
 					.findViewById(R.id.e_paramnum1content);
@@ -122,7 +122,7 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	public final void bindViews() {
+	public final void initViews() {
 	}
 
 	@Override
@@ -187,34 +187,34 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	protected final void onDraw3(Canvas canvas) {
+	protected final void onDrawContent(Canvas canvas) {
 	}
 
 	@Override
-	public final void showEditBox(EditText et, int cellHeight, int flags) {
+	public final void showKeyboard(EditText et, int cellHeight, int flags) {
 		this.removeKeyboard();
 		// The edit box is created once and then rebound to each field. removeKeyboard detaches it
 		// first, so the following addView does not add it twice.
-		if (editBox == null) {
-			editBox = ymEditBox.create(getContext(), cellHeight, false);
+		if (keyBox == null) {
+			keyBox = ymEditBox.create(getContext(), cellHeight, false);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			editBox.setLayoutParams(params);
+			keyBox.setLayoutParams(params);
 		}
 
-		editBox.setConfirmListener(new DismissClickListener3(this));
+		keyBox.setConfirmListener(new DismissClickListener3(this));
 
-		if (editBox != null)
-			editBox.bindEditText(et, flags);
-		this.addView(editBox);
+		if (keyBox != null)
+			keyBox.bindEditText(et, flags);
+		this.addView(keyBox);
 	}
 
 	public final void setupParams(short k, Dialog d) {
 
-		boundData = null;
+		dataSource = null;
 		dialog = d;
-		blockTitle = "设置指标参数　　　";
+		titleName = "设置指标参数　　　";
 
 		// All 75 stored values are copied so that edits can be discarded until saveParams runs.
 		for (int i = 0; i < 75; i++) {
@@ -230,7 +230,7 @@ public class CBlockSetParam extends CBlock {
 		if (titleView != null) {
 			titleView.setTextSize(AppSettings.lineHeight);
 			titleView.setTextColor(AppSettings.flatColor);
-			titleView.setText(blockTitle);
+			titleView.setText(titleName);
 		}
 
 		nameLabel.setText("参数名:");
@@ -261,9 +261,9 @@ public class CBlockSetParam extends CBlock {
 					this));
 		}
 
-		actionText = "保存";
+		confirmText = "保存";
 
-		autoRefresh = false;
+		needsRefresh = false;
 	}
 
 	public final int getSelectedCode() {
@@ -310,14 +310,14 @@ public class CBlockSetParam extends CBlock {
 			AppSettings.indicatorValues[i] = paramValues[i];
 		}
 
-		CBlockPicHis tmpCBlockPicHis = (CBlockPicHis) findBlockView(R.id.c_blockpichis);
+		CBlockPicHis tmpCBlockPicHis = (CBlockPicHis) findViewSafe(R.id.c_blockpichis);
 		if (tmpCBlockPicHis != null)
 			tmpCBlockPicHis.onDataChanged();
 	}
 
 	@Override
 	protected final void removeKeyboard() {
-		if (editBox != null)
-			this.removeView(editBox);
+		if (keyBox != null)
+			this.removeView(keyBox);
 	}
 }

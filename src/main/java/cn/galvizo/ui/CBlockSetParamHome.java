@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.galvizo.BlockManager;
-import cn.galvizo.Globals;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.AppSettings;
 import cn.galvizo.PacketData;
 import cn.galvizo.StockInfo;
 
@@ -31,12 +31,12 @@ public class CBlockSetParamHome extends CBlock {
 
 	public CBlockSetParamHome(Context c) {
 		super(c);
-		title = "参数设置";
+		titleName = "参数设置";
 	}
 
 	public CBlockSetParamHome(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		title = "参数设置";
+		titleName = "参数设置";
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class CBlockSetParamHome extends CBlock {
 	private void initIndicators() {
 		indicatorViews = new TextView[indicatorIds.length];
 		for (int i = 0; i < indicatorIds.length; i++) {
-			indicatorViews[i] = (TextView) findView(indicatorIds[i]);
+			indicatorViews[i] = (TextView) findViewSafe(indicatorIds[i]);
 			if (indicatorViews[i] != null) {
-				indicatorViews[i].setTextSize(Globals.lineHeight);
+				indicatorViews[i].setTextSize(AppSettings.lineHeight);
 				indicatorViews[i].setOnClickListener(new PageTabClickListener(
 						this, i));
 			}
@@ -59,11 +59,11 @@ public class CBlockSetParamHome extends CBlock {
 	private void initFreshTimeBar() {
 		TextView freshTimeTv = (TextView) findViewById(R.id.set_fresh_time_tv);
 		if (freshTimeTv != null)
-			freshTimeTv.setText(new StringBuilder(String.valueOf(Globals.maxRows))
+			freshTimeTv.setText(new StringBuilder(String.valueOf(AppSettings.maxRows))
 					.append("秒").toString());
 		freshTimeBar = (SeekBar) findViewById(R.id.set_fresh_time_bar);
 		freshTimeBar.setMax(maxTextSize - minFreshTime);
-		freshTimeBar.setProgress(Globals.maxRows - minFreshTime);
+		freshTimeBar.setProgress(AppSettings.maxRows - minFreshTime);
 		freshTimeBar.setOnSeekBarChangeListener(new SecondsSeekBarListener(
 				this, freshTimeTv));
 	}
@@ -73,20 +73,20 @@ public class CBlockSetParamHome extends CBlock {
 				.createViewFromRegistry(R.layout.cstock_frame,
 						R.layout.cstock_setparampage);
 
-		if (index >= 0 && index < Globals.indicatorList.size()) {
-			page.setIndicator((PacketData) Globals.indicatorList.elementAt(index));
+		if (index >= 0 && index < AppSettings.indicatorList.size()) {
+			page.setIndicator((PacketData) AppSettings.indicatorList.elementAt(index));
 		} else {
-			page.setIndicator(Globals.createChartTab(Globals.indicatorList, index));
+			page.setIndicator(AppSettings.createChartTab(AppSettings.indicatorList, index));
 		}
 
 		page.parentBlock = this;
-		page.rebuild();
-		BlockManager.instance.currentBlock = page;
+		page.initViews();
+		BlockNavigator.instance.currentBlock = page;
 	}
 
 	@Override
-	public final void setVisible(boolean visible) {
-		super.setVisible(visible);
+	public final void setActive(boolean visible) {
+		super.setActive(visible);
 
 		initIndicators();
 		onShow();
@@ -94,13 +94,13 @@ public class CBlockSetParamHome extends CBlock {
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock block) {
+	public final boolean inheritFrom(CBlock block) {
 		boolean ok = false;
 
-		if (block instanceof CBlockSetParamHome && super.copyFrom(block)) {
+		if (block instanceof CBlockSetParamHome && super.inheritFrom(block)) {
 			CBlockSetParamHome bl = (CBlockSetParamHome) block;
-			title = bl.title;
-			rebuild();
+			titleName = bl.titleName;
+			initViews();
 			ok = true;
 		}
 
@@ -108,8 +108,8 @@ public class CBlockSetParamHome extends CBlock {
 	}
 
 	@Override
-	public final void rebuild() {
-		super.rebuild();
+	public final void initViews() {
+		super.initViews();
 		initIndicators();
 		onShow();
 		initFreshTimeBar();
@@ -117,7 +117,7 @@ public class CBlockSetParamHome extends CBlock {
 
 	public final void hideZjAreaIf(StockInfo currentStock) {
 		if (currentStock.isIndex()) {
-			View zjDsArea = findView(R.id.area_setparam_zj);
+			View zjDsArea = findViewSafe(R.id.area_setparam_zj);
 			if (zjDsArea != null) {
 				zjDsArea.setVisibility(View.GONE);
 			}
@@ -125,24 +125,23 @@ public class CBlockSetParamHome extends CBlock {
 	}
 
 	@Override
-	protected final void setTitleLayout() {
+	protected final void setupTitleBar() {
 		if (titleBar != null) {
 			titleBar.loadLayout(R.layout.cstock_home_title);
 		}
-		super.setTitleLayout();
+		super.setupTitleBar();
 	}
 
-	@Override
 	protected final void onExit() {
-		if (BlockManager.instance != null) {
-			BlockManager.instance.backAndRefresh();
+		if (BlockNavigator.instance != null) {
+			BlockNavigator.instance.backAndRefresh();
 		}
 	}
 
 	@Override
 	public final void onShow() {
 
-		TextView logo = (TextView) findView(R.id.title_logo);
+		TextView logo = (TextView) findViewSafe(R.id.title_logo);
 		if (logo != null) {
 			logo.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.title_back));
@@ -151,12 +150,12 @@ public class CBlockSetParamHome extends CBlock {
 			logo.setOnClickListener(new RefreshServiceClickListener(this));
 		}
 
-		View flag = findView(R.id.title_cxgpcontent);
+		View flag = findViewSafe(R.id.title_cxgpcontent);
 		if (flag != null) {
 			flag.setVisibility(View.INVISIBLE);
 		}
 
-		updateTitle(title);
+		setTitleText(titleName);
 
 	}
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import cn.galvizo.BlockManager;
-import cn.galvizo.Globals;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.AppSettings;
 import cn.galvizo.PacketData;
 
 import com.tencent.emoney.R;
@@ -41,13 +41,13 @@ public class CBlockSetParamPage extends CBlock {
 
 	public CBlockSetParamPage(Context c) {
 		super(c);
-		title = "参数设置";
+		titleName = "参数设置";
 		loadDescriptions();
 	}
 
 	public CBlockSetParamPage(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		title = "参数设置";
+		titleName = "参数设置";
 		loadDescriptions();
 	}
 
@@ -83,7 +83,7 @@ public class CBlockSetParamPage extends CBlock {
 			InputFilter[] filters = new InputFilter[1];
 			filters[0] = new InputFilter.LengthFilter(3);
 			editTxt.setFilters(filters);
-			attachKeyboard(editTxt, 3);
+			bindEditTextTouch(editTxt, 3);
 
 		}
 
@@ -107,13 +107,13 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	private void initBackButton() {
-		titleLogo = (TextView) findView(R.id.title_logo);
-		if (titleLogo != null) {
-			titleLogo.setText("返回");
-			titleLogo.setBackgroundDrawable(getResources().getDrawable(
+		logoView = (TextView) findViewSafe(R.id.title_logo);
+		if (logoView != null) {
+			logoView.setText("返回");
+			logoView.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.title_back));
-			titleLogo.setVisibility(View.VISIBLE);
-			titleLogo.setOnClickListener(new PageRefreshClickListener2(this));
+			logoView.setVisibility(View.VISIBLE);
+			logoView.setOnClickListener(new PageRefreshClickListener2(this));
 		}
 
 	}
@@ -151,10 +151,10 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	private void initDescription() {
-		descriptionView = (TextView) findView(R.id.e_setparam_titledescription);
+		descriptionView = (TextView) findViewSafe(R.id.e_setparam_titledescription);
 		if (descriptionView != null) {
-			descriptionView.setTextColor(Globals.blackColor);
-			descriptionView.setTextSize(Globals.lineHeight);
+			descriptionView.setTextColor(AppSettings.blackColor);
+			descriptionView.setTextSize(AppSettings.lineHeight);
 
 			if (indicatorConfig != null) {
 				if (indicatorConfig.getCode() == 1
@@ -172,12 +172,12 @@ public class CBlockSetParamPage extends CBlock {
 		}
 		initIndicatorRows();
 
-		buttonArea = (LinearLayout) findView(R.id.e_funtioin_btn_area);
+		buttonArea = (LinearLayout) findViewSafe(R.id.e_funtioin_btn_area);
 
-		functionButton = (TextView) findView(R.id.e_function_btn);
+		functionButton = (TextView) findViewSafe(R.id.e_function_btn);
 		if (indicatorConfig != null && functionButton != null) {
-			functionButton.setTextSize(Globals.lineHeight);
-			functionButton.setTextColor(Globals.blackColor);
+			functionButton.setTextSize(AppSettings.lineHeight);
+			functionButton.setTextColor(AppSettings.blackColor);
 			if (indicatorConfig.getCode() == 0
 					|| indicatorConfig.getCode() == 1) {
 				buttonArea.setVisibility(View.VISIBLE);
@@ -192,12 +192,12 @@ public class CBlockSetParamPage extends CBlock {
 
 		initContent();
 
-		ensureKeyboardFrame = new PageReadyListener(this);
+		blockAction = new PageReadyListener(this);
 
 	}
 
 	private void initIndicatorRows() {
-		indicatorArea = (LinearLayout) findView(R.id.e_setparam_indarea);
+		indicatorArea = (LinearLayout) findViewSafe(R.id.e_setparam_indarea);
 		if (indicatorArea != null && indicatorConfig != null) {
 			indicatorArea.setGravity(Gravity.CENTER);
 			indicatorArea.setOrientation(LinearLayout.VERTICAL);
@@ -220,7 +220,7 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	private void initContent() {
-		contentArea = (LinearLayout) findView(R.id.e_setparam_content);
+		contentArea = (LinearLayout) findViewSafe(R.id.e_setparam_content);
 		if (contentArea != null) {
 			contentArea.removeAllViews();
 			if (indicatorConfig == null || indicatorConfig.getCode() == 0
@@ -251,7 +251,7 @@ public class CBlockSetParamPage extends CBlock {
 
 				array[i] = (TextView) contentItem
 						.findViewById(R.id.fun_content_text);
-				array[i].setTextColor(Globals.blackColor);
+				array[i].setTextColor(AppSettings.blackColor);
 				array[i].setTextSize(13);
 				array[i].setText(description[i]);
 				contentArea.addView(contentItem);
@@ -292,8 +292,8 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	@Override
-	public final void setVisible(boolean visible) {
-		super.setVisible(visible);
+	public final void setActive(boolean visible) {
+		super.setActive(visible);
 
 		initDescription();
 		onShow();
@@ -301,14 +301,14 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	@Override
-	public final boolean copyFrom(CBlock block) {
+	public final boolean inheritFrom(CBlock block) {
 		boolean ok = false;
 
-		if (block instanceof CBlockSetParamPage && super.copyFrom(block)) {
+		if (block instanceof CBlockSetParamPage && super.inheritFrom(block)) {
 			CBlockSetParamPage bl = (CBlockSetParamPage) block;
 			setIndicator(bl.indicatorConfig);
-			title = bl.title;
-			rebuild();
+			titleName = bl.titleName;
+			initViews();
 			ok = true;
 		}
 
@@ -318,17 +318,17 @@ public class CBlockSetParamPage extends CBlock {
 	public final void setIndicator(PacketData indicator) {
 		indicatorConfig = indicator;
 		if (indicatorConfig != null) {
-			title = indicatorConfig.getName();
+			titleName = indicatorConfig.getName();
 			onShow();
 		}
 	}
 
 	@Override
-	public final void rebuild() {
-		super.rebuild();
+	public final void initViews() {
+		super.initViews();
 		initDescription();
 		onShow();
-		View title = findView(R.id.title_text);
+		View title = findViewSafe(R.id.title_text);
 		title.setOnClickListener(new TextToastClickListener(this));
 
 		initBackButton();
@@ -341,20 +341,19 @@ public class CBlockSetParamPage extends CBlock {
 	}
 
 	@Override
-	protected final void setTitleLayout() {
+	protected final void setupTitleBar() {
 		if (titleBar != null) {
 			titleBar.loadLayout(R.layout.cstock_home_title);
 		}
-		super.setTitleLayout();
+		super.setupTitleBar();
 	}
 
-	@Override
 	protected final void onExit() {
 		if (!validateInput(true)) {
 			return;
 		}
-		if (BlockManager.instance != null) {
-			BlockManager.instance.backAndRefresh();
+		if (BlockNavigator.instance != null) {
+			BlockNavigator.instance.backAndRefresh();
 		}
 	}
 
@@ -377,15 +376,15 @@ public class CBlockSetParamPage extends CBlock {
 		for (int i = 0; i < values.length; i++) {
 			EditText edt = (EditText) periodInputs.elementAt(i);
 			String value = edt.getEditableText().toString();
-			if (value != null && value.length() > 0 && Globals.isNumeric(value)) {
+			if (value != null && value.length() > 0 && AppSettings.isNumeric(value)) {
 				values[i] = Integer.valueOf(value);
 			} else {
 				values[i] = 0;
 			}
 		}
 		indicatorConfig.setValues(values);
-		Globals.isLoading = true;
-		getStockActivity().applySettings();
+		AppSettings.isLoading = true;
+		getStockActivity().saveUserData();
 	}
 
 	@Override
@@ -393,9 +392,9 @@ public class CBlockSetParamPage extends CBlock {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (validateInput(true)) {
-				if (keyboardView != null) {
+				if (keyBox != null) {
 					keyboardFrame.removeAllViewsInLayout();
-					keyboardView = null;
+					keyBox = null;
 					keyboardFrame.requestLayout();
 				} else {
 					return super.onKeyDown(keyCode, event);
@@ -411,16 +410,16 @@ public class CBlockSetParamPage extends CBlock {
 
 	@Override
 	public final void onShow() {
-		if (titleText != null) {
-			titleText.setText(title);
+		if (titleView != null) {
+			titleView.setText(titleName);
 		}
 
-		View flag = findView(R.id.title_cxgpcontent);
+		View flag = findViewSafe(R.id.title_cxgpcontent);
 		if (flag != null) {
 			flag.setVisibility(View.INVISIBLE);
 		}
 
-		updateTitle(title);
+		setTitleText(titleName);
 	}
 
 }

@@ -8,7 +8,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import cn.galvizo.Globals;
+import cn.galvizo.AppSettings;
+import cn.galvizo.AppSettings;
 
 import com.tencent.emoney.R;
 
@@ -38,10 +39,10 @@ public class CBlockSpecial extends CBlock {
 	@Override
 	public final void loadData() {
 		String url = "http://m.stockapp.example/ts/index.html";
-		if (Globals.isPremiumAccount()) {
+		if (AppSettings.isPremiumAccount()) {
 			url = "http://m.stockapp.example/ts/index2.html";
 		}
-		webView.loadUrl(url);
+		webView.loadUrl(AppSettings.localUrl(url));
 	}
 
 	@Override

@@ -43,31 +43,31 @@ public class CBlockTXInfoList extends CBlock {
 
 	@Override
 	public final void showLoading() {
-		loadData();
+		startRequest();
 	}
 
 	@Override
-	public final void loadData() {
+	public final void startRequest() {
 		String url = "http://news.feeds.example/more.php";
 		CachedRequest txinfoRequest = new CachedRequest();
 		txinfoRequest.configure(url, "GBK");
-		txinfoRequest.getParams().put(
+		txinfoRequest.getParams().addParam(
 				"q",
-				CZXGOperator.toApiStockCode(currentStock.code));
-		txinfoRequest.getParams().put("page", currentPage);
+				CZXGOperator.toApiStockCode(stockInfo.code));
+		txinfoRequest.getParams().addParam("page", currentPage);
 		txinfoRequest.setOnSuccess(this, "onInfoListSuccess");
 		txinfoRequest.setOnFailure(this, "onInfoListError");
 		ThrottledExecutor.getInstance().enqueue(txinfoRequest);
 	}
 
 	@Override
-	public final void rebuild() {
-		super.rebuild();
+	public final void initViews() {
+		super.initViews();
 		listView = (LinearLayoutForListView) findViewById(R.id.txinfo_lv);
 	}
 
 	@Override
-	public final void setTitleLayout() {
+	public final void setupTitleBar() {
 
 	}
 
@@ -83,7 +83,7 @@ public class CBlockTXInfoList extends CBlock {
 			return;
 		}
 
-		String strResult = (String) req.createHttpClient();
+		String strResult = (String) req.getResult();
 		if (strResult == null) {
 			Toast.makeText(getContext(), "返回个股资讯列表出错！",
 					Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class CBlockTXInfoList extends CBlock {
 
 			listView.setItemClickCallback(new TXInfoItemClickListener(this));
 
-			adapter.initData();
+			adapter.setLeftAligned();
 			listView.setAdapter(adapter);
 
 		} catch (JSONException e) {

@@ -66,17 +66,17 @@ public class CBlockTXInfoText extends CBlock {
 
     public CBlockTXInfoText(Context paramContext) {
         super(paramContext);
-        blockTitle = "资讯";
+        pageTitle = "资讯";
     }
 
     public CBlockTXInfoText(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        blockTitle = "资讯";
+        pageTitle = "资讯";
     }
 
     public CBlockTXInfoText(Context paramContext, CBlock paramCBlock) {
         super(paramContext, paramCBlock);
-        blockTitle = "资讯";
+        pageTitle = "资讯";
     }
 
     /**
@@ -98,7 +98,7 @@ public class CBlockTXInfoText extends CBlock {
         if (text.newsIndex < 0) {
             text.newsIndex = text.newsList.size() - 1;
         }
-        text.requestData();
+        text.startRequest();
     }
 
     // Steps to the next item, wrapping around to the first one.
@@ -109,7 +109,7 @@ public class CBlockTXInfoText extends CBlock {
         if (text.newsIndex > text.newsList.size() - 1) {
             text.newsIndex = 0;
         }
-        text.requestData();
+        text.startRequest();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CBlockTXInfoText extends CBlock {
 
     @Override
     public final void showLoading() {
-        requestData();
+        startRequest();
     }
 
     /**
@@ -171,10 +171,10 @@ public class CBlockTXInfoText extends CBlock {
     }
 
     @Override
-    public final boolean copyFrom(CBlock paramCBlock) {
+    public final boolean inheritFrom(CBlock paramCBlock) {
         boolean bool = false;
         if ((paramCBlock instanceof CBlockTXInfoText)) {
-            if (super.copyFrom(paramCBlock)) {
+            if (super.inheritFrom(paramCBlock)) {
                 CBlockTXInfoText localCStockInfoText = (CBlockTXInfoText) paramCBlock;
                 this.fontSizeLevel = localCStockInfoText.fontSizeLevel;
                 // The list is shared with the source block, not copied. Navigation in one block
@@ -184,7 +184,7 @@ public class CBlockTXInfoText extends CBlock {
                 this.currentItem = localCStockInfoText.currentItem;
                 this.showLeftTitle = localCStockInfoText.showLeftTitle;
                 this.showRightTitle = localCStockInfoText.showRightTitle;
-                this.blockTitle = localCStockInfoText.blockTitle;
+                this.pageTitle = localCStockInfoText.pageTitle;
                 bool = true;
             }
         }
@@ -192,21 +192,21 @@ public class CBlockTXInfoText extends CBlock {
     }
 
     @Override
-    public final void requestData() {
+    public final void startRequest() {
         // The current item is re-read on every request so that arrow navigation and an external
         // index change both take effect. The body is fetched by the item's url, and the response
         // is decoded as GBK.
         this.currentItem = (NewsItem) this.newsList.get(this.newsIndex);
         ApiRequest localServiceRequest = new ApiRequest();
-        localServiceRequest.setUrl("http://news.example/api/", "GBK");
-        localServiceRequest.getParams().put("_c", "news");
-        localServiceRequest.getParams().put("_a", "getNewsByUrl");
-        localServiceRequest.getParams().put("q", this.currentItem.url);
-        localServiceRequest.getParams().put("fmt", "json");
+        localServiceRequest.configure("http://news.example/api/", "GBK");
+        localServiceRequest.getParams().addParam("_c", "news");
+        localServiceRequest.getParams().addParam("_a", "getNewsByUrl");
+        localServiceRequest.getParams().addParam("q", this.currentItem.url);
+        localServiceRequest.getParams().addParam("fmt", "json");
         // The callbacks are named by string, so renaming either handler method breaks delivery
         // without a compile error.
-        localServiceRequest.setSuccessCallback(this, "onInfoTextSuccess");
-        localServiceRequest.setErrorCallback(this, "onInfoTextError");
+        localServiceRequest.setOnSuccess(this, "onInfoTextSuccess");
+        localServiceRequest.setOnFailure(this, "onInfoTextError");
         ThrottledExecutor.getInstance().enqueue(localServiceRequest);
     }
 
@@ -214,19 +214,19 @@ public class CBlockTXInfoText extends CBlock {
     public final void initViews() {
         super.initViews();
         BlockViewUtil.hideMenuBar(this);
-        this.titleView = ((TextView) findView(R.id.e_infotitle));
+        this.titleView = ((TextView) findViewSafe(R.id.e_infotitle));
         if (this.titleView != null) {
             this.titleView.setTextSize(AppSettings.lineHeight);
             this.titleView.setTextColor(AppSettings.ma5Color);
         }
-        this.timeView = ((TextView) findView(R.id.e_infotime));
+        this.timeView = ((TextView) findViewSafe(R.id.e_infotime));
         if (this.timeView != null) {
             // 5 is Gravity.RIGHT.
             this.timeView.setGravity(5);
             this.timeView.setTextSize(AppSettings.lineHeight - 5);
             this.timeView.setTextColor(AppSettings.backgroundColor);
         }
-        this.shareIcon = ((TextView) findView(R.id.share2WeiboIcon));
+        this.shareIcon = ((TextView) findViewSafe(R.id.share2WeiboIcon));
         if (this.shareIcon != null) {
             this.shareIcon.setVisibility(View.GONE);
         }
@@ -234,10 +234,10 @@ public class CBlockTXInfoText extends CBlock {
         // The zoom buttons are looked up only once, so a repeated initViews reuses the views it
         // already found.
         if (this.zoomOutButton == null) {
-            this.zoomOutButton = (TextView) findView(R.id.font_zoomout);
+            this.zoomOutButton = (TextView) findViewSafe(R.id.font_zoomout);
         }
         if (this.zoomInButton == null) {
-            this.zoomInButton = (TextView) findView(R.id.font_zoomin);
+            this.zoomInButton = (TextView) findViewSafe(R.id.font_zoomin);
         }
         if (this.zoomOutButton != null) {
             this.zoomOutButton.setOnClickListener(new IncreaseClickListener(this));
@@ -245,7 +245,7 @@ public class CBlockTXInfoText extends CBlock {
         if (this.zoomInButton != null) {
             this.zoomInButton.setOnClickListener(new DecreaseClickListener(this));
         }
-        LinearLayout localObject = (LinearLayout) findView(R.id.e_infoscorll);
+        LinearLayout localObject = (LinearLayout) findViewSafe(R.id.e_infoscorll);
 
         // A new WebView is added on every call to initViews, so calling it twice stacks two of
         // them in the container.
@@ -261,8 +261,8 @@ public class CBlockTXInfoText extends CBlock {
         int j = AppSettings.lineHeight;
         LinearLayout localLinearLayout;
         if (this.leftTitleView == null)
-            this.leftTitleView = ((TextView) findView(R.id.title_left));
-        localLinearLayout = (LinearLayout) findView(R.id.title_content);
+            this.leftTitleView = ((TextView) findViewSafe(R.id.title_left));
+        localLinearLayout = (LinearLayout) findViewSafe(R.id.title_content);
         // 加载左边的标题
         if (this.leftTitleView == null && this.showLeftTitle) {
             LinearLayout localLinearLayout1 = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_left, null);
@@ -275,7 +275,7 @@ public class CBlockTXInfoText extends CBlock {
         }
         // 加载右边的标题
         if (this.rightTitleView == null)
-            this.rightTitleView = ((TextView) findView(R.id.title_right));
+            this.rightTitleView = ((TextView) findViewSafe(R.id.title_right));
         if (this.rightTitleView == null && this.showRightTitle) {
             LinearLayout localLinearLayout2 = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_right, null);
             // Appended at the end, so the right title follows the container's other children.
@@ -300,8 +300,8 @@ public class CBlockTXInfoText extends CBlock {
     }
 
     @Override
-    protected final void initTitleBar3() {
-        TextView localTextView = (TextView) findView(R.id.title_logo);
+    protected final void setupTitleBar() {
+        TextView localTextView = (TextView) findViewSafe(R.id.title_logo);
         if (localTextView != null) {
             localTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
             localTextView.setText("返回");
@@ -310,11 +310,11 @@ public class CBlockTXInfoText extends CBlock {
             localTextView.setVisibility(0);
             localTextView.setOnClickListener(new ServiceRetryClickListener(this));
         }
-        this.queryStockButton = ((ImageButton) findView(R.id.title_cxgp));
-        if (this.queryStockButton != null) {
-            this.queryStockButton.setVisibility(4);
+        this.cxgpButton = ((ImageButton) findViewSafe(R.id.title_cxgp));
+        if (this.cxgpButton != null) {
+            this.cxgpButton.setVisibility(4);
         }
-        this.freshButton = ((ImageButton) findView(R.id.title_fresh));
+        this.freshButton = ((ImageButton) findViewSafe(R.id.title_fresh));
         if (this.freshButton != null)
             this.freshButton.setVisibility(4);
     }
@@ -371,6 +371,6 @@ public class CBlockTXInfoText extends CBlock {
 
     @Override
     public final void onShow() {
-        setTitleText(this.blockTitle);
+        setTitleText(this.pageTitle);
     }
 }

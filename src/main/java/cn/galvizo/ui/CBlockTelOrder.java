@@ -51,6 +51,7 @@ public class CBlockTelOrder extends CBlock {
     private ListView listView = null;
 
     protected AlertDialog alertDialog = null;
+    boolean pendingSelect;
 
     protected TextView manageButton = null;
 
@@ -180,7 +181,7 @@ public class CBlockTelOrder extends CBlock {
     @Override
     public final short getLoginType() {
         // After the list has loaded, 0 is returned so no further login type is requested.
-        return (dataLoaded ? 0 : this.orderType);
+        return (isLoaded ? 0 : this.orderType);
     }
 
     /**
@@ -207,12 +208,12 @@ public class CBlockTelOrder extends CBlock {
     @Override
     public final void showLoading() {
         if (this.orderType == 2703)
-            requestData();
+            startRequest();
     }
 
     public final void configure(CBlock paramCBlock, short paramShort, String paramString1,
                                 String paramString2) {
-        this.blockTitle = "委托交易";
+        this.pageTitle = "委托交易";
         this.parentBlock = paramCBlock;
         this.orderType = paramShort;
         this.account = paramString1;
@@ -234,9 +235,9 @@ public class CBlockTelOrder extends CBlock {
         // issues a network request.
         if (this.orderType == 0) {
             loadBrokersFromDb();
-            this.dataLoaded = true;
+            this.isLoaded = true;
         }
-        this.loadingText = "正在下载...";
+        this.loadingMessage = "正在下载...";
     }
 
     @Override
@@ -258,10 +259,10 @@ public class CBlockTelOrder extends CBlock {
     }
 
     @Override
-    public final boolean copyFrom(CBlock paramCBlock) {
+    public final boolean inheritFrom(CBlock paramCBlock) {
         boolean bool = false;
         if ((paramCBlock instanceof CBlockTelOrder)) {
-            if (super.copyFrom(paramCBlock)) {
+            if (super.inheritFrom(paramCBlock)) {
                 CBlockTelOrder localCTelOrder = (CBlockTelOrder) paramCBlock;
                 this.orderType = localCTelOrder.orderType;
                 this.title = localCTelOrder.title;
@@ -282,7 +283,7 @@ public class CBlockTelOrder extends CBlock {
     }
 
     @Override
-    public final boolean readFrom(DataInputStream paramDataInputStream,
+    public final boolean readResponse(DataInputStream paramDataInputStream,
                                   RequestThread paramRequestThread) {
         try {
             // Reply layout: a status int and a message string. On status 0, a count follows and
@@ -302,7 +303,7 @@ public class CBlockTelOrder extends CBlock {
                         localOrderItem.phone = AppSettings.readString(paramDataInputStream);
                     this.brokers.add(localOrderItem);
                 }
-                this.dataLoaded = true;
+                this.isLoaded = true;
                 // UI work is posted to the handler because this runs on the request thread.
                 this.handler.post(new OrderListRunnable(this, j));
             } else {
@@ -315,11 +316,13 @@ public class CBlockTelOrder extends CBlock {
         return true;
     }
 
+    android.view.View selectedView;
+
     public final boolean bindSubTitleBar() {
         boolean bool = false;
         if (this.subTitleBar != null) {
             this.subTitleBar.clearItems();
-            TextView localBTextView = createTitleItem(this.title);
+            TextView localBTextView = createSubTitleOne(this.title);
             localBTextView.setOnClickListener(new OrderClickListener(this));
             this.subTitleBar.addItem(localBTextView);
             this.subTitleBar.setPadding(0, 1, 0, 1);
@@ -342,9 +345,9 @@ public class CBlockTelOrder extends CBlock {
     }
 
     @Override
-    public final void requestData() {
+    public final void startRequest() {
         onShow();
-        super.requestData();
+        super.startRequest();
     }
 
     public final boolean saveBrokersToDb() {
@@ -366,9 +369,9 @@ public class CBlockTelOrder extends CBlock {
                     localByteWriter.writeString(localOrderItem.phone);
                     localByteWriter.writeString(localOrderItem.title);
                 }
-                localByteWriter.buffer.close();
+                localByteWriter.stream.close();
                 localDB.write("emstock_brokers",
-                        localByteWriter.buffer.toByteArray());
+                        localByteWriter.stream.toByteArray());
                 localByteWriter.close();
                 bool = true;
             }
@@ -401,7 +404,7 @@ public class CBlockTelOrder extends CBlock {
     @Override
     public final void onShow() {
         if (this.subTitleBar == null)
-            this.subTitleBar = ((CSubTitleBar) findView(R.id.cstock_subtitle));
+            this.subTitleBar = ((CSubTitleBar) findViewSafe(R.id.cstock_subtitle));
         // Spaces are stripped from the title before it is shown. A null title throws here.
         this.title = this.title.replace(" ", "").trim();
         // An open dialog takes the title. Otherwise the subtitle bar does, and nothing happens

@@ -161,7 +161,7 @@ public class CBlockTelOrderManager extends CBlock
 			return;
 
 		if (subTitleBar == null)
-			subTitleBar = (CSubTitleBar) findBlockView(R.id.cstock_subtitle);
+			subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 
 		if (subTitleBar != null)
 			subTitleBar.a(title);
@@ -216,10 +216,10 @@ public class CBlockTelOrderManager extends CBlock
 	}
 	
 	@Override
-	public final void onShown()
+	public final void onEnter()
 	{
 		onShow();
-		super.onShown();
+		super.onEnter();
 	}
 	
 	/**
@@ -228,7 +228,7 @@ public class CBlockTelOrderManager extends CBlock
 	 */
 	public final void bind(CBlock parentBlock, String account, String accountTitle)
 	{
-		ownerBlock = parentBlock;
+		parentBlock = parentBlock;
 		orderType = 0;
 		accountCode = account;
 		accountSuffix = accountTitle;
@@ -241,9 +241,9 @@ public class CBlockTelOrderManager extends CBlock
 				
 		if (orderType == 0)
 		{
-			dataLoaded = true;
+			isLoaded = true;
 		}
-		loadingText = "正在下载...";
+		loadingMessage = "正在下载...";
 	}
 	
 
@@ -272,7 +272,7 @@ public class CBlockTelOrderManager extends CBlock
 	@Override
 	public final short getLoginType()
 	{
-		return dataLoaded ? (short) 0 : orderType;
+		return isLoaded ? (short) 0 : orderType;
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class CBlockTelOrderManager extends CBlock
 	 * write errors are ignored.
 	 */
 	@Override
-	public final void writeTo(DataOutputStream os)
+	public final void writeState(DataOutputStream os)
 	{
 		try
 		{
@@ -296,9 +296,9 @@ public class CBlockTelOrderManager extends CBlock
 	}
 	
 	@Override
-	public final boolean copyFrom(CBlock m)
+	public final boolean inheritFrom(CBlock m)
 	{
-		if (m instanceof CBlockTelOrderManager && super.copyFrom(m))
+		if (m instanceof CBlockTelOrderManager && super.inheritFrom(m))
 		{
 			CBlockTelOrderManager o = (CBlockTelOrderManager) m;
 			title = o.title;
@@ -315,7 +315,7 @@ public class CBlockTelOrderManager extends CBlock
 			if (telOrderBlock != null)
 				telOrderBlock.configure(this, telOrderBlock.orderType, telOrderBlock.account ,telOrderBlock.branch );
 
-			bindViews();
+			initViews();
 
 			return true;
 		}
@@ -345,7 +345,7 @@ public class CBlockTelOrderManager extends CBlock
 	 * tag and title per order, with a phone string only when orderType is 2605.
 	 */
 	@Override
-	public final boolean readFrom(DataInputStream is, RequestThread me)
+	public final boolean readResponse(DataInputStream is, RequestThread me)
 	{
 		try
 		{
@@ -366,7 +366,7 @@ public class CBlockTelOrderManager extends CBlock
 				orders.clear();
 				for (int i = 0; i < nStocks; i++)
 				{
-					OrderItem stk = new OrderItem((CBlockTelOrder)ownerBlock);
+					OrderItem stk = new OrderItem((CBlockTelOrder)parentBlock);
 
 					stk.tag = AppSettings.readString(is).trim();
 					stk.title = AppSettings.readString(is).trim();
@@ -379,7 +379,7 @@ public class CBlockTelOrderManager extends CBlock
 				}	
 			}
 
-			dataLoaded = true;// 已加载数据后将标志改成true
+			isLoaded = true;// 已加载数据后将标志改成true
 			me.stopped = true;
 		}
 		catch (Exception ex)
@@ -409,9 +409,9 @@ public class CBlockTelOrderManager extends CBlock
             }
         }
 		
-		if (ownerBlock instanceof CBlockTelOrder)
+		if (parentBlock instanceof CBlockTelOrder)
 		{
-			bSucceed = ((CBlockTelOrder)ownerBlock).addBroker(order);
+			bSucceed = ((CBlockTelOrder)parentBlock).addBroker(order);
 			
 		}
 		// Reloading redraws the list whether or not adding worked.
@@ -420,9 +420,9 @@ public class CBlockTelOrderManager extends CBlock
 	}
 	
 	@Override
-	public final void bindViews()
+	public final void initViews()
 	{
-		super.bindViews();
+		super.initViews();
 		canGoBack();
 		onLoadData();
 	}

@@ -69,7 +69,7 @@ public class CBlockTencentLogin extends CBlock
 	/**
 	 * 登录失败：清空密码和保存的账号，并显示 SDK 返回的错误信息
 	 */
-	static void onLoginFailed(CBlockTencentLogin login, String account)
+	static void handleLoginFailure(CBlockTencentLogin login, String account)
 	{
 		login.progressDialog.dismiss();
 		login.pwdEdit.setText("");
@@ -79,7 +79,7 @@ public class CBlockTencentLogin extends CBlock
 		WloginSimpleInfo info = new WloginSimpleInfo();
 		// Fills the basic user info before the last error message is read.
 		loginHelper.GetBasicUserInfo(account, info);
-		login.showMessage(loginHelper.GetLastErrMsg());
+		login.showToast(loginHelper.GetLastErrMsg());
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class CBlockTencentLogin extends CBlock
 	/**
 	 * 用账号和密码发起登录
 	 */
-	static void startPasswordLogin(CBlockTencentLogin login)
+	static void submitPasswordLogin(CBlockTencentLogin login)
 	{
 		if (login.progressDialog == null)
 			login.createProgressDialog();
@@ -114,7 +114,7 @@ public class CBlockTencentLogin extends CBlock
 	/**
 	 * 提交验证码并继续登录
 	 */
-	static void verifyCaptcha(CBlockTencentLogin login)
+	static void submitCaptchaLogin(CBlockTencentLogin login)
 	{
 		if (login.progressDialog == null)
 			login.createProgressDialog();
@@ -127,9 +127,9 @@ public class CBlockTencentLogin extends CBlock
 	WtloginListener loginListener = new TencentLoginListener(this);
 
 	@Override
-	public final void bindViews()
+	public final void initViews()
 	{
-		super.bindViews();
+		super.initViews();
 		
 		// One login helper is shared; the listener is registered on every bind, so this block
 		// receives its callbacks.
@@ -210,14 +210,14 @@ public class CBlockTencentLogin extends CBlock
 			
 		// The title bar is reused: its stock buttons are hidden, the right side gets a register
 		// button and the left a cancel button.
-		ImageButton cxgpButton = (ImageButton) findBlockView(R.id.title_cxgp);
+		ImageButton cxgpButton = (ImageButton) findViewSafe(R.id.title_cxgp);
 		if (cxgpButton != null)
 			cxgpButton.setVisibility(View.GONE);
-		ImageButton fresh = (ImageButton) findBlockView(R.id.title_fresh);
+		ImageButton fresh = (ImageButton) findViewSafe(R.id.title_fresh);
 		if(fresh!=null)
 			fresh.setVisibility(View.GONE);
 		
-		ViewGroup cxgpContent = (ViewGroup) findBlockView(R.id.title_cxgpcontent);
+		ViewGroup cxgpContent = (ViewGroup) findViewSafe(R.id.title_cxgpcontent);
 		if (cxgpContent != null)
 		{
 			TextView tv = new TextView(getContext());
@@ -237,7 +237,7 @@ public class CBlockTencentLogin extends CBlock
 			cxgpContent.addView(tv);
 		}
 		
-		TextView tv = (TextView) findBlockView(R.id.title_logo);
+		TextView tv = (TextView) findViewSafe(R.id.title_logo);
 		if (tv != null)
 		{
 			
@@ -256,7 +256,7 @@ public class CBlockTencentLogin extends CBlock
 	{
 		captchaPassed = false;
 		progressDialog.dismiss();
-		showMessage("请正确输入验证码后再登录");
+		showToast("请正确输入验证码后再登录");
 		
 		loginButton.setClickable(true);
 		captchaEdit.setText("");
@@ -345,7 +345,7 @@ public class CBlockTencentLogin extends CBlock
 	}
 	
 	@Override
-	public final boolean copyFrom(CBlock m)
+	public final boolean inheritFrom(CBlock m)
 	{
 		if (m != null && m instanceof CBlockTencentLogin)
 		{
@@ -362,11 +362,11 @@ public class CBlockTencentLogin extends CBlock
 
 		// State is copied only from another login block; the base copy runs in every case and
 		// gives the result.
-		return super.copyFrom(m);
+		return super.inheritFrom(m);
 	}
 	
 	@Override
-	public final void onShown()
+	public final void onShow()
 	{
 	}
 }

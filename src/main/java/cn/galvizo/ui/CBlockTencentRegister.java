@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.galvizo.AppSettings;
+
 import com.tencent.emoney.R;
 
 public class CBlockTencentRegister extends CBlock
@@ -26,19 +28,19 @@ public class CBlockTencentRegister extends CBlock
 	public CBlockTencentRegister(Context context)
 	{
 		super(context);
-		blockTitle = "用户注册";
+		pageTitle = "用户注册";
 	}
 
 	public CBlockTencentRegister(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		blockTitle = "用户注册";
+		pageTitle = "用户注册";
 	}
 
 	public CBlockTencentRegister(Context context, CBlock host)
 	{
 		super(context, host);
-		blockTitle = "用户注册";
+		pageTitle = "用户注册";
 	}
 	
 	/**
@@ -53,23 +55,22 @@ public class CBlockTencentRegister extends CBlock
 	/**
 	 * 加载注册url
 	 */
-	@Override
 	public final void onShown()
 	{
 		if (webView != null)
-			webView.loadUrl(registerUrl);
+			webView.loadUrl(AppSettings.localUrl(registerUrl));
 	}
 	
 	@Override
-	public final void bindViews()
+	public final void initViews()
 	{
-		super.bindViews();
+		super.initViews();
 
-		progressBar = (ProgressBar) findBlockView(R.id.webview_progress);
+		progressBar = (ProgressBar) findViewSafe(R.id.webview_progress);
 		// The web view is set up once; later binds keep its client, settings and history.
 		if (webView == null)
 		{
-			webView = (WebView) findBlockView(R.id.webView);
+			webView = (WebView) findViewSafe(R.id.webView);
 			if (webView != null)
 			{
 				webView.getSettings().setJavaScriptEnabled(true);
@@ -81,7 +82,7 @@ public class CBlockTencentRegister extends CBlock
 			}
 			
 		}
-		onShow();
+		onShown();
 	}
 	
 	/**
@@ -106,11 +107,11 @@ public class CBlockTencentRegister extends CBlock
 	@Override
 	public final void onShow()
 	{
-		View cxgpContent = findBlockView(R.id.title_cxgpcontent);
+		View cxgpContent = findViewSafe(R.id.title_cxgpcontent);
 		if (cxgpContent != null)
 			cxgpContent.setVisibility(View.INVISIBLE);
 
-		TextView tv = (TextView) findBlockView(R.id.title_logo);
+		TextView tv = (TextView) findViewSafe(R.id.title_logo);
 		if (tv != null)
 		{
 			tv.setBackgroundDrawable(getResources().getDrawable( R.drawable.title_back));

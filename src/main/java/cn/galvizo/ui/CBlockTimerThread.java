@@ -16,7 +16,7 @@ final class CBlockTimerThread extends Thread {
 			sleep(5000L);
 			// only act if no newer timer thread has replaced this one
 			if (block.timerThread == this)
-				CBlock.onTimerElapsed();
+				CBlock.onNoop3();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

@@ -49,7 +49,7 @@ public class CBlockTip extends CBlockGoods {
             gestureDetector = new GestureDetector(goodsListener);
         }
         setFocusable(true);
-        setMemoryCache(MemoryCache.getInstance());
+        setDataSource(MemoryCache.getInstance());
     }
 
     public CBlockTip(Context ct, AttributeSet attrs) {
@@ -58,14 +58,14 @@ public class CBlockTip extends CBlockGoods {
             goodsListener = new GoodsGestureListener(this);
             gestureDetector = new GestureDetector(goodsListener);
         }
-        setMemoryCache(MemoryCache.getInstance());
+        setDataSource(MemoryCache.getInstance());
     }
 
     @Override
     public final short getLoginType() {
         // Returns 0 once the data is loaded, which means no login request is needed. Until then it
         // returns the request type 805.
-        return dataLoaded ? (short) 0 : (short) 805;
+        return isLoaded ? (short) 0 : (short) 805;
     }
 
     @Override
@@ -140,19 +140,19 @@ public class CBlockTip extends CBlockGoods {
         }
         // When the name is empty, the header is built from the code formatted by CellPainter
         // instead.
-        if (goods.name.length() != 0) {
-            textView.setText(String.valueOf(goods.name) + " - " + flag);
+        if (stockInfo.name.length() != 0) {
+            textView.setText(String.valueOf(stockInfo.name) + " - " + flag);
         } else {
             CellPainter cp = new CellPainter(paint);
-            cp.market = goods.code;
+            cp.market = stockInfo.code;
             cp.type = -2;
-            cp.value = goods.code;
+            cp.value = stockInfo.code;
             textView.setText(String.valueOf(cp.getText()) + " - " + flag);
         }
         addView(textView);
-        for (int j = 0; j < visibleRows; j++) {
+        for (int j = 0; j < AppSettings.getMaxItems(); j++) {
             int i = scrollOffset + j;
-            // Stops at the end of the list, so fewer than visibleRows lines may be added.
+            // Stops at the end of the list, so fewer than AppSettings.getMaxItems() lines may be added.
             if (i >= c) {
                 return;
             }
@@ -171,8 +171,8 @@ public class CBlockTip extends CBlockGoods {
     protected final void onDataChanged() {
         // Resets all loaded state so the next readState starts from an empty list at scroll offset
         // 0.
-        hasError = false;
-        dataLoaded = false;
+        hasMessage = false;
+        isLoaded = false;
         items7.removeAllElements();
         scrollOffset = 0;
     }
@@ -189,11 +189,11 @@ public class CBlockTip extends CBlockGoods {
         // A changed global period selection marks the data stale and adopts the new period before
         // the cache is checked.
         if (AppSettings.selectedIndex != period) {
-            dataLoaded = false;
+            isLoaded = false;
             period = (short) AppSettings.selectedIndex;
         }
         boolean shown = false;
-        CacheStore cache = getCache();
+        CacheStore cache = getCacheStore();
         if (cache != null) {
             String cacheName = getPageName();
             Object cachedObject = cache.get(cacheName, ObjectSerializer.getInstance());
@@ -202,11 +202,11 @@ public class CBlockTip extends CBlockGoods {
                 StockInfo stk = cachedData.getStock();
                 // Cached tips are used only when both the stock code and the period match.
                 // Otherwise the normal network loading path runs.
-                if (stk != null && stk.code == goods.code && period == cachedData.period) {
+                if (stk != null && stk.code == stockInfo.code && period == cachedData.period) {
                     // This replaces the list with the cached vector itself. Later
                     // removeAllElements calls therefore act on that same object.
                     items7 = cachedData.getTips();
-                    refreshBlock();
+                    onLoadData();
                     requestLayout();
                     invalidate();
                     shown = true;
@@ -219,33 +219,33 @@ public class CBlockTip extends CBlockGoods {
     }
 
     @Override
-    protected final void drawItems(Canvas canvas) {
+    protected final void onDrawContent(Canvas canvas) {
         float y = getPaddingTop() - paint.ascent();
         int c = items7.size();
         int minBar = getWidth();
         int padding = (int) (getWidth() * 0.06d);
         int paddingInc = 0;
-        for (int j = 0; j < visibleRows; j++) {
+        for (int j = 0; j < AppSettings.getMaxItems(); j++) {
             int i = scrollOffset + j;
             if (i >= c) {
                 return;
             }
             // paddingInc pushes rows below each heading further down. Each heading adds 10 px.
-            float y2 = y + (rowHeight * j) + 5.0f + paddingInc;
+            float y2 = y + (fontHeight * j) + 5.0f + paddingInc;
             TipInfo t = (TipInfo) items7.elementAt(i);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setStyle(Paint.Style.FILL);
             // Rows coloured ma5Color are section headings, as readState creates them. They are
             // drawn bold, in yellow, on a dark bar.
             if (t.count == AppSettings.ma5Color) {
-                setPaintTextSize(paint, 16.9f);
+                applyTextSize(paint, 16.9f);
                 paint.setColor(-12303292);
                 canvas.drawRect(0.0f, (y2 - paint.getTextSize()) + paddingInc, minBar, y2 + 3.0f + paddingInc, paint);
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                 paint.setColor(AppSettings.yellowColor);
                 canvas.drawText(t.label, 2.0f, y2 + paddingInc, paint);
                 paint.setColor(t.count);
-                setPaintTextSize(paint, 13.0f);
+                applyTextSize(paint, 13.0f);
                 paddingInc += 10;
             } else {
                 // After two headings the body rows get a further 10 px offset, on top of
@@ -268,17 +268,17 @@ public class CBlockTip extends CBlockGoods {
         parentBlock = block;
         period = mode;
         scrollOffset = 0;
-        inherited = true;
-        title = "明日提示";
+        needsRefresh = true;
+        titleName = "明日提示";
     }
 
     @Override
     public final void writeState(DataOutputStream out) {
         try {
-            hasError = false;
+            hasMessage = false;
             // The request is the stock code followed by the period. readState expects the reply to
             // echo both fields in this order.
-            out.writeInt(goods.code);
+            out.writeInt(stockInfo.code);
             out.writeShort(period);
         } catch (Exception e) {
         }
@@ -290,19 +290,19 @@ public class CBlockTip extends CBlockGoods {
         if ((renderer instanceof CBlockTip) && super.inheritFrom(renderer)) {
             CBlockTip renderer2 = (CBlockTip) renderer;
             setSource(renderer2.parentBlock, renderer2.period);
-            renderer2.refreshBlock();
+            renderer2.onLoadData();
             result = true;
         }
         return result;
     }
 
     @Override
-    public final boolean readState(DataInputStream in, RequestThread data) {
+    public final boolean readResponse(DataInputStream in, RequestThread data) {
         try {
             int code = in.readInt();
             int period0 = in.readShort();
             // A reply for a different stock or period is ignored, but a refresh is still posted.
-            if (code == goods.code && period0 == period) {
+            if (code == stockInfo.code && period0 == period) {
                 // The period is copied before parsing, so the date format below stays fixed for
                 // the whole reply.
                 short currentPeriod = period;
@@ -310,19 +310,19 @@ public class CBlockTip extends CBlockGoods {
                 // Bit 0x80 marks a server error: a return code, an error text and a detail string
                 // follow, and no tips are sent.
                 if ((flag & 128) != 0) {
-                    hasError = true;
+                    hasMessage = true;
                     short returnCode = in.readShort();
                     String errText = AppSettings.readString(in);
-                    errorDetail = AppSettings.readString(in);
-                    dataLoaded = true;
+                    lastError = AppSettings.readString(in);
+                    isLoaded = true;
                     data.stopped = true;
                     handler.post(new TipDismissTask(this, returnCode, errText));
                     return true;
                 }
                 // Bit 0x01 means the name and two tip sections follow.
                 if ((flag & 1) != 0) {
-                    goods.name = AppSettings.readString(in);
-                    AppSettings.recordStockHistory(goods.code, goods.name);
+                    stockInfo.name = AppSettings.readString(in);
+                    AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
                     items7.removeAllElements();
                     int time1 = in.readInt();
                     String time1Str = AppSettings.readString(in);
@@ -363,7 +363,7 @@ public class CBlockTip extends CBlockGoods {
                         TipInfo tip0 = new TipInfo(this, AppSettings.ma5Color, label);
                         items7.addElement(tip0);
                         Vector tips0 = new Vector();
-                        splitLines(time1Str, tips0);
+                        layoutLinesDefault(time1Str, tips0);
                         for (int i = 0; i < tips0.size(); i++) {
                             TipInfo tip = new TipInfo(this, AppSettings.flatColor, (String) tips0.elementAt(i));
                             items7.addElement(tip);
@@ -401,13 +401,13 @@ public class CBlockTip extends CBlockGoods {
                         TipInfo tip2 = new TipInfo(this, AppSettings.ma5Color, label2);
                         items7.addElement(tip2);
                         Vector tips1 = new Vector();
-                        splitLines(time2Str, tips1);
+                        layoutLinesDefault(time2Str, tips1);
                         for (int i2 = 0; i2 < tips1.size(); i2++) {
                             TipInfo tip3 = new TipInfo(this, AppSettings.flatColor, (String) tips1.elementAt(i2));
                             items7.addElement(tip3);
                         }
                     }
-                    dataLoaded = true;
+                    isLoaded = true;
                     data.stopped = true;
                 }
             }

@@ -41,10 +41,11 @@ public class CBlockWelcome extends CBlock {
     private WelcomeProgressThread loadThread = null;
     private int initialValue = AppSettings.serverMode;
     boolean progressStarted = false;
+    boolean fullScreen;
 
     @Override
     public final void onLoadData() {
-        ScrollView scroller = (ScrollView) findBlockView(R.id.e_scrolltextview);
+        ScrollView scroller = (ScrollView) findViewSafe(R.id.e_scrolltextview);
         if (scroller != null) {
             scroller.setVerticalFadingEdgeEnabled(false);
             scroller.removeAllViews();
@@ -65,7 +66,7 @@ public class CBlockWelcome extends CBlock {
     }
 
     @Override
-    public final short getMenuType() {
+    public final short getSecondaryType() {
         return (short) 2;
     }
 
@@ -114,7 +115,7 @@ public class CBlockWelcome extends CBlock {
     }
 
     @Override
-    public final boolean readState(DataInputStream in, RequestThread data) {
+    public final boolean readResponse(DataInputStream in, RequestThread data) {
         try {
             // The reply body is not parsed: the request is simply stopped and a refresh is posted.
             data.stopped = true;
@@ -142,9 +143,9 @@ public class CBlockWelcome extends CBlock {
             this.loadThread.seconds = 97;
         }
         this.progressStarted = true;
-        if (toolbar != null) {
-            toolbar.clear();
-            addMenuButton(R.drawable.caidan, "确定").setOnClickListener(new WelcomeButtonListener(this));
+        if (menuBar != null) {
+            menuBar.clear();
+            createMenuItem(R.drawable.caidan, "确定").setOnClickListener(new WelcomeButtonListener(this));
         }
     }
 
@@ -183,33 +184,33 @@ public class CBlockWelcome extends CBlock {
             this.loadThread = null;
         }
         if (AppSettings.isSubscribed) {
-            pendingBlock = null;
+            CStock.pendingBlock = null;
         }
     }
 
     @Override
-    protected final void onClose() {
+    protected final void releaseResources() {
         if (this.loadThread != null) {
             this.loadThread.seconds = 999;
             this.loadThread = null;
         }
         // The references are cleared on close so the splash views can be released.
-        contentView = null;
+        frame = null;
         this.progressText = null;
         this.welcomeText = null;
         this.splashImage = null;
-        super.onClose();
+        super.releaseResources();
     }
 
     @Override
-    public final void onEnter3() {
-        super.onEnter3();
+    public final void initViews() {
+        super.initViews();
         View parent = (View) getParent();
         if (parent != null) {
             parent.setPadding(0, 0, 0, 0);
         }
         fullScreen = true;
-        tickerText = "手机掌上股票通，透视股市的X光，客服热线：400-000-0000。";
+        defaultTip = "手机掌上股票通，透视股市的X光，客服热线：400-000-0000。";
         this.splashImage = new ImageView(getContext());
         this.splashImage.setImageResource(R.drawable.welcome_loading);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -1);
@@ -219,7 +220,7 @@ public class CBlockWelcome extends CBlock {
         this.splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // The splash image has to exist before onLoadData adds it to the scroller.
         onLoadData();
-        new WelcomeLoadTask(this).execute(null);
+        new WelcomeLoadTask(this).execute((Object[]) null);
         if (!progressDone && this.progressBar != null) {
             this.progressBar.setProgress(100);
             progressDone = true;
@@ -227,8 +228,8 @@ public class CBlockWelcome extends CBlock {
         setFocusable(true);
         // When resuming, the network load is skipped and the page moves on after 3 seconds.
         if (CStock.skipResume) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             if ((this.parentBlock instanceof CBlockMenu) && ((CBlockMenu) this.parentBlock).stockGrid != null) {
                 ((CBlockMenu) this.parentBlock).stockGrid.refresh();
@@ -248,11 +249,11 @@ public class CBlockWelcome extends CBlock {
                 if (connected) {
                     this.loadThread = new WelcomeProgressThread(this);
                     this.loadThread.start();
-                    onLoad();
+                    startRequest();
                 }
                 // The progress views are looked up only if nothing was loaded and none are bound
                 // yet.
-                if (!dataLoaded && this.progressBar == null) {
+                if (!isLoaded && this.progressBar == null) {
                     createProgressDialog();
                 }
             } else {
@@ -262,8 +263,8 @@ public class CBlockWelcome extends CBlock {
     }
 
     @Override
-    protected final void bindTitleBar() {
-        titleBar = (CTitleBar) findBlockView(R.id.cstock_title);
+    protected final void setupTitleBar() {
+        titleBar = (CTitleBar) findViewSafe(R.id.cstock_title);
         if (titleBar != null) {
             titleBar.removeAllViews();
         }
@@ -271,7 +272,7 @@ public class CBlockWelcome extends CBlock {
 
     @Override
     protected final void createProgressDialog() {
-        this.progressBar = (ProgressBar) findBlockView(R.id.e_progress);
+        this.progressBar = (ProgressBar) findViewSafe(R.id.e_progress);
         this.progressText = (TextView) findViewById(R.id.welcome_progress_text);
         if (this.progressText != null) {
             this.progressText.setText("正在启动程序...");
@@ -282,8 +283,8 @@ public class CBlockWelcome extends CBlock {
     }
 
     @Override
-    public final void readExtra(DataInputStream in, RequestThread data) {
-        super.readExtra(in, data);
+    public final void readServerState(DataInputStream in, RequestThread data) {
+        super.readServerState(in, data);
         handler.post(new WelcomeFinishTask(this));
     }
 }

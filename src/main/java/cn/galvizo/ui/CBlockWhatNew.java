@@ -40,12 +40,12 @@ public class CBlockWhatNew extends CBlock {
     }
 
     @Override
-    public final void onLoad() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onEnter3() {
-        super.onEnter3();
+    public final void initViews() {
+        super.initViews();
         BlockViewUtil.hideMenuBar(this);
         // The view found here is assumed present and is not null-checked, unlike the indicator and
         // the title views.
@@ -66,12 +66,12 @@ public class CBlockWhatNew extends CBlock {
             mCirclePageIndicator.setViewPager(pager);
             mCirclePageIndicator.setOnPageChangeListener(new WhatNewPageListener(this));
         }
-        View titleContnet = findBlockView(R.id.title_cxgpcontent);
+        View titleContnet = findViewSafe(R.id.title_cxgpcontent);
         if (titleContnet != null) {
             // The title content is set to INVISIBLE (4), so it keeps its space in the layout.
             titleContnet.setVisibility(4);
         }
-        TextView textView = (TextView) findBlockView(R.id.title_logo);
+        TextView textView = (TextView) findViewSafe(R.id.title_logo);
         if (textView != null) {
             textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
             textView.setText("更多");

@@ -64,7 +64,7 @@ public class CBlockZXGAdd extends CBlock
 		{
 			StockItem stock = (StockItem) block.items.get(position);
 			int id = stock.id;
-			if (!StockInfo.isHKStock((long) id) && !StockInfo.isIndexFuture((long) id) && !StockInfo.isFund(id)
+			if (!StockInfo.isHongKong((long) id) && !StockInfo.isIndexFuture((long) id) && !StockInfo.isFund(id)
 					&& !StockInfo.isBlock(id) && !StockInfo.isIndexFuture((long) id) && !StockInfo.isBond(id)
 					&& id != 300)
 			{
@@ -92,7 +92,7 @@ public class CBlockZXGAdd extends CBlock
 			}
 			else
 			{
-				String type = StockInfo.isHKStock((long) id) ? "港股"
+				String type = StockInfo.isHongKong((long) id) ? "港股"
 						: StockInfo.isIndexFuture((long) id) ? "股指期货"
 						: StockInfo.isFund(id) ? "基金"
 						: StockInfo.isBlock(id) ? "板块" : StockInfo.isBond(id) ? "债券" : "";
@@ -123,7 +123,7 @@ public class CBlockZXGAdd extends CBlock
 	{
 		super.initViews();
 				
-		UiHelper.hideMenuBar(this);
+		BlockViewUtil.hideMenuBar(this);
 
 		buildResultRows();
 
@@ -203,7 +203,7 @@ public class CBlockZXGAdd extends CBlock
 	{
 		if (items != null && items.size() > 0)
 		{
-			PriceCell pc = new PriceCell(null);
+			CellPainter pc = new CellPainter(null);
 			pc.type = -2;
 			resultRows.clear();
 			Iterator it = items.iterator();

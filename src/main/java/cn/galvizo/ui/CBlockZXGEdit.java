@@ -40,19 +40,19 @@ public class CBlockZXGEdit extends CBlock
 	public CBlockZXGEdit(Context context)
 	{
 		super(context);
-		title = "自选股编辑";
+		titleName = "自选股编辑";
 	}
 
 	public CBlockZXGEdit(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		title = "自选股编辑";
+		titleName = "自选股编辑";
 	}
 
 	public CBlockZXGEdit(Context context, CBlock child)
 	{
 		super(context, child);
-		title = "自选股编辑";
+		titleName = "自选股编辑";
 	}
 
 	@Override
@@ -66,21 +66,21 @@ public class CBlockZXGEdit extends CBlock
 
 		listAdapter = new ZXGEditAdapter(this, getContext(), itemData, itemKeys, itemViewIds);
 		listView.setAdapter(listAdapter);
-		listView.setMoveListener(new ZXGEditMoveListener(this));
+		listView.setSwapListener(new ZXGEditMoveListener(this));
 		listView.setOnItemClickListener(new ZXGEditItemClickListener(this));
 		// 隐藏菜单按钮
-		ImageButton menuImgButton = (ImageButton) findView(R.id.title_cxgp);
+		ImageButton menuImgButton = (ImageButton) findViewSafe(R.id.title_cxgp);
 		if (menuImgButton != null)
 			menuImgButton.setVisibility(View.GONE);
 		// 加号按钮
-		ImageButton editButton = (ImageButton) findView(R.id.title_fresh);
+		ImageButton editButton = (ImageButton) findViewSafe(R.id.title_fresh);
 		if (editButton != null)
 		{
 			editButton.setImageResource(R.drawable.zxg_add_add);
 			editButton.setOnClickListener(new ZXGEditCancelListener(this));
 		}
 		// 左上标题栏按钮
-		TextView titleButton = (TextView) findView(R.id.title_logo);
+		TextView titleButton = (TextView) findViewSafe(R.id.title_logo);
 		if (titleButton != null)
 		{
 			titleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.zxg_edit_entrance));
@@ -108,7 +108,7 @@ public class CBlockZXGEdit extends CBlock
 		if (itemData == null)
 			itemData = new ArrayList();
 		itemData.clear();
-		PriceCell pc = new PriceCell(null);
+		CellPainter pc = new CellPainter(null);
 		pc.type = -2;
 		it = stockCopy.iterator();
 		while (it.hasNext())
@@ -126,10 +126,9 @@ public class CBlockZXGEdit extends CBlock
 	@Override
 	public final void onShow()
 	{
-		setTitleText(title);
+		setTitleText(titleName);
 	}
 
-	@Override
 	public final void beginOperation()
 	{
 		if (hasAccountId() == false || CZXGOperator.zxgDataChanged == true)
@@ -192,7 +191,7 @@ public class CBlockZXGEdit extends CBlock
 			editing = false;
 			// 提交编辑结果
 			CZXGOperator zxg = new CZXGOperator(getContext(), this);
-			zxg.operateWithoutItems(2);
+			zxg.operate(2, (StockItem[]) AppSettings.stockNameCache.toArray(new StockItem[0]));
 		}
 		else
 			retval = true;

@@ -34,13 +34,13 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 	public CTencentBlockWeibo(Context context)
 	{
 		super(context);
-		title = "腾讯微博";
+		pageTitle = "腾讯微博";
 	}
 
 	public CTencentBlockWeibo(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		title = "腾讯微博";
+		pageTitle = "腾讯微博";
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 		TextView tab0 = null;
 		if (tabBar == null)
 		{
-			tabBar = (LinearLayout) findView(R.id.weibo_subtitle);
+			tabBar = (LinearLayout) findViewSafe(R.id.weibo_subtitle);
 			if (tabBar != null)
 			{
 				tabBar.removeAllViews();
@@ -95,7 +95,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 					R.id.weiboweb_show2, R.id.weiboweb_show3 };
 			for (int i = 0; i < res.length; i++)
 			{
-				webViews[i] = (WebView) findView(res[i]);
+				webViews[i] = (WebView) findViewSafe(res[i]);
 				if (webViews[i] != null)
 				{
 					webViews[i].getSettings().setJavaScriptEnabled(true);
@@ -137,7 +137,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 		{
 			if (webViews[tabIndex] != null)
 			{
-				webViews[tabIndex].loadUrl(tabUrls[tabIndex] + "&sid=" + sid);
+				webViews[tabIndex].loadUrl(AppSettings.localUrl(tabUrls[tabIndex] + "&sid=" + sid));
 				selectChild(tabIndex);
 			}
 		}
@@ -145,7 +145,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 		{
 			if (webViews[tabIndex] != null)
 			{
-				webViews[tabIndex].loadUrl(tabUrls[tabIndex]);
+				webViews[tabIndex].loadUrl(AppSettings.localUrl(tabUrls[tabIndex]));
 				selectChild(tabIndex);
 			}
 		}
@@ -166,26 +166,26 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 	@Override
 	public final void onShow()
 	{
-		if (pageInfo != null)
+		if (stockInfo != null)
 		{
-			PriceCell pc = new PriceCell(market);
+			CellPainter pc = new CellPainter(paint);
 			pc.fontSize = 0;
-			pc.market = pageInfo.stockId;
-			pc.threshold = pageInfo.threshold;
+			pc.market = stockInfo.code;
+			pc.threshold = stockInfo.threshold;
 			pc.type = -2;
-			pc.value = pageInfo.stockId;
-			if (pageInfo.stockName != null && pageInfo.stockId > 0 && pageInfo.stockName.length() > 0)
-				setTitleText(new StringBuilder(String.valueOf(pageInfo.stockName)).append("-")
+			pc.value = stockInfo.code;
+			if (stockInfo.name != null && stockInfo.code > 0 && stockInfo.name.length() > 0)
+				setTitleText(new StringBuilder(String.valueOf(stockInfo.name)).append("-")
 						.append(pc.getText()).toString());
 			else
-				setTitleText(title);
+				setTitleText(pageTitle);
 		}
 	}
 
 	@Override
 	public final void initViews()
 	{
-		progressBar = (ProgressBar) findView(R.id.webview_progress);
+		progressBar = (ProgressBar) findViewSafe(R.id.webview_progress);
 
 		super.initViews();
 		onShow();

@@ -42,7 +42,7 @@ public class CZXGOperator extends CBlock {
         super(context);
         this.operateType = -1;
         this.showMessage = true;
-        this.hostBlock = block;
+        this.parentBlock = block;
     }
 
     public CZXGOperator(Context context, AttributeSet attributeset) {
@@ -82,13 +82,13 @@ public class CZXGOperator extends CBlock {
         return builder.toString();
     }
 
-    private void handleResponse(String s) {
+    void handleResponse(String s) {
         boolean flag = false;
         Log.e("zxg", s);
         System.out.println(s + "--数据已经接收---");
-        if (hostBlock != null && hostBlock.progressDialog != null)
-            hostBlock.progressDialog.dismiss();
-        if (operateType != -1 || hostBlock == null || !(hostBlock instanceof CBlockFeeback)) {
+        if (parentBlock != null && parentBlock.progressDialog != null)
+            parentBlock.progressDialog.dismiss();
+        if (operateType != -1 || parentBlock == null || !(parentBlock instanceof CBlockFeeback)) {
             StockItem stockitem = null;
             if (operateStocks != null && operateStocks.length == 1)
                 stockitem = operateStocks[0];
@@ -119,7 +119,7 @@ public class CZXGOperator extends CBlock {
                             JSONObject jsonobject2 = jsonobject1.getJSONObject("data");
                             if (jsonobject2 != null) {
                                 JSONArray jsonarray = jsonobject2.getJSONArray("grouplist");
-                                if (jsonobject2 != null) {
+                                if (jsonarray != null) {
                                     jsonobject2 = jsonarray.getJSONObject(0);
                                     if (jsonobject2 != null)
                                         applyStockList(jsonobject2.getString("stocklist"));
@@ -133,23 +133,23 @@ public class CZXGOperator extends CBlock {
                             s = "";
                             break;
                         }
-                        if (operateType == 1 && hostBlock != null && (hostBlock instanceof CBlockZXGEdit))
-                            ((CBlockZXGEdit) hostBlock).removeStocks(operateStocks);
-                        if (operateType == 0 && hostBlock != null && (hostBlock instanceof CBlockZXGAdd))
+                        if (operateType == 1 && parentBlock != null && (parentBlock instanceof CBlockZXGEdit))
+                            ((CBlockZXGEdit) parentBlock).removeStocks(operateStocks);
+                        if (operateType == 0 && parentBlock != null && (parentBlock instanceof CBlockZXGAdd))
                             CBlockZXGAdd.addStocks(operateStocks);
                         flag = true;
                         if (showMessage && !TextUtils.isEmpty(s)) {
                             showMessage = true;
-                            showTip(s);
+                            showToast(s);
                         }
                     } else if ("1".equals(s3) || "2".equals(s3) || "3".equals(s3) || "4".equals(s3)) {
-                        showTip("请重新登录后再试");
+                        showToast("请重新登录后再试");
                     } else if ("5".equals(s3)) {
-                        showTip("股票代码错误");
+                        showToast("股票代码错误");
                     } else if ("6".equals(s3)) {
-                        showTip("你已定制了60条自选股不能再添加");
+                        showToast("你已定制了60条自选股不能再添加");
                     } else if ("7".equals(s3)) {
-                        showTip("\"" + stockitem.name + "\" 已是你的自选股");
+                        showToast("\"" + stockitem.name + "\" 已是你的自选股");
                     } else if ("8".equals(s3)) {
                         String s2 = null;
                         if (operateType == 1)
@@ -158,14 +158,14 @@ public class CZXGOperator extends CBlock {
                             s2 = "添加";
                         if (showMessage) {
                             if (s2 != null) {
-                                showTip("自选" + s2 + "操作失败");
+                                showToast("自选" + s2 + "操作失败");
                                 showMessage = true;
                             } else {
-                                showTip("请求失败请稍后重试");
+                                showToast("请求失败请稍后重试");
                             }
                         }
                     } else {
-                        showTip(operateType != 3 ? s1 : "自选同步失败");
+                        showToast(operateType != 3 ? jsonobject1.optString("msg") : "自选同步失败");
                         return;
                     }
                 } catch (JSONException jsonexception) {
@@ -195,10 +195,10 @@ public class CZXGOperator extends CBlock {
                             message = s5;
                     }
                 }
-                showTip(message);
-            } else if (s != null && s.length() > 1 && operateType == 2 || operateType == 3)
+                showToast(message);
+            } else if (s != null && s.length() > 1 && (operateType == 2 || operateType == 3))
                 applyStockList(s);
-            if (hostBlock != null && (hostBlock instanceof CBlockZXGEdit)) {
+            if (parentBlock != null && (parentBlock instanceof CBlockZXGEdit)) {
                 if (operateType == 2) {
                     switch (pendingEditAction) {
                     case 1:
@@ -220,7 +220,10 @@ public class CZXGOperator extends CBlock {
                     if (pendingEditAction <= 0 && BlockNavigator.instance != null)
                         BlockNavigator.instance.backAndRefresh();
                     pendingEditAction = -1;
-                } else if (hostBlock != null && (hostBlock instanceof CBlockGoodContent)) {
+                } else {
+                    parentBlock.initViews();
+                }
+            } else if (parentBlock != null && (parentBlock instanceof CBlockGoodContent)) {
                     short action;
                     if (operateType == 0)
                         action = 1;
@@ -229,22 +232,19 @@ public class CZXGOperator extends CBlock {
                     else
                         action = -1;
                     CBlock.updateWatchlist(action, operateStocks);
-                } else {
-                    hostBlock.updateView();
-                }
             }
-            if (hostBlock != null && (hostBlock instanceof CBlockGrid)) {
-                CBlockGrid cblockgrid = (CBlockGrid) hostBlock;
-                cblockgrid.reloadData();
-                cblockgrid.relayout();
+            if (parentBlock != null && (parentBlock instanceof CBlockGrid)) {
+                CBlockGrid cblockgrid = (CBlockGrid) parentBlock;
+                cblockgrid.refreshData();
+                cblockgrid.onLoadData();
                 cblockgrid.showLoading();
             }
-            if (hostBlock != null && (hostBlock instanceof CBlockGoodContent))
-                ((CBlockGoodContent) hostBlock).toggleFavorite(flag);
+            if (parentBlock != null && (parentBlock instanceof CBlockGoodContent))
+                ((CBlockGoodContent) parentBlock).toggleFavorite(flag);
             if ((BlockNavigator.instance.currentBlock instanceof CBlockGoodSets) && (operateType == 0 || operateType == 1))
                 BlockNavigator.instance.currentBlock.onShow();
         } else {
-            ((CBlockFeeback) hostBlock).onFeedbackResult(s);
+            ((CBlockFeeback) parentBlock).onFeedbackResult(s);
         }
     }
 
@@ -349,7 +349,7 @@ public class CZXGOperator extends CBlock {
                                     && !StockInfo.isWarrant(l) && l != 300) {
                                 StockItem stockitem = null;
                                 try {
-                                    Vector vector1 = lookupStocks(k);
+                                    Vector vector1 = queryCodes(k);
                                     if (vector1 != null
                                             && vector1.size() > 0)
                                         stockitem = (StockItem) vector1.get(0);
@@ -373,7 +373,7 @@ public class CZXGOperator extends CBlock {
     }
 
     public static String toApiStockCode(int i) {
-        PriceCell pricecell = new PriceCell(null);
+        CellPainter pricecell = new CellPainter(null);
         pricecell.market = i;
         pricecell.type = -2;
         pricecell.value = i;
@@ -448,18 +448,18 @@ public class CZXGOperator extends CBlock {
         default:
             break;
         }
-        if (hostBlock != null) {
-            if (hostBlock.progressDialog == null)
+        if (parentBlock != null) {
+            if (parentBlock.progressDialog == null)
                 createProgressDialog();
-            if (hostBlock.progressDialog != null) {
-                hostBlock.progressDialog.setMessage("正在" + s + "自选股...");
-                hostBlock.progressDialog.show();
+            if (parentBlock.progressDialog != null) {
+                parentBlock.progressDialog.setMessage("正在" + s + "自选股...");
+                parentBlock.progressDialog.show();
             }
         }
         ApiRequest apirequest = new ApiRequest();
         apirequest.setUrl(s1);
         apirequest.setOnSuccess(this, "onZXGOperateSuccess");
-        apirequest.setOnError(this, "onZXGOperateError");
+        apirequest.setOnFailure(this, "onZXGOperateError");
         ThrottledExecutor.getInstance().enqueue(apirequest);
     }
 
@@ -468,13 +468,12 @@ public class CZXGOperator extends CBlock {
         backgroundtask.execute(params);
     }
 
-    @Override
     public final void onBlockHide() {
     }
 
     public void onZXGOperateError(ApiRequest apirequest) {
-        if (hostBlock != null && hostBlock.progressDialog != null)
-            hostBlock.progressDialog.dismiss();
+        if (parentBlock != null && parentBlock.progressDialog != null)
+            parentBlock.progressDialog.dismiss();
         Toast.makeText(getContext(), "自选股操作失败！", Toast.LENGTH_SHORT).show();
     }
 
@@ -482,8 +481,8 @@ public class CZXGOperator extends CBlock {
         if (apirequest != null && apirequest.getResult() != null)
             handleResponse((String) apirequest.getResult());
         else {
-            if (hostBlock != null && hostBlock.progressDialog != null)
-                hostBlock.progressDialog.dismiss();
+            if (parentBlock != null && parentBlock.progressDialog != null)
+                parentBlock.progressDialog.dismiss();
             Toast.makeText(getContext(), "自选股操作失败！", Toast.LENGTH_SHORT).show();
         }
     }

@@ -17,8 +17,8 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		if (block.waitDialog != null) {
-			block.waitDialog.dismiss();
+		if (block.pendingDialog != null) {
+			block.pendingDialog.dismiss();
 		}
 	}
 }

@@ -53,7 +53,7 @@ final class CandlePatternIndicator extends ObvIndicator
     {
         CTrlPicIndArea ctrlpicindarea = null;
         if(block.indPager != null)
-            ctrlpicindarea = (CTrlPicIndArea)block.indAreas.get(block.indPager.getCurrentPage());
+            ctrlpicindarea = (CTrlPicIndArea)block.indAreas.get(block.indPager.getCurrentItem());
         float f;
         float f1;
         float f2;
@@ -243,9 +243,9 @@ final class CandlePatternIndicator extends ObvIndicator
         float f3;
         if(i1 >= 0)
         {
-            block.linePaint.setAntiAlias(true);
-            block.linePaint.setColor(l);
-            block.linePaint.setStrokeWidth(2.0F);
+            block.paint.setAntiAlias(true);
+            block.paint.setColor(l);
+            block.paint.setStrokeWidth(2.0F);
             f2 = -1F;
             f3 = -1F;
             int j1 = j;
@@ -274,15 +274,15 @@ final class CandlePatternIndicator extends ObvIndicator
                                 f2 = f1;
                             }
                         }
-                        canvas.drawLine(f3, f2, f, f1, block.linePaint);
+                        canvas.drawLine(f3, f2, f, f1, block.paint);
                         f2 = f1;
                         f3 = f;
                     }
                 }
                 j1++;
             } while(true);
-            block.linePaint.setStrokeWidth(1.0F);
-            block.linePaint.setAntiAlias(false);
+            block.paint.setStrokeWidth(1.0F);
+            block.paint.setAntiAlias(false);
         }
     }
 

@@ -17,8 +17,8 @@ final class CaptchaRefreshListener implements View.OnClickListener
         // A captcha refresh needs an account name. The image is replaced only when the SDK returns
         // data.
         if (this.login.qq != null && this.login.qq.length() > 0) {
-            CBlockTencentLogin.loginSdk.RefreshPictureData(this.login.qq, 0);
-            final byte[] pictureData = CBlockTencentLogin.loginSdk.GetPictureData(this.login.qq);
+            CBlockTencentLogin.loginHelper.RefreshPictureData(this.login.qq, 0);
+            final byte[] pictureData = CBlockTencentLogin.loginHelper.GetPictureData(this.login.qq);
             if (pictureData != null) {
                 final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length);
                 this.login.captchaImage.setImageBitmap(decodeByteArray);

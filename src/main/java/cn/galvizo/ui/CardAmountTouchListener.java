@@ -19,7 +19,7 @@ final class CardAmountTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		paramView.requestFocus();
-		this.card.setFocusStyle(this.card.amountInput, 2, 20);
+		this.card.showKeyboard(this.card.amountInput, 2, 20);
 		if (this.card.panel != null) {
 			Display localDisplay = ((Activity) this.card.getContext())
 					.getWindowManager().getDefaultDisplay();

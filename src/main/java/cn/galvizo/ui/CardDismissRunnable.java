@@ -12,7 +12,7 @@ final class CardDismissRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.card.dialog != null)
-			this.card.dialog.dismiss();
+		if (this.card.progressDialog != null)
+			this.card.progressDialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ final class CardNumberTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		paramView.requestFocus();
-		this.card.setFocusStyle(this.card.numberInput, 1, 12);
+		this.card.showKeyboard(this.card.numberInput, 1, 12);
 		if (this.card.panel != null) {
 			Display localDisplay = ((Activity) this.card.getContext())
 					.getWindowManager().getDefaultDisplay();

@@ -20,7 +20,7 @@ final class CardOtherTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
 		paramView.requestFocus();
-		this.card.setFocusStyle(this.card.otherInput, 2, 20);
+		this.card.showKeyboard(this.card.otherInput, 2, 20);
 		if (this.card.panel != null)
 		{
 			Display localDisplay = ((Activity)this.card.getContext()).getWindowManager().getDefaultDisplay();

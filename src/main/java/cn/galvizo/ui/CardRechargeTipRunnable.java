@@ -18,9 +18,9 @@ final class CardRechargeTipRunnable implements Runnable
   public final void run()
   {
     // The previous dialog is closed first so that two dialogs never stack.
-    if (this.card.dialog != null) {
-      this.card.dialog.dismiss();
+    if (this.card.progressDialog != null) {
+      this.card.progressDialog.dismiss();
     }
-    this.card.showDialog("软件充值", this.message, "确定");
+    this.card.createDialog("软件充值", this.message, "确定");
   }
 }

@@ -18,9 +18,9 @@ final class CardSubmitClickListener implements View.OnClickListener {
 		// A null getText() skips this check, so only a field that is present and empty triggers
 		// the error.
 		if ((this.card.numberInput.getText() != null) && (this.card.numberInput.getText().toString().length() <= 0))
-			this.card.showDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
+			this.card.createDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
 		else if ((this.card.passwordInput.getText() != null) && (this.card.passwordInput.getText().toString().length() <= 0))
-			this.card.showDialog("软件缴费", "密码输入错误, 请重新输入!", "确定");
+			this.card.createDialog("软件缴费", "密码输入错误, 请重新输入!", "确定");
 		else
 		{
 			this.card.submitting = false;

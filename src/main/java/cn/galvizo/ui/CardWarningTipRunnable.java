@@ -18,9 +18,9 @@ final class CardWarningTipRunnable implements Runnable
   public final void run()
   {
     // The open dialog is closed before the new one is shown.
-    if (this.card.dialog != null) {
-      this.card.dialog.dismiss();
+    if (this.card.progressDialog != null) {
+      this.card.progressDialog.dismiss();
     }
-    this.card.showDialog("温馨提示", this.message, "确定");
+    this.card.createDialog("温馨提示", this.message, "确定");
   }
 }

@@ -3,31 +3,31 @@ package cn.galvizo.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import cn.galvizo.DrawUtil;
+import cn.galvizo.AppSettings;
 import cn.galvizo.MarketUtil;
 
 /**
- * Formats and paints one table cell. m_type selects both the text format in getText and the color,
- * and each numeric format assumes m_value is in that type's fixed scale.
+ * Formats and paints one table cell. type selects both the text format in getText and the color,
+ * and each numeric format assumes value is in that type's fixed scale.
  */
 final public class CellPainter
 {
 	/**
 	 * 单元格类型，决定内容格式与颜色
 	 */
-	public short m_type = 0;
-	public int m_time = 0;
-	public int m_market = 0;
-	public int m_threshold = 0;
-	public long m_value = 0;
-	public byte m_direction = 0; // 多空方向，大于0为多
-	public long m_iBaseValue = 0;
-	public int m_fontSize = 0;
+	public short type = 0;
+	public int time = 0;
+	public int market = 0;
+	public int threshold = 0;
+	public long value = 0;
+	public byte direction = 0; // 多空方向，大于0为多
+	public long baseValue = 0;
+	public int fontSize = 0;
 	Paint mPaint = null;
 	// 默认全精度
-	public boolean m_isFullPrecision = true;
+	public boolean fullPrecision = true;
 	// 港股代码位数
-	public int m_DotCount = 4;
+	public int digits = 4;
 
 	/**
 	 * 单元格绘制类实例
@@ -50,10 +50,10 @@ final public class CellPainter
 		    // unscaled.
 		    if (MarketUtil.usesTenthScale(market_))
 		        value = (value+5)/10;
-		    return DrawUtil.formatLargeNumber(value);
+		    return AppSettings.formatLargeNumber(value);
 		}
 			
-		return DrawUtil.formatLargeNumber(value);
+		return AppSettings.formatLargeNumber(value);
 	}
 	
 	/**
@@ -65,108 +65,108 @@ final public class CellPainter
 		// Types not matched below stay white.
 		int color = 0xFFFFFFFF;
 
-		if (m_type == -2)
-			color = DrawUtil.ma5Color;
+		if (type == -2)
+			color = AppSettings.ma5Color;
 
-		else if ((m_type == 0) || (m_type == 1) || (m_type == 3) || (m_type == 4) || (m_type == 2)
-			 || (m_type >= 51 && m_type <= 70)
-			 || (m_type == 39) || (m_type == 94))
-			color = DrawUtil.compareColor((int) m_value, m_threshold);
-		else if (m_type == 5 ||
-			 m_type == 29 ||
-			 m_type == -5 ||
-			 m_type == -6 ||
-			 (m_type >= 71 && m_type <= 90))
+		else if ((type == 0) || (type == 1) || (type == 3) || (type == 4) || (type == 2)
+			 || (type >= 51 && type <= 70)
+			 || (type == 39) || (type == 94))
+			color = AppSettings.compareColor((int) value, threshold);
+		else if (type == 5 ||
+			 type == 29 ||
+			 type == -5 ||
+			 type == -6 ||
+			 (type >= 71 && type <= 90))
 		{
-			if (m_type == -6)
-				color = DrawUtil.compareColor((int) m_value, 0);
+			if (type == -6)
+				color = AppSettings.compareColor((int) value, 0);
 			else
-				color = (m_type == 29) ? DrawUtil.lineColor : ((m_type == -5) ? DrawUtil.boardBgColor : DrawUtil.accentColor);
+				color = (type == 29) ? AppSettings.lineColor : ((type == -5) ? AppSettings.boardBgColor : AppSettings.accentColor);
 		}
-		else if (m_type == 6 || m_type == 992)
-			color = DrawUtil.highlightColor;
+		else if (type == 6 || type == 992)
+			color = AppSettings.highlightColor;
 
-		else if (m_type == 990 || m_type == 991 || m_type == 995)
-			color = DrawUtil.flatColor;
-		else if (m_type == 994 || m_type == 993)
-			color = DrawUtil.yellowColor;
+		else if (type == 990 || type == 991 || type == 995)
+			color = AppSettings.flatColor;
+		else if (type == 994 || type == 993)
+			color = AppSettings.yellowColor;
 			
-		else if (m_type == 20 || m_type == 21)
-			color = (m_value == 0) ? DrawUtil.flatColor : (m_value > 0) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
-		else if (m_type == 22 || m_type == 24 || m_type ==25)
-			color = DrawUtil.flatColor;
+		else if (type == 20 || type == 21)
+			color = (value == 0) ? AppSettings.flatColor : (value > 0) ? AppSettings.boardBgColor : AppSettings.lineColor;
+		else if (type == 22 || type == 24 || type ==25)
+			color = AppSettings.flatColor;
 
-		else if (m_type == -105)
-			color = DrawUtil.highlightColor;
-		else if (m_type == -104)
-			color = DrawUtil.accentColor;
+		else if (type == -105)
+			color = AppSettings.highlightColor;
+		else if (type == -104)
+			color = AppSettings.accentColor;
 
-		else if (m_type == -9 || m_type == -10 || m_type == -11)
+		else if (type == -9 || type == -10 || type == -11)
 		{
-			// Only type -11 is colored by m_direction. Types -9 and -10 always use the flat color.
-			color = (m_type == -11) ? DrawUtil.compareColor((int) (m_direction), 0) : DrawUtil.flatColor;
+			// Only type -11 is colored by direction. Types -9 and -10 always use the flat color.
+			color = (type == -11) ? AppSettings.compareColor((int) (direction), 0) : AppSettings.flatColor;
 		}
-		else if (m_type == 20 || m_type == 21 || m_type == 26)
+		else if (type == 20 || type == 21 || type == 26)
 		{
-			color = (m_value == 0) ? DrawUtil.flatColor : (m_value > 0) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
+			color = (value == 0) ? AppSettings.flatColor : (value > 0) ? AppSettings.boardBgColor : AppSettings.lineColor;
 		}
-		else if (m_type == 22 || m_type == 24 || m_type == 25)
-			color = DrawUtil.flatColor;
+		else if (type == 22 || type == 24 || type == 25)
+			color = AppSettings.flatColor;
 
-		else if (m_type == -105)
-			color = DrawUtil.highlightColor;
-		else if (m_type == -104)
-			color = DrawUtil.accentColor;
+		else if (type == -105)
+			color = AppSettings.highlightColor;
+		else if (type == -104)
+			color = AppSettings.accentColor;
 
-		else if (m_type == 27 || m_type == -8)
-			color = DrawUtil.accentColor;
+		else if (type == 27 || type == -8)
+			color = AppSettings.accentColor;
 
-		else if (m_type == 41)
+		else if (type == 41)
 		{
-			color = DrawUtil.compareColor((int) m_value, 0);
-		}
-
-		else if (m_type == 42 || m_type == 93 || m_type == 46 || m_type == 48 || m_type == -7 || m_type == 1003)
-		{
-			color = DrawUtil.compareColor((int) m_value, 0);
+			color = AppSettings.compareColor((int) value, 0);
 		}
 
-		else if (m_type == 91)
-			color = DrawUtil.accentColor;
-		else if (m_type == 92)
-			color = DrawUtil.accentColor;
-		else if (m_type == 40)
-			color = DrawUtil.accentColor;
+		else if (type == 42 || type == 93 || type == 46 || type == 48 || type == -7 || type == 1003)
+		{
+			color = AppSettings.compareColor((int) value, 0);
+		}
 
-		else if (m_type == 1000)
-			color = DrawUtil.flatColor;
-		else if (m_type == 1006 || m_type == 1007 || m_type == 1008 || m_type == 1012)
-			color = DrawUtil.accentColor;
-		else if (m_type == 1010 || m_type == 1009)
-			color = DrawUtil.highlightColor;
-		else if (m_type == 1001 || m_type == 1002)
-			color = DrawUtil.compareColor((int) m_value, 0);
-		else if (m_type == 1004 || m_type == 1005)
-			color = DrawUtil.compareColor((int) m_value, 0);
-		else if (m_type == 97)
-			color = DrawUtil.boardBgColor;
-		else if (m_type == 98)
-			color = DrawUtil.textColor;
-		else if (m_type == 99)
-			color = DrawUtil.lineColor;
-		else if (m_type == -100 || m_type == 1011 || m_type == 7)
-			color = DrawUtil.backgroundColor;
-		else if (m_type == 12 || m_type == 13 || m_type == 14 || m_type == 16 || m_type == 17 || m_type == 18 || m_type == 19)
+		else if (type == 91)
+			color = AppSettings.accentColor;
+		else if (type == 92)
+			color = AppSettings.accentColor;
+		else if (type == 40)
+			color = AppSettings.accentColor;
+
+		else if (type == 1000)
+			color = AppSettings.flatColor;
+		else if (type == 1006 || type == 1007 || type == 1008 || type == 1012)
+			color = AppSettings.accentColor;
+		else if (type == 1010 || type == 1009)
+			color = AppSettings.highlightColor;
+		else if (type == 1001 || type == 1002)
+			color = AppSettings.compareColor((int) value, 0);
+		else if (type == 1004 || type == 1005)
+			color = AppSettings.compareColor((int) value, 0);
+		else if (type == 97)
+			color = AppSettings.boardBgColor;
+		else if (type == 98)
+			color = AppSettings.textColor;
+		else if (type == 99)
+			color = AppSettings.lineColor;
+		else if (type == -100 || type == 1011 || type == 7)
+			color = AppSettings.backgroundColor;
+		else if (type == 12 || type == 13 || type == 14 || type == 16 || type == 17 || type == 18 || type == 19)
 		{
 			// Types 12, 13, 14 and 17 keep the background color. Types 18 and 19 compare the value
-			// with zero, and type 16 compares it with m_threshold.
-			color = DrawUtil.backgroundColor;
+			// with zero, and type 16 compares it with threshold.
+			color = AppSettings.backgroundColor;
 
-			if (m_type == 18 || m_type == 19)
-				color = (m_value > 0) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
+			if (type == 18 || type == 19)
+				color = (value > 0) ? AppSettings.boardBgColor : AppSettings.lineColor;
 
-			else if (m_type == 16)
-				color = (m_value > m_threshold) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
+			else if (type == 16)
+				color = (value > threshold) ? AppSettings.boardBgColor : AppSettings.lineColor;
 		}
 
 		return color;
@@ -183,108 +183,108 @@ final public class CellPainter
 
 		// draw chooses colors in its own branches rather than calling getColor, so a color change
 		// for a type has to be made in both places.
-		if (m_type == -2)
-			DrawUtil.drawAlignedText(_canvas, getText(), x , y, nTextAlign, DrawUtil.ma5Color, m_fontSize,  mPaint);
+		if (type == -2)
+			AppSettings.drawAlignedText(_canvas, getText(), x , y, nTextAlign, AppSettings.ma5Color, fontSize,  mPaint);
 
-		else if ((m_type == 0) || (m_type == 1) || (m_type == 3) || (m_type == 4) || (m_type == 2)
-			|| (m_type >= 51 && m_type <= 70) || (m_type == 39) || (m_type == 94)
-			|| (m_type == 94) || (m_type == 50 || m_type == 49))
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.compareColor((int) m_value, m_threshold), m_fontSize,  mPaint);
-		else if (m_type == 5 ||
-			 m_type == 29 ||
-			 m_type == -5 ||
-			 m_type == -6 ||
-			 (m_type >= 71 && m_type <= 90))
+		else if ((type == 0) || (type == 1) || (type == 3) || (type == 4) || (type == 2)
+			|| (type >= 51 && type <= 70) || (type == 39) || (type == 94)
+			|| (type == 94) || (type == 50 || type == 49))
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.compareColor((int) value, threshold), fontSize,  mPaint);
+		else if (type == 5 ||
+			 type == 29 ||
+			 type == -5 ||
+			 type == -6 ||
+			 (type >= 71 && type <= 90))
 		{
-			int textColor = (m_type == -6) ? DrawUtil.compareColor((int) m_value, 0) :
-				((m_type == 29) ? DrawUtil.lineColor : ((m_type == -5) ? DrawUtil.boardBgColor : DrawUtil.accentColor));
+			int textColor = (type == -6) ? AppSettings.compareColor((int) value, 0) :
+				((type == 29) ? AppSettings.lineColor : ((type == -5) ? AppSettings.boardBgColor : AppSettings.accentColor));
 
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, textColor, m_fontSize,  mPaint);
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, textColor, fontSize,  mPaint);
 		}
-		else if (m_type == 6 || m_type == 992)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.highlightColor, m_fontSize,  mPaint);
+		else if (type == 6 || type == 992)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.highlightColor, fontSize,  mPaint);
 
-		else if (m_type == 990 || m_type == 991 || m_type == 995)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.flatColor, m_fontSize,  mPaint);
+		else if (type == 990 || type == 991 || type == 995)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.flatColor, fontSize,  mPaint);
 
-		else if (m_type == 994 || m_type == 993)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.yellowColor, m_fontSize,  mPaint);
+		else if (type == 994 || type == 993)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.yellowColor, fontSize,  mPaint);
 
-		else if (m_type == 20 || m_type == 21)
+		else if (type == 20 || type == 21)
 		{
-			int color = (m_value == 0) ? DrawUtil.flatColor : (m_value > 0) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, m_fontSize,  mPaint);
+			int color = (value == 0) ? AppSettings.flatColor : (value > 0) ? AppSettings.boardBgColor : AppSettings.lineColor;
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, fontSize,  mPaint);
 		}
 
-		else if (m_type == 22 || m_type == 24 || m_type == 25)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.flatColor, m_fontSize,  mPaint);
+		else if (type == 22 || type == 24 || type == 25)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.flatColor, fontSize,  mPaint);
 
-		else if (m_type == -105)
-			DrawUtil.drawAlignedText(_canvas, getText() + "亿" , x, y, nTextAlign, DrawUtil.highlightColor, m_fontSize,  mPaint);
-		else if (m_type == -104 || m_type == -101 || m_type == -103 || m_type == 26 || m_type == -102)
-			DrawUtil.drawAlignedText(_canvas, getText() , x, y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
+		else if (type == -105)
+			AppSettings.drawAlignedText(_canvas, getText() + "亿" , x, y, nTextAlign, AppSettings.highlightColor, fontSize,  mPaint);
+		else if (type == -104 || type == -101 || type == -103 || type == 26 || type == -102)
+			AppSettings.drawAlignedText(_canvas, getText() , x, y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
 
-		else if (m_type == -9 || m_type == -10 || m_type == -11)
-			DrawUtil.drawAlignedText(_canvas, getText(), (m_type == -11) ? x : (x - 10), y, nTextAlign, (m_type == -11) ? DrawUtil.compareColor((int) (m_direction), 0) : DrawUtil.flatColor, m_fontSize,  mPaint);
-		else if (m_type == 27 || m_type == -8)
+		else if (type == -9 || type == -10 || type == -11)
+			AppSettings.drawAlignedText(_canvas, getText(), (type == -11) ? x : (x - 10), y, nTextAlign, (type == -11) ? AppSettings.compareColor((int) (direction), 0) : AppSettings.flatColor, fontSize,  mPaint);
+		else if (type == 27 || type == -8)
 		{
-			int nColor = DrawUtil.compareColor((int) m_direction, 0);
+			int nColor = AppSettings.compareColor((int) direction, 0);
 			// The shared Paint gets the direction color first because drawDiamondLines draws with
 			// it. The text call then passes its own color.
 			mPaint.setColor(nColor);
 			// The marker sits 5 pixels left of x, and its vertical position depends on
-			// DrawUtil.lastDrawIndex.
-			DrawUtil.drawDiamondLines(_canvas,  m_direction, x - 5 , y + DrawUtil.lastDrawIndex/2  - 4 , mPaint);
-			DrawUtil.drawAlignedText(_canvas, getText(), x - 10 , y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
+			// AppSettings.lineHeight.
+			AppSettings.drawDiamondLines(_canvas,  direction, x - 5 , y + AppSettings.lineHeight/2  - 4 , mPaint);
+			AppSettings.drawAlignedText(_canvas, getText(), x - 10 , y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
 		}
-		else if (m_type == 41)
+		else if (type == 41)
 		{
-			int color = DrawUtil.compareColor((int) m_value, 0);
+			int color = AppSettings.compareColor((int) value, 0);
 
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, m_fontSize,  mPaint);
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, fontSize,  mPaint);
 		}
-		else if (m_type == 42 || m_type == 93 || m_type == 46 || m_type == 48 || m_type == -7 || m_type == 1003)
+		else if (type == 42 || type == 93 || type == 46 || type == 48 || type == -7 || type == 1003)
 		{
-			int color = DrawUtil.compareColor((int) m_value, 0);
+			int color = AppSettings.compareColor((int) value, 0);
 
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, m_fontSize,  mPaint);
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, fontSize,  mPaint);
 		}
-		else if (m_type == 91)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
-		else if (m_type == 92)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
-		else if (m_type == 40)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
-		else if (m_type == 1000)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.flatColor, m_fontSize,  mPaint);
-		else if (m_type == 1006 || m_type == 1007 || m_type == 1008 || m_type == 1012)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.accentColor, m_fontSize,  mPaint);
-		else if (m_type == 1010 || m_type == 1009)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.highlightColor, m_fontSize,  mPaint);
-		else if (m_type == 1001 || m_type == 1002)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.compareColor((int) m_value, 0), m_fontSize,  mPaint);
-		else if (m_type == 1004 || m_type == 1005)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.compareColor((int) m_value, 0), m_fontSize,  mPaint);
-		else if (m_type == 97)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.boardBgColor, m_fontSize,  mPaint);
-		else if (m_type == 98)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.textColor, m_fontSize,  mPaint);
-		else if (m_type == 99)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.lineColor, m_fontSize,  mPaint);
-		else if (m_type == -100 || m_type == 1011 || m_type == 7)
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, DrawUtil.backgroundColor, m_fontSize,  mPaint);
+		else if (type == 91)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
+		else if (type == 92)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
+		else if (type == 40)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
+		else if (type == 1000)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.flatColor, fontSize,  mPaint);
+		else if (type == 1006 || type == 1007 || type == 1008 || type == 1012)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.accentColor, fontSize,  mPaint);
+		else if (type == 1010 || type == 1009)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.highlightColor, fontSize,  mPaint);
+		else if (type == 1001 || type == 1002)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.compareColor((int) value, 0), fontSize,  mPaint);
+		else if (type == 1004 || type == 1005)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.compareColor((int) value, 0), fontSize,  mPaint);
+		else if (type == 97)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.boardBgColor, fontSize,  mPaint);
+		else if (type == 98)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.textColor, fontSize,  mPaint);
+		else if (type == 99)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.lineColor, fontSize,  mPaint);
+		else if (type == -100 || type == 1011 || type == 7)
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, AppSettings.backgroundColor, fontSize,  mPaint);
 
-		else if (m_type == 12 || m_type == 13 || m_type == 14 || m_type == 16 || m_type == 17 || m_type == 18 || m_type == 19)
+		else if (type == 12 || type == 13 || type == 14 || type == 16 || type == 17 || type == 18 || type == 19)
 		{
-			int color = DrawUtil.backgroundColor;
+			int color = AppSettings.backgroundColor;
 
-			if (m_type == 18 || m_type == 19)
-				color = (m_value > 0) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
+			if (type == 18 || type == 19)
+				color = (value > 0) ? AppSettings.boardBgColor : AppSettings.lineColor;
 
-			else if (m_type == 16)
-				color = (m_value > m_threshold) ? DrawUtil.boardBgColor : DrawUtil.lineColor;
+			else if (type == 16)
+				color = (value > threshold) ? AppSettings.boardBgColor : AppSettings.lineColor;
 
-			DrawUtil.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, m_fontSize,  mPaint);
+			AppSettings.drawAlignedText(_canvas, getText(), x, y, nTextAlign, color, fontSize,  mPaint);
 		}
 	}
 
@@ -296,26 +296,26 @@ final public class CellPainter
 	{
 		StringBuilder symbol = new StringBuilder("");
 
-		if (m_type == -2) // 证券符号
+		if (type == -2) // 证券符号
 		{
-			if (MarketUtil.isIndexFuture(m_value))
+			if (MarketUtil.isIndexFuture(value))
 			{
 				// Only the last four digits are kept, zero-padded behind "IF".
-				symbol.append("IF").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+				symbol.append("IF").append(AppSettings.padLeft((int) value % 10000, 4));
 			}
-			else if (MarketUtil.isHongKong(m_value))
+			else if (MarketUtil.isHongKong(value))
 			{
 				// A code whose millions digit is 3 gets the "H" prefix. Any other Hong Kong code
 				// gets "HK".
-				if (m_value / 1000000 == 3)
-					symbol.append("H").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+				if (value / 1000000 == 3)
+					symbol.append("H").append(AppSettings.padLeft((int) value % 10000, 4));
 				else
-					symbol.append("HK").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+					symbol.append("HK").append(AppSettings.padLeft((int) value % 10000, 4));
 			}
-			else if (m_value > 1000000)
-				symbol.append("SZ").append(DrawUtil.padLeft((int) m_value % 1000000, 6));
+			else if (value > 1000000)
+				symbol.append("SZ").append(AppSettings.padLeft((int) value % 1000000, 6));
 			else
-				symbol.append("SH").append(DrawUtil.padLeft((int) m_value % 1000000, 6));
+				symbol.append("SH").append(AppSettings.padLeft((int) value % 1000000, 6));
 		}
 		else return getText();
 
@@ -329,52 +329,52 @@ final public class CellPainter
 	public final String getText() {
 		StringBuilder text = new StringBuilder("");
 		
-		if (m_type == -1)
+		if (type == -1)
 		{
-			// The index-future test uses m_market here, while the -2 branch tests the code value
+			// The index-future test uses market here, while the -2 branch tests the code value
 			// itself.
-			if( MarketUtil.isIndexFuture((long) m_market)  ) //股指
+			if( MarketUtil.isIndexFuture((long) market)  ) //股指
 			{
-				text.append("股指").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+				text.append("股指").append(AppSettings.padLeft((int) value % 10000, 4));
 			}else{
-				text.append(DrawUtil.padLeft((int) m_value % 1000000, 6));
+				text.append(AppSettings.padLeft((int) value % 1000000, 6));
 			}
 		}
-		else if (m_type == -2) // 证券符号
+		else if (type == -2) // 证券符号
 		{
-			if (MarketUtil.isIndexFuture(m_value))
+			if (MarketUtil.isIndexFuture(value))
 			{
-				text.append("IF").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+				text.append("IF").append(AppSettings.padLeft((int) value % 10000, 4));
 			}
-			else if (MarketUtil.isHongKong(m_value))
+			else if (MarketUtil.isHongKong(value))
 			{
-				// m_DotCount picks four-digit or five-digit Hong Kong codes. Any value other than
+				// digits picks four-digit or five-digit Hong Kong codes. Any value other than
 				// 4 uses five digits.
-				if ( m_DotCount == 4 ) {
-					if ( (m_value/1000000) == 3)
-						text.append("H").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+				if ( digits == 4 ) {
+					if ( (value/1000000) == 3)
+						text.append("H").append(AppSettings.padLeft((int) value % 10000, 4));
 					else
-						text.append("HK").append(DrawUtil.padLeft((int) m_value % 10000, 4));
+						text.append("HK").append(AppSettings.padLeft((int) value % 10000, 4));
 				}else{
-					if ( (m_value/1000000) == 3)
-						text.append("H").append(DrawUtil.padLeft((int) m_value % 100000, 5));
+					if ( (value/1000000) == 3)
+						text.append("H").append(AppSettings.padLeft((int) value % 100000, 5));
 					else
-						text.append("HK").append(DrawUtil.padLeft((int) m_value % 100000, 5));
+						text.append("HK").append(AppSettings.padLeft((int) value % 100000, 5));
 				}
 			}
 			else
-				text.append(DrawUtil.padLeft((int) m_value % 1000000, 6));
+				text.append(AppSettings.padLeft((int) value % 1000000, 6));
 		}
-		else if (m_type == 0 || m_type == 1 || m_type == 3 || m_type == 4 || m_type == 2
-			 || m_type == 61 || m_type == 62 || m_type == 63 || m_type == 64 || m_type == 65 || m_type == 66 || m_type == 67 || m_type == 68 || m_type == 69 || m_type == 70
-			 || m_type == 60 || m_type == 59 || m_type == 58 || m_type == 57
-			 || m_type == 56 || m_type == 55 || m_type == 54 || m_type == 53 || m_type == 52 || m_type == 51
-			 || m_type == 39 || m_type == 50 || m_type == 49 || m_type == 991)
+		else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2
+			 || type == 61 || type == 62 || type == 63 || type == 64 || type == 65 || type == 66 || type == 67 || type == 68 || type == 69 || type == 70
+			 || type == 60 || type == 59 || type == 58 || type == 57
+			 || type == 56 || type == 55 || type == 54 || type == 53 || type == 52 || type == 51
+			 || type == 39 || type == 50 || type == 49 || type == 991)
 		{
-			text.append(MarketUtil.formatPrice((int)m_value, m_market));
+			text.append(MarketUtil.formatPrice((int)value, market));
 
 			// 非全精度时去掉小数部分
-			if(m_isFullPrecision == false && m_type == 2)
+			if(fullPrecision == false && type == 2)
 			{
 				String str = text.toString();
 				// Everything from the first dot on is dropped. With no dot, or a dot at index 0,
@@ -383,54 +383,54 @@ final public class CellPainter
 				text = new StringBuilder( str.substring(0, indexOfDot));
 			}
 		}
-		else if (m_type == 27)
+		else if (type == 27)
 		{
-			text.append(formatScaled(m_value, m_market));
+			text.append(formatScaled(value, market));
 		}
-		else if (m_type == 29 || m_type == -5 || m_type == -6)
+		else if (type == 29 || type == -5 || type == -6)
 		{
-			text.append(MarketUtil.formatLongValue(m_value, m_market));
+			text.append(MarketUtil.formatLongValue(value, market));
 		}		
-		else if (m_type >= 71 && m_type <= 90)
+		else if (type >= 71 && type <= 90)
 		{
-			text.append(formatScaled(m_value, m_market));
+			text.append(formatScaled(value, market));
 		}
-		else if (m_type == 5){
-			text.append(formatScaled(m_value, m_market) );
+		else if (type == 5){
+			text.append(formatScaled(value, market) );
 		}
-		else if (m_type == 6){
+		else if (type == 6){
             // The division truncates toward zero before formatting, for example 12999 gives 12.
-            text.append(DrawUtil.formatLargeNumber(m_value/1000));
+            text.append(AppSettings.formatLargeNumber(value/1000));
 		}
-		else if (m_type == 20 || m_type == 21)
+		else if (type == 20 || type == 21)
 		{
-		    text.append(DrawUtil.formatLargeNumber(m_value));
+		    text.append(AppSettings.formatLargeNumber(value));
 		}
-		else if (m_type == 22 || m_type == 24 || m_type == 25){
-			text.append(m_value);
-		}else if (m_type  == -101 || m_type == -105){
-			text.append(MarketUtil.formatAmountValue((int)(m_value),m_market));
-		}else if (m_type == -102){
-			text.append(MarketUtil.formatRatioValue((int)(m_value),m_market));
-		}else if (m_type == -104){
+		else if (type == 22 || type == 24 || type == 25){
+			text.append(value);
+		}else if (type  == -101 || type == -105){
+			text.append(MarketUtil.formatAmountValue((int)(value),market));
+		}else if (type == -102){
+			text.append(MarketUtil.formatRatioValue((int)(value),market));
+		}else if (type == -104){
 			// The value is divided by 1000 with truncation and then narrowed to int.
-			text.append(MarketUtil.formatVolumeValue((int)(m_value/1000),m_market));
-		}else if ( m_type == -103 || m_type == 26){
-			text.append(MarketUtil.formatRatioValue((int)m_value,m_market));
+			text.append(MarketUtil.formatVolumeValue((int)(value/1000),market));
+		}else if ( type == -103 || type == 26){
+			text.append(MarketUtil.formatRatioValue((int)value,market));
 		}
-		else if (m_type == -9 || m_type == -10 || m_type == -11)// 总开、总平、净开
+		else if (type == -9 || type == -10 || type == -11)// 总开、总平、净开
 		{
 			// For example, a base of 10 and a value of 4 give a total of 14 and a clear of 6. Both
 			// are narrowed to int, so sums beyond the int range wrap.
-			int total = (int) (m_iBaseValue + m_value);// 总开
-			int clear = (int) (m_iBaseValue - m_value);// 总平
+			int total = (int) (baseValue + value);// 总开
+			int clear = (int) (baseValue - value);// 总平
 
-			switch (m_type)
+			switch (type)
 			{
 				case -11:
 				{
 					// The checks run in order: a zero total wins over a zero clear, then equal
-					// totals, then the larger side. m_direction only picks the long or short
+					// totals, then the larger side. direction only picks the long or short
 					// wording.
 					if (total == 0)
 					{
@@ -442,20 +442,20 @@ final public class CellPainter
 					}
 					else if (total == clear)
 					{
-						if( m_direction > 0)
+						if( direction > 0)
 							text.append("多换");
 						else	text.append("空换");
 					}
 					else if (total > clear)
 					{
-						if( m_direction > 0)
+						if( direction > 0)
 							text.append("多开");
 						else
 							text.append("空开");
 					}
 					else
 					{
-						if(m_direction > 0) 
+						if(direction > 0) 
 							text.append("空平");
 						else text.append("多平");
 					}
@@ -474,75 +474,75 @@ final public class CellPainter
 					break;
 			}
 		}
-		else if (m_type == -8)
+		else if (type == -8)
 		{
-			text.append(MarketUtil.formatLongValue(m_value, m_market));
+			text.append(MarketUtil.formatLongValue(value, market));
 		}
-		else if (m_type == 41)
+		else if (type == 41)
 		{
 			// The '+' is added only when the font size is set and the value is positive. A zero
 			// font size gives unsigned text.
-			String flag = (this.m_fontSize != 0 && m_value > 0) ? ("+") : ("");
+			String flag = (this.fontSize != 0 && value > 0) ? ("+") : ("");
 
-			text.append(flag).append(MarketUtil.formatDecimal((int) m_value, m_market));
+			text.append(flag).append(MarketUtil.formatDecimal((int) value, market));
 		}
-		else if (m_type == 42 || m_type == 93 || m_type == 46 || m_type == 48 || m_type == -7 || m_type == 1003)
+		else if (type == 42 || type == 93 || type == 46 || type == 48 || type == -7 || type == 1003)
 		{
 			String flag = "";
 			int value = 0;
 			// The value is in hundredths of a percent, for example -1234 gives "-12.34%". Type 42
 			// gets no '+' for values of zero or above, while the other types show "+0.00%" for
 			// zero.
-			if (m_value >= 0)
+			if (this.value >= 0)
 			{
-				value = (int) m_value;
-				flag = (m_type == 42) ? flag : "+";
+				value = (int) this.value;
+				flag = (type == 42) ? flag : "+";
 			}
 			else
 			{
-				value = -(int) m_value;
+				value = -(int) this.value;
 				flag = "-";
 			}
-			if (value >= 1000 && this.m_fontSize != 0)
-				text.append(flag).append(value / 100).append('.').append(DrawUtil.padLeft(value % 100, 2)).append('%');
+			if (value >= 1000 && this.fontSize != 0)
+				text.append(flag).append(value / 100).append('.').append(AppSettings.padLeft(value % 100, 2)).append('%');
 			else
-				text.append(flag).append(value / 100).append('.').append(DrawUtil.padLeft(value % 100, 2)).append('%');
+				text.append(flag).append(value / 100).append('.').append(AppSettings.padLeft(value % 100, 2)).append('%');
 		}
-		else if (m_type == 91 || m_type == 92 || m_type == 994)
+		else if (type == 91 || type == 92 || type == 994)
 		{
 			// The value is in hundredths, for example 1234 gives "12.34%".
-			text.append(m_value / 100).append('.').append(DrawUtil.padLeft((int) m_value % 100, 2)).append('%');
+			text.append(value / 100).append('.').append(AppSettings.padLeft((int) value % 100, 2)).append('%');
 		}
-		else if (m_type == 40)
+		else if (type == 40)
 		{
-			text.append(m_value / 100).append('.').append(DrawUtil.padLeft((int) m_value % 100, 2));
+			text.append(value / 100).append('.').append(AppSettings.padLeft((int) value % 100, 2));
 		}
-		else if (m_type == 1000)
+		else if (type == 1000)
 		{
 			// An eight-digit packed number is split into 4-2-2 groups, for example 12345678 gives
 			// "1234-56-78".
-			text.append(m_value / 10000).append('-').append(DrawUtil.padLeft((int) m_value % 10000 / 100, 2)).append('-').append(DrawUtil.padLeft((int) m_value % 100, 2));
+			text.append(value / 10000).append('-').append(AppSettings.padLeft((int) value % 10000 / 100, 2)).append('-').append(AppSettings.padLeft((int) value % 100, 2));
 		}
-		else if (m_type == 1006 || m_type == 1007 || m_type == 1008)
+		else if (type == 1006 || type == 1007 || type == 1008)
 		{
-		    text.append(DrawUtil.formatLargeNumber(m_value));
+		    text.append(AppSettings.formatLargeNumber(value));
 		}
-		else if (m_type == 1012)
+		else if (type == 1012)
 		{
-		    text.append(DrawUtil.formatLargeNumber(m_value));
+		    text.append(AppSettings.formatLargeNumber(value));
 		}
-		else if (m_type == 1010 || m_type == 1009)
+		else if (type == 1010 || type == 1009)
 		{
-		    text.append(DrawUtil.formatLargeNumber(m_value));
+		    text.append(AppSettings.formatLargeNumber(value));
 		}
-		else if (m_type == 1001 || m_type == 1002)
+		else if (type == 1001 || type == 1002)
 		{
 			// A zero value shows "--" rather than a formatted amount.
-			if (m_value == 0)
+			if (value == 0)
 				text.append("--");
 			else
 			{				
-               text.append(DrawUtil.formatAmount(m_value));				
+               text.append(AppSettings.formatAmount(value));				
                int index = text.indexOf(".");
                // At most three digits after the dot are kept, for example "12.34567" becomes
                // "12.345". With fewer digits than that, the last character is cut instead.
@@ -554,13 +554,13 @@ final public class CellPainter
                text = new StringBuilder(text.substring( 0 , index ));
 			}
 		}
-		else if ( m_type == 1004 ){
+		else if ( type == 1004 ){
 			// The value is multiplied by ten before formatting, with a fixed market argument, so
-			// this formatting does not depend on m_market.
-			String result = MarketUtil.formatDecimal( (int)m_value*10, 600000);
+			// this formatting does not depend on market.
+			String result = MarketUtil.formatDecimal( (int)value*10, 600000);
 
 			// 按时间的小时数每三小时一段追加圈号
-			switch ( (m_time%10000)/100/3  )
+			switch ( (time%10000)/100/3  )
 			{
 				case 1:	result += "\u2460";	break ;
 				case 2:	result += "\u2461";	break ;
@@ -571,72 +571,72 @@ final public class CellPainter
 			}
 
 			text.append(result);
-		}else if ( m_type == 1005 ) {
-			text.append(MarketUtil.formatDecimal((int)m_value*10, 600000));
+		}else if ( type == 1005 ) {
+			text.append(MarketUtil.formatDecimal((int)value*10, 600000));
 		}
-		else if (m_type == 97 || m_type == 98 || m_type == 99 || m_type == 1011 || m_type == 7)
+		else if (type == 97 || type == 98 || type == 99 || type == 1011 || type == 7)
 		{
-			text.append(m_value);
+			text.append(value);
 		}
-		else if (m_type == 18 || m_type == 16 || m_type == 17)
+		else if (type == 18 || type == 16 || type == 17)
 		{
 			int value = 0;
 
-			if (m_value >= 0)
+			if (this.value >= 0)
 			{
-				value = (int) m_value;
+				value = (int) this.value;
 			}
 			else
 			{
-				value = -(int) m_value;
+				value = -(int) this.value;
 			}
 			// The value is in tenths and the sign is dropped, for example -123 gives "12.3".
-			text.append(value / 10).append('.').append(DrawUtil.padLeft(value % 10, 1));
+			text.append(value / 10).append('.').append(AppSettings.padLeft(value % 10, 1));
 		}
-		else if (m_type == -100)
+		else if (type == -100)
 		{
-			if (m_value < 0)
+			if (value < 0)
 			{
 				// Negative values are formatted from their absolute value with a leading '-', so
 				// the rounding matches the positive branch.
-				text.append('-').append((-m_value / 1000)).append('.').append(DrawUtil.padLeft(((-(int) m_value % 1000) + 5) / 10, 2));
+				text.append('-').append((-value / 1000)).append('.').append(AppSettings.padLeft(((-(int) value % 1000) + 5) / 10, 2));
 			}
 			else 
 			{
 				// The value is in thousandths and is rounded to two decimals, for example 1234
 				// gives "1.23".
-				text.append((m_value / 1000)).append('.').append(DrawUtil.padLeft(((int) m_value % 1000 + 5) / 10, 2));
+				text.append((value / 1000)).append('.').append(AppSettings.padLeft(((int) value % 1000 + 5) / 10, 2));
 			}
 		}
-		else if (m_type == 12 || m_type == 13 || m_type == 14)
+		else if (type == 12 || type == 13 || type == 14)
 		{
-			text.append(m_value);
+			text.append(value);
 		}
-		else if (m_type == 990)
+		else if (type == 990)
 		{
-			text.append(m_value);
+			text.append(value);
 		}
-		else if (m_type == 992)
+		else if (type == 992)
 		{
-			text.append(m_value/100).append('.').append(DrawUtil.padLeft( (int) m_value % 100, 2)).append('亿');
+			text.append(value/100).append('.').append(AppSettings.padLeft( (int) value % 100, 2)).append('亿');
 		}
-		else if (m_type == 993)
+		else if (type == 993)
 		{
-			text.append(m_value/100).append('.').append(DrawUtil.padLeft( (int) m_value % 100, 2)).append("万亿");
+			text.append(value/100).append('.').append(AppSettings.padLeft( (int) value % 100, 2)).append("万亿");
 		}
-		else if (m_type == 995)
+		else if (type == 995)
 		{
-			text.append(m_value/100).append('.').append(DrawUtil.padLeft( (int) m_value % 100, 2));
+			text.append(value/100).append('.').append(AppSettings.padLeft( (int) value % 100, 2));
 		}
-		else if (m_type == 19)
+		else if (type == 19)
 		{
 			String flag = "";
 			int value = 0;
-			if (m_value > 0)
-				value = (int)m_value;
+			if (this.value > 0)
+				value = (int)this.value;
 			else
 			{
-				value = -(int) m_value;
+				value = -(int) this.value;
 				// The '-' is added only for a nonzero value, so zero shows as "0.00%".
 				if( value != 0)
 					flag = "-";
@@ -644,10 +644,10 @@ final public class CellPainter
 
 			// With a nonzero font size and a value of at least 1000, only one decimal is kept, so
 			// 1234 gives "12.3%". Otherwise two decimals are kept, so 1234 gives "12.34%".
-			if (value >= 1000 && this.m_fontSize != 0)
-				text.append(flag).append((value / 100)).append('.').append(DrawUtil.padLeft((value%100)/10, 1)).append('%');
+			if (value >= 1000 && this.fontSize != 0)
+				text.append(flag).append((value / 100)).append('.').append(AppSettings.padLeft((value%100)/10, 1)).append('%');
 			else
-				text.append(flag).append((value / 100)).append('.').append(DrawUtil.padLeft(value % 100, 2)).append('%');
+				text.append(flag).append((value / 100)).append('.').append(AppSettings.padLeft(value % 100, 2)).append('%');
 		}
 		else
 		{		

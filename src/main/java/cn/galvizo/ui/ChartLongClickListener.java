@@ -3,9 +3,9 @@ package cn.galvizo.ui;
 import android.view.View;
 
 public final class ChartLongClickListener implements View.OnLongClickListener {
-  final CBlockCurChart chart;
+  final CBlockPic chart;
   
-  protected ChartLongClickListener(CBlockCurChart paramCBlockCurChart)
+  protected ChartLongClickListener(CBlockPic paramCBlockCurChart)
     {
       this.chart = paramCBlockCurChart;
     }

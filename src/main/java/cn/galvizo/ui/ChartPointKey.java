@@ -15,9 +15,9 @@ final class ChartPointKey
 	int high;
 	int volume;
 	long amount;
-	final CBlockCurChart chart;
+	final CBlockPic chart;
 
-	ChartPointKey(CBlockCurChart paramCBlockCurChart)
+	ChartPointKey(CBlockPic paramCBlockCurChart)
 	{
 		this.chart = paramCBlockCurChart;
 	}

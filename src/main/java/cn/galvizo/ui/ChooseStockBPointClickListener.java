@@ -23,12 +23,12 @@ final class ChooseStockBPointClickListener implements View.OnClickListener {
 		if (stock
 				.checkExpired(AppSettings.hasFlagBits())) {
 			CBlockChooseStockFeature paramMenuItem = (CBlockChooseStockFeature) CBlockChooseStock
-					.findViewById2(R.layout.cstock_choosestock_feature);
+					.inflateBlock(R.layout.cstock_choosestock_feature);
 			paramMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[0]);
 			paramMenuItem.title = "当日出B点";
 			paramMenuItem.parent = stock;
-			CBlockChooseStock.setMainFrame((ViewGroup) paramMenuItem);
+			CBlockChooseStock.setContentBlock((ViewGroup) paramMenuItem);
 		}
 	}
 }

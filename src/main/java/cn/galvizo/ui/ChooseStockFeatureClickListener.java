@@ -24,12 +24,12 @@ final class ChooseStockFeatureClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView) {
 		CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature) CBlockChooseStock
-				.findViewById2(R.layout.cstock_choosestock_feature);
+				.inflateBlock(R.layout.cstock_choosestock_feature);
 		localMenuItem
 				.setRequestConfig(CBlockChooseStock.xgExtraRequests[index]);
 		localMenuItem.parent = stock;
 		localMenuItem.title = title;
-		CBlockChooseStock.setMainFrame((ViewGroup) localMenuItem);
+		CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		// Unlike the gated listeners, this one calls onShow straight away after switching the
 		// frame.
 		localMenuItem.onShow();

@@ -24,12 +24,12 @@ final class ChooseStockFundDownClickListener implements View.OnClickListener {
 		if (stock
 				.checkExpired(AppSettings.isPremiumAccount())) {
 			CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature) CBlockChooseStock
-					.findViewById2(R.layout.cstock_choosestock_feature);
+					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[3]);
 			localMenuItem.title = "资金下穿";
 			localMenuItem.parent = stock;
-			CBlockChooseStock.setMainFrame((ViewGroup) localMenuItem);
+			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}
 }

@@ -23,12 +23,12 @@ final class ChooseStockFundUpClickListener implements View.OnClickListener {
 		if (stock
 				.checkExpired(AppSettings.isPremiumAccount())) {
 			CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature) CBlockChooseStock
-					.findViewById2(R.layout.cstock_choosestock_feature);
+					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[2]);
 			localMenuItem.title = "资金上穿";
 			localMenuItem.parent = stock;
-			CBlockChooseStock.setMainFrame((ViewGroup) localMenuItem);
+			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}
 }

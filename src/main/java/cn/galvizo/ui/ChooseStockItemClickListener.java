@@ -28,14 +28,14 @@ final class ChooseStockItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature)CBlockChooseStock.findViewById2(R.layout.cstock_choosestock_feature);
+		CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature)CBlockChooseStock.inflateBlock(R.layout.cstock_choosestock_feature);
 		localMenuItem.setRequestConfig(CBlockChooseStock.xgListRequests[this.index]);
 		// index picks both the request and its items, so itemsList must line up with
 		// xgListRequests and hold a String[] at each index.
 		CBlockChooseStock.xgListRequests[this.index].setItems((String[])this.itemsList.get(this.index));
 		localMenuItem.parent = this.stock;
 		localMenuItem.title = this.title;
-		CBlockChooseStock.setMainFrame((ViewGroup) localMenuItem);
+		CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		localMenuItem.onShow();
 	}
 }

@@ -23,12 +23,12 @@ final class ChooseStockSPointClickListener implements View.OnClickListener {
 		if (stock
 				.checkExpired(AppSettings.hasFlagBits())) {
 			CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature) CBlockChooseStock
-					.findViewById2(R.layout.cstock_choosestock_feature);
+					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[1]);
 			localMenuItem.title = "当日发出S点";
 			localMenuItem.parent = stock;
-			CBlockChooseStock.setMainFrame((ViewGroup) localMenuItem);
+			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}
 }

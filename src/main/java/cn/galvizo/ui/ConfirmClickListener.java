@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View view) {
         if (recommend.phoneInput.getText().length() < 11) {
-            recommend.showAlert("温馨提示", "您输入的手机号有错误，请重新输入", "确定");
+            recommend.createDialog("温馨提示", "您输入的手机号有错误，请重新输入", "确定");
         } else {
             // After a valid entry the list holds only this number, and both the field and the
             // static text are cleared.

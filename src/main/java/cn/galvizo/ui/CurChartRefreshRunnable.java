@@ -1,13 +1,13 @@
 package cn.galvizo.ui;
 
 /**
- * Asks the chart for request 214 with an empty argument.
+ * Shows memo 214 (fund-flow feature) over the chart, with an empty argument.
  */
 final class CurChartRefreshRunnable implements Runnable
 {
-  final CBlockCurChart chart;
+  final CBlockPic chart;
 
-  CurChartRefreshRunnable(CBlockCurChart curChart)
+  CurChartRefreshRunnable(CBlockPic curChart)
     {
       this.chart = curChart;
     }
@@ -15,6 +15,6 @@ final class CurChartRefreshRunnable implements Runnable
   @Override
   public final void run()
     {
-      this.chart.sendRequest(214, "");
+      this.chart.showMemo(214, "");
     }
 }

@@ -1,7 +1,7 @@
 package cn.galvizo.ui;
 
 import cn.galvizo.CacheStore;
-import cn.galvizo.CachedResponse;
+import cn.galvizo.BaseResponse;
 import cn.galvizo.CurChartResponse;
 import cn.galvizo.ObjectSerializer;
 
@@ -35,9 +35,9 @@ final class CurChartUpdateRunnable implements Runnable
       CacheStore localCacheStore = this.chart.getCacheStore();
       if (localCacheStore != null)
       {
-        CachedResponse localResponse = new CurChartResponse(this.chart.sourceData, this.chart.entries, this.chart.stateFlag, this.chart.modeFlag, this.chart.drawFlag);
+        BaseResponse localResponse = new CurChartResponse(this.chart.stockInfo, this.chart.entries, this.chart.stateFlag, this.chart.modeFlag, this.chart.chartMode);
         // The index passed in is stored as the response code so the cached entry keeps it.
-        localResponse.code = this.index;
+        localResponse.timestamp = this.index;
         localCacheStore.put(this.chart.getPageName(), localResponse, ObjectSerializer.getInstance());
       }
     }

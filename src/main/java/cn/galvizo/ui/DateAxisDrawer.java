@@ -29,7 +29,7 @@ final class DateAxisDrawer implements CanvasDrawer {
     	prevYear = 0;
     	prevEnd = owner.minValue;
     	paint = new Paint();
-    	owner.setPaintSize( paint, 11F );
+    	owner.applyTextSize( paint, 11F );
     	// Width of a sample "MM/DD" label, used as the minimum gap between drawn separators.
     	dateLen = (int)paint.measureText("08/20")+1;
     	lastDrawnX = owner.indexToValue(0);

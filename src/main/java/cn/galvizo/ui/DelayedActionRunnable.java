@@ -23,6 +23,6 @@ final class DelayedActionRunnable
     String title = this.title;
     String content = this.content;
     int type = this.type;
-    CBlock.showPendingNotice();
+    CBlock.onNoop2();
   }
 }

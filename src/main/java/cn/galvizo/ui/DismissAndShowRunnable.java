@@ -18,7 +18,7 @@ final class DismissAndShowRunnable implements Runnable
     {
         if(block.progressDialog != null)
             block.progressDialog.dismiss();
-        block.showMessage(flag, message, code, detail);
+        block.showDialog(flag, message, code, detail);
     }
 
     private final int flag;

@@ -30,7 +30,7 @@ final class DptjRefreshRunnable implements Runnable
     CacheStore localCacheStore = this.dptj.getCacheStore();
     if (localCacheStore != null)
     {
-      LongArrayResponse localObject = new LongArrayResponse(this.dptj.sourceData, this.dptj.values);
+      LongArrayResponse localObject = new LongArrayResponse(this.dptj.stockInfo, this.dptj.values);
       localCacheStore.put(this.dptj.getPageName(), localObject, ObjectSerializer.getInstance());
     }
   }

@@ -32,8 +32,8 @@ final class DptjRequestRunnable implements Runnable
       if (CBlockDPTJ.flags[0] < CBlockDPTJ.defaults[0])
       {
         CBlockDPTJ.flags[0] += 1;
-        CBlock block = this.dptj.parent;
-        this.dptj.requestData(101, this.dptj.requestKey, this.type, this.text);
+        CBlock block = this.dptj.parentBlock;
+        this.dptj.showDialog(101, this.dptj.lastError, this.type, this.text);
       } 
     }
     else if (CBlockDPTJ.flags[0] < CBlockDPTJ.defaults[0])

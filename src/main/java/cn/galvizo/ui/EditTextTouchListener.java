@@ -20,7 +20,7 @@ final class EditTextTouchListener implements View.OnTouchListener {
 
 			public final boolean onTouch(View view, MotionEvent event) {
 				view.requestFocus();
-				block.openEditBox(textField, position);
+				block.bindKeyboardEdit(textField, position);
 				// Returning true consumes the touch, so the field's own touch handling does not
 				// run.
 				return true;

@@ -27,8 +27,8 @@ final class FeatureItemClickListener implements AdapterView.OnItemClickListener 
 			i = 0;
 		// Each entry is a row of cells; cell 0 holds the stock code and name.
 		List localList = (List) this.cachedNews.get(i);
-		int j = ((RowCell) localList.get(0)).getCode();
-		String str = ((RowCell) localList.get(0)).getName();
+		int j = ((RowCell) localList.get(0)).getId();
+		String str = ((RowCell) localList.get(0)).getText();
 		this.feature.openStock(new StockInfo(j, str));
 	}
 }

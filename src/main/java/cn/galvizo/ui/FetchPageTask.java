@@ -47,7 +47,7 @@ final class FetchPageTask extends AsyncTask {
         URL url;
         String result = null;
         try {
-            url = new URL(urls[0]);
+            url = new URL(AppSettings.localUrl(urls[0]));
             urlConnection = (HttpURLConnection) url.openConnection();
             // Sends the stored user id as the raw Cookie header on every request.
             urlConnection.setRequestProperty("Cookie", AppSettings.userId);
@@ -57,12 +57,11 @@ final class FetchPageTask extends AsyncTask {
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(30000);
             urlConnection.connect();
-            // A body is written only for this host. Other URLs are posted with an empty body.
-            if (urls[0].contains("ifzq.finance.qq.com")) {
+            // The body, when one is given, is written for every host.
+            if (urls.length > 1 && urls[1] != null) {
             	OutputStream outputStream = urlConnection.getOutputStream();
                 String httpArg = urls[1] != null ? urls[1] : urls[1];
-                // Uses the platform default charset. A null urls[1] throws NullPointerException,
-                // which is not caught here.
+                // Uses the platform default charset.
                 byte[] bypes = httpArg.getBytes();
                 outputStream.write(bypes);
                 outputStream.close();
@@ -70,7 +69,7 @@ final class FetchPageTask extends AsyncTask {
             // Reads a response header literally named "charset", which may be null.
             String charset = urlConnection.getHeaderField("charset");
             InputStream inputStream = urlConnection.getInputStream();
-            result = CZXGOperator.access$200(inputStream,charset);
+            result = CZXGOperator.readStream(inputStream,charset);
             urlConnection.disconnect();
         } catch (MalformedURLException e) {
 	     	  e.printStackTrace();
@@ -85,6 +84,6 @@ final class FetchPageTask extends AsyncTask {
 		String res = (String) result;
 		super.onPostExecute(res);
 		// Hands the possibly null result back to the operator.
-		CZXGOperator.access$300(this.operator, res);
+		this.operator.handleResponse(res);
 	}
 }

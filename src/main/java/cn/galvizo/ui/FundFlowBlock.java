@@ -27,11 +27,11 @@ final class FundFlowBlock extends IndicatorDrawer {
 	final void drawLegend(Canvas canvas, float f, float f2, int i, short s) {
 		// Labels start right after the title with no gap, unlike the other blocks that add
 		// highLimit/2.
-		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 12.0f, this.chart.textPaint);
-		float measureText = this.chart.textPaint.measureText(this.title) + f;
-		CellPainter cellPainter = new CellPainter(this.chart.textPaint);
+		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 12.0f, this.chart.paint);
+		float measureText = this.chart.paint.measureText(this.title) + f;
+		CellPainter cellPainter = new CellPainter(this.chart.paint);
 		cellPainter.fontSize = 12;
-		cellPainter.market = this.chart.stockInfo.market;
+		cellPainter.market = this.chart.stockInfo.code;
 		cellPainter.type = s;
 		int size = this.chart.dataItems.size();
 		for (int i2 = 0; i2 < this.count; i2++) {
@@ -46,10 +46,10 @@ final class FundFlowBlock extends IndicatorDrawer {
 				}
 				str = String.valueOf(str) + cellPainter.getText();
 			}
-			AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette2[i2], 12.0f, this.chart.textPaint);
+			AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette2[i2], 12.0f, this.chart.paint);
 			// Advance by the label width plus half of highLimit so the next label does not
 			// overlap.
-			measureText += this.chart.textPaint.measureText(str) + (this.chart.highLimit / 2.0f);
+			measureText += this.chart.paint.measureText(str) + (this.chart.highLimit / 2.0f);
 		}
 	}
 
@@ -58,7 +58,7 @@ final class FundFlowBlock extends IndicatorDrawer {
 		for (int i3 = 0; i3 < this.count; i3++) {
 			drawSeriesLine(canvas, i3, i, i2, AppSettings.chartPalette2[i3]);
 		}
-		if (this.chart.showWarning) {
+		if (this.chart.allowInteraction) {
 			drawWarning(canvas, i, i2);
 		}
 	}

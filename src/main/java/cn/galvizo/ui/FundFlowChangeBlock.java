@@ -29,11 +29,11 @@ final class FundFlowChangeBlock extends IndicatorDrawer {
 
 	@Override
 	final void drawLegend(Canvas canvas, float f, float f2, int i, short s) {
-		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 13.0f, this.chart.textPaint);
-		float measureText = f + (this.chart.textPaint.measureText(this.title) + (this.chart.highLimit / 2.0f));
-		CellPainter cellPainter = new CellPainter(this.chart.textPaint);
+		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 13.0f, this.chart.paint);
+		float measureText = f + (this.chart.paint.measureText(this.title) + (this.chart.highLimit / 2.0f));
+		CellPainter cellPainter = new CellPainter(this.chart.paint);
 		cellPainter.fontSize = 1;
-		cellPainter.market = this.chart.stockInfo.market;
+		cellPainter.market = this.chart.stockInfo.code;
 		cellPainter.type = s;
 		int size = this.chart.dataItems.size();
 		for (int i2 = 0; i2 < this.count; i2++) {
@@ -46,8 +46,8 @@ final class FundFlowChangeBlock extends IndicatorDrawer {
 				}
 				str = String.valueOf(str) + cellPainter.getText();
 			}
-			AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.stockColors[i2], 13.0f, this.chart.textPaint);
-			measureText += this.chart.textPaint.measureText(str) + (this.chart.highLimit / 2.0f);
+			AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.stockColors[i2], 13.0f, this.chart.paint);
+			measureText += this.chart.paint.measureText(str) + (this.chart.highLimit / 2.0f);
 		}
 	}
 
@@ -68,16 +68,16 @@ final class FundFlowChangeBlock extends IndicatorDrawer {
 					// Positive bars grow up from the zero line, negative ones down; the +1 keeps a
 					// one-pixel bar visible.
 					if (pointValue > 0) {
-						AppSettings.fillRect(canvas, ((float) (-i3)) + xCoord, valueToY2, ((float) i3) + xCoord + 1.0f, valueToY + 1.0f, AppSettings.boardBgColor, this.chart.textPaint);
+						AppSettings.fillRect(canvas, ((float) (-i3)) + xCoord, valueToY2, ((float) i3) + xCoord + 1.0f, valueToY + 1.0f, AppSettings.boardBgColor, this.chart.paint);
 					} else if (pointValue < 0) {
-						AppSettings.fillRect(canvas, ((float) (-i3)) + xCoord, valueToY, ((float) i3) + xCoord + 1.0f, valueToY2 + 1.0f, AppSettings.lineColor, this.chart.textPaint);
+						AppSettings.fillRect(canvas, ((float) (-i3)) + xCoord, valueToY, ((float) i3) + xCoord + 1.0f, valueToY2 + 1.0f, AppSettings.lineColor, this.chart.paint);
 					} else {
-						this.chart.textPaint.setColor(AppSettings.flatColor);
+						this.chart.paint.setColor(AppSettings.flatColor);
 						// Anti-aliasing is off for the flat line and turned back on, because the
 						// paint is shared with the chart.
-						this.chart.textPaint.setAntiAlias(false);
-						canvas.drawLine(((float) (-i3)) + xCoord, valueToY, ((float) i3) + xCoord, valueToY, this.chart.textPaint);
-						this.chart.textPaint.setAntiAlias(true);
+						this.chart.paint.setAntiAlias(false);
+						canvas.drawLine(((float) (-i3)) + xCoord, valueToY, ((float) i3) + xCoord, valueToY, this.chart.paint);
+						this.chart.paint.setAntiAlias(true);
 					}
 				}
 			}
@@ -87,7 +87,7 @@ final class FundFlowChangeBlock extends IndicatorDrawer {
 		if (this.count == 2) {
 			drawSeriesLine(canvas, 1, i, i2, AppSettings.stockColors[1]);
 		}
-		if (this.chart.showWarning) {
+		if (this.chart.allowInteraction) {
 			drawWarning(canvas, i, i2);
 		}
 	}

@@ -32,7 +32,7 @@ final class FundItemClickListener
     int i = ((String)localObject).indexOf("(");
     if (i > 0)
       localObject = ((String)localObject).substring(0, i);
-    localCBlockGrid.setupGrid(this.list, this.codes[paramInt], (String)localObject, (short)42);
-    CBlockList.setMainFrame((ViewGroup)localCBlockGrid);
+    localCBlockGrid.setBlockSimple(this.list, this.codes[paramInt], (String)localObject, (short)42);
+    CBlockList.setContentBlock((ViewGroup)localCBlockGrid);
   }
 }

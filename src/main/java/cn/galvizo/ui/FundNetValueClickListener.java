@@ -12,16 +12,16 @@ final class FundNetValueClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		CBlockGrid.resetGridState(this.grid);
+		CBlockGrid.clearCodeNames(this.grid);
 		this.grid.clearGrid();
 		CBlockGrid target = this.grid;
-		target.configure(this.grid.parent, "基金净值", (short)17, "", (short)0, 0);
-		this.grid.viewMode = 42;
+		target.setBlock(this.grid.parentBlock, "基金净值", (short)17, "", (short)0, 0);
+		this.grid.sortKey = 42;
 		target.setOrientation(1);
 		target.showLoading();
-		this.grid.menu.show(view);
-		this.grid.refreshView();
-		this.grid.gridMode = 3;
+		this.grid.subTitleBar.selectItem(view);
+		this.grid.updateTitleBar();
+		this.grid.selectedSubIndex = 3;
 	}
 
 	final CBlockGrid grid;

@@ -12,15 +12,15 @@ final class FuturesClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		CBlockGrid.resetGridState(this.grid);
+		CBlockGrid.clearCodeNames(this.grid);
 		this.grid.clearGrid();
 		CBlockGrid target = this.grid;
-		target.configure(this.grid.parent, "股指期货", (short)19, "", (short)0, 0);
+		target.setBlock(this.grid.parentBlock, "股指期货", (short)19, "", (short)0, 0);
 		target.setOrientation(1);
 		target.showLoading();
-		this.grid.menu.show(view);
-		this.grid.refreshView();
-		this.grid.gridMode = 4;
+		this.grid.subTitleBar.selectItem(view);
+		this.grid.updateTitleBar();
+		this.grid.selectedSubIndex = 4;
 	}
 
 	final CBlockGrid grid;

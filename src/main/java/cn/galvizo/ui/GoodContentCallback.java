@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 /**
  * Redraws the quote block and updates the price info from its data.
  */
-final class GoodContentCallback implements TipCallback
+final class GoodContentCallback implements OnDataChangedListener
 {
   final CBlockGoodContent content;
   
@@ -16,6 +16,6 @@ final class GoodContentCallback implements TipCallback
   public final void perform()
   {
     this.content.quoteBlock.invalidate();
-    this.content.updatePriceInfo(this.content.quoteBlock.sourceData);
+    this.content.updatePriceInfo(this.content.quoteBlock.stockInfo);
   }
 }

@@ -19,12 +19,12 @@ final class GoodDownItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicking the tab that is already selected does nothing.
-        if (this.goodDown.selectedIndex != this.index) {
+        if (this.goodDown.displayedIndex != this.index) {
             this.goodDown.selectChild(this.index);
             AppSettings.lastOrderId = this.index;
             // The listener is optional.
-            if (this.goodDown.indexListener != null) {
-                this.goodDown.indexListener.onIndexSelected(this.goodDown.tabBar, this.index);
+            if (this.goodDown.listener != null) {
+                this.goodDown.listener.onIndexSelected(this.goodDown.titleBar, this.index);
             }
         }
     }

@@ -28,9 +28,9 @@ final class GoodSetsDismissListener implements PopupWindow.OnDismissListener {
                             CBlockPicHis blockPicHis = (CBlockPicHis) flipperView;
                             // Each chart is marked not dirty, changed, refreshed, and then shown
                             // as loading.
-                            blockPicHis.dirty = false;
+                            blockPicHis.loaded = false;
                             blockPicHis.onDataChanged();
-                            blockPicHis.refreshCurrent();
+                            blockPicHis.setupIndicatorsFlag();
                             blockPicHis.showLoading();
                         }
                     }

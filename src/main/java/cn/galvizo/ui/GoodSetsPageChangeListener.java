@@ -23,6 +23,6 @@ final class GoodSetsPageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public final void onPageSelected(int position) {
-        this.goodSets.onPageChanged(position);
+        CBlockGoodSets.onPageChanged(this.goodSets, position);
     }
 }

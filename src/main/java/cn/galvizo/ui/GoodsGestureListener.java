@@ -75,9 +75,9 @@ class GoodsGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
 		// 延迟处理单击，期间若 suppressTap 被置位则忽略本次单击
-		if(goods.rootView != null) {
+		if(goods.frame != null) {
 			// The tap fires 500 ms later, which leaves time for suppressTap to cancel it.
-			goods.rootView.postDelayed(new DelayedTapRunnable(this), 500);
+			goods.frame.postDelayed(new DelayedTapRunnable(this), 500);
 				
 		}
 		// Returns false even though a delayed action is queued.

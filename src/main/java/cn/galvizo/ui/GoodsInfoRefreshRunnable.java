@@ -26,7 +26,7 @@ final class GoodsInfoRefreshRunnable implements Runnable {
         CacheStore cache = info.getCacheStore();
         // With no cache store the response is shown but not saved.
         if(cache != null) {
-            MapResponse cachedObject = new MapResponse(info.responseInfo, info.gridId, info.code);
+            MapResponse cachedObject = new MapResponse(info.stockInfo, info.itemCache, info.code);
             cache.put(info.getPageName(), cachedObject, ObjectSerializer.getInstance());
         }
     }

@@ -21,6 +21,6 @@ final class GoodsInfoReloadRunnable implements Runnable {
             info.progressDialog.cancel();
         }
         info.onLoadData();
-        info.requestData(101, info.marketType, code, name);
+        info.showDialog(101, info.lastError, code, name);
     }
 }

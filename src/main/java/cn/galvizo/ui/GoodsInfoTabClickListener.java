@@ -37,8 +37,8 @@ final class GoodsInfoTabClickListener implements View.OnClickListener {
         }
         // tabValues must hold more than index entries, or this throws.
         info.code = tabValues[index];
-        // needReload is set to false before showLoading.
-        info.needReload = false;
+        // isLoaded is cleared before showLoading, so the new topic is requested.
+        info.isLoaded = false;
         info.showLoading();
     }
 }

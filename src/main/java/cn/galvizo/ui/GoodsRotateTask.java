@@ -60,50 +60,50 @@ final class GoodsRotateTask implements Runnable {
         // pages.
         if (this.pageIndex == 0) {
             if (this.direction == 1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(1)).showLoading();
             } else if (this.direction == -1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(2)).showLoading();
             } else {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).bindQuote(curStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).setStockInfo(curStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(0)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(1)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(2)).showLoading();
             }
         } else if (this.pageIndex == 1) {
             // Page 1 is shown, so page 2 is ahead and page 0 is behind.
             if (this.direction == 1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(2)).showLoading();
             } else if (this.direction == -1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(0)).showLoading();
             } else {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).bindQuote(curStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).setStockInfo(curStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(1)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(2)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(0)).showLoading();
             }
         } else if (this.pageIndex == 2) {
             // Page 2 is shown, so page 0 is ahead and page 1 is behind. The full rebind here still
             // puts the next stock on page 0, the previous on 1 and the current on 2.
             if (this.direction == 1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(0)).showLoading();
             } else if (this.direction == -1) {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(1)).showLoading();
             } else {
-                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).bindQuote(nextStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(0)).setStockInfo(nextStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(0)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).bindQuote(prevStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(1)).setStockInfo(prevStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(1)).showLoading();
-                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).bindQuote(curStock);
+                ((CBlockGoods) this.goodSets.contentBlocks.get(2)).setStockInfo(curStock);
                 ((CBlockGoods) this.goodSets.contentBlocks.get(2)).showLoading();
             }
         }

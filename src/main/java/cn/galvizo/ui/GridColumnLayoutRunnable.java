@@ -23,23 +23,23 @@ final class GridColumnLayoutRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		if (grid.detailPanel != null) {
+		if (grid.tableAdapter != null) {
 			grid.tableView.enableMoreLoad();
-			grid.tableView.setTableData(grid.detailPanel);
+			grid.tableView.setTableData(grid.tableAdapter);
 			TableView tableView = grid.tableView;
 			// A start of 400, end of 100 and divisor of 4 with 6 columns give 6*300/4 = 450.
 			int rightWidth = rangeStart - rangeEnd;
-			// Without columnDefs one column is assumed. The multiply runs before the divide, so
+			// Without columnKeys one column is assumed. The multiply runs before the divide, so
 			// int truncation happens once.
-			tableView.setRightWidth((grid.columnDefs == null ? 1
-					: grid.columnDefs.length)
+			tableView.setRightWidth((grid.columnKeys == null ? 1
+					: grid.columnKeys.length)
 					* rightWidth / divisor);
 			grid.tableView.setSortIndex(grid.columnCount);
 			grid.tableView.setRowHeight(grid.getResources().getDimensionPixelSize(R.dimen.listrow_height));
-			grid.tableView.setData(grid.rowData);
+			grid.tableView.setData(grid.rowList);
 			// Grid 12 footer is add-to-watchlist; grids 11, 13, 19 and 22 have none; the rest load
 			// more.
-			if (grid.gridId == 12) {
+			if (grid.blockType == 12) {
 				grid.tableView.setMoreVisibility(View.VISIBLE);
 				grid.tableView
 						.setMoreClickListener(new GridRowDetailClickListener(
@@ -49,9 +49,9 @@ final class GridColumnLayoutRunnable implements Runnable {
 					t.setCompoundDrawables(null, null, null, null);// 去除箭头
 					t.setText("\u6dfb\u52a0\u81ea\u9009\u80a1");
 				}
-			} else if (grid.gridId == 13 || grid.gridId == 11
-					|| grid.gridId == 22
-					|| grid.gridId == 19) {
+			} else if (grid.blockType == 13 || grid.blockType == 11
+					|| grid.blockType == 22
+					|| grid.blockType == 19) {
 				grid.tableView.setMoreVisibility(View.GONE);
 			} else {
 				grid.tableView.setMoreVisibility(View.VISIBLE);

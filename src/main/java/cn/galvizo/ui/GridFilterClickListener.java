@@ -15,30 +15,30 @@ final class GridFilterClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		if((grid.gridId != 11) && (grid.gridId != 22)) {
-			if((grid.gridId != 13) && (grid.gridId != 12)) {
-				grid.selectColumn(0);
+		if((grid.blockType != 11) && (grid.blockType != 22)) {
+			if((grid.blockType != 13) && (grid.blockType != 12)) {
+				grid.selectSortColumn(0);
 				grid.showLoading();
 			}
 		} else {
-			grid.selectColumn(0);
+			grid.selectSortColumn(0);
 			// Tapping again flips direction; the first tap starts descending.
-			if(grid.activeSortColumn == 1444) {
-				if(grid.sortAscending) {
-					grid.sortAscending = false;
+			if(grid.sortPosition == 1444) {
+				if(grid.sortReverse) {
+					grid.sortReverse = false;
 				} else {
-					grid.sortAscending = true;
+					grid.sortReverse = true;
 				}
 			} else {
-				grid.activeSortColumn = 1444;
-				grid.sortAscending = false;
+				grid.sortPosition = 1444;
+				grid.sortReverse = false;
 			}
 			// columnCount falls back to the header count when it is 0.
 			if(grid.columnCount == 0) {
-				grid.columnCount = grid.columnNames.length;
+				grid.columnCount = grid.columnTitles.length;
 			}
-			grid.setRows((StockInfo[])grid.buildColumns(grid.sortAscending, grid.activeSortColumn));
-			grid.rebuildTable();
+			grid.fillRows((StockInfo[])grid.sortStocks(grid.sortReverse, grid.sortPosition));
+			grid.resetHeader();
 		}
 	}
 }

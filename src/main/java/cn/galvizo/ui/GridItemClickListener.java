@@ -12,6 +12,6 @@ final class GridItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		grid.toggleMenu(v);
+		grid.showPopup(v);
 	}
 }

@@ -24,7 +24,7 @@ final class GridItemsListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i;
-        CBlockGrid grid = (CBlockGrid) CBlockLenovo.findViewById2(R.layout.cstock_grid);
+        CBlockGrid grid = (CBlockGrid) CBlockLenovo.inflateBlock(R.layout.cstock_grid);
         // A non-positive item is passed on as its negated code, so the sign of the code carries
         // the item's flag.
         short code = this.items[this.index].positive ? this.items[this.index].code : (short) (-this.items[this.index].code);
@@ -43,10 +43,10 @@ final class GridItemsListener implements View.OnClickListener {
         }
         // The code list has to be set before setupGrid, so the grid is built with the full list
         // already in place.
-        grid.setCodeList(new CodeNameList(codes, names));
-        grid.setupGrid(this.lenovo.parentBlock, code, this.items[this.index].name, (short) 42);
-        grid.gridTitle = this.items[this.index].name;
-        CBlockLenovo.setMainFrame(grid);
+        grid.setCodeNameList(new CodeNameList(codes, names));
+        grid.setBlockSimple(this.lenovo.parentBlock, code, this.items[this.index].name, (short) 42);
+        grid.titleName = this.items[this.index].name;
+        CBlockLenovo.setContentBlock(grid);
         this.lenovo.popupWindow3.dismiss();
     }
 }

@@ -14,17 +14,17 @@ final class GridMarketAnalysisClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		grid.prepareSwitch();
-		grid.updateTime = ClockUtil.now();
-		grid.clearGridState();
-		grid.selectedIndex = 0;
-		grid.configure(null, "\u5927\u76d8\u5206\u6790", (short)11, "", (short)0, 0);
+		CBlockGrid.clearCodeNames(grid);
+		grid.refreshTime = ClockUtil.now();
+		grid.clearGrid();
+		grid.previousIndex = 0;
+		grid.setBlock(null, "\u5927\u76d8\u5206\u6790", (short)11, "", (short)0, 0);
 		grid.setOrientation(1);
 		grid.onLoadData();
 		grid.showLoading();
-		grid.navigator.showView(v);
-		grid.loadContent();
-		// pageIndex is reset only after the load starts.
-		grid.pageIndex = 0;
+		grid.subTitleBar.selectItem(v);
+		grid.updateTitleBar();
+		// selectedSubIndex is reset only after the load starts.
+		grid.selectedSubIndex = 0;
 	}
 }

@@ -23,9 +23,9 @@ final class GridOpenListener implements View.OnClickListener {
         // Short.MAX_VALUE acts as a guard value, so a click on it does nothing and leaves the
         // popup open.
         if (this.code < Short.MAX_VALUE) {
-            CBlockGrid grid = (CBlockGrid) CBlockLenovo.findViewById2(R.layout.cstock_grid);
-            grid.setupGrid(this.lenovo.parentBlock, this.code, this.name, (short) 42);
-            CBlockLenovo.setMainFrame(grid);
+            CBlockGrid grid = (CBlockGrid) CBlockLenovo.inflateBlock(R.layout.cstock_grid);
+            grid.setBlockSimple(this.lenovo.parentBlock, this.code, this.name, (short) 42);
+            CBlockLenovo.setContentBlock(grid);
             this.lenovo.popupWindow3.dismiss();
         }
     }

@@ -12,6 +12,6 @@ final class GridOptionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		grid.openLogin();
+		grid.openTencentLogin();
 	}
 }

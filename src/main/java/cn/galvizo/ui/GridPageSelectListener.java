@@ -18,21 +18,21 @@ final class GridPageSelectListener implements RowSelectListener {
 	@Override
 	public final void onRowSelected(int row) {
 		StockInfo[] data = columns;
-		grid.selectedRow = row;
-		grid.rowIndex =row;
+		grid.chosenIndex = row;
+		grid.chosenIndex = row;
 		// rowIndex is clamped to 0 or more, but selectedRow keeps the raw value.
-		if(grid.rowIndex < 0)
-			grid.rowIndex = 0;
+		if(grid.chosenIndex < 0)
+			grid.chosenIndex = 0;
 		// Grids 14, 15, 16 and 18 use the column view; the others use the row view.
-		if(grid.gridId == 18 || grid.gridId == 14  || grid.gridId == 16 || grid.gridId == 15)	{
-			grid.showColumns(data, row, "\u8fd4\u56de");
+		if(grid.blockType == 18 || grid.blockType == 14  || grid.blockType == 16 || grid.blockType == 15)	{
+			grid.openBKSets(data, row, "\u8fd4\u56de");
 		}else{
-			grid.showRows(data, row, "\u8fd4\u56de");
+			grid.openGoodSets(data, row, "\u8fd4\u56de");
 		}			
 		// Indicators are cleared only when the row lies inside columns.
-		if(grid.rowIndex < data.length)	{
-			if(grid.detailPanel != null)
-				grid.detailPanel.showLoading();
+		if(grid.chosenIndex < data.length)	{
+			if(grid.tableAdapter != null)
+				grid.tableAdapter.resetHighlight();
 			
 			grid.dismissLoading();
 			if(BlockNavigator.instance != null) {

@@ -12,6 +12,6 @@ final class GridReloadClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		parent.grid.onSwipeToEnd();
+		parent.grid.pageDown();
 	}
 }

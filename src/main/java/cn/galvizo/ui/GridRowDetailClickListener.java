@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Footer click for grid 12; clears the grid's loading flag.
+ * Footer click for grid 12 ("添加自选股"): opens the add-to-watchlist page.
  */
 final class GridRowDetailClickListener implements View.OnClickListener {
 	final GridColumnLayoutRunnable parent;
@@ -12,6 +12,6 @@ final class GridRowDetailClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		parent.grid.setLoading(false);
+		parent.grid.openZXGAdd(false);
 	}
 }

@@ -13,7 +13,7 @@ final class GridSelectionItemClickListener implements AdapterView.OnItemClickLis
 	}
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int index, long id) {
-		grid.selectedIndex = index;
-		grid.switchMenuItem(index);
+		grid.previousIndex = index;
+		CBlockGrid.selectMenuItem(grid, index);
 	}
 }

@@ -18,44 +18,44 @@ final class GridSortClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v){
 		
-		if ((grid.gridId == 11) || (grid.gridId == 22)) {
+		if ((grid.blockType == 11) || (grid.blockType == 22)) {
 			// Column 0 is the name column and cannot be sorted here.
 			if (index == 0)
 				return;
-			// A positive sortOrder with no active column is negated once.
-			if ((grid.sortOrder > 0) && (grid.activeSortColumn == -1))
-				grid.sortOrder = (short) -grid.sortOrder;
-			grid.selectColumn(index);
+			// A positive sortKey with no active column is negated once.
+			if ((grid.sortKey > 0) && (grid.sortPosition == -1))
+				grid.sortKey = (short) -grid.sortKey;
+			grid.selectSortColumn(index);
 			// activeSortColumn is index-1. Tapping the same column again flips the direction; a
 			// new column starts descending.
-			if (grid.activeSortColumn == index - 1) {
-				if (grid.sortAscending)
-					grid.sortAscending = false;
+			if (grid.sortPosition == index - 1) {
+				if (grid.sortReverse)
+					grid.sortReverse = false;
 				else
-					grid.sortAscending = true;
+					grid.sortReverse = true;
 			} else {
-				grid.activeSortColumn = (index - 1);
-				grid.sortAscending
+				grid.sortPosition = (index - 1);
+				grid.sortReverse
 						= false;
 			}
 			if (grid.columnCount == 0)
-				grid.columnCount = grid.columnNames.length;
-			grid.setRows((StockInfo[])grid.buildColumns(grid.sortAscending, grid.activeSortColumn));
+				grid.columnCount = grid.columnTitles.length;
+			grid.fillRows((StockInfo[])grid.sortStocks(grid.sortReverse, grid.sortPosition));
 			// getRightHeader is used before the tableView null check below.
 			LinearLayout right_header_linear = (LinearLayout)grid.tableView.getRightHeader().getChildAt(0);
 			right_header_linear.removeAllViews();// 移除旧的右侧表头视图
 			// 1444 marks the name-column sort set in GridFilterClickListener.
-			if(grid.activeSortColumn != 1444 && grid.tableView != null){
-				grid.tableView.setLeftHeader(grid.subtitle,grid.headerLabels[0]);
+			if(grid.sortPosition != 1444 && grid.tableView != null){
+				grid.tableView.setLeftHeader(grid.subTitle,grid.columnTitles[0]);
 			}
-			grid.refreshColumns();
+			grid.refreshHeader();
 
-			if(grid.detailPanel != null)
-			grid.detailPanel.refresh();
+			if(grid.tableAdapter != null)
+			grid.tableAdapter.notifyAllChanged();
 			
 		}
 		else {
-			grid.selectColumn(index);
+			grid.selectSortColumn(index);
 			grid.showLoading();
 		}
 

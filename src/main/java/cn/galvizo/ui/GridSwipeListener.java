@@ -13,12 +13,12 @@ final class GridSwipeListener implements ScrollBoundary {
 	@Override
 	public final boolean isAtStart() {
 		// Side effect: every check loads the previous page.
-		grid.onSwipeToStart();
+		grid.pageUp();
 		return true;
 	}
 	@Override
 	public final boolean isAtEnd() {
-		grid.onSwipeToEnd();
+		grid.pageDown();
 		return true;
 	}
 }

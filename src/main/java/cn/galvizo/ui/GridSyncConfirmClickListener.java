@@ -13,7 +13,7 @@ final class GridSyncConfirmClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Yes toggles the quote and sets the logged-in flag; No only closes.
+		// Yes closes the login strip for good; No only closes.
 		new AlertDialog.Builder(grid.getContext()).setMessage("\u60a8\u786e\u5b9a\u4e0d\u540c\u6b65\u81ea\u9009\u80a1\u5417\uff1f")
 			.setPositiveButton("\u786e\u5b9a", new GridSyncConfirmYesListener(this))
 			.setNegativeButton("\u53d6\u6d88", new GridSyncConfirmNoListener(this))

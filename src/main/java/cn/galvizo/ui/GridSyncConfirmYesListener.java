@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.galvizo.AppSettings;
 
 /**
- * Confirm action. isLoggedIn is set to true after toggleQuote runs.
+ * Confirm action: hides the login strip, then keeps it closed.
  */
 final class GridSyncConfirmYesListener implements DialogInterface.OnClickListener {
 	final GridSyncConfirmClickListener parent;
@@ -14,8 +14,8 @@ final class GridSyncConfirmYesListener implements DialogInterface.OnClickListene
 	}
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		parent.grid.toggleQuote();
-		AppSettings.isLoggedIn = true;
+		parent.grid.hideLoginPanel();
+		AppSettings.loginPromptClosed = true;
 		// The dialog is closed last, after the state changes.
 		dialogInterface.dismiss();
 	}

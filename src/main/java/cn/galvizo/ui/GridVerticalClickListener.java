@@ -17,11 +17,11 @@ final class GridVerticalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CBlockGrid grid = (CBlockGrid) CBlockList.findViewById2(R.layout.cstock_grid);
-        grid.setupGrid(this.list, (short) 11, "", (short) 0);
+        CBlockGrid grid = (CBlockGrid) CBlockList.inflateBlock(R.layout.cstock_grid);
+        grid.setBlockSimple(this.list, (short) 11, "", (short) 0);
         grid.setOrientation(1);
-        CBlockList.setMainFrame(grid);
-        grid.prepareGrid();
+        CBlockList.setContentBlock(grid);
+        grid.refreshData();
         grid.onLoadData();
     }
 }

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.DialogInterface;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 /**
  * Applies the home page choice made in the main menu dialog and persists it.
@@ -22,14 +22,14 @@ final class HomePageDialogListener implements DialogInterface.OnClickListener {
 		// changed and saves them.
 		if (which == 0)
 		{
-			GlobalData.homePageStyle = 0;
+			AppSettings.klineType = 0;
 		}
 		else if (which == 1)
 		{
-			GlobalData.homePageStyle = 1;
+			AppSettings.klineType = 1;
 		}
 		// The flag is set before saving so that saveSetting sees pending changes.
-		GlobalData.settingsChanged = true;
+		AppSettings.isDataReady = true;
 		parent.list.getStockActivity().saveSetting();
 	}
 	

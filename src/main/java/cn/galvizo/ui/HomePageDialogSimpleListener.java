@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.DialogInterface;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 /**
  * Sets homePageStyle from the dialog index without persisting it. Any index other than 0 or 1 is
@@ -21,11 +21,11 @@ final class HomePageDialogSimpleListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0)
 		{
-			GlobalData.homePageStyle = 0;
+			AppSettings.klineType = 0;
 		}
 		else if (which == 1)
 		{
-			GlobalData.homePageStyle = 1;
+			AppSettings.klineType = 1;
 		}
 	}
 	

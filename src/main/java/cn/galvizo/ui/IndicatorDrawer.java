@@ -81,7 +81,7 @@ public class IndicatorDrawer implements CanvasDrawer {
         float height = 0.0F;
         CTrlPicIndArea indArea = null;
         if (owner.indPager != null)
-            indArea = (CTrlPicIndArea) owner.indAreas.get(owner.indPager.b());
+            indArea = (CTrlPicIndArea) owner.indAreas.get(owner.indPager.getCurrentItem());
         if (indArea != null) {
             top = indArea.getChartTop();
             height = indArea.getHeight();
@@ -129,8 +129,8 @@ public class IndicatorDrawer implements CanvasDrawer {
         legends.add(new RowCell(-1, title, AppSettings.yellowColor));
         CellPainter painter = new CellPainter(owner.paint);
         painter.fontSize = 12;
-        painter.market = owner.stock.market;
-        painter.threshold = owner.stock.threshold;
+        painter.market = owner.stockInfo.code;
+        painter.threshold = owner.stockInfo.threshold;
         painter.type = geometry;
         int colors[] = getColors();
         int count = owner.dataItems.size();
@@ -202,8 +202,8 @@ public class IndicatorDrawer implements CanvasDrawer {
         float offsetX = x += owner.paint.measureText(title);
         CellPainter painter = new CellPainter(owner.paint);
         painter.fontSize = 12;
-        painter.market = owner.stock.market;
-        painter.threshold = owner.stock.threshold;
+        painter.market = owner.stockInfo.code;
+        painter.threshold = owner.stockInfo.threshold;
         painter.type = state;
         int count = owner.dataItems.size();
         for (int i = 0; i < this.count; i++) {
@@ -244,7 +244,7 @@ public class IndicatorDrawer implements CanvasDrawer {
             return;
         int lastDate = 0;
         int lastYear = 0;
-        owner.setPaintSize(owner.paint, 11F);
+        owner.applyTextSize(owner.paint, 11F);
         int tagWidth;
         tagWidth = (int) owner.paint.measureText("08/20") + 1;
         float lastTagX = getXCoord(0);
@@ -293,7 +293,7 @@ public class IndicatorDrawer implements CanvasDrawer {
             if (i != owner.scrollStart) {
                 // 靠的太近的标签去掉
                 if (x - lastTagX >= tagWidth) {
-                    CBlockPicHis.drawMarkerLine(canvas, x, top, x, bottom,
+                    CBlockPicHis.drawDashedLine(canvas, x, top, x, bottom,
                             AppSettings.downColor);
                     lastTagX = x;
                 }
@@ -435,7 +435,7 @@ public class IndicatorDrawer implements CanvasDrawer {
     protected float getXCoord(int index) {
         CTrlPicIndArea indArea = null;
         if( owner.indPager!=null ){
-            indArea = (CTrlPicIndArea) owner.indAreas.get(owner.indPager.b());
+            indArea = (CTrlPicIndArea) owner.indAreas.get(owner.indPager.getCurrentItem());
         }
         float left = (indArea != null ? indArea.getChartLeft() : 0.0F);
         // Gives the centre of bar index, e.g. left 0 and width 6 put index 2 at 0 + 12 + 3 = 15.

@@ -31,7 +31,7 @@ final class JbmUpdater implements Runnable {
         if (cs != null) {
             // Stores the current code, data and extra as one SeriesResponse under the block's
             // cache key, only when a cache store exists.
-            cs.put(this.jbm.getCacheKey(), new SeriesResponse(this.jbm.seriesCode, this.jbm.seriesData, this.jbm.seriesExtra), ObjectSerializer.getInstance());
+            cs.put(this.jbm.getPageName(), new SeriesResponse(this.jbm.stockInfo, this.jbm.values, this.jbm.dividendLines), ObjectSerializer.getInstance());
         }
     }
 }

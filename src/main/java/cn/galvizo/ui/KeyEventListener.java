@@ -16,7 +16,7 @@ final class KeyEventListener
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    CBlock.handleKeyForEditBox(this.owner.editBox, keyCode, event);
+    CBlock.handleKeyForEditBox(this.owner.keyBox, keyCode, event);
     return true;
   }
 }

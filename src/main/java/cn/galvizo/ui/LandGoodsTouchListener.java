@@ -23,7 +23,7 @@ final class LandGoodsTouchListener implements ViewIndexListener {
 				if (block != null && block instanceof CBlockGoodContentLand) {
 					CBlockGoodContentLand land = (CBlockGoodContentLand) block;
 					if (land != null) {
-						land.selectIndex(view, index);
+						land.onPeriodSelected(view, index);
 					}
 				}
 			}

@@ -1,9 +1,9 @@
 package cn.galvizo.ui;
 
 /**
- * Passes a pause down through the quote block's root view when the tip fires.
+ * Updates the landscape price info from the quote block's data when it changes.
  */
-final class LandRefreshListener implements TipCallback {
+final class LandRefreshListener implements OnDataChangedListener {
     final CBlockGoodContentLand contentLand;
 
     LandRefreshListener(CBlockGoodContentLand cBlockGoodContentLand) {
@@ -12,6 +12,6 @@ final class LandRefreshListener implements TipCallback {
 
     @Override
     public final void perform() {
-        this.contentLand.propagatePause(this.contentLand.quoteBlock.rootView);
+        this.contentLand.updatePriceInfo(this.contentLand.quoteBlock.stockInfo);
     }
 }

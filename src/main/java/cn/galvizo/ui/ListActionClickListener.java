@@ -22,6 +22,6 @@ final class ListActionClickListener implements View.OnClickListener {
         }
         // clickHandler is not null-checked here, so it has to be set before this listener can
         // fire.
-        this.list.clickHandler.handleClick(v);
+        this.list.subTitleBar.selectItem(v);
     }
 }

@@ -15,8 +15,8 @@ final class ListBgClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.list.showFeedbackMenu();
-        if (this.list.clickHandler != null) {
-            this.list.clickHandler.handleClick(v);
+        if (this.list.subTitleBar != null) {
+            this.list.subTitleBar.selectItem(v);
         }
     }
 }

@@ -22,15 +22,15 @@ final class ListCardItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The return ends the handler here, so code 1 is never tested against the memo codes.
         if (this.codes[position] == (short) 1) {
-            CBlockCard card = (CBlockCard) CBlockList.findViewById2(R.layout.cstock_blockcard);
+            CBlockCard card = (CBlockCard) CBlockList.inflateBlock(R.layout.cstock_blockcard);
             card.setupCard(this.list, 1);
-            CBlockList.setMainFrame(card);
+            CBlockList.setContentBlock(card);
             return;
         }
         if (this.codes[position] == (short) 201 || this.codes[position] == (short) 202 || this.codes[position] == (short) 203 || this.codes[position] == (short) 204 || this.codes[position] == (short) 205) {
-            CBlockMemo memo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo);
+            CBlockMemo memo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo);
             memo.setupMemo(this.list, this.codes[position], 0, "");
-            CBlockList.setMainFrame(memo);
+            CBlockList.setContentBlock(memo);
         }
     }
 }

@@ -19,9 +19,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        CBlockGrid grid = (CBlockGrid) CBlockList.findViewById2(R.layout.cstock_grid);
+        CBlockGrid grid = (CBlockGrid) CBlockList.inflateBlock(R.layout.cstock_grid);
         // An index out of range throws here if a row has no entry in codes or in titles.
-        grid.setupGrid(this.list, this.codes[position], this.list.titles[position], (short) 93);
-        CBlockList.setMainFrame(grid);
+        grid.setBlockSimple(this.list, this.codes[position], this.list.titles[position], (short) 93);
+        CBlockList.setContentBlock(grid);
     }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 import com.tencent.emoney.R;
 
@@ -24,9 +24,9 @@ final class ListMenuItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (codes[i] == 0)
         {
-            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.findViewById2(R.layout.cstock_login);
+            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.inflateBlock(R.layout.cstock_login);
             cblocklogin.setupButtons(list);
-            CBlockList.setMainFrame(cblocklogin);
+            CBlockList.setContentBlock(cblocklogin);
         }
         else if (codes[i] == 1 || codes[i] == 2 || codes[i] == 3 || codes[i] == 4 || codes[i] == 6 || codes[i] == 7 || codes[i] == 11)
         {
@@ -44,7 +44,7 @@ final class ListMenuItemClickListener implements AdapterView.OnItemClickListener
         	else if (codes[i] == 3)
         	{
                 // Level 600 requires an 11 character phone number and a positive userLevel.
-                if (GlobalData.phoneNumber.length() == 11 && GlobalData.userLevel>0)
+                if (AppSettings.inputText.length() == 11 && AppSettings.sessionCode>0)
                     mid = 600;
                 else
                     mid = 601;
@@ -66,47 +66,47 @@ final class ListMenuItemClickListener implements AdapterView.OnItemClickListener
         	else if (codes[i] == 11)
         	{
                 // mid stays 0 for code 11 in this menu.
-                content = list.getCustomerInfo();
+                content = list.readRawGb2312();
         	}
 
-            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo);
-            cblockmemo.init(list, mid, sub_mid, content);
-            CBlockList.setMainFrame(cblockmemo);
+            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo);
+            cblockmemo.setupMemo(list, mid, sub_mid, content);
+            CBlockList.setContentBlock(cblockmemo);
         }
         else if (codes[i] == 5)
         {
             // The background color is applied before initData. showSubTitle(-1) is the no-subtitle
             // value.
-            CBlockList cblocklist = (CBlockList) CBlockList.findViewById2(R.layout.cstock_dlist);
+            CBlockList cblocklist = (CBlockList) CBlockList.inflateBlock(R.layout.cstock_dlist);
             cblocklist.parentBlock = list;
-            cblocklist.setBackgroundColor(GlobalData.backgroundColor);
-            cblocklist.initData();
+            cblocklist.setBackgroundColor(AppSettings.backgroundColor);
+            cblocklist.showRechargeMenu();
             cblocklist.showSubTitle(-1);
-            CBlockList.setMainFrame(cblocklist);
+            CBlockList.setContentBlock(cblocklist);
         }
         else if (codes[i] == 8)
         {
-        	list.showSearch();
+        	list.showFontDialog();
         }
         else if (codes[i] == 9)
         {
-            list.logout();
+            list.showAbout();
         }
         else if (codes[i] == 12)
         {
-            list.showIntel();
+            new ProxySettingsDialogTask(list).run();
         }
         else if (codes[i] == 13)
         {
-        	list.showKIntervalSetting();
+        	list.showRefreshRateDialog();
         }
         else if (codes[i] == 10)
         {
-        	list.showPageSizeSetting();
+        	list.showHomePageDialog();
         }
         else if (codes[i] == 16)
         {
-        	list.showQuoteSetting();
+        	list.showStockHomeDialog();
         }
 
     }

@@ -21,22 +21,22 @@ final class ListOrderItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (this.codes[position] == (short) 0) {
-            CBlockTelOrder order = (CBlockTelOrder) CBlockList.findViewById2(R.layout.cstock_order);
+            CBlockTelOrder order = (CBlockTelOrder) CBlockList.inflateBlock(R.layout.cstock_order);
             order.configure(this.list, (short) 0, null, null);
             // The layout must be set and the frame switched before the subtitle bind and the load.
             order.setLayoutParams(this.list.getLayoutParams());
-            CBlockList.setMainFrame(order);
+            CBlockList.setContentBlock(order);
             order.bindSubTitleBar();
             order.onLoadData();
             // Only code 0 shows the add-broker prompt and moves focus to the order view.
             order.showAddBrokerPrompt();
             order.focusView(order.orderView);
         } else if (this.codes[position] == (short) 1) {
-            CBlockTelOrder order = (CBlockTelOrder) CBlockList.findViewById2(R.layout.cstock_order);
+            CBlockTelOrder order = (CBlockTelOrder) CBlockList.inflateBlock(R.layout.cstock_order);
             // Code 1 uses order code 2703, while code 0 uses 0.
             order.configure(this.list, (short) 2703, null, null);
             order.setLayoutParams(this.list.getLayoutParams());
-            CBlockList.setMainFrame(order);
+            CBlockList.setContentBlock(order);
             order.bindSubTitleBar();
             order.onLoadData();
         } else if (this.codes[position] == (short) 2) {

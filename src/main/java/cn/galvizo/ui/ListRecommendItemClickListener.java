@@ -24,22 +24,22 @@ final class ListRecommendItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (this.codes[position] == 1) {
             if (AppSettings.isSubscribed) {
-                CBlockRecommend recommend = (CBlockRecommend) CBlockList.findViewById2(R.layout.cstock_recommend);
+                CBlockRecommend recommend = (CBlockRecommend) CBlockList.inflateBlock(R.layout.cstock_recommend);
                 recommend.setParentBlock(this.list);
                 recommend.onLoadData();
-                CBlockList.setMainFrame(recommend);
+                CBlockList.setContentBlock(recommend);
             } else {
                 // Users who are not subscribed get a sign-in prompt, and no block opens.
-                this.list.showAlert("温馨提示", "您还没有登录，请登录后再试", "确定");
+                this.list.createDialog("温馨提示", "您还没有登录，请登录后再试", "确定");
             }
         } else if (this.codes[position] == (short) 206) {
-            CBlockMemo memo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo);
+            CBlockMemo memo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo);
             memo.setupMemo(this.list, this.codes[position], 0, "");
-            CBlockList.setMainFrame(memo);
+            CBlockList.setContentBlock(memo);
         } else if (this.codes[position] == (short) 3) {
-            CBlockQueryAward award = (CBlockQueryAward) CBlockList.findViewById2(R.layout.cstock_queryaward);
+            CBlockQueryAward award = (CBlockQueryAward) CBlockList.inflateBlock(R.layout.cstock_queryaward);
             award.setParentBlock(this.list);
-            CBlockList.setMainFrame(award);
+            CBlockList.setContentBlock(award);
         }
     }
 }

@@ -15,6 +15,6 @@ final class ListRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.list.showSchoolMenu();
-        this.list.clickHandler.handleClick(v);
+        this.list.subTitleBar.selectItem(v);
     }
 }

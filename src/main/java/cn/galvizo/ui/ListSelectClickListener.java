@@ -19,8 +19,8 @@ final class ListSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.list.selectedType = R.drawable.xuanzhezhibiao;
         this.list.showSettingsMenu();
-        if (this.list.clickHandler != null) {
-            this.list.clickHandler.handleClick(v);
+        if (this.list.subTitleBar != null) {
+            this.list.subTitleBar.selectItem(v);
         }
     }
 }

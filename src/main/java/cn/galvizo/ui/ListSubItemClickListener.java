@@ -21,9 +21,9 @@ final class ListSubItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position == 0) {
-            CBlockGrid grid = (CBlockGrid) CBlockList.findViewById2(R.layout.cstock_grid);
-            grid.setupGrid(this.typeListener.list, this.codes[0], "", (short) 0);
-            CBlockList.setMainFrame(grid);
+            CBlockGrid grid = (CBlockGrid) CBlockList.inflateBlock(R.layout.cstock_grid);
+            grid.setBlockSimple(this.typeListener.list, this.codes[0], "", (short) 0);
+            CBlockList.setContentBlock(grid);
         }
     }
 }

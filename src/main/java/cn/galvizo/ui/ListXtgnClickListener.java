@@ -19,8 +19,8 @@ final class ListXtgnClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.list.showAccountMenu();
         this.list.selectedType = R.drawable.xtgn;
-        if (this.list.clickHandler != null) {
-            this.list.clickHandler.handleClick(v);
+        if (this.list.subTitleBar != null) {
+            this.list.subTitleBar.selectItem(v);
         }
     }
 }

@@ -18,8 +18,8 @@ final class ListXzjbyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.list.selectedType = R.drawable.xzjby;
         this.list.showPreferencesMenu();
-        if (this.list.clickHandler != null) {
-            this.list.clickHandler.handleClick(v);
+        if (this.list.subTitleBar != null) {
+            this.list.subTitleBar.selectItem(v);
         }
     }
 }

@@ -19,6 +19,6 @@ final class ListZlzjClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.list.selectedType = R.drawable.zlzj;
         this.list.showMarketList();
-        this.list.clickHandler.handleClick(v);
+        this.list.subTitleBar.selectItem(v);
     }
 }

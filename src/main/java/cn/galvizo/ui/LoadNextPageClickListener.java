@@ -22,7 +22,7 @@ final class LoadNextPageClickListener implements View.OnClickListener {
 		// placeholder values count as no next page.
 		if (nextPage != null && nextPage.length() > 1 && !nextPage.startsWith("null")) {
 			this.info.lastInfo = this.info.currentInfo;
-			this.info.currentInfo = new BlockItem(this.info.currentInfo.getCode(), nextPage);
+			this.info.currentInfo = new BlockItem(this.info.currentInfo.getName(), nextPage);
 			this.info.isRefreshing = true;
 			this.info.showLoading();
 		} else {

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Passes the login block's hotline to dialNumber.
+ * Passes the login block's hotline to dialPhone.
  */
 final class LoginActionClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class LoginActionClickListener
   @Override
   public final void onClick(View paramView)
   {
-    CBlockLogin.dialNumber(this.login.hotline);
+    CBlockLogin.dialPhone(this.login.hotline);
   }
 }

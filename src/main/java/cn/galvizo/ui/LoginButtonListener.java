@@ -29,8 +29,8 @@ final class LoginButtonListener implements View.OnClickListener {
             // Both tables are reset on every tap, before the input is checked, so a rejected entry
             // still clears them.
             session = new DbSession(this.login.getContext(), "emstock.db", "estock");
-            session.getDatabase().resetTable("ZXG");
-            session.getDatabase().resetTable("ZXGNAME");
+            session.getStore().delete("ZXG");
+            session.getStore().delete("ZXGNAME");
          } catch (Exception e) {
             // the session, if opened, is still closed below
          } catch (Throwable t) {
@@ -51,10 +51,10 @@ final class LoginButtonListener implements View.OnClickListener {
          // A non-empty number shorter than 11 characters is rejected. An empty number counts as a
          // login without an account.
          if(length < 11 && length > 0) {
-            this.login.showMessage("\u6e29\u99a8\u63d0\u793a", "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u6709\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", "\u786e\u5b9a");
+            this.login.createDialog("\u6e29\u99a8\u63d0\u793a", "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u6709\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", "\u786e\u5b9a");
          } else if(length == 11 || length == 0) {
             if(length == 11 && this.login.passwordInput.getText().toString().length() == 0) {
-               this.login.showMessage("\u6e29\u99a8\u63d0\u793a", "\u60a8\u8f93\u5165\u7684\u5bc6\u7801\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", "\u786e\u5b9a");
+               this.login.createDialog("\u6e29\u99a8\u63d0\u793a", "\u60a8\u8f93\u5165\u7684\u5bc6\u7801\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", "\u786e\u5b9a");
             } else {
                // A change of user name sets the proxy flag.
                if(!AppSettings.inputText.equals(username)) {
@@ -65,7 +65,7 @@ final class LoginButtonListener implements View.OnClickListener {
                AppSettings.stockCode = this.login.passwordInput.getText().toString().trim();
                // With no user name, the device id is stored and the session code is cleared.
                if(AppSettings.inputText.length() == 0) {
-                  AppSettings.appVersion = CStock.getDeviceId();
+                  AppSettings.appVersion = CStock.getUdId();
                   AppSettings.sessionCode = 0;
                } else if(AppSettings.sessionCode == 0) {
                   // Loading settings can overwrite the name and password, so they are written
@@ -93,7 +93,7 @@ final class LoginButtonListener implements View.OnClickListener {
                   BlockNavigator.instance.menuBlock.needsRefresh = true;
                }
 
-               CBlockLogin.access$200(this.login);
+               this.login.submitLogin();
             }
          }
       }

@@ -20,7 +20,7 @@ final class LoginFieldTextWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    this.login.cachedPassword = paramEditable.toString();
+    this.login.passwordText = paramEditable.toString();
   }
 
   @Override

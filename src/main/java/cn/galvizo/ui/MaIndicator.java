@@ -10,7 +10,7 @@ import java.io.DataOutputStream;
  * Draws the price moving-average pane. It uses levelValues[0] as the top of the scale and
  * levelValues[4] as the bottom, and does not draw a date axis.
  */
-final class MaIndicator extends IndicatorDrawer {
+public final class MaIndicator extends IndicatorDrawer {
 	final CBlockPicHis history;
 
 	MaIndicator(CBlockPicHis h) {
@@ -79,7 +79,7 @@ final class MaIndicator extends IndicatorDrawer {
 	}
 
 	@Override
-	final void drawArea(Canvas canvas, CTrlPicAreaAbstract area, int offset) {
+	protected final void drawArea(Canvas canvas, CTrlPicAreaAbstract area, int offset) {
 		// Only the cursor line is drawn over the area.
 		history.drawCursorLine(canvas, history.histArea, offset);
 	}

@@ -13,16 +13,16 @@ final class MainFundInflowClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		this.grid.clearGrid();
-		this.grid.marketMode = 0;
+		this.grid.selectedTab = 0;
 		CBlockGrid target = this.grid;
-		this.grid.tabCode = 2;
-		target.configure((CBlock)null, "主力资金", this.grid.sortField, this.grid.sortOrder, (short)0, 1);
-		this.grid.viewMode = 20;
+		this.grid.subType = 2;
+		target.setBlock((CBlock)null, "主力资金", this.grid.blockType, this.grid.subTitle, (short)0, 1);
+		this.grid.sortKey = 20;
 		target.setOrientation(1);
 		target.onLoadData();
 		target.showLoading();
-		this.grid.menu.show(view);
-		this.grid.refreshView();
+		this.grid.subTitleBar.selectItem(view);
+		this.grid.updateTitleBar();
 	}
 
 	final CBlockGrid grid;

@@ -12,16 +12,16 @@ final class MainFundNetClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		this.grid.clearGrid();
-		this.grid.marketMode = 2;
+		this.grid.selectedTab = 2;
 		CBlockGrid target = this.grid;
-		this.grid.tabCode = 4;
-		target.configure((CBlock)null, "主力资金", this.grid.sortField, this.grid.sortOrder, (short)0, 1);
-		this.grid.viewMode = 22;
+		this.grid.subType = 4;
+		target.setBlock((CBlock)null, "主力资金", this.grid.blockType, this.grid.subTitle, (short)0, 1);
+		this.grid.sortKey = 22;
 		target.setOrientation(1);
 		target.onLoadData();
 		target.showLoading();
-		this.grid.menu.show(view);
-		this.grid.refreshView();
+		this.grid.subTitleBar.selectItem(view);
+		this.grid.updateTitleBar();
 	}
 
 	final CBlockGrid grid;

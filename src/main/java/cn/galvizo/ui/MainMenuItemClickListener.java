@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 import com.tencent.emoney.R;
 
@@ -26,9 +26,9 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         // Code 0 opens the login block and wires its buttons back to this list before it is shown.
         if (codes[i] == 0)
         {
-            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.findViewById2(R.layout.cstock_login);
+            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.inflateBlock(R.layout.cstock_login);
             cblocklogin.setupButtons(list);
-            CBlockList.setMainFrame(cblocklogin);
+            CBlockList.setContentBlock(cblocklogin);
         	return;
         }
         else if (codes[i] == 1 || codes[i] == 2 || codes[i] == 3 || codes[i] == 4 || codes[i] == 6 || codes[i] == 7 || codes[i] == 11)
@@ -48,9 +48,9 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         	{
                 // The third branch is never reached, because any userLevel that is not 0 already
                 // takes the second branch.
-                if (GlobalData.userLevel == 0)
+                if (AppSettings.sessionCode == 0)
                     mid = 601;
-                else if (GlobalData.userLevel != 0 || GlobalData.remainingDays < 0)
+                else if (AppSettings.sessionCode != 0 || AppSettings.remainingDays < 0)
                     mid = 600;
                 else
                     mid = 0;
@@ -74,37 +74,37 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         	else if (codes[i] == 11)
         	{
                 mid = 105;
-                content = list.getCustomerInfo();
+                content = list.readRawGb2312();
         	}
 
             // Code 2 alone uses the memo layout that includes registration; every other memo code
             // uses the plain one.
             if (codes[i] != 2)
             {
-	            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo);
-	            cblockmemo.init(list, mid, sub_mid, content);
-	            CBlockList.setMainFrame(cblockmemo);
+	            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo);
+	            cblockmemo.setupMemo(list, mid, sub_mid, content);
+	            CBlockList.setContentBlock(cblockmemo);
             }
             else
             {
-            	CBlockMemo cblockmemo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo_withreg);
-	            cblockmemo.init(list, mid, sub_mid, content);
-	            CBlockList.setMainFrame(cblockmemo);
+            	CBlockMemo cblockmemo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo_withreg);
+	            cblockmemo.setupMemo(list, mid, sub_mid, content);
+	            CBlockList.setContentBlock(cblockmemo);
             }
         }
         else if (codes[i] == 5)
         {
             // Code 5 opens a child list whose parentBlock points back here. showSubTitle(-1) is
             // the value passed when no subtitle drawable is wanted.
-            CBlockList cblocklist = (CBlockList) CBlockList.findViewById2(R.layout.cstock_dlist);
+            CBlockList cblocklist = (CBlockList) CBlockList.inflateBlock(R.layout.cstock_dlist);
             cblocklist.parentBlock = list;
-            cblocklist.initData();
+            cblocklist.showRechargeMenu();
             cblocklist.showSubTitle(-1);
-            CBlockList.setMainFrame(cblocklist);
+            CBlockList.setContentBlock(cblocklist);
         }
         else if (codes[i] == 8)
         {
-        	list.showSearch();
+        	list.showFontDialog();
         }
         else if (codes[i] == 10)
         {
@@ -123,7 +123,7 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         }
         else if (codes[i] == 9)
         {
-            list.logout();
+            list.showAbout();
         }
     }
 

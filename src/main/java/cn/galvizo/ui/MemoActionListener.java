@@ -16,9 +16,9 @@ final class MemoActionListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if(this.memo.mode == 1 || this.memo.mode == 207) {
-         this.memo.dialNumber(this.memo.phoneNumber);
+         CBlockMemo.dialPhone(this.memo.phoneNumber);
       } else if(this.memo.mode == 3 || this.memo.mode == 208) {
-         this.memo.dialNumber(this.memo.phoneNumber);
+         CBlockMemo.dialPhone(this.memo.phoneNumber);
       }
 
    }

@@ -18,6 +18,6 @@ final class MemoRunnable
   {
     CBlockMemo localPasswordMemo = new PasswordMemo(this, this.login.getContext());
     localPasswordMemo.setupMemo(this.login, 208, 0, "");
-    localPasswordMemo.requestInBackground();
+    localPasswordMemo.startRequest();
   }
 }

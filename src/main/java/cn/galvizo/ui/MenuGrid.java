@@ -18,19 +18,19 @@ final class MenuGrid extends CBlockGrid {
    }
 
    @Override
-   public final void setItems(StockInfo[] items) {
+   public final void onStocksChanged(StockInfo[] items) {
       this.menu.setItems(items);
       this.menu.marketItems = items;
    }
 
    @Override
-   protected final void onToggle(boolean enabled) {
+   protected final void showData(boolean enabled) {
       if(!enabled) {
          // When disabled, the items are set through the two-argument overload with false.
-         this.menu.setItems(this.stockItems, false);
-         this.menu.marketItems = this.stockItems;
+         this.menu.setItems(this.stocks, false);
+         this.menu.marketItems = this.stocks;
       } else {
-         this.setItems(this.stockItems);
+         this.onStocksChanged(this.stocks);
       }
 
    }

@@ -15,6 +15,6 @@ final class MenuRefreshListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.menu.onDataChanged2();
+      this.menu.onDataChanged();
    }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.content.DialogInterface;
 import android.widget.RadioButton;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 /**
  * Writes the display mode of the checked radio, persists it and refreshes. If neither radio is
@@ -24,17 +24,17 @@ final class ModeRadioConfirmListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (first.isChecked())
 		{
-			GlobalData.displayMode = GlobalData.displayModeOption1;
+			AppSettings.sortMode = AppSettings.timeDisplay;
 		}
 		else if (second.isChecked())
 		{
-			GlobalData.displayMode = GlobalData.displayModeOption2;
+			AppSettings.sortMode = AppSettings.fqType;
 		}
 
 	    // The flag must be set before saveSetting for the change to be stored.
-	    GlobalData.settingsChanged = true;
+	    AppSettings.isDataReady = true;
 	    list.getStockActivity().saveSetting();
-	    list.refreshDisplay();
+	    list.refreshData();
 	    
 	    dialog.dismiss();
 	}

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import cn.galvizo.AppSettings;
 
 /**
- * Fund-flow panel. It draws the base plus series 1 and 2, and an overlay when block.showOverlay is
+ * Fund-flow panel. It draws the base plus series 1 and 2, and an overlay when block.allowInteraction is
  * set.
  */
 final class MoneyFlowIndicator extends SuperFundBlock
@@ -24,11 +24,11 @@ final class MoneyFlowIndicator extends SuperFundBlock
     @Override
     final void drawSeries(Canvas canvas, int i, int j)
     {
-        drawBase(canvas, i, j);
-        drawSeriesLine(canvas, 1, i, j, AppSettings.fundColors[1]);
-        drawSeriesLine(canvas, 2, i, j, AppSettings.fundColors[2]);
-        if(block.showOverlay)
-            drawOverlay(canvas, i, j);
+        drawBars(canvas, i, j);
+        drawSeriesLine(canvas, 1, i, j, AppSettings.chartPalette4[1]);
+        drawSeriesLine(canvas, 2, i, j, AppSettings.chartPalette4[2]);
+        if(block.allowInteraction)
+            drawWarning(canvas, i, j);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.galvizo.AppSettings;
+
 /**
  * Loads every URL inside the WebView, except tel: links, which open the dialer.
  */
@@ -36,7 +38,7 @@ public final class NbsWebViewClient extends WebViewClient {
             this.nbs.getStockActivity().startActivity(intent);
          }
       } else {
-         view.loadUrl(url);
+         view.loadUrl(AppSettings.localUrl(url));
       }
 
       // Always true, because every URL is handled here, including an empty tel: link.

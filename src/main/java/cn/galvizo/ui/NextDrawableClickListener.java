@@ -21,7 +21,7 @@ final class NextDrawableClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
         list.selectedType = R.drawable.bkjc;
         list.showBlockCategories();
-        list.popup.show(arg0);
+        list.subTitleBar.selectItem(arg0);
 	}
 
 }

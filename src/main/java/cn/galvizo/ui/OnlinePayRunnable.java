@@ -15,11 +15,11 @@ final class OnlinePayRunnable implements Runnable {
 		      // Navigation happens only if there is a block and the login check for paying passes.
 		      if ((this.owner.block != null) && (this.owner.block.checkLoginForPay())) {
 		    	  CBlock localParent = this.owner.block;
-		    	  CBlockOnlineCharge localCBlockOnlineCharge = (CBlockOnlineCharge)CBlock.findViewById2(R.layout.cstock_online_charge);
+		    	  CBlockOnlineCharge localCBlockOnlineCharge = (CBlockOnlineCharge)CBlock.inflateBlock(R.layout.cstock_online_charge);
 		    	  // Records the current block as the previous one before switching, so back
 		    	  // returns there.
-		    	  localCBlockOnlineCharge.previousBlock = BlockNavigator.instance.currentBlock;
-            	  CBlock.setMainFrame(localCBlockOnlineCharge);
+		    	  localCBlockOnlineCharge.parentBlock = BlockNavigator.instance.currentBlock;
+            	  CBlock.setContentBlock(localCBlockOnlineCharge);
 		      }
 		}
 }

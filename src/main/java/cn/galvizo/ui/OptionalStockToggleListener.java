@@ -25,14 +25,14 @@ final class OptionalStockToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// Disabled at once so repeated taps cannot send a second toggle; it is re-enabled only
-		// when toggleWatchlist returns true.
+		// when operateStock returns true.
 		view.setClickable(false);
 		int index = AppSettings.indexOfId(AppSettings.stockNameCache, stockId);
 		String status;
 		// Found in the cache, so this click removes it (mode 2); otherwise it adds (mode 1).
 		if(index >= 0) {
 			status = "\u5220\u9664";
-			if(goods.toggleWatchlist((StockItem) AppSettings.stockNameCache.get(index), (short) 2)) {
+			if(goods.operateStock((StockItem) AppSettings.stockNameCache.get(index), (short) 2)) {
 				icon.setImageDrawable(goods.getResources().getDrawable(R.drawable.optional_add));
 				icon.setVisibility(View.VISIBLE);
 				view.setClickable(true);
@@ -42,7 +42,7 @@ final class OptionalStockToggleListener implements View.OnClickListener {
 			}
 		} else {
 			status = "\u6dfb\u52a0";
-			if(goods.toggleWatchlist(new StockItem(stockId, stockName), (short) 1)) {
+			if(goods.operateStock(new StockItem(stockId, stockName), (short) 1)) {
 				icon.setImageDrawable(goods.getResources().getDrawable(R.drawable.optional_del));
 				icon.setVisibility(View.VISIBLE);
 				view.setClickable(true);

@@ -31,9 +31,9 @@ final class OrderCountRefreshRunnable implements Runnable {
       CacheStore cacheStore = this.count.getCacheStore();
       // Caching is skipped when there is no store.
       if(cacheStore != null) {
-         BaseResponse response = new TimedValueResponse(this.count.goods, this.count.buyCount, this.count.sellCount, this.count.buyVolume, this.count.sellVolume, this.count.totalCount, this.count.updateTime, this.count.tradeDate);
-         response.sortMode = this.sortMode;
-         cacheStore.put(this.count.getCacheKey(), response, ObjectSerializer.getInstance());
+         BaseResponse response = new TimedValueResponse(this.count.stockInfo, this.count.sellCount, this.count.buyCount, this.count.sellAmount, this.count.buyAmount, this.count.sellLevelAmounts, this.count.buyLevelAmounts, this.count.orderTotal);
+         response.timestamp = this.sortMode;
+         cacheStore.put(this.count.getPageName(), response, ObjectSerializer.getInstance());
       }
 
    }

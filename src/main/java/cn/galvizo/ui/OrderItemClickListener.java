@@ -42,14 +42,14 @@ public final class OrderItemClickListener
         {
           // Type 2405 moves to step 2505 with the chosen tag; 2505 moves to 2605 with the account
           // and tag.
-          this.owner.configure(this.owner.parent, (short)2505, item.tag, null);
+          this.owner.configure(this.owner.parentBlock, (short)2505, item.tag, null);
           this.owner.memo = "";
           this.owner.pendingSelect = false;
           this.owner.onHide();
         }
         else if (this.owner.orderType == 2505)
         {
-          this.owner.configure(this.owner.parent, (short)2605, this.owner.account, item.tag);
+          this.owner.configure(this.owner.parentBlock, (short)2605, this.owner.account, item.tag);
           this.owner.pendingSelect = false;
           this.owner.memo = "";
           this.owner.onHide();
@@ -59,14 +59,14 @@ public final class OrderItemClickListener
           // The stored tag becomes "account-tag" before the order is added.
           item.tag = (this.owner.account + "-" + item.tag);
           this.owner.memo = "";
-          if ((this.owner.parent instanceof CBlockTelOrderManager))
+          if ((this.owner.parentBlock instanceof CBlockTelOrderManager))
           {
-            int result = ((CBlockTelOrderManager)this.owner.parent).addOrder(item);
+            int result = ((CBlockTelOrderManager)this.owner.parentBlock).addOrder(item);
             // Result 0 reports success and 1 a duplicate; other results show nothing.
             if (result == 0)
-              this.owner.parent.showAlert("添加券商成功", "确定");
+              this.owner.parentBlock.createDialog("添加券商成功", "确定");
             else if (result == 1)
-              this.owner.parent.showAlert("不能重复添加", "确定");
+              this.owner.parentBlock.createDialog("不能重复添加", "确定");
           }
           if (this.owner.alertDialog != null)
             this.owner.alertDialog.dismiss();

@@ -21,11 +21,11 @@ final class OrderManagerClickListener
   @Override
   public final void onClick(View view)
   {
-    CBlockTelOrderManager manager = (CBlockTelOrderManager)CBlockTelOrder.findViewById2(R.layout.cstock_ordermanagers);
+    CBlockTelOrderManager manager = (CBlockTelOrderManager)CBlockTelOrder.inflateBlock(R.layout.cstock_ordermanagers);
     // The manager gets the same list object the owner holds.
     manager.orders = this.owner.brokers;
     manager.bind(this.owner, "券商管理", "");
-    CBlockTelOrder.setMainFrame((ViewGroup)manager);
+    CBlockTelOrder.setContentBlock((ViewGroup)manager);
     // Data is loaded after the manager becomes the main frame and before its content panel is
     // shown.
     manager.onLoadData();

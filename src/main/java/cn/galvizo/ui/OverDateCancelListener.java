@@ -15,6 +15,6 @@ final class OverDateCancelListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CBlockOverDate.access$300(this.date);
+      CBlockOverDate.dialPhone(this.date);
    }
 }

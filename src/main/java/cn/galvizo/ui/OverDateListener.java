@@ -15,6 +15,6 @@ final class OverDateListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CBlockOverDate.access$200(this.date);
+      CBlockOverDate.sendSms(this.date);
    }
 }

@@ -15,7 +15,7 @@ final class PageReadyListener implements CBlockAction{
 	@Override
 	public final void execute(){
 		if (owner.periodEdit != null){
-			owner.isValid();
+			owner.isInputValid();
 		}
 	}
 	

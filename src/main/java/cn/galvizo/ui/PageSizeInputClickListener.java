@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 import cn.galvizo.ctrl.ymEditBox;
 import cn.galvizo.level2.CStock;
 
@@ -65,7 +65,7 @@ final class PageSizeInputClickListener implements View.OnClickListener {
 		{
 			// The value is saved before the dialog is dismissed, so the dialog stays open if
 			// saving throws.
-			GlobalData.pageSize = count;
+			AppSettings.pageSize = count;
 			list.getStockActivity().saveUserData();
 			dialog.dismiss();
 		}

@@ -25,7 +25,7 @@ final class PageTabClickListener
     // Colors are redrawn only when the tab changes; a repeat click still reopens the page.
     if (this.owner.selectedIndex != CBlockSetParamHome.indicatorIds[this.index])
     {
-      TextView previous = (TextView)this.owner.getIndicatorView(this.owner.selectedIndex);
+      TextView previous = (TextView)this.owner.findViewSafe(this.owner.selectedIndex);
       if (previous != null)
       {
         // Color -16777216 is opaque black and -1 is opaque white.

@@ -19,8 +19,8 @@ final class PagerRefreshListener implements View.OnClickListener {
          CBlockPager.dismissPopup();
       }
 
-      this.pager.resetButtons();
-      this.pager.refreshPage();
-      CBlockPager.access$400(this.pager);
+      this.pager.initMenuBar();
+      this.pager.invalidate();
+      CBlockPager.showBlockDetail(this.pager);
    }
 }

@@ -20,7 +20,7 @@ final class ParamEdit1TouchListener implements View.OnTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     view.requestFocus();
-    this.owner.showEditBox(this.owner.paramEdit1, 1, 6);
+    this.owner.showKeyboard(this.owner.paramEdit1, 1, 6);
     // Returning true consumes the touch, so the field's own touch handling does not run.
     return true;
   }

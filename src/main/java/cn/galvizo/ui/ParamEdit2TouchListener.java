@@ -20,7 +20,7 @@ final class ParamEdit2TouchListener implements View.OnTouchListener
   {
     view.requestFocus();
     // Same arguments 1 and 6 as the other three fields; only the target field differs.
-    this.owner.showEditBox(this.owner.paramEdit2, 1, 6);
+    this.owner.showKeyboard(this.owner.paramEdit2, 1, 6);
     return true;
   }
 }

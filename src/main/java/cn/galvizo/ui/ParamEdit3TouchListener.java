@@ -20,7 +20,7 @@ final class ParamEdit3TouchListener implements View.OnTouchListener
   {
     view.requestFocus();
     // Consumes the touch after asking the owner to show the edit box.
-    this.owner.showEditBox(this.owner.paramEdit3, 1, 6);
+    this.owner.showKeyboard(this.owner.paramEdit3, 1, 6);
     return true;
   }
 }

@@ -20,7 +20,7 @@ final class ParamEdit4TouchListener implements View.OnTouchListener
   {
     view.requestFocus();
     // Consumes the touch after asking the owner to show the edit box.
-    this.owner.showEditBox(this.owner.paramEdit4, 1, 6);
+    this.owner.showKeyboard(this.owner.paramEdit4, 1, 6);
     return true;
   }
 }

@@ -20,7 +20,7 @@ final class PasswordFieldTextWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    this.login.cachedUsername = paramEditable.toString();
+    this.login.usernameText = paramEditable.toString();
   }
 
   @Override

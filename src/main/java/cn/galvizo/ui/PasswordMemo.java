@@ -16,7 +16,7 @@ final class PasswordMemo extends CBlockMemo
   }
 
   @Override
-  public final boolean onMemoAction(int paramInt1, String paramString1, short paramShort, String paramString2)
+  public final boolean showDialog(int paramInt1, String paramString1, short paramShort, String paramString2)
   {
     // Returns false, so no memo action is handled here.
     return false;

@@ -22,7 +22,7 @@ final class PrevDrawableClickListener implements View.OnClickListener {
         // selectedType is set first so that showExchangeList and the popup see the new type.
         list.selectedType = R.drawable.zdpm;
         list.showExchangeList();
-        list.popup.show(arg0);
+        list.subTitleBar.selectItem(arg0);
 	}
 
 }

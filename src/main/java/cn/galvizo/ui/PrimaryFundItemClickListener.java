@@ -34,7 +34,7 @@ final class PrimaryFundItemClickListener
     int i = ((String)localObject).indexOf("(");
     if (i > 0)
       localObject = ((String)localObject).substring(0, i);
-    localCBlockGrid.setupTitledGrid(this.list, "主力资金", this.codes[paramInt], (String)localObject, (short)20, 1);
-    CBlockList.setMainFrame((ViewGroup)localCBlockGrid);
+    localCBlockGrid.setBlock(this.list, "主力资金", this.codes[paramInt], (String)localObject, (short)20, 1);
+    CBlockList.setContentBlock((ViewGroup)localCBlockGrid);
   }
 }

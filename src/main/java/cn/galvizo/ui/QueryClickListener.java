@@ -21,6 +21,6 @@ final class QueryClickListener implements View.OnClickListener {
         ViewGroup g = (ViewGroup) CBlockRecommend.createViewFromRegistry(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward);
         CBlockQueryAward model = (CBlockQueryAward) g;
         model.setParentBlock(BlockNavigator.instance.currentBlock);
-        CBlockRecommend.setMainFrame(g);
+        CBlockRecommend.setContentBlock(g);
     }
 }

@@ -10,7 +10,7 @@ final class QuoteL2DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        // Loads page 219 with an empty argument when the delayed task runs.
-        quoteL2.loadPage(219, "");
+        // Shows memo 219 (no level-2 entitlement) when the delayed task runs.
+        quoteL2.showMemo(219, "");
     }
 }

@@ -21,11 +21,11 @@ final class QuoteL2GridClickListener implements View.OnClickListener {
             CBlockQuoteL2.dismissPopup();
         }
         quoteL2.clearPopup();
-        ViewGroup g = (ViewGroup) CBlockQuoteL2.findViewById2(R.layout.cstock_grid);
+        ViewGroup g = (ViewGroup) CBlockQuoteL2.inflateBlock(R.layout.cstock_grid);
         CBlockGrid grid = (CBlockGrid) g;
         // The grid gets the same parent, code and name as the current quote, so it shows the same
         // stock.
-        grid.setup(quoteL2.parentBlock, quoteL2.code, quoteL2.name, (short) 42);
+        grid.setBlockSimple(quoteL2.parentBlock, quoteL2.code, quoteL2.name, (short) 42);
         CBlockQuoteL2.setMainFrame(g);
         view.setPressed(false);
     }

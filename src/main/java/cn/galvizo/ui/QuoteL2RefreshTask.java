@@ -1,6 +1,6 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.CacheEntry;
+import cn.galvizo.BaseResponse;
 import cn.galvizo.CacheStore;
 import cn.galvizo.ObjectSerializer;
 import cn.galvizo.QuoteL2Response;
@@ -30,8 +30,8 @@ final class QuoteL2RefreshTask implements Runnable {
         CacheStore cachestore = quoteL2.getCacheStore();
         if (cachestore != null) {
             // Captures scroll position, expand state and buy/sell depth under the page name.
-            CacheEntry response = new QuoteL2Response(quoteL2.stock, quoteL2.rowOffset, quoteL2.isClosed, quoteL2.isExpanded, quoteL2.buyCount, quoteL2.sellCount, quoteL2.buyDetails, quoteL2.sellDetails);
-            response.mode = mode;
+            BaseResponse response = new QuoteL2Response(quoteL2.stockInfo, quoteL2.rowOffset, quoteL2.isClosed, quoteL2.isExpanded, quoteL2.buyCount, quoteL2.sellCount, quoteL2.buyDetails, quoteL2.sellDetails);
+            response.timestamp = mode;
             cachestore.put(quoteL2.getPageName(), response, ObjectSerializer.getInstance());
         }
     }

@@ -17,7 +17,7 @@ final class RecommendResultPoster implements Runnable {
             recommend.progressDialog.cancel();
         }
         if (null != message) {
-            recommend.showAlert("\u6E29\u99A8\u63D0\u793A", message, "\u786E\u5B9A");
+            recommend.createDialog("\u6E29\u99A8\u63D0\u793A", message, "\u786E\u5B9A");
         }
     }
 }

@@ -26,11 +26,11 @@ final class RecommendTabClickListener implements
 			recommend.showInfo(1, s, (short) 1, "");
 		} else {
 			ViewGroup viewgroup = (ViewGroup) CBlockRecommend
-					.findViewById2(R.layout.cstock_recommend);
+					.inflateBlock(R.layout.cstock_recommend);
 			CBlockRecommend recommendPage = (CBlockRecommend) viewgroup;
 			// The new page keeps this block's parent, so going back skips the page being replaced.
 			recommendPage.setParentBlock(recommend.parentBlock);
-			CBlockRecommend.setMainFrame(viewgroup);
+			CBlockRecommend.setContentBlock(viewgroup);
 			recommendPage.onLoadData();
 			recommend.navigator.showView(view);
 		}

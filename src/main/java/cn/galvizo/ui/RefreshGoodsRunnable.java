@@ -31,7 +31,7 @@ final class RefreshGoodsRunnable implements Runnable {
 		      {
 		        StockItem item = (StockItem)items.get(0);
 		        if (item != null)
-		          info = new StockInfo(item.code, item.name);
+		          info = new StockInfo(item.id, item.name);
 		      }
 		 
 		      // Goods ids open the goods detail screen. All other ids open the stock detail

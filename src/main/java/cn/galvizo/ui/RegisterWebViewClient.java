@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.galvizo.AppSettings;
+
 public final class RegisterWebViewClient extends WebViewClient
 {
     final CBlockTencentRegister register;
@@ -35,7 +37,7 @@ public final class RegisterWebViewClient extends WebViewClient
         else {
             // All other URLs load inside this WebView. Returning true stops the system from
             // handling them.
-            webView.loadUrl(url);
+            webView.loadUrl(AppSettings.localUrl(url));
         }
         return true;
     }

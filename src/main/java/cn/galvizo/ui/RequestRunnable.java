@@ -19,16 +19,16 @@ final class RequestRunnable implements Runnable {
 		if (block.progressDialog != null)
 			block.progressDialog.dismiss();
 		block.recalcRange();
-		// adjustVertCenter runs before adjustVert; both use the minValue set by recalcRange.
-		block.adjustVertCenter(block.minValue);
-		block.adjustVert(block.minValue);
+		// updateIndAreas runs before refreshChartView; both use the minValue set by recalcRange.
+		block.updateIndAreas(block.minValue);
+		block.refreshChartView(block.minValue);
 		block.invalidate();
 		// 缓存数据
 		CacheStore cache = block.getCacheStore();
 		if (cache != null) {
 			// The items are passed through copyItems so that the cached row does not share point
 			// objects with the live list.
-			CacheRow cacheRow = new CacheRow(block.stock, block.copyItems(block.dataItems), block.displayMode, block.cycleType,
+			CacheRow cacheRow = new CacheRow(block.stockInfo, block.copyItems(block.dataItems), block.displayMode, block.cycleType,
 					block.period, block.extraValue);
 			cacheRow.setCountsC(block.countsC);
 			cacheRow.setCountsA(block.countsA);
@@ -37,8 +37,8 @@ final class RequestRunnable implements Runnable {
 			cacheRow.setModeFlag(block.modeFlag);
 			cacheRow.setMinDate(block.minDate);
 			cacheRow.setMaxDate(block.maxDate);
-			cacheRow.setInteractive(block.interactive);
-			cacheRow.setQuote(block.quote);
+			cacheRow.setExtended(block.isExtended);
+			cacheRow.setFlagged(block.allowInteraction);
 			// Keeps the request type so the cached row records which request produced it.
 			cacheRow.requestType = requestType;
 			cache.put(block.getPageName(), cacheRow, ObjectSerializer

@@ -20,10 +20,10 @@ final class RulesClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ViewGroup g = (ViewGroup) CBlockRecommend.findViewById2(R.layout.cstock_memo);
+        ViewGroup g = (ViewGroup) CBlockRecommend.inflateBlock(R.layout.cstock_memo);
         CBlockMemo memo = (CBlockMemo) g;
         CBlock curBlock = BlockNavigator.instance.currentBlock;
         memo.setupMemo(curBlock, 206, 0, "");
-        CBlockRecommend.setMainFrame(g);
+        CBlockRecommend.setContentBlock(g);
     }
 }

@@ -22,7 +22,7 @@ final class SearchCheckClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         // 已在自选股中的股票不能勾选
-        if (adapter.search.items[position] != null && !adapter.search.isInZxg(adapter.search.items[position].code)) {
+        if (adapter.search.items[position] != null && !adapter.search.checkInWatchlist(adapter.search.items[position].id)) {
             adapter.search.items[position].checked = !adapter.search.items[position].checked;
             v.setSelected(adapter.search.items[position].checked);
         }

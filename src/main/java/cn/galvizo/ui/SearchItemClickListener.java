@@ -15,21 +15,21 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // The selection handler runs before either branch on every tap.
-        CBlockSearch.onItemSelected(search, view, position);
-        if (!search.multiSelect) {
-            search.lastClicked = position;
+        CBlockSearch.toggleSelection(search, view, position);
+        if (!search.addMode) {
+            search.selectedIndex = position;
             StockInfo stockinfo = null;
             // A null entry at the tapped position opens nothing.
             if (search.items[position] != null) {
-                stockinfo = new StockInfo(search.items[position].code, search.items[position].name);
+                stockinfo = new StockInfo(search.items[position].id, search.items[position].name);
             }
             if (stockinfo != null) {
-                search.openStock(stockinfo);
+                search.openGoodSetsSingle(stockinfo);
             }
         } else {
             // In multi-select mode a tap records the index and reloads the list instead of opening
             // a stock.
-            search.checkedIndex = position;
+            search.selectedIndex = position;
             search.onLoadData();
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 import cn.galvizo.ui.system.CBlockChangePwd;
 
 import com.tencent.emoney.R;
@@ -26,9 +26,9 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (codes[i] == 0)
         {
-            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.findViewById2(R.layout.cstock_login);
+            CBlockLogin cblocklogin = (CBlockLogin) CBlockList.inflateBlock(R.layout.cstock_login);
             cblocklogin.setupButtons(list);
-            CBlockList.setMainFrame(cblocklogin);
+            CBlockList.setContentBlock(cblocklogin);
         }
         else if (codes[i] == 1 || codes[i] == 2 || codes[i] == 3 || codes[i] == 4 ||
                 codes[i] == 6 || codes[i] == 7 || codes[i] == 11)
@@ -48,7 +48,7 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
         	{
                 // Level 600 requires both an 11 character phone number and a positive userLevel;
                 // anything else gets 601.
-                if (GlobalData.phoneNumber.length() == 11 && GlobalData.userLevel>0)
+                if (AppSettings.inputText.length() == 11 && AppSettings.sessionCode>0)
                     mid = 600;
                 else
                     mid = 601;
@@ -70,45 +70,45 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
         	else if (codes[i] == 11)
         	{
                 // Unlike the main menu, code 11 leaves mid at 0 here.
-                content = list.getCustomerInfo();
+                content = list.readRawGb2312();
         	}
 
             // Here code 1, not code 2, selects the memo layout with registration.
             if (codes[i] != 1)
             {
-	            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo);
-	            cblockmemo.init(list, mid, sub_mid, content);
-	            CBlockList.setMainFrame(cblockmemo);
+	            CBlockMemo cblockmemo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo);
+	            cblockmemo.setupMemo(list, mid, sub_mid, content);
+	            CBlockList.setContentBlock(cblockmemo);
             }
             else
             {
-            	CBlockMemo cblockmemo = (CBlockMemo) CBlockList.findViewById2(R.layout.cstock_memo_withreg);
-	            cblockmemo.init(list, mid, sub_mid, content);
-	            CBlockList.setMainFrame(cblockmemo);
+            	CBlockMemo cblockmemo = (CBlockMemo) CBlockList.inflateBlock(R.layout.cstock_memo_withreg);
+	            cblockmemo.setupMemo(list, mid, sub_mid, content);
+	            CBlockList.setContentBlock(cblockmemo);
             }
         }
         else if (codes[i] == 5)
         {
         	// Users who are unregistered and at level 0 get a confirmation prompt instead of the
         	// list.
-        	if (GlobalData.registered || GlobalData.userLevel != 0)
+        	if (AppSettings.isSubscribed || AppSettings.sessionCode != 0)
         	{
-	            CBlockList cblocklist = (CBlockList) CBlockList.findViewById2(R.layout.cstock_dlist);
+	            CBlockList cblocklist = (CBlockList) CBlockList.inflateBlock(R.layout.cstock_dlist);
 	            cblocklist.parentBlock = list;
-	            cblocklist.setBackgroundColor(GlobalData.backgroundColor);
-	            cblocklist.initData();
+	            cblocklist.setBackgroundColor(AppSettings.backgroundColor);
+	            cblocklist.showRechargeMenu();
 	            // A subtitle drawable is passed here, where the other menus pass -1.
 	            cblocklist.showSubTitle(R.drawable.xlhkp);
-	            CBlockList.setMainFrame(cblocklist);
+	            CBlockList.setContentBlock(cblocklist);
         	}
         	else
         	{
-        		list.showConfirm(1, "\u4e3a\u4e86\u4fdd\u969c\u60a8\u7684\u6743\u5229\uff0c\u8f6f\u4ef6\u7f34\u8d39\u524d\u8981\u5148\u4f7f\u7528\u77ed\u4fe1\u6ce8\u518c\uff0c\u4ee5\u83b7\u53d6\u60a8\u7684\u76f8\u5173\u6743\u9650\u3002", (short) 1, "");
+        		list.showDialog(1, "\u4e3a\u4e86\u4fdd\u969c\u60a8\u7684\u6743\u5229\uff0c\u8f6f\u4ef6\u7f34\u8d39\u524d\u8981\u5148\u4f7f\u7528\u77ed\u4fe1\u6ce8\u518c\uff0c\u4ee5\u83b7\u53d6\u60a8\u7684\u76f8\u5173\u6743\u9650\u3002", (short) 1, "");
         	}
         }
         else if (codes[i] == 8)
         {
-        	list.showSearch();
+        	list.showFontDialog();
         }
         else if (codes[i] == 10)
         {
@@ -127,13 +127,13 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
         }
         else if (codes[i] == 9)
         {
-            list.logout();
+            list.showAbout();
         }
         else if (codes[i] == 13)
         {
-            CBlockChangePwd cblockpwd = (CBlockChangePwd) CBlockList.findViewById2(R.layout.cstock_changpwd);
+            CBlockChangePwd cblockpwd = (CBlockChangePwd) CBlockList.inflateBlock(R.layout.cstock_changpwd);
             cblockpwd.parentBlock = list;
-            CBlockList.setMainFrame(cblockpwd);
+            CBlockList.setContentBlock(cblockpwd);
         }
         else if (codes[i] == 15)
         {

@@ -20,11 +20,11 @@ final class SearchResultPoster implements Runnable {
             search.progressDialog.dismiss();
         }
         // The search text is cleared on every result, so the next search starts empty.
-        CBlockSearch.searchText = "";
+        CBlockSearch.pendingKeyInput = "";
         // 从添加自选股页面搜索且只有一个结果：直接加入自选股
         if (search.items != null && search.items.length == 1 && search.addZxgBlock != null) {
             search.addZxgBlock.clearInput();
-            if (!search.addZxgBlock.isInZxg(search.items[0].code)) {
+            if (!search.addZxgBlock.checkInWatchlist(search.items[0].id)) {
                 CBlockAddZXG.clearPending();
                 // Adds directly only when there is input and a session code; otherwise it queues
                 // the add and reloads.
@@ -32,7 +32,7 @@ final class SearchResultPoster implements Runnable {
                     search.addZxgBlock.addGoods(search.items[0]);
                     search.addZxgBlock.submitAdd();
                 } else {
-                    search.addZxgBlock.setOperation(search.items[0], (short) 1, true);
+                    search.addZxgBlock.updateStock(search.items[0], (short) 1, true);
                     search.addZxgBlock.onLoadData();
                 }
             }
@@ -52,10 +52,10 @@ final class SearchResultPoster implements Runnable {
                         block = group1.parentBlock;
                         group = group1;
                     } else {
-                        group = (CBlockPager) CBlockSearch.findViewById2(R.layout.cstock_goods_group);
+                        group = (CBlockPager) CBlockSearch.inflateBlock(R.layout.cstock_goods_group);
                     }
                 } else {
-                    group = (CBlockPager) CBlockSearch.findViewById2(R.layout.cstock_goods_group);
+                    group = (CBlockPager) CBlockSearch.inflateBlock(R.layout.cstock_goods_group);
                 }
                 // The parent is set only when the pager already has content.
                 if (group.pagerContent != null) {
@@ -69,7 +69,7 @@ final class SearchResultPoster implements Runnable {
                     if (pic != null) {
                         pic.setBlock(block, true);
                     }
-                    search.showPager(group);
+                    search.updatePager(group);
                 } else if (cn.galvizo.AppSettings.sortMode == cn.galvizo.AppSettings.fqType) {
                     CBlockPicHis pic = (CBlockPicHis) group.findChildById(R.id.c_blockpichis);
                     if (pic != null) {
@@ -87,13 +87,13 @@ final class SearchResultPoster implements Runnable {
                     if (pic != null) {
                         pic.setBlock(block, true);
                     }
-                    search.showPager(group);
+                    search.updatePager(group);
                 }
                 if (search.items != null && search.items[0] != null && group != null) {
-                    StockInfo stockinfo = new StockInfo(search.items[0].code, search.items[0].name);
+                    StockInfo stockinfo = new StockInfo(search.items[0].id, search.items[0].name);
                     group.setStockInfo(stockinfo);
                 }
-                CBlockSearch.setMainFrame((ViewGroup) group);
+                CBlockSearch.setContentBlock((ViewGroup) group);
             } else {
                 search.onLoadData();
                 // With several results the parent is cleared; with none, the not-found alert is
@@ -102,8 +102,8 @@ final class SearchResultPoster implements Runnable {
                     search.parentBlock = null;
                 } else if (search.dialog == null && !search.notFoundShown) {
                     search.notFoundShown = true;
-                    String s = (new StringBuilder(String.valueOf(new String(search.inputBytes)))).append("匹配不成功，请重新输入。").toString();
-                    search.showConfirm("温馨提示", s, "确定", true);
+                    String s = (new StringBuilder(String.valueOf(new String(search.keyword)))).append("匹配不成功，请重新输入。").toString();
+                    search.createDialog("温馨提示", s, "确定", true);
                 }
             }
             if (search.dialog != null) {

@@ -13,6 +13,6 @@ final class SetAlertCallback implements OnDataChangedListener {
      */
     @Override
     public final void perform() {
-        CBlockSetAlert.applyPrice(setAlert, setAlert.quoteBlock.stock);
+        CBlockSetAlert.applyPrice(setAlert, setAlert.quoteBlock.stockInfo);
     }
 }

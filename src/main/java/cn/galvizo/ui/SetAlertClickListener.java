@@ -14,6 +14,6 @@ final class SetAlertClickListener implements View.OnClickListener {
      * Submits the alert held by this block.
      */
     @Override public final void onClick(View view) {
-        CBlockSetAlert.submitAlert(setAlert);
+        CBlockSetAlert.saveAlert(setAlert);
     }
 }

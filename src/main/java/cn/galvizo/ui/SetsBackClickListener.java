@@ -18,7 +18,7 @@ final class SetsBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.goodSets.settingsFlipper.getDisplayedChild() > 0) {
             // Invalid parameters keep the parameter page open and leave them unsaved.
-            if (this.paramPage.isValid()) {
+            if (this.paramPage.isInputValid()) {
                 this.goodSets.settingsFlipper.setDisplayedChild(0);
                 // The keyboard is removed before the parameters are saved.
                 this.paramPage.removeKeyboard();

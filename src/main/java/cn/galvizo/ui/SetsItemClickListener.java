@@ -38,7 +38,7 @@ final class SetsItemClickListener implements View.OnClickListener {
         } else {
             this.paramPage.setIndicator(AppSettings.createChartTab(AppSettings.indicatorList, this.index));
         }
-        this.paramPage.rebuild();
+        this.paramPage.initViews();
         this.goodSets.settingsTitleView = this.textView;
         this.goodSets.settingsTitleView.setSelected(true);
         this.goodSets.settingsTitleView.setTextColor(-1);

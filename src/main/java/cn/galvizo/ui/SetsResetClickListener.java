@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Resets the owner when clicked.
+ * Opens or closes the owner's share popup when clicked.
  */
 final class SetsResetClickListener implements View.OnClickListener {
     final CBlockGoodSets goodSets;
@@ -14,6 +14,6 @@ final class SetsResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.goodSets.reset();
+        CBlockGoodSets.toggleSharePopup(this.goodSets);
     }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Shows the settings when clicked.
+ * Opens the stock search page when clicked.
  */
 final class SetsToggleClickListener implements View.OnClickListener {
     final CBlockGoodSets goodSets;
@@ -14,6 +14,6 @@ final class SetsToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.goodSets.setSettingsVisible(true);
+        this.goodSets.openSearchPage();
     }
 }

@@ -14,6 +14,6 @@ final class SetsViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.goodSets.showParamMenu(view);
+        CBlockGoodSets.toggleIndicatorPopup(this.goodSets, view);
     }
 }

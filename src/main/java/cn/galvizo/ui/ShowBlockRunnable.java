@@ -48,8 +48,8 @@ final class ShowBlockRunnable implements Runnable {
 			if (CBlock.isGuestMode()) {
 				// In guest mode with a nonzero apnId, the block is opened directly.
 				if (AppSettings.apnId != 0) {
-					CBlock.access$300(this.block);
-					this.block.openBlock(this.id, this.title, this.kind,
+					CBlock.afterStartupDelay(this.block);
+					this.block.showDialog(this.id, this.title, this.kind,
 							this.data);
 				} else if (this.block.isVip()
 						|| (BlockNavigator.instance.currentBlock instanceof CBlockLogin)) {
@@ -62,10 +62,10 @@ final class ShowBlockRunnable implements Runnable {
 			} else {
 				// In non-guest mode the dialog is released and a toast is shown before the
 				// requested block opens.
-				CBlock.access$300(this.block);
+				CBlock.afterStartupDelay(this.block);
 				this.block.releaseDialog();
 				this.block.showLoginToast();
-				this.block.openBlock(this.id, this.title, this.kind, this.data);
+				this.block.showDialog(this.id, this.title, this.kind, this.data);
 			}
 			AppSettings.isProxyEnabled = false;
 			return;
@@ -73,43 +73,43 @@ final class ShowBlockRunnable implements Runnable {
 		CBlock.resetLoadingFlag();
 		// These three layouts all open the stock detail screen for the current item.
 		if (CStock.currentLayout == R.layout.cstock_goodsets) {
-			this.block.showStockDetail(new StockInfo(CStock.current.code,
-					CStock.current.name));
+			this.block.openGoodSetsSingle(new StockInfo(CStock.current.goodsId,
+					CStock.current.goodsName));
 		} else if (CStock.currentLayout == R.layout.cstock_bksets) {
-			this.block.showStockDetail(new StockInfo(CStock.current.code,
-					CStock.current.name));
+			this.block.openGoodSetsSingle(new StockInfo(CStock.current.goodsId,
+					CStock.current.goodsName));
 		} else if (CStock.currentLayout == R.layout.cstock_goods_group) {
-			this.block.showStockDetail(new StockInfo(CStock.current.code,
-					CStock.current.name));
+			this.block.openGoodSetsSingle(new StockInfo(CStock.current.goodsId,
+					CStock.current.goodsName));
 		} else if (CStock.currentLayout == R.layout.cstock_addzxg) {
-			CBlockAddZXG curBlock = (CBlockAddZXG)CBlock.findViewById2(R.layout.cstock_addzxg);
+			CBlockAddZXG curBlock = (CBlockAddZXG)CBlock.inflateBlock(R.layout.cstock_addzxg);
 			BlockNavigator.instance.currentBlock = curBlock;
 			// The add screen is opened in edit mode and made current before it is displayed.
 			curBlock.editMode = true;
-			CBlock.setMainFrame(curBlock);
+			CBlock.setContentBlock(curBlock);
 		} else if (CStock.currentLayout == R.layout.cstock_info) {
-			CBlockInfo curBlock = (CBlockInfo)CBlock.findViewById2(R.layout.cstock_info);
+			CBlockInfo curBlock = (CBlockInfo)CBlock.inflateBlock(R.layout.cstock_info);
 			// A null previous block means back has no earlier screen to return to from here.
-			curBlock.previousBlock = null;
+			curBlock.parentBlock = null;
 			curBlock.titleMode = 2;
 			BlockNavigator.instance.currentBlock = curBlock;
-			CBlock.setMainFrame(curBlock);
+			CBlock.setContentBlock(curBlock);
 			curBlock.showView((View) curBlock.infoView);
 		} else if (CStock.currentLayout == R.layout.cstock_infotext_net) {
-			CBlockInfoText curBlock = (CBlockInfoText)CBlock.findViewById2(R.layout.cstock_infotext_net);
+			CBlockInfoText curBlock = (CBlockInfoText)CBlock.inflateBlock(R.layout.cstock_infotext_net);
 			// The category and info are built from the current item's message and URL, and the
 			// data is refreshed before display.
-			curBlock.setCategory(new BlockItem(CStock.current.message, CStock.current.url));
-			curBlock.setInfo(new BlockStockEntry(CStock.current.url, "", this.block.getResources().getString(R.string.push_title_name), "",""));
+			curBlock.setCategory(new BlockItem(CStock.current.infoMsg, CStock.current.infoUrl));
+			curBlock.setInfo(new BlockStockEntry(CStock.current.infoUrl, "", this.block.getResources().getString(R.string.push_title_name), "",""));
 			curBlock.onDataChanged();
-			curBlock.previousBlock = BlockNavigator.instance.currentBlock;
+			curBlock.parentBlock = BlockNavigator.instance.currentBlock;
 			BlockNavigator.instance.currentBlock = curBlock;
 			// Title buttons are disabled when the URL has no matching title index, meaning a
 			// negative index.
-			if(this.block.getStockActivity().findTitleIndex(CStock.current.url) < 0)
+			if(this.block.getStockActivity().findTitleIndex(CStock.current.infoUrl) < 0)
 				curBlock.disableTitleButtons(); //标题滚动栏不显示
 			curBlock.armBackButton();
-			CBlock.setMainFrame(curBlock);
+			CBlock.setContentBlock(curBlock);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class SmoothDispersionBlock extends SuperFundBlock {
 	final void drawSeries(Canvas canvas, int i, int i2) {
 		drawBars(canvas, i, i2);
 		drawSeriesLine(canvas, 1, i, i2, AppSettings.stockColors[1]);
-		if (this.chart2.showWarning) {
+		if (this.chart2.allowInteraction) {
 			drawWarning(canvas, i, i2);
 		}
 	}

@@ -17,17 +17,17 @@ final class SortByChangeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// State is reset and the grid cleared before configure, so the new list starts at row 0
 		// with no leftover rows.
-		CBlockGrid.resetGridState(this.grid);
+		CBlockGrid.clearCodeNames(this.grid);
 		this.grid.clearGrid();
 		this.grid.refreshTime = ClockUtil.now();
 		CBlockGrid target = this.grid;
-		this.grid.selectedIndex = 0;
-		target.configure((CBlock)null, "涨跌排名", (short)0, "", (short)0, 0);
+		this.grid.previousIndex = 0;
+		target.setBlock((CBlock)null, "涨跌排名", (short)0, "", (short)0, 0);
 		target.setOrientation(1);
 		target.onLoadData();
 		target.showLoading();
-		this.grid.menu.show(view);
-		this.grid.refreshView();
-		this.grid.gridMode = 1;
+		this.grid.subTitleBar.selectItem(view);
+		this.grid.updateTitleBar();
+		this.grid.selectedSubIndex = 1;
 	}
 }

@@ -23,9 +23,9 @@ final class SortGridOpenAltListener
   {
     CBlockGrid localCBlockGrid = (CBlockGrid)CBlockList.inflateBlock(R.layout.cstock_grid);
     // Mode 19 is the only difference from SortGridOpenListener's 17.
-    localCBlockGrid.setupGrid(this.list, (short)19, "", (short)0);
+    localCBlockGrid.setBlockSimple(this.list, (short)19, "", (short)0);
     localCBlockGrid.setOrientation(1);
-    CBlockList.setMainFrame((ViewGroup)localCBlockGrid);
-    this.list.toolbar.highlight(paramView);
+    CBlockList.setContentBlock((ViewGroup)localCBlockGrid);
+    this.list.subTitleBar.selectItem(paramView);
   }
 }

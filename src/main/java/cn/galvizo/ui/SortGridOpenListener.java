@@ -24,9 +24,9 @@ final class SortGridOpenListener
   {
     // The inflated layout has to be a CBlockGrid, or this cast throws.
     CBlockGrid localCBlockGrid = (CBlockGrid)CBlockList.inflateBlock(R.layout.cstock_grid);
-    localCBlockGrid.setupGrid(this.list, (short)17, "", (short)0);
+    localCBlockGrid.setBlockSimple(this.list, (short)17, "", (short)0);
     localCBlockGrid.setOrientation(1);
-    CBlockList.setMainFrame((ViewGroup)localCBlockGrid);
-    this.list.toolbar.highlight(paramView);
+    CBlockList.setContentBlock((ViewGroup)localCBlockGrid);
+    this.list.subTitleBar.selectItem(paramView);
   }
 }

@@ -20,8 +20,8 @@ final class SpinnerItemSelectedListener
   @Override
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    if (this.owner.dividerView != null)
-      this.owner.removeView(this.owner.dividerView);
+    if (this.owner.keyBox != null)
+      this.owner.removeView(this.owner.keyBox);
     // The view can be null when the spinner has no item view, so it is styled only when present.
     if ((TextView)view != null)
     {

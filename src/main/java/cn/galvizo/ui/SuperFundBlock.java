@@ -27,12 +27,12 @@ class SuperFundBlock extends BigRatioIndicator {
 
 	@Override
 	final void drawLegend(Canvas canvas, float f, float f2, int i, short s) {
-		this.chart.textPaint.setAntiAlias(true);
-		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 12.0f, this.chart.textPaint);
-		float measureText = f + this.chart.textPaint.measureText(this.title);
-		CellPainter cellPainter = new CellPainter(this.chart.textPaint);
+		this.chart.paint.setAntiAlias(true);
+		AppSettings.drawAlignedText(canvas, this.title, f, f2, Paint.Align.LEFT, AppSettings.textColor, 12.0f, this.chart.paint);
+		float measureText = f + this.chart.paint.measureText(this.title);
+		CellPainter cellPainter = new CellPainter(this.chart.paint);
 		cellPainter.fontSize = 1;
-		cellPainter.market = this.chart.stockInfo.market;
+		cellPainter.market = this.chart.stockInfo.code;
 		cellPainter.type = s;
 		int size = this.chart.dataItems.size();
 		for (int i2 = 0; i2 < this.count; i2++) {
@@ -51,13 +51,13 @@ class SuperFundBlock extends BigRatioIndicator {
 			// The palette is chosen by runtime subclass; note getColors always returns
 			// chartPalette6.
 			if (this instanceof SmoothDispersionBlock) {
-				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette6[i2], 12.0f, this.chart.textPaint);
+				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette6[i2], 12.0f, this.chart.paint);
 			} else if (this instanceof MoneyFlowIndicator) {
-				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette5[i2], 12.0f, this.chart.textPaint);
+				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette5[i2], 12.0f, this.chart.paint);
 			} else {
-				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette4[i2], 12.0f, this.chart.textPaint);
+				AppSettings.drawAlignedText(canvas, str, measureText, f2, Paint.Align.LEFT, AppSettings.chartPalette4[i2], 12.0f, this.chart.paint);
 			}
-			measureText += this.chart.textPaint.measureText(str) + (this.chart.highLimit / 2.0f);
+			measureText += this.chart.paint.measureText(str) + (this.chart.highLimit / 2.0f);
 		}
 	}
 
@@ -67,7 +67,7 @@ class SuperFundBlock extends BigRatioIndicator {
 		drawBars(canvas, i, i2);
 		drawSeriesLine(canvas, 1, i, i2, AppSettings.chartPalette4[1]);
 		drawSeriesLine(canvas, 2, i, i2, AppSettings.chartPalette4[2]);
-		if (this.chart.showWarning) {
+		if (this.chart.allowInteraction) {
 			drawWarning(canvas, i, i2);
 		}
 	}

@@ -21,12 +21,12 @@ this.owner = owner;
 }
 
 @Override
-public final void onItemClick(View view, int position)
+public final void onChildClick(View view, int position)
 {
 // The cast assumes this layout inflates to CBlockTXInfoText.
-CBlockTXInfoText infoText = (CBlockTXInfoText)CBlockTXInfoList.findViewById2(R.layout.tx_layout_infotext);
+CBlockTXInfoText infoText = (CBlockTXInfoText)CBlockTXInfoList.inflateBlock(R.layout.tx_layout_infotext);
 // Passes the whole item list and the position, not just the tapped item.
 infoText.setData(BlockNavigator.instance.currentBlock, this.owner.items, position);
-CBlockTXInfoList.setMainFrame((ViewGroup)infoText);
+CBlockTXInfoList.setContentBlock((ViewGroup)infoText);
 }
 }

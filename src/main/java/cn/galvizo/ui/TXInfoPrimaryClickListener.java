@@ -18,6 +18,6 @@ final class TXInfoPrimaryClickListener
   @Override
   public final void onClick(View view)
   {
-    this.owner.onPrevious();
+    CBlockTXInfoText.showPreviousNews(this.owner);
   }
 }

@@ -16,6 +16,6 @@ final class TXInfoSecondaryClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View view){
-		this.owner.onNext();
+		CBlockTXInfoText.showNextNews(this.owner);
 	}
 }

@@ -18,33 +18,30 @@ TelSmsWebViewClient(CBlockSpecial owner)
   this.owner = owner;
 }
 
-// Opens tel: and sms: links in the dialer or messaging app; returns true for any url holding a colon
+// Opens tel: and sms: links in the dialer or messaging app; returns true only for those
 private boolean handleSpecialUrl(String url)
 {
-  // Any url with a colon counts as handled, even when it is neither tel nor sms, so it is not
-  // loaded.
-  boolean handled = true;
+  boolean handled = false;
 
   if (url.contains(":")) {
     // With url "sms:123", parts[1] is "123" and the intent targets "smsto:123".
     String[] parts = url.split(":");
     Intent intent;
-    // A url with nothing after the colon starts no intent but still counts as handled.
+    // A url with nothing after the colon starts no intent and is not handled.
     if (parts.length > 1) {
       if (parts[0].equals("tel")) {
         intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
         this.owner.getContext().startActivity(intent);
+        handled = true;
       }
       else if (parts[0].equals("sms")) {
         Uri uri = Uri.parse("smsto:" + parts[1]);
         intent = new Intent("android.intent.action.SENDTO", uri);
         intent.putExtra("sms_body", "A");
         this.owner.getContext().startActivity(intent);
+        handled = true;
       }
     }
-  }
-  else {
-    handled = false;
   }
 
   return handled;

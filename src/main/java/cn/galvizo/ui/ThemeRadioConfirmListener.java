@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.content.DialogInterface;
 import android.widget.RadioButton;
 
-import cn.galvizo.GlobalData;
+import cn.galvizo.AppSettings;
 
 /**
  * Applies whichever theme radio is checked, persists it and refreshes. If neither radio is
@@ -25,17 +25,17 @@ final class ThemeRadioConfirmListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		if (first.isChecked())
 		{
-			GlobalData.homePageStyle = GlobalData.homePageOption1;
+			AppSettings.klineType = AppSettings.chartMode;
 		}
 		else if (second.isChecked())
 		{
-			GlobalData.homePageStyle = GlobalData.homePageOption2;
+			AppSettings.klineType = AppSettings.periodType;
 		}
 	    // The flag is set before saveSetting, and the display is redrawn after the save, while the
 	    // dialog is still open.
-	    GlobalData.settingsChanged = true;
+	    AppSettings.isDataReady = true;
 	    list.getStockActivity().saveSetting();
-	    list.refreshDisplay();
+	    list.refreshData();
 	    dialog.dismiss();
 	}
 

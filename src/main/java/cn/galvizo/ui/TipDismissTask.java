@@ -20,17 +20,17 @@ final class TipDismissTask implements Runnable {
 		// With a session code set, a dismissed tip re-sends request 101 at most until the shared
 		// counter reaches its default limit, then gives up.
 		if (AppSettings.sessionCode != 0) {
-			if (CBlockTip.sizeCache[0] < CBlockTip.defaultSizes[0]) {
-				CBlockTip.sizeCache[0]++;
+			if (CBlockTip.tipState[0] < CBlockTip.tipFlags[0]) {
+				CBlockTip.tipState[0]++;
 				CBlockTip tip = this.tip;
-				CBlock parentBlock = tip.currentView;
-				tip.sendRequest(101, tip.tipType, code, message);
+				CBlock parentBlock = tip.parentBlock;
+				tip.showDialog(101, tip.lastError, code, message);
 			}
 			return;
 		}
 		// Without a session only the counter advances; nothing is re-sent.
-		if (CBlockTip.sizeCache[0] < CBlockTip.defaultSizes[0]) {
-			CBlockTip.sizeCache[0]++;
+		if (CBlockTip.tipState[0] < CBlockTip.tipFlags[0]) {
+			CBlockTip.tipState[0]++;
 			CBlock currentBlock = BlockNavigator.instance.currentBlock;
 			return;
 		}

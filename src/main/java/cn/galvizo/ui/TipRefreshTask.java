@@ -24,7 +24,7 @@ final class TipRefreshTask implements Runnable {
 		tip.invalidate();
 		CacheStore cacheStore = tip.getCacheStore();
 		if (cacheStore != null) {
-			RequestParams params = new RequestParams(tip.tipId, tip.items7,
+			RequestParams params = new RequestParams(tip.stockInfo, tip.items7,
 					tip.period);
 			cacheStore.put(tip.getPageName(), params, ObjectSerializer
 					.getInstance());

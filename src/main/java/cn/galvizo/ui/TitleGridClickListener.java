@@ -19,17 +19,17 @@ final class TitleGridClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CBlockInfoTitle infoTitle = (CBlockInfoTitle) CBlockList.findViewById2(R.layout.cstock_infotitle);
+        CBlockInfoTitle infoTitle = (CBlockInfoTitle) CBlockList.inflateBlock(R.layout.cstock_infotitle);
         infoTitle.setup(this.list.parentBlock, "操盘精灵", (short) 400);
-        // A non-empty cachedItems list means the block shows the cache and skips the refresh.
-        if (CBlockList.cachedItems.size() > 0) {
+        // A non-empty infoItems list means the block shows the cache and skips the refresh.
+        if (CBlockList.infoItems.size() > 0) {
             infoTitle.useCache = true;
             infoTitle.needRefresh = false;
         }
         infoTitle.setBackgroundColor(AppSettings.upColor);
         infoTitle.setOrientation(1);
         infoTitle.onLoadData();
-        CBlockList.setMainFrame(infoTitle);
+        CBlockList.setContentBlock(infoTitle);
         // infoTitle is never null at this point, because it was already used above. Only
         // titleClickHandler can be missing.
         if (infoTitle != null && infoTitle.titleClickHandler != null) {

@@ -1,6 +1,6 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.AppGlobals;
+import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 
 final class TitleLoadRunnable implements Runnable {
@@ -27,7 +27,7 @@ final class TitleLoadRunnable implements Runnable {
 		block.onLoadData();
 		if (!block.isLoaded) {
 			block.isLoaded = true;
-			if (AppGlobals.sessionCode != 0)
+			if (AppSettings.sessionCode != 0)
 				block.requestData(101, block.sourceId, mode,
 						text);
 			else {

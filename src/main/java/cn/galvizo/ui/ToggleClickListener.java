@@ -25,7 +25,7 @@ final class ToggleClickListener implements View.OnClickListener {
 		if (!panel.owner.interceptAction(new PerformClickRunnable(this, layout))) {
 			// A fresh StockInfo is built from the item's code and name, and its favorite state
 			// decides add or remove.
-			StockInfo stock = new StockInfo(source.code, source.name);
+			StockInfo stock = new StockInfo(source.id, source.name);
 			if (stock.isFavorite()) {
 				panel.owner.removeFavorite(stock);
 			} else {

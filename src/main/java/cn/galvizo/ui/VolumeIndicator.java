@@ -32,9 +32,9 @@ class VolumeIndicator extends IndicatorDrawer
     {
         drawMarkers(canvas, i, j);
         short params[] = getShortValues();
-        // Lines start at index 1, so volumeColors must have params.length + 1 entries.
+        // Lines start at index 1, so stockColors must have params.length + 1 entries.
         for(int l = 1; l < 1 + params.length; l++)
-            drawSeriesLine(canvas, l, i, j, AppSettings.volumeColors[l]);
+            drawSeriesLine(canvas, l, i, j, AppSettings.stockColors[l]);
 
     }
 

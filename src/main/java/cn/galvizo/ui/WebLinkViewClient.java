@@ -3,6 +3,8 @@ package cn.galvizo.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.galvizo.AppSettings;
+
 /**
  * Keeps every navigation inside this WebView instead of handing it to an external app.
  */
@@ -27,7 +29,7 @@ final class WebLinkViewClient extends WebViewClient
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
     // The URL is loaded here, and returning true stops the default handling.
-    paramWebView.loadUrl(paramString);
+    paramWebView.loadUrl(AppSettings.localUrl(paramString));
     return true;
   }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.galvizo.AppSettings;
+
 public class WebPageViewClient extends WebViewClient {
 	final CBlockBaseWebPage page;
 
@@ -63,8 +65,9 @@ public class WebPageViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView paramWebView,
 			String paramString) {
 		if (!handleSpecialScheme(paramString))
-			paramWebView.loadUrl(paramString);
-		// Non-special URLs are loaded into this same WebView instead of leaving it.
-		return false;
+			paramWebView.loadUrl(AppSettings.localUrl(paramString));
+		// Non-special URLs are loaded into this same WebView instead of leaving it; true, as that
+		// load has already been started.
+		return true;
 	}
 }

@@ -52,7 +52,7 @@ public final class WeiboWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Loading the URL here and returning true keeps every link in this view rather than an
 		// external browser.
-		view.loadUrl(url);
+		view.loadUrl(AppSettings.localUrl(url));
 		return true;
 	}
 }

@@ -13,9 +13,9 @@ final class WelcomeDialogTask implements Runnable {
 	}
 
 	public final void run() {
-		if (welcome.dialog != null) {
-			welcome.dialog.clearButtons();
-			welcome.addButton(R.drawable.caidan, "确定").setOnClickListener(
+		if (welcome.menuBar != null) {
+			welcome.menuBar.clear();
+			welcome.createMenuItem(R.drawable.caidan, "确定").setOnClickListener(
 					new WelcomeOkListener(this));
 		}
 	}

@@ -46,7 +46,7 @@ public final class WelcomeLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String str = (String) result;
 		// Completion is reported whatever the result string.
-		CBlockWelcome.onLoadFinished();
+		CBlockWelcome.onNoopStatic();
 		super.onPostExecute(str);
 	}
 

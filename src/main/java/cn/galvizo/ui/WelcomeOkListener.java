@@ -13,6 +13,6 @@ final class WelcomeOkListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		CBlockWelcome.enterMain();
+		CBlockWelcome.openWatchlistFrame();
 	}
 }

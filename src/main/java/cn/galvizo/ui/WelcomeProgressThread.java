@@ -26,7 +26,7 @@ final class WelcomeProgressThread extends Thread {
 				if (seconds % 20 == 0) {
 					if (!CStock.initialized)
 						return;
-					welcome.requestData();
+					welcome.startRequest();
 				}
 				}
 			

@@ -16,10 +16,10 @@ final class WelcomeRunnable implements Runnable {
 	}
 
 	public final void run() {
-		if ((this.welcome.currentView instanceof CBlockMenu)) 
-			CBlockWelcome.enterMain();
+		if ((this.welcome.parentBlock instanceof CBlockMenu)) 
+			CBlockWelcome.openWatchlistFrame();
 		else 
-			CBlockWelcome.setMainFrame((ViewGroup) this.welcome.currentView);
+			CBlockWelcome.setContentBlock((ViewGroup) this.welcome.parentBlock);
 		
 		// Cleared after navigation so later resumes are no longer skipped.
 		CStock.skipResume = false;

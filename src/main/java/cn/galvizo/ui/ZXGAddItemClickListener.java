@@ -23,7 +23,7 @@ final class ZXGAddItemClickListener implements AdapterView.OnItemClickListener {
 			StockItem stockitem = (StockItem) block.items.get(i);
 			StockInfo stockinfo = new StockInfo(stockitem.id,
 					stockitem.name);
-			if (stockinfo.isInZXG())
+			if (stockinfo.isFavorite())
 				block.removeFromZXG(stockinfo);
 			else
 				block.addToZXG(stockinfo);

@@ -26,13 +26,13 @@ final class ZXGEditAlertListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (CBlockZXGEdit.hasAccountId()) {
-			CBlockSetAlert alert = (CBlockSetAlert) CBlockZXGEdit.createBlock(R.layout.tx_layout_setalert);
+			CBlockSetAlert alert = (CBlockSetAlert) CBlockZXGEdit.inflateBlock(R.layout.tx_layout_setalert);
 			// The code under keys[2] must be a numeric string or parsing throws.
-			alert.setStock(new StockInfo(Integer.parseInt((String) this.item.get(adapter.keys[2])), this.name));
-			alert.currentView = this.adapter.block;
-			CBlockZXGEdit.setMainFrame((ViewGroup) alert);
+			alert.setStockInfo(new StockInfo(Integer.parseInt((String) this.item.get(adapter.keys[2])), this.name));
+			alert.parentBlock = this.adapter.block;
+			CBlockZXGEdit.setContentBlock((ViewGroup) alert);
 		} else
-			this.adapter.block.openLogin();
+			this.adapter.block.openTencentLogin();
 	}
 
 }

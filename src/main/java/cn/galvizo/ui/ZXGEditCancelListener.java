@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Leaves editing, discarding changes.
+ * The "+" button: opens the add-to-watchlist page.
  */
 final class ZXGEditCancelListener implements View.OnClickListener {
 	final CBlockZXGEdit block;
@@ -13,6 +13,6 @@ final class ZXGEditCancelListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		block.exitEdit(false);
+		block.openZXGAdd(false);
 	}
 }

@@ -15,6 +15,6 @@ final class ZXGEditDeleteListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		adapter.block.deleteItem(position);
+		adapter.block.removeAt(position);
 	}
 }

@@ -16,7 +16,7 @@ final class ZXGEditMoveListener implements ItemMoveListener {
 		block = block1;
 	}
 
-	public final void onSwap(int i, int j) {
+	public final void onPositionChanged(int i, int j) {
 		if (i == j)
 			return;
 		int k = AppSettings.stockNameCache.size();

@@ -30,7 +30,7 @@ final class ZoomInListener implements android.view.View.OnClickListener {
 			if (owner.barWidth != prevWidth) {
 				owner.recalcRange();
 				if(owner.histArea != null ){
-					owner.adjustVert(owner.minValue);
+					owner.refreshChartView(owner.minValue);
 				}
 				if (owner.barWidth >= 10)
 					zoomOutImage.setImageResource(R.drawable.zoomouts_un);

@@ -30,7 +30,7 @@ final class ZoomOutListener implements View.OnClickListener {
 			if (owner.barWidth != prevWidth) {
 				owner.recalcRange();
 				if(owner.histArea != null ){
-					owner.adjustVert(owner.minValue);
+					owner.refreshChartView(owner.minValue);
 				}
 				// Icons switch to their disabled forms at the ends of the range: 10 for zoom out,
 				// 2 for zoom in.

@@ -16,21 +16,21 @@ final class ZxgBatchAddDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialogInterface, int i) {
 		if (owner.selectedGoods != null)
 			owner.selectedGoods.removeAllElements();
-		if (owner.searchBlock.pendingItems != null
-				&& owner.searchBlock.pendingItems.length > 0
-				&& owner.searchBlock.pendingIndex < owner.searchBlock.pendingItems.length) {
+		if (owner.searchBlock.items != null
+				&& owner.searchBlock.items.length > 0
+				&& owner.searchBlock.selectedIndex < owner.searchBlock.items.length) {
 			// Starts at -1 so that 0 marks the first queued item; it stays below 0 when nothing
 			// was queued.
 			int successCount = -1;
 			boolean needSync = false;
-			StockItem as[] = owner.searchBlock.pendingItems;
+			StockItem as[] = owner.searchBlock.items;
 			int k = as.length;
 			int l = 0;
 			do {
 				if (l >= k)
 					break;
 				StockItem stockitem = as[l];
-				if (stockitem.pending && !owner.openSearch(stockitem.id)) {
+				if (stockitem.pending && !owner.checkInWatchlist(stockitem.id)) {
 					// With input text and a nonzero session code, items are queued as operations;
 					// otherwise each is added directly.
 					if (AppSettings.inputText.length() > 0 && AppSettings.sessionCode != 0) {
@@ -42,7 +42,7 @@ final class ZxgBatchAddDialogListener implements DialogInterface.OnClickListener
 							owner.setOperation((short) 1, stockitem, false);
 						}
 					} else {
-						owner.addOrUpdate(stockitem, (short) 1, false);
+						owner.updateStock(stockitem, (short) 1, false);
 					}
 					needSync = true;
 					// Clearing the flag keeps the item from being added again on a later pass.
@@ -50,13 +50,13 @@ final class ZxgBatchAddDialogListener implements DialogInterface.OnClickListener
 				}
 				l++;
 			} while (true);
-			owner.batchAdding = false;
+			owner.searchBlock.addMode = false;
 			if (needSync) {
 				// Queued operations are submitted together; direct adds only show a message.
 				if (successCount >= 0) {
-					owner.submitFavorites();
+					owner.submitAdd();
 				} else {
-					owner.showMessage("添加自选成功", "确定");
+					owner.createDialog("添加自选成功", "确定");
 				}
 				owner.refreshList();
 			}

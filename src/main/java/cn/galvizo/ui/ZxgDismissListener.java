@@ -18,8 +18,8 @@ final class ZxgDismissListener implements DialogInterface.OnDismissListener {
 	
 	public final void onDismiss(DialogInterface dialog)
 	{
-		CBlock.originalInput = "";
-        EditText edittext = (EditText)owner.findView(R.id.addorder_inputedt);
+		CBlock.pendingKeyInput = "";
+        EditText edittext = (EditText)owner.findViewSafe(R.id.addorder_inputedt);
         if(edittext != null)
             edittext.setText("");
         if(owner.pendingTask != null)

@@ -13,7 +13,7 @@ final class ZxgInputClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View view) {
-		CBlockAddZXG.currentInput = "";
+		CBlockAddZXG.presetInput = "";
 		parent.owner.removeKeyboard();
 		parent.owner.onSearchInput();
 		view.setPressed(false);

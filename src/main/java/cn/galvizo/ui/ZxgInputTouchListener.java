@@ -14,11 +14,11 @@ final class ZxgInputTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Marks input as active while the keyboard is in use.
-		CBlockAddZXG.currentInput = "true";
-		if (owner.editBox == null)
-			owner.initEditBox(owner.inputEdit);
-		if (owner.editBox != null)
-			owner.editBox.setConfirmListener(new ZxgInputClickListener(this));
+		CBlockAddZXG.presetInput = "true";
+		if (owner.keyBox == null)
+			owner.bindKeyboard(owner.inputEdit);
+		if (owner.keyBox != null)
+			owner.keyBox.setConfirmListener(new ZxgInputClickListener(this));
 
 		view.requestFocus();
 		return true;

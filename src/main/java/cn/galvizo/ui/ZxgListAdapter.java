@@ -59,11 +59,11 @@ public final class ZxgListAdapter extends SimpleAdapter {
 					String s = stock.name;
 					int j = stock.id;
 					StockInfo stockinfo = new StockInfo();
-					PriceCell pricecell = new PriceCell(null);
-					stockinfo.id = j;
+					CellPainter pricecell = new CellPainter(null);
+					stockinfo.code = j;
 					// Price cell type -2 selects the code text resolved from the stock id.
 					pricecell.type = -2;
-					pricecell.value = stockinfo.resolve(pricecell.type);
+					pricecell.value = stockinfo.getValue(pricecell.type);
 
 					TextView textview;
 					textview = (TextView) linearlayout

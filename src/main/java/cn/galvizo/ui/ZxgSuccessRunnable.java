@@ -18,7 +18,7 @@ final class ZxgSuccessRunnable implements Runnable {
 						: owner.operation == 0 ? "\u81ea\u9009\u66F4\u65B0\u6210\u529F" // "自选更新成功"
 								: "";
 		if ((owner.parentBlock instanceof CBlockGrid)
-				&& ((CBlockGrid) owner.parentBlock).gridType == 12) {
+				&& ((CBlockGrid) owner.parentBlock).blockType == 12) {
 			owner.parentBlock.onDataChanged();
 			owner.parentBlock.onLoadData();
 		}

@@ -18,7 +18,7 @@ final class ZxgSuccessTradeRunnable implements Runnable {
 						: owner.operation == 0 ? "\u81ea\u9009\u66F4\u65B0\u6210\u529F" // "自选更新成功"
 								: "";
 		if ((BlockNavigator.instance.currentBlock instanceof CBlockGrid)
-				&& ((CBlockGrid) BlockNavigator.instance.currentBlock).gridType == 12) {
+				&& ((CBlockGrid) BlockNavigator.instance.currentBlock).blockType == 12) {
 			BlockNavigator.instance.currentBlock.onDataChanged();
 			BlockNavigator.instance.currentBlock.onLoadData();
 		}

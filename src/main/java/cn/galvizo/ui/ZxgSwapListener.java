@@ -16,7 +16,7 @@ final class ZxgSwapListener implements ItemMoveListener {
 	}
 
 	@Override
-	public void onItemMove(int i, int j) {
+	public void onPositionChanged(int i, int j) {
 		int k = zxgBlock.zxgGoods.size();
 		// Both indices are checked against the goods size; the data list is assumed to be the same
 		// length.
@@ -33,6 +33,6 @@ final class ZxgSwapListener implements ItemMoveListener {
 		HashMap hashmap = (HashMap) zxgBlock.dataList.remove(i);
 		zxgBlock.dataList.add(j, hashmap);
 		zxgBlock.adapter.notifyDataSetChanged();
-		zxgBlock.saveGoodArray();
+		zxgBlock.isDirty = true;
 	}
 }

@@ -15,7 +15,7 @@ final class ZxgTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable editable) {
-		CBlockAddZXG.currentInput = editable.toString();
+		CBlockAddZXG.presetInput = editable.toString();
 		// Other lengths, or mixed content, wait for more typing.
 		if (editable.toString() != null && editable.toString().length() == 4) {
 			if (AppSettings.isAlpha(editable.toString())) {

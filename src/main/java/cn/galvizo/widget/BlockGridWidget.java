@@ -42,60 +42,60 @@ final class BlockGridWidget extends CBlockGrid
 	}  
 	
 	@Override
-	public final boolean readData(DataInputStream dis, RequestThread requestThread) 
+	public final boolean readResponse(DataInputStream dis, RequestThread refreshTask) 
 	{ 
-		boolean result = super.readData(dis, requestThread);
+		boolean result = super.readResponse(dis, refreshTask);
 		
 		return result;
 	}	
 	
 	
 	@Override
-	public final void requestData()
+	public final void startRequest()
 	{
 		// Offline marks the data unloaded so the next alarm tick tries again.
 		boolean isNetworkUnavailable = this.isNetworkUnavailable();
 		if (isNetworkUnavailable) 
 		{
-			dataLoaded = false;
-			offline = true;
+			isLoaded = false;
+			isStopped = true;
 		} 
 		else 
 		{
-			offline = false;
+			isStopped = false;
 			// A new request starts only when the data is not loaded or no request thread exists.
 			// With needRequest false and login type 0, nothing is requested.
-			if (!dataLoaded || this.requestThread == null) 
+			if (!isLoaded || this.refreshTask == null) 
 			{
 				this.dismissLoading();
-				this.offline = false;
-				if (!needRequest&& this.getLoginType() == 0) 
+				this.isStopped = false;
+				if (!needsRefresh&& this.getLoginType() == 0) 
 					return;
-				needRequest = false;
-				(this.requestThread = new RequestThread((byte) 0)).listener = this;
-				this.requestThread.start();
+				needsRefresh = false;
+				(this.refreshTask = new RequestThread(AppSettings.permissionFlags, AppSettings.isSubscribed, CStock.isForeground)).block = this;
+				this.refreshTask.start();
 			}
 		}
 	}	
 	
 	
 	@Override
-	public final void onDataReceived(StockInfo[] stocks) 
+	public final void onStocksChanged(StockInfo[] stocks) 
 	{
 		// The fetched page replaces blockList and is redrawn in the widget's current layout.
-		service.fillBlocks(stocks, stockCount);
+		service.fillBlocks(stocks, itemCount);
 		service.statusText = "刷新中...";
 		service.updateWidget(getContext(), AppWidgetManager.getInstance(getContext()), service.layoutId);
 	}
 
 	@Override   
-	public final View getItemView(int paramInt)
+	public final View findViewSafe(int paramInt)
 	{
 		return null;
 	}
 	
 	@Override
-	protected final void buildRequest()
+	protected final void prepareStockList()
 	{
 		// Only block types 12 and 13 with subType 0 build a request. Other types keep the previous
 		// goodsIds.
@@ -107,17 +107,17 @@ final class BlockGridWidget extends CBlockGrid
 		if (blockType == 12)
 		{
 			if (AppSettings.sessionCode != 0 )
-				authRequired  = true;
-			stockList = getStockList();
-			blockSize =  displayCount;
+				needRefresh  = true;
+			stockList = getStockItems();
+			blockSize =  maxItems;
 		}
 		else if(blockType == 13)
 		{
 			stockList = AppSettings.recentStocks;
-			blockStocks = null;
+			stocks = null;
 
-			MemoryCache.getInstance().remove(getCacheKey());
-			blockSize = recentCount;
+			MemoryCache.getInstance().remove(getPageName());
+			blockSize = pageSize;
 		}
 		int slotCount = 0;
 		if (stockList != null)
@@ -137,49 +137,49 @@ final class BlockGridWidget extends CBlockGrid
 		}
 		// One page of eight slots is always requested. Slots beyond the list end stay as empty
 		// StockInfo with id 0.
-		stockCount = pageCount;
-		requestCount = pageCount;
+		itemCount = pageCount;
+		rowCount = pageCount;
 		int[] ids = new int[pageCount];
-		MemoryCache.getInstance().remove(getCacheKey());
+		MemoryCache.getInstance().remove(getPageName());
 		if (pageCount > 0)
 		{
-			blockStocks = new StockInfo[pageCount];
-			for (int i = 0; i < blockStocks.length; i++) 
+			stocks = new StockInfo[pageCount];
+			for (int i = 0; i < stocks.length; i++) 
 			{
-				blockStocks[i] = new StockInfo();
+				stocks[i] = new StockInfo();
 			}
 		}	
 		for (int k = pageBegin; k < pageBegin + pageCount && k < stockList.size(); k++)
 		{
 			int j = k - pageBegin;
-			StockInfo stock = blockStocks[j];		
-			if (stock.goodsId == 0
+			StockInfo stock = stocks[j];		
+			if (stock.code == 0
 					|| stock.name == null || stock.name.equals(""))
 			{
 				StockItem item = (StockItem) stockList.elementAt(k);
 				ids[j] = item.id;
-				stock.goodsId = item.id;
+				stock.code = item.id;
 				if (item.name !=null && !item.name.equalsIgnoreCase(""))
 				{
-					blockStocks[j].name = item.name;
+					stocks[j].name = item.name;
 				}
 				//从cache中读取数据写到blockStocks
-				if (UpdateService.pageCache != null && UpdateService.pageCache.containsKey("" + stock.goodsId ))
+				if (UpdateService.pageCache != null && UpdateService.pageCache.containsKey("" + stock.code ))
 				{
 					// A cached quote replaces the fresh slot, so the page shows earlier values
 					// until new data arrives.
-					blockStocks[j] = (StockInfo)UpdateService.pageCache.get("" + stock.goodsId );
+					stocks[j] = (StockInfo)UpdateService.pageCache.get("" + stock.code );
 				}
 			}
 		}
 		// goodsIds is replaced only when the first slot got an id, so an empty page keeps the
 		// previous request ids.
 		if (ids[0] != 0)
-			goodsIds = ids;
+			idList = ids;
 	}
 
     @Override
-    protected final Vector getStockList()
+    protected final Vector getStockItems()
     { 
     	
         java.util.Vector vector = new java.util.Vector();
@@ -199,13 +199,13 @@ final class BlockGridWidget extends CBlockGrid
 
         } else
         {
-        	AppSettings.addDefaultStocks(vector);
+        	AppSettings.resetIndexList(vector);
         }
         return vector;
     }
 
     @Override
-    protected final void onRequestFinished()
+    public final void onRequestFinished()
     {
     	super.onRequestFinished();
     	dismissLoading();

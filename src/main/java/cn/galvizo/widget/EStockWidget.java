@@ -19,7 +19,7 @@ import com.tencent.emoney.R;
 import java.util.Vector;
 
 public class EStockWidget extends AppWidgetProvider {
-	public static final ComponentName widgetComponent= new ComponentName("cn.galvizo.widget"
+	public static final ComponentName widgetComponent= new ComponentName("com.tencent.emoney"
 																		,"cn.galvizo.widget.EStockWidget");
 	
 	
@@ -84,7 +84,7 @@ public class EStockWidget extends AppWidgetProvider {
 		
 		if( dbHelper==null ) return false;
 
-		byte[] buf = dbHelper.openDatabase().getBlob( "Setting" );
+		byte[] buf = dbHelper.readBlob( "Setting" );
 		if( buf!=null ){
 			try{
 				if( buf.length>0 ){
@@ -106,50 +106,43 @@ public class EStockWidget extends AppWidgetProvider {
 						int hostCount = reader.readInt();
 						for(int i=0; i<hostCount; i++)
 							AppSettings.primaryHosts.add(reader.readString());
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.decimalPlaces = reader.readInt();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.sortMode = reader.readInt();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.lastSelectedCode = reader.readInt();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.appVersion = reader.readString();
-						if( reader.remaining()>0 )
-							AppSettings.sessionCode = reader.readByte();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
+							AppSettings.sessionCode = (short) reader.readInt();
+						if( reader.available()>0 )
 							AppSettings.permissionFlags = reader.readInt();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.pageSize = reader.readInt();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.stockCode = reader.readString();
-						if( reader.remaining()>0 )
+						if( reader.available()>0 )
 							AppSettings.inputText = reader.readString();
-                        if( reader.remaining()>0 )
+                        if( reader.available()>0 )
                             AppSettings.klineType = reader.readInt();
-                        if( reader.remaining()>0 )
+                        if( reader.available()>0 )
                             AppSettings.serverMode = reader.readInt();
 					}else{
 						// In this layout the optional fields come first, in the reverse of the
 						// other order, and the host list follows them.
-						if( reader.remaining()>0 ) AppSettings.serverMode = reader.readInt();
-						if( reader.remaining()>0 ) AppSettings.klineType = reader.readInt();
-						if( reader.remaining()>0 ) AppSettings.inputText = reader.readString();
-						if( reader.remaining()>0 )AppSettings.stockCode = reader.readString();
-						if( reader.remaining()>0 )  AppSettings.pageSize = reader.readInt();
-						if( reader.remaining()>0 ) AppSettings.permissionFlags = reader.readInt();
-						if( reader.remaining()>0 )AppSettings.sessionCode = reader.readByte();
-						if( reader.remaining()>0 )AppSettings.appVersion = reader.readString();
-						if( reader.remaining()>0 )AppSettings.lastSelectedCode = reader.readInt();
-						if( reader.remaining()>0 )    AppSettings.sortMode = reader.readInt();
-						if( reader.remaining()>0 )AppSettings.decimalPlaces = reader.readInt();
-						if( reader.remaining()>0 ) {
-							// Only 1 turns sound on; any other value turns it off.
-							int soundCode = reader.readInt();
-							if( soundCode==1 )
-								AppSettings.isSoundOn = true;
-							else
-								AppSettings.isSoundOn = false;
-						}
+						if( reader.available()>0 ) AppSettings.serverMode = reader.readInt();
+						if( reader.available()>0 ) AppSettings.klineType = reader.readInt();
+						if( reader.available()>0 ) AppSettings.inputText = reader.readString();
+						if( reader.available()>0 )AppSettings.stockCode = reader.readString();
+						if( reader.available()>0 )  AppSettings.pageSize = reader.readInt();
+						if( reader.available()>0 ) AppSettings.permissionFlags = reader.readInt();
+						if( reader.available()>0 )AppSettings.sessionCode = (short) reader.readInt();
+						if( reader.available()>0 )AppSettings.appVersion = reader.readString();
+						if( reader.available()>0 )AppSettings.pageOffset = reader.readInt();
+						if( reader.available()>0 )AppSettings.appVersion = reader.readString();
+						// Then the fields CStock.saveSetting writes before the hosts, unused here.
+						if( reader.available()>0 ){ reader.readInt(); reader.readString(); reader.readString(); reader.readInt(); reader.readInt(); reader.readString(); reader.readInt(); reader.readString(); }
 						
 						// Read without a remaining() check, so a blob that ends here throws.
 						// loadSettings then returns false, but the fields already read stay set.
@@ -160,8 +153,8 @@ public class EStockWidget extends AppWidgetProvider {
 							AppSettings.primaryHosts.clear();
 						for(int i=0; i<hostCount; i++)
 							AppSettings.primaryHosts.add( reader.readString() );
-						if( reader.remaining()>0 )AppSettings.loginRetries = reader.readInt();
-						if( reader.remaining()>0 ) AppSettings.activeTab = reader.readInt();
+						if( reader.available()>0 )AppSettings.loginRetries = reader.readInt();
+						if( reader.available()>0 ) AppSettings.activeTab = reader.readInt();
 					}
 					
 					// Check values and set defaults
@@ -284,7 +277,7 @@ public class EStockWidget extends AppWidgetProvider {
 					int model = 0;
 					String name = "";
 					// Stops early when the blob runs out, even if the count promises more.
-					for(int i=isVersion?0:1; i<zxgCount && reader.remaining()>0; i++){
+					for(int i=isVersion?0:1; i<zxgCount && reader.available()>0; i++){
 						stockCode = reader.readInt();
 						name = "";
 						if( isVersion )

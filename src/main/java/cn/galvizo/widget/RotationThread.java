@@ -46,7 +46,7 @@ final class RotationThread extends Thread {
 				// the null and size checks come before get() so it cannot throw.
 				if (service.firstBlockIndex >= blockSize || UpdateService.blockList == null
 						|| UpdateService.blockList.size() <= 0
-						|| UpdateService.blockList.get(service.firstBlockIndex).isFavorite()) {
+						|| ((WidgetItem) UpdateService.blockList.get(service.firstBlockIndex)).hasEmptyText()) {
 					/*
 					 * 如果轮动到的板块是收藏行情，则跳过收藏行情，直接轮动到首个板块
 					 */

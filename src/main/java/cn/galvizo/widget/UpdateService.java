@@ -26,7 +26,7 @@ import cn.galvizo.level2.CDaoActivity;
 import cn.galvizo.level2.ServiceBase;
 import cn.galvizo.AppSettings;
 import cn.galvizo.ui.CBlockGrid;
-import cn.galvizo.ui.PriceCell;
+import cn.galvizo.ui.CellPainter;
 
 import com.tencent.emoney.R;
 
@@ -49,7 +49,7 @@ public class UpdateService extends ServiceBase {
 	public static String updateAlarmTimeKey = "UpdateAlarmTime";
 	public static String lastUpdateDayKey = "UpdateDataLastDay";
 	
-	private int widgetId;
+	private int widgetId = -1000000;
 	String statusText = "刷新...";
 	/**
 	 * Eight rows of four text cells each. The row count (length) is the page size used by
@@ -174,12 +174,12 @@ public class UpdateService extends ServiceBase {
 					WidgetItem blockItem = (WidgetItem) blockList.get(i);
 					//单元格名称
 					if (blockItem == null )	continue;
-					blockItem.showSingleRow(views);
+					blockItem.bindTextViewsByIds(views);
 					// Rows whose first cell is missing or empty keep no click handler, so padding
 					// rows open nothing.
 					if (blockItem.getCells() == null || blockItem.getCells().get(0) == null ||((RowCell) blockItem.getCells().get(0)).equals(""))
 						continue;
-					blockItem.setSingleRowClick(context, views);
+					blockItem.bindClickIntentsByIds(context, views);
 				}
 				if (this.layoutId == R.layout.app_widget_provider) 
 					updateLineVisibility(views);
@@ -235,7 +235,7 @@ public class UpdateService extends ServiceBase {
 
 		try
 		{
-			byte[] buf = database.read(key);
+			byte[] buf = database.readBlob(key);
 			if (buf == null)
 				return;
 			// The list is cleared only once data exists, so a missing record keeps the old list.
@@ -321,14 +321,14 @@ public class UpdateService extends ServiceBase {
 					if (AppSettings.isNumeric(key))
 					{
 						int goodsId = Integer.valueOf(key);
-						if (AppSettings.stockNameCache != null && AppSettings.indexOfGoods(AppSettings.stockNameCache, goodsId) < 0)
+						if (AppSettings.stockNameCache != null && AppSettings.indexOfId(AppSettings.stockNameCache, goodsId) < 0)
 							iterator.remove();
 					}
 				}
 			}
 			for (int i = 0; i < length; i++)
 			{
-				pageCache.put(new StringBuilder(String.valueOf(stocks[i].goodsId)).toString(), stocks[i]);
+				pageCache.put(new StringBuilder(String.valueOf(stocks[i].code)).toString(), stocks[i]);
 			}
 		}
 		blockList.removeAllElements();
@@ -345,38 +345,38 @@ public class UpdateService extends ServiceBase {
 			count = stocks.length;
 		// One cell formatter is reused across rows. Its fieldId and value are set before each
 		// getText and getColor call.
-		PriceCell cell = new PriceCell(new Paint());
+		CellPainter cell = new CellPainter(new Paint());
 		for (int i = 0; i < count; i++)
 		{
 			int row = i % widgetTextIds.length;
 			// A null slot or goodsId 0 still takes a row, shown blank, so the row positions stay
 			// aligned.
-			if (stocks[i] != null && stocks[i].goodsId != 0)
+			if (stocks[i] != null && stocks[i].code != 0)
 			{
-				cell.goodsId = stocks[i].goodsId;
-				cell.basePrice = stocks[i].closePrice;
+				cell.market = stocks[i].code;
+				cell.threshold = stocks[i].preClose;
 				WidgetItem item = new WidgetItem();
-				item.setGoodsId(stocks[i].goodsId);
+				item.setGoodsId(stocks[i].code);
 				if (stocks[i].name != null && stocks[i].name.length() != 0)
 				{
 					item.addCell(new RowCell(widgetTextIds[row][0], stocks[i].name, AppSettings.flatColor));
-					AppSettings.cacheStockName(stocks[i].goodsId, stocks[i].name);
+					AppSettings.updateName(stocks[i].code, stocks[i].name);
 				}
 				else
 				{
 					// Without a name, the first cell is formatted from the goodsId using field -2.
-					cell.fieldId = -2;
-					cell.value = stocks[i].goodsId;
+					cell.type = -2;
+					cell.value = stocks[i].code;
 					item.addCell(new RowCell(widgetTextIds[row][0], cell.getText(), cell.getColor()));
 				}
-				cell.fieldId = 2;
-				cell.value = stocks[i].getValue(cell.fieldId);
+				cell.type = 2;
+				cell.value = stocks[i].getValue(cell.type);
 				item.addCell(new RowCell(widgetTextIds[row][1], cell.getText(), cell.getColor()));
-				cell.fieldId = 42;
-				cell.value = stocks[i].getValue(cell.fieldId);
+				cell.type = 42;
+				cell.value = stocks[i].getValue(cell.type);
 				item.addCell(new RowCell(widgetTextIds[row][2], cell.getText(), cell.getColor()));
-				cell.fieldId = 41;
-				cell.value = stocks[i].getValue(cell.fieldId);
+				cell.type = 41;
+				cell.value = stocks[i].getValue(cell.type);
 				item.addCell(new RowCell(widgetTextIds[row][3], cell.getText(), cell.getColor()));
 				blockList.add(item);
 			}
@@ -534,9 +534,9 @@ public class UpdateService extends ServiceBase {
 			WidgetItem item = (WidgetItem) blockList.get(i);
 			if (item == null)
 				continue;
-			item.showRow(views);
+			item.bindTextViews(views);
 			if (item.getCells() != null && item.getGoodsId() != 0)
-				item.setRowClick(context, views);
+				item.bindClickIntents(context, views);
 		}
 	}
 
@@ -554,12 +554,12 @@ public class UpdateService extends ServiceBase {
 		
 		if (blockGrid != null && isLoop &&this.widgetId > -1000000)
 		{
-			blockGrid.setBlock(null, (short)12, "", (short)0);
+			blockGrid.setBlockSimple(null, (short)12, "", (short)0);
 			blockGrid.dismissLoading();
-			blockGrid.requestData();
+			blockGrid.startRequest();
 		}
 		
-		fillBlocks(blockGrid.blockStocks, blockGrid.stockCount);
+		fillBlocks(blockGrid.stocks, blockGrid.itemCount);
 		redrawWidget();
 	}
 
@@ -658,7 +658,7 @@ public class UpdateService extends ServiceBase {
 			if (lastDay != week) { 
 				// new day: mark the data as not loaded
 				if (blockGrid != null)
-					blockGrid.dataLoaded = false;
+					blockGrid.isLoaded = false;
 				SharedPreferences preferences = getSharedPreferences("UpdateService", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 
@@ -755,7 +755,7 @@ public class UpdateService extends ServiceBase {
 		{
 			// Data is fetched during the trading windows, or whenever the grid has not loaded yet.
 			// Outside those cases only a redraw happens.
-			if (blockGrid != null && (isTimeToRefresh || !blockGrid.dataLoaded))
+			if (blockGrid != null && (isTimeToRefresh || !blockGrid.isLoaded))
 			{
 				requestUpdate();
 			}

@@ -67,7 +67,7 @@ final class WidgetUpdateThread extends Thread {
 					Thread.sleep(800L);
 					// The buffer grows by one dot per step, so the text shows two and then three
 					// dots.
-					UpdateService.setStatusText(views, (msg.append(".").toString()));
+					UpdateService.setRefreshText(views, (msg.append(".").toString()));
 					manager.updateAppWidget(new ComponentName(context, EStockWidget.class), views);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
@@ -81,15 +81,15 @@ final class WidgetUpdateThread extends Thread {
 		// Page indicator and arrows only exist in the app_widget_provider layout.
 		if (service.layoutId == R.layout.app_widget_provider)
 		{
-			UpdateService.updatePageIndicator(service, views);
-			UpdateService.updatePageArrows(service, views);
+			service.updatePageIndicator(views);
+			service.updatePageArrows(views);
 		}
 		
-		UpdateService.updateLineVisibility(service, views);
+		service.updateLineVisibility(views);
 		
 		// Clears any status text left by the dot animation before the final push.
-		UpdateService.setStatusText(views, "");
-		UpdateService.bindClickIntents(service, views);
+		UpdateService.setRefreshText(views, "");
+		service.bindClickIntents(views);
 
 		manager.updateAppWidget(new ComponentName(context, EStockWidget.class), views);
 		// Cleared only after the final push; an exception above would leave it true.

@@ -1,9 +1,9 @@
 package cn.galvizo.level2.whatsnew;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewPager;
 
 // 包装一个OnPageChange事件，主要用来关闭程序
-final class PageChangeExitListener implements ab {
+final class PageChangeExitListener implements ViewPager.OnPageChangeListener {
 
 	final WhatsNew activity;
 	private int lastIndex;
@@ -19,13 +19,13 @@ final class PageChangeExitListener implements ab {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// 页面改变
 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// 页面滚动
 		this.lastPosition = position;
@@ -33,7 +33,7 @@ final class PageChangeExitListener implements ab {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 		// Exits when scrolling turns idle (0) on the last page with no settling (2) phase just
 		// before it.

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +47,7 @@ public class WhatsNewIndicator extends View implements PagerListener {
 	private int positionOffsetPixels;
 	private int scrollState;
 	private ViewPager viewPager;
-	private ab pageListener;
+	private ViewPager.OnPageChangeListener pageListener;
 	
 	public WhatsNewIndicator(Context context, AttributeSet attrs) {
 		this(context, attrs, 1);
@@ -95,7 +94,7 @@ public class WhatsNewIndicator extends View implements PagerListener {
 	private void setCurrentPage(int currentPage) {
 		if (viewPager == null)
 			throw new IllegalStateException("ViewPager has not been bound.");
-		this.viewPager.a(currentPage);
+		this.viewPager.setCurrentItem(currentPage);
 		this.currentPage = currentPage;
 		invalidate();
 	}
@@ -143,7 +142,7 @@ public class WhatsNewIndicator extends View implements PagerListener {
 	 * ViewPager页面变化监听
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// During a drag the scroll callback moves the dot; only idle or fadeOnScroll updates here.
 		if ((this.fadeOnScroll) || (this.scrollState == ViewPager.SCROLL_STATE_IDLE)) {
 			this.currentPage = position;
@@ -152,7 +151,7 @@ public class WhatsNewIndicator extends View implements PagerListener {
 		}
 
 		if (this.pageListener != null) {
-			this.pageListener.a(position);
+			this.pageListener.onPageSelected(position);
 		}
 	}
 
@@ -160,14 +159,14 @@ public class WhatsNewIndicator extends View implements PagerListener {
 	 * ViewPager页面变化监听
 	 */
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		this.currentPage = position;
 		this.positionOffsetPixels = positionOffsetPixels;
 		updateItemSize();
 		invalidate();
 
 		if (this.pageListener != null) {
-			this.pageListener.a(position, positionOffset, positionOffsetPixels);
+			this.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
@@ -178,12 +177,12 @@ public class WhatsNewIndicator extends View implements PagerListener {
 		}
 
 		this.viewPager = view;
-		this.viewPager.a(this);
+		this.viewPager.setOnPageChangeListener(this);
 		updateItemSize();
 		invalidate();
 	}
 
-	public final void setOnPageChangeListener(ab listener) {
+	public final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.pageListener = listener;
 	}
 
@@ -191,10 +190,10 @@ public class WhatsNewIndicator extends View implements PagerListener {
 	 * ViewPager页面变化监听
 	 */
 	@Override
-	public final void b(int scrollState) {
+	public final void onPageScrollStateChanged(int scrollState) {
 		this.scrollState = scrollState;
 		if (this.pageListener != null) {
-			this.pageListener.b(scrollState);
+			this.pageListener.onPageScrollStateChanged(scrollState);
 		}
 
 	}

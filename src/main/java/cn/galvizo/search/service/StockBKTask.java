@@ -37,7 +37,7 @@ final class StockBKTask implements Runnable {
 		Vector<BkInfo> VectorBK = new Vector<BkInfo>();// 添加
 		Vector<BkInfo> VectorBKDel = new Vector<BkInfo>();// 删除
 
-		if (result != null) {
+		if (result != null && result.length() > 0) {
 			try {
 				if (result.length() == 0) {
 					return;

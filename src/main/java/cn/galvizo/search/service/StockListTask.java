@@ -40,7 +40,7 @@ final class StockListTask implements Runnable {
 		Vector<StockInfo2> vAddStock = new Vector<StockInfo2>();// 要添加的股票
 		Vector<StockInfo2> vUpdateStock = new Vector<StockInfo2>();// 要更新的股票
 
-		if (result != null) {
+		if (result != null && result.length() > 0) {
 			try {
 				if (result.length() == 0) {
 					return;

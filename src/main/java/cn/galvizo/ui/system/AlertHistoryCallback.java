@@ -17,7 +17,7 @@ final class AlertHistoryCallback implements LoadMoreCallback
 	@Override
 	public final void onLoadMore()
 	{
-		historyBlock.loadMoreRecords();
+		historyBlock.loadAlertHistory();
 	}
 
 }

@@ -59,33 +59,33 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 			menuInflator.inflate(R.layout.cchange_pwd, this, true);
 		}
 
-		userLabel = (TextView) findView(R.id.changpwd_usertv);
+		userLabel = (TextView) findViewSafe(R.id.changpwd_usertv);
 		if (userLabel != null) 
 		{
 			userLabel.setTextSize(AppSettings.lineHeight);
 		}
-		oldLabel = (TextView) findView(R.id.changpwd_oldtv);
+		oldLabel = (TextView) findViewSafe(R.id.changpwd_oldtv);
 		if (oldLabel != null) 
 		{
 			oldLabel.setTextSize(AppSettings.lineHeight);
 		}
-		newLabel = (TextView) findView(R.id.changpwd_newtv);
+		newLabel = (TextView) findViewSafe(R.id.changpwd_newtv);
 		if (newLabel != null) 
 		{
 			newLabel.setTextSize(AppSettings.lineHeight);
 		}
-		renewLabel = (TextView) findView(R.id.changpwd_renewtv);
+		renewLabel = (TextView) findViewSafe(R.id.changpwd_renewtv);
 		if (renewLabel != null) 
 		{
 			renewLabel.setTextSize(AppSettings.lineHeight);
 		}
-		fillerLayout = (LinearLayout) findView(R.id.changpwd_filler);
+		fillerLayout = (LinearLayout) findViewSafe(R.id.changpwd_filler);
 
-		userEdit = (EditText)findView(R.id.changpwd_username);
-		oldEdit = (EditText)findView(R.id.changpwd_oldvalue);
-		newEdit = (EditText)findView(R.id.changpwd_newvalue);
-		renewEdit = (EditText)findView(R.id.changpwd_renewvalue);
-		submitButton = (TextView)findView(R.id.changpwd_submitbtn);
+		userEdit = (EditText)findViewSafe(R.id.changpwd_username);
+		oldEdit = (EditText)findViewSafe(R.id.changpwd_oldvalue);
+		newEdit = (EditText)findViewSafe(R.id.changpwd_newvalue);
+		renewEdit = (EditText)findViewSafe(R.id.changpwd_renewvalue);
+		submitButton = (TextView)findViewSafe(R.id.changpwd_submitbtn);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 						{
 							newEdit.setText("");
 							renewEdit.setText("");
-							showAlert("温馨提示", "两次输入的新密码不一致，请重新输入", "确定");
+							createDialog("温馨提示", "两次输入的新密码不一致，请重新输入", "确定");
 						}
 						else
 						{
@@ -117,23 +117,23 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 					else
 					{
 						renewEdit.setText("");
-						showAlert("温馨提示", "两次输入的新密码不一致，请重新输入", "确定");
+						createDialog("温馨提示", "确认新密码输入有误，请重新输入", "确定");
 					}
 				}
 				else
 				{
 					newEdit.setText("");
-					showAlert("温馨提示", "新密码输入有误，请重新输入", "确定");
+					createDialog("温馨提示", "新密码输入有误，请重新输入", "确定");
 				}
 			}
 			else
 			{
-				showAlert("温馨提示", "旧密码输入有误，请重新输入", "确定");
+				createDialog("温馨提示", "旧密码输入有误，请重新输入", "确定");
 			}
 		}
 		else
 		{
-			showAlert("温馨提示", "请输入用户名", "确定");
+			createDialog("温馨提示", "请输入用户名", "确定");
 		}
 		return valid;
 	}
@@ -196,12 +196,12 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 	{
 		//显示软键盘前，先移除旧的，没有再创建
 		removeKeyboard();
-		if (keyboard == null) 
+		if (keyBox == null) 
 		{
-			keyboard = ymEditBox.create(getContext(), minType, false);
+			keyBox = ymEditBox.create(getContext(), minType, false);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				 RelativeLayout.LayoutParams.WRAP_CONTENT);
-			if (CStock.config.getOrientation() == 1) 
+			if (getResources().getConfiguration().orientation == 1) 
 			{
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.frame);
 			} 
@@ -210,19 +210,19 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.frame);
 				lp.addRule(RelativeLayout.LEFT_OF, R.id.c_menubar);
 			}
-			keyboard.setLayoutParams(lp);
-			keyboard.setOnKeyListener(new ChangePwdKeyListener(this));
-			keyboard.setConfirmListener(new ChangePwdConfirmListener(this));
+			keyBox.setLayoutParams(lp);
+			keyBox.setOnKeyListener(new ChangePwdKeyListener(this));
+			keyBox.setConfirmListener(new ChangePwdClickListener2(this));
 		}
-		if(keyboard != null)
+		if(keyBox != null)
 		{
-			keyboard.bindEditText(editText, maxType);
+			keyBox.bindEditText(editText, maxType);
 		}
-		rootLayout.addView(keyboard);
+		frame.addView(keyBox);
 	}
 
 	@Override
-	public final void writeRequest(DataOutputStream dosSend)
+	public final void writeState(DataOutputStream dosSend)
 	{
 		try
 		{
@@ -251,11 +251,11 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 	 * 从旧页面复制已输入的密码
 	 */
 	@Override
-	public final boolean copyState(CBlock inputBlock)
+	public final boolean inheritFrom(CBlock inputBlock)
 	{
 		if(inputBlock instanceof CBlockChangePwd)
 		{
-			if(super.copyState(inputBlock))
+			if(super.inheritFrom(inputBlock))
 			{
 				CBlockChangePwd cbcp = (CBlockChangePwd)inputBlock;
 				savedOld = cbcp.oldEdit.getText().toString();
@@ -367,11 +367,11 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 	}
 
 	@Override
-	protected final void initTitleBar()
+	protected final void setupTitleBar()
 	{
 		if(titleBar != null)
 		{
-			titleBar.setTitleLayout(R.layout.cstock_title);
+			titleBar.inflateLayout(R.layout.cstock_title);
 		}
 	}
 
@@ -413,7 +413,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
 	{
 		if(titleView == null)
 		{
-			titleView = (TextView) findView(R.id.title_text);
+			titleView = (TextView) findViewSafe(R.id.title_text);
 		}
 		if(titleView != null)
 		{

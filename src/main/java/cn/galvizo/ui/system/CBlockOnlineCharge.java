@@ -25,7 +25,7 @@ public class CBlockOnlineCharge extends CBlockNbs
 	public CBlockOnlineCharge(Context context)
 	{
 		super(context);
-		blockTitle = "在线支付";
+		pageTitle = "在线支付";
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class CBlockOnlineCharge extends CBlockNbs
 	public CBlockOnlineCharge(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		blockTitle = "在线支付";
+		pageTitle = "在线支付";
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class CBlockOnlineCharge extends CBlockNbs
 	{
 		if(webView != null)
 		{
-			webView.loadUrl("http://m.vendor.example/pay/index.aspx?phone=" + AppSettings.inputText);
+			webView.loadUrl(AppSettings.localUrl("http://m.vendor.example/pay/index.aspx?phone=" + AppSettings.inputText));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class CBlockOnlineCharge extends CBlockNbs
 		}
 		if (webView == null)
 		{
-			webView = (WebView)findView(R.id.weiboweb_show0);
+			webView = (WebView)findViewSafe(R.id.weiboweb_show0);
 			if(webView != null)
 			{
 				//设置背景

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import cn.galvizo.AppSettings;
 import cn.galvizo.ui.CBlockBaseWebPage;
 import cn.galvizo.ui.WebPageChromeClient;
 
@@ -21,13 +22,13 @@ public class CBlockPartnerList extends CBlockBaseWebPage
 	public CBlockPartnerList(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		blockTitle = "合作推荐";
+		pageTitle = "合作推荐";
 	}
 
 	public CBlockPartnerList(Context context)
 	{
 		super(context);
-		blockTitle = "合作推荐";
+		pageTitle = "合作推荐";
 	}
 
 	/**
@@ -45,9 +46,9 @@ public class CBlockPartnerList extends CBlockBaseWebPage
 	@Override
 	public final void showLoading()
 	{
-		if(webPageView != null)
+		if(webView != null)
 		{
-			webPageView.loadUrl("http://wap2.vendor.example/spread/android.aspx?t=2");
+			webView.loadUrl(AppSettings.localUrl("http://wap2.vendor.example/spread/android.aspx?t=2"));
 		}
 	}
 
@@ -55,27 +56,27 @@ public class CBlockPartnerList extends CBlockBaseWebPage
 	 * 初始化合作列表视图容器
 	 */
 	@Override
-	protected final void setupWebView()
+	protected final void prepareLayout()
 	{
-		webPageView.setBackgroundColor(0xff000000);
+		webView.setBackgroundColor(0xff000000);
 		//设置滚动条样式
-		webPageView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webPageView.setWebChromeClient(new WebPageChromeClient(this));
-		webPageView.setWebViewClient(new PartnerListWebClient(this, this));
-		webPageView.requestFocus();
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setWebChromeClient(new WebPageChromeClient(this));
+		webView.setWebViewClient(new PartnerListWebClient(this, this));
+		webView.requestFocus();
 	}
 
 	/**
 	 * 合作推荐页面需要支持JavaScript
 	 */
 	@Override
-	protected final void setupWebSettings()
+	protected final void configureWebView()
 	{
 		//加载网页时优先使用缓存
-		webPageView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		//能被JavaScript支持
-		webPageView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		//设置内置缩放支持
-		webPageView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setBuiltInZoomControls(true);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import cn.galvizo.AppSettings;
 import cn.galvizo.ui.CBlockBaseWebPage;
 import cn.galvizo.ui.WebPageChromeClient;
 
@@ -21,13 +22,13 @@ public class CBlockProductsCenter extends CBlockBaseWebPage
 	public CBlockProductsCenter(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		blockTitle = "产品中心";
+		pageTitle = "产品中心";
 	}
 
 	public CBlockProductsCenter(Context context)
 	{
 		super(context);
-		blockTitle = "产品中心";
+		pageTitle = "产品中心";
 	}
 
 	/**
@@ -45,9 +46,9 @@ public class CBlockProductsCenter extends CBlockBaseWebPage
 	@Override
 	public final void showLoading()
 	{
-		if(webPageView != null)
+		if(webView != null)
 		{
-			webPageView.loadUrl("http://wap2.vendor.example/spread/android.aspx?t=1");
+			webView.loadUrl(AppSettings.localUrl("http://wap2.vendor.example/spread/android.aspx?t=1"));
 		}
 	}
 
@@ -55,28 +56,28 @@ public class CBlockProductsCenter extends CBlockBaseWebPage
 	 * 初始化产品中心视图容器
 	 */
 	@Override
-	protected final void setupWebView()
+	protected final void prepareLayout()
 	{
 		//白色背景
-		webPageView.setBackgroundColor(0xffffffff);
+		webView.setBackgroundColor(0xffffffff);
 		//设置滚动条样式
-		webPageView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webPageView.setWebChromeClient(new WebPageChromeClient(this));
-		webPageView.setWebViewClient(new ProductsCenterWebClient(this, this));
-		webPageView.requestFocus();
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setWebChromeClient(new WebPageChromeClient(this));
+		webView.setWebViewClient(new ProductsCenterWebClient(this, this));
+		webView.requestFocus();
 	}
 
 	/**
 	 * 产品中心需要支持JavaScript
 	 */
 	@Override
-	protected final void setupWebSettings()
+	protected final void configureWebView()
 	{
 		//加载网页时优先使用缓存
-		webPageView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		//能被JavaScript支持
-		webPageView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		//设置内置缩放支持
-		webPageView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setBuiltInZoomControls(true);
 	}
 }

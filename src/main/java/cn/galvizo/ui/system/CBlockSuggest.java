@@ -51,7 +51,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 	public CBlockSuggest(Context context)
 	{
 		super(context);
-		blockTitle = "用户反馈";
+		pageTitle = "用户反馈";
 		feedbackEdit = null;
 		feedbackText = null;
 		submitView = null;
@@ -70,7 +70,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 	public CBlockSuggest(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		blockTitle = "用户反馈";
+		pageTitle = "用户反馈";
 		feedbackEdit = null;
 		feedbackText = null;
 		submitView = null;
@@ -100,7 +100,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 	@Override
 	protected final void onDataChanged()
 	{
-		needRefresh = false;
+		needsRefresh = false;
 		skipRequest = false;
 	}
 
@@ -112,12 +112,12 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 	 * 有状态更新时，保存现场信息
 	 */
 	@Override
-	public final boolean copyState(CBlock block)
+	public final boolean inheritFrom(CBlock block)
 	{
 		if ((block instanceof CBlockSuggest))
 		{
 			parentBlock = (block.parentBlock);
-			if (super.copyState(block))
+			if (super.inheritFrom(block))
 			{
 				// 复制原有的输入信息
 				CBlockSuggest cb = (CBlockSuggest)block;
@@ -158,7 +158,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 
 		if (feedbackEdit == null)
 		{
-			feedbackEdit = (EditText)findView(R.id.e_hbedtsuggest);
+			feedbackEdit = (EditText)findViewSafe(R.id.e_hbedtsuggest);
 			if (feedbackEdit != null)
 			{
 				feedbackEdit.setHint("请输入您的反馈意见(500字以内)");
@@ -170,7 +170,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 		}
 		if (phoneEdit == null)
 		{
-			phoneEdit = (EditText)findView(R.id.e_edtphonenum);
+			phoneEdit = (EditText)findViewSafe(R.id.e_edtphonenum);
 			phoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
 			if (savedText != null && savedText.length() > 0)
@@ -181,11 +181,11 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 		}
 		if (typeSpinner == null)
 		{
-			typeSpinner = (Spinner)findView(R.id.e_suggest_feedback_type);
+			typeSpinner = (Spinner)findViewSafe(R.id.e_suggest_feedback_type);
 		}
 		if (submitView == null)
 		{
-			submitView = (TextView)findView(R.id.e_sugget_submit);
+			submitView = (TextView)findViewSafe(R.id.e_sugget_submit);
 			submitView.setTextSize(AppSettings.lineHeight);
 			submitView.setTextColor(AppSettings.flatColor);
 			submitView.setText("发送");
@@ -195,11 +195,11 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 	}
 
 	@Override
-	protected final void initTitleBar()
+	protected final void setupTitleBar()
 	{
 		if (titleBar != null)
 		{
-			titleBar.setTitleLayout(R.layout.cstock_title);
+			titleBar.inflateLayout(R.layout.cstock_title);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 			if (feedbackEdit.getEditableText() == null || feedbackEdit.getEditableText().toString().length() == 0)
 			{
 				// 提示信息为空，页面提示重新输入
-				showAlert("意见反馈", "反馈信息为空，请您重新输入。", "确定");
+				createDialog("意见反馈", "反馈信息为空，请您重新输入。", "确定");
 			}
 			else
 			{
@@ -235,7 +235,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener
 				}
 				else
 				{
-					showAlert("意见反馈", "信息长度大于500，请重新输入。", "确定");
+					createDialog("意见反馈", "信息长度大于500，请重新输入。", "确定");
 				}
 			}
 		}

@@ -100,22 +100,22 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 	@Override
 	public final void onLoadData()
 	{
-		changePwdView = (TextView) findView(R.id.system_account_changepwd);
+		changePwdView = (TextView) findViewSafe(R.id.system_account_changepwd);
 		changePwdView.setOnClickListener(this);
-		loginView = (TextView) findView(R.id.system_account_login);
+		loginView = (TextView) findViewSafe(R.id.system_account_login);
 		loginView.setOnClickListener(this);
-		phoneCallView = (ImageView) findView(R.id.system_account_phonecall);
+		phoneCallView = (ImageView) findViewSafe(R.id.system_account_phonecall);
 		phoneCallView.setOnClickListener(this);
-		regView = (TextView) findView(R.id.system_account_reg);
+		regView = (TextView) findViewSafe(R.id.system_account_reg);
 		regView.setOnClickListener(this);
-		searchPwdView = (TextView) findView(R.id.system_account_searchpwd);
+		searchPwdView = (TextView) findViewSafe(R.id.system_account_searchpwd);
 		searchPwdView.setOnClickListener(this);
-		maturityView = (TextView) findView(R.id.system_account_search_maturity);
-		onlineYqView = (TextView) findView(R.id.system_account_onLineYQ);
+		maturityView = (TextView) findViewSafe(R.id.system_account_search_maturity);
+		onlineYqView = (TextView) findViewSafe(R.id.system_account_onLineYQ);
 		// Whitelisted users get no renewal section, and the online-renewal entry stays without a
 		// listener.
 		if(AppSettings.isInWhiteList()){
-			LinearLayout layout = (LinearLayout) findView(R.id.system_account__outDate);
+			LinearLayout layout = (LinearLayout) findViewSafe(R.id.system_account__outDate);
 			layout.setVisibility(View.GONE);
 		}else{
 			onlineYqView.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 			// Mode 600 with a live session sizes by the input text, and every other case by the
 			// app version string. Both add 4.
 			if(accountMode == 600 && AppSettings.sessionCode > 0){
-				return AppSettings.getInputTextLength()+4;
+				return AppSettings.getInputLength()+4;
 			}else{
 				return AppSettings.getStringWidth(AppSettings.appVersion)+4;
 
@@ -143,7 +143,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 	}
 	
 	@Override
-	public final short getRequestFlags()
+	public final short getSecondaryType()
 	{
 		if(AppSettings.isSubscribed){
 			
@@ -169,7 +169,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 	}
 
 	@Override
-	public final void writeAccountPacket(DataOutputStream dos)
+	public final void writeState(DataOutputStream dos)
 	{
 		try
 		{
@@ -190,7 +190,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean readAccountResponse(DataInputStream dis, RequestThread rt)
+	public final boolean readResponse(DataInputStream dis, RequestThread rt)
 	{
 		 
 		try
@@ -203,10 +203,10 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 			AppSettings.proxyUser = parseNotice(strText);
 			needsRefresh = false;
 			rt.stopped = true;
-			loaded = true;
-			if (loadingDialog != null && loadingDialog.isShowing())
+			isLoaded = true;
+			if (progressDialog != null && progressDialog.isShowing())
 			{
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 			}
 		} catch (IOException e)
 		{
@@ -241,16 +241,16 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 			this.addView(listView);
 			onLoadData();
 		}
-		initialized = true;
+		isStarted = true;
 	}
 	
 	@Override
-	protected final void setTitleLayout()
+	protected final void setupTitleBar()
 	{
 		// title
 		if (titleBar != null)
 		{
-			 titleBar.setLayout(R.layout.cstock_title);
+			 titleBar.inflateLayout(R.layout.cstock_title);
 		}
 		 
 	}
@@ -258,9 +258,9 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if(v.equals(changePwdView)){
-			CBlockChangePwd cbCP=(CBlockChangePwd)findViewById2(R.layout.cstock_changpwd);
-			cbCP.parent=BlockNavigator.instance.currentBlock;
-			BlockNavigator.instance.showView(cbCP);
+			CBlockChangePwd cbCP=(CBlockChangePwd)inflateBlock(R.layout.cstock_changpwd);
+			cbCP.parentBlock=BlockNavigator.instance.currentBlock;
+			BlockNavigator.instance.setContent(cbCP);
 		}else if(v.equals(loginView)){
 			// the login entry has no action here
 		}else if(v.equals(phoneCallView)){
@@ -272,14 +272,14 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener
 			cbm.setupMemo(this, 207, 0, "");
 			cbm.showLoading();
 		}else if(v.equals(searchPwdView)){
-			CBlockSystemSearchPWD cbsp=(CBlockSystemSearchPWD)findViewById2(R.layout.cstock_system_searchpwd);
-			cbsp.parent=BlockNavigator.instance.currentBlock;
-			BlockNavigator.instance.showView(cbsp);
+			CBlockSystemSearchPWD cbsp=(CBlockSystemSearchPWD)inflateBlock(R.layout.cstock_system_searchpwd);
+			cbsp.parentBlock=BlockNavigator.instance.currentBlock;
+			BlockNavigator.instance.setContent(cbsp);
 		}else if(v.equals(onlineYqView)){
 			if(checkLoginForPay()){
-				CBlockOnlineCharge cbsp=(CBlockOnlineCharge)findViewById2(R.layout.cstock_online_charge);
-				cbsp.parent=BlockNavigator.instance.currentBlock;
-				BlockNavigator.instance.showView(cbsp);
+				CBlockOnlineCharge cbsp=(CBlockOnlineCharge)inflateBlock(R.layout.cstock_online_charge);
+				cbsp.parentBlock=BlockNavigator.instance.currentBlock;
+				BlockNavigator.instance.setContent(cbsp);
 			}
 		}
 	}

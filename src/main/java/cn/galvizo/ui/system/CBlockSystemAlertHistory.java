@@ -40,17 +40,17 @@ public class CBlockSystemAlertHistory extends CBlock
 	public CBlockSystemAlertHistory(Context context)
 	{
 		super(context);
-		title = "提醒历史";
+		pageTitle = "提醒历史";
 	}
 	public CBlockSystemAlertHistory(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		title = "提醒历史";
+		pageTitle = "提醒历史";
 	}
 	public CBlockSystemAlertHistory(Context context, CBlock parentBlock)
 	{
 		super(context, parentBlock);
-		title = "提醒历史";
+		pageTitle = "提醒历史";
 	}
 	@Override
 	public final void showLoading()
@@ -60,16 +60,15 @@ public class CBlockSystemAlertHistory extends CBlock
 		lastDate = null;
 		loadAlertHistory();
 	}
-	@Override
 	public final void loadAlertHistory(){
 		showLoadingDialog();
 		ApiRequest request = new ApiRequest();
 		request.setUrl("http://alerts.example/GPNZ/alarm/getlog.aspx");
-		request.getParams().put("idx", AppSettings.lastMessage);
+		request.getParams().addParam("idx", AppSettings.lastMessage);
 		// The "date" parameter asks for the page after the last record already received. It is
 		// omitted on the first page.
 		if(lastDate !=null){
-			request.getParams().put("date", URLEncoder.encode(lastDate));		
+			request.getParams().addParam("date", URLEncoder.encode(lastDate));		
 		}
 		request.setOnSuccess(this, "onQueryAlertHistorySuccess");
 	    request.setOnFailure(this,"onQueryAlertHistoryError");
@@ -81,7 +80,7 @@ public class CBlockSystemAlertHistory extends CBlock
 	{
 		super.initViews();
 		onShow();
-		listView = (VRefreshListView)findView(R.id.alerthistory_lv_list);
+		listView = (VRefreshListView)findViewSafe(R.id.alerthistory_lv_list);
 		if(adapter == null){
 			adapter = new AlertHistoryAdapter(this);
 		}
@@ -216,18 +215,18 @@ public class CBlockSystemAlertHistory extends CBlock
 	@Override
 	public final void onShow()
 	{
-		TextView logo = (TextView) findView(R.id.title_logo);
+		TextView logo = (TextView) findViewSafe(R.id.title_logo);
 		if(logo != null){
 			logo.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.title_back));
 			logo.setText("更多");
 			logo.setVisibility(View.VISIBLE);
 			logo.setOnClickListener(new AlertHistoryClickListener(this));
 		}
-		View hqView = findView(R.id.title_cxgpcontent);		
+		View hqView = findViewSafe(R.id.title_cxgpcontent);		
 		if(hqView != null){
 			hqView.setVisibility(View.INVISIBLE);
 		}
-		setTitle(title);
+		setTitleText(pageTitle);
 	}
 	
 }

@@ -31,10 +31,10 @@ public class CBlockSystemFeedback extends CBlock implements View.OnClickListener
 	@Override
 	public final void onLoadData()
 	{
-		feedbackView = (TextView) findView(R.id.system_feedback_feedback);
+		feedbackView = (TextView) findViewSafe(R.id.system_feedback_feedback);
 		feedbackView.setOnClickListener(this);
 		
-		recommendView = (TextView) findView(R.id.system_feedback_recommand);
+		recommendView = (TextView) findViewSafe(R.id.system_feedback_recommand);
 		recommendView.setOnClickListener(this);
 	}
 	
@@ -55,18 +55,18 @@ public class CBlockSystemFeedback extends CBlock implements View.OnClickListener
 			this.addView(listView);
 			// The block is marked loaded before the children are bound, because it has no data to
 			// fetch.
-			loaded = true;
+			isLoaded = true;
 			onLoadData();
 		}
 	}
 
 	@Override
-	protected final void setTitleLayout()
+	protected final void setupTitleBar()
 	{
 		// title
 		if (titleBar != null)
 		{
-			 titleBar.setLayout(R.layout.cstock_title);
+			 titleBar.inflateLayout(R.layout.cstock_title);
 		}
 		 
 	}
@@ -76,9 +76,9 @@ public class CBlockSystemFeedback extends CBlock implements View.OnClickListener
 	{
 		// Each entry opens its own block on top of whichever block is current.
 		if(v.equals(feedbackView)){
-			CBlockSuggest blk = (CBlockSuggest)findViewById2(R.layout.cstock_suggest);
+			CBlockSuggest blk = (CBlockSuggest)inflateBlock(R.layout.cstock_suggest);
 			blk.setParentBlock(BlockNavigator.instance.currentBlock);
-			BlockNavigator.instance.showView(blk);
+			BlockNavigator.instance.setContent(blk);
 		}else if(v.equals(recommendView)){
 			openRecommend();
 		}

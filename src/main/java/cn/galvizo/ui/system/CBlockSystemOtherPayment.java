@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockMemo;
-import cn.galvizo.ui.UiHelper;
+import cn.galvizo.ui.BlockViewUtil;
 
 import com.tencent.emoney.R;
 
@@ -32,23 +32,23 @@ public class CBlockSystemOtherPayment extends CBlock implements
 	 * returns there.
 	 */
 	private static void openMemo(int pageId) {
-		CBlockMemo blk = (CBlockMemo) findViewById2(R.layout.cstock_memo);
+		CBlockMemo blk = (CBlockMemo) inflateBlock(R.layout.cstock_memo);
 		blk.setupMemo(BlockNavigator.instance.currentBlock, pageId, 0, "");
-		BlockNavigator.instance.showView(blk);
+		BlockNavigator.instance.setContent(blk);
 	}
 
 	@Override
 	public final void onLoadData() {
-		payOnSmsView = (TextView) findView(R.id.system_other_otherpayment_payonsms);
+		payOnSmsView = (TextView) findViewSafe(R.id.system_other_otherpayment_payonsms);
 		payOnSmsView.setOnClickListener(this);
 
-		payOnPostView = (TextView) findView(R.id.system_other_otherpayment_payonpost);
+		payOnPostView = (TextView) findViewSafe(R.id.system_other_otherpayment_payonpost);
 		payOnPostView.setOnClickListener(this);
 
-		payOnBankView = (TextView) findView(R.id.system_other_otherpayment_payonbank);
+		payOnBankView = (TextView) findViewSafe(R.id.system_other_otherpayment_payonbank);
 		payOnBankView.setOnClickListener(this);
 
-		payOnNetView = (TextView) findView(R.id.system_other_otherpayment_payonnet);
+		payOnNetView = (TextView) findViewSafe(R.id.system_other_otherpayment_payonnet);
 		payOnNetView.setOnClickListener(this);
 	}
 
@@ -56,19 +56,19 @@ public class CBlockSystemOtherPayment extends CBlock implements
 	public final void initViews() {
 		// Runs on every call with no child check, so click listeners are bound again each time.
 		super.initViews();
-		loaded = true;
+		isLoaded = true;
 		onLoadData();
 		onShow();
-		UiHelper.setTitle(this, R.string.txt_system);
-		UiHelper.hideMenuBar(this);
-		UiHelper.hideScroll(this);
+		BlockViewUtil.setTitleText(this, R.string.txt_system);
+		BlockViewUtil.hideMenuBar(this);
+		BlockViewUtil.hideScroll(this);
 	}
 
 	@Override
-	protected final void setTitleLayout() {
+	protected final void setupTitleBar() {
 		// title
 		if (titleBar != null) {
-			titleBar.setLayout(R.layout.cstock_title);
+			titleBar.inflateLayout(R.layout.cstock_title);
 		}
 
 	}

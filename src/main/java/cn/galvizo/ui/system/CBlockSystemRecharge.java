@@ -64,7 +64,7 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	private void setButtonClickListener(int viewResId, View.OnClickListener listener) {
-		View btn = findChild(viewResId);
+		View btn = findViewSafe(viewResId);
 		btn.setOnClickListener(listener);
 	}
 
@@ -74,30 +74,30 @@ public class CBlockSystemRecharge extends CBlock {
 		// main-version and phone navigator parts of the result page.
 		if (AppSettings.isRestricted() && !recharge.phoneBuyer
 				&& recharge.cardNumberEdit.getText().length() < 7) {
-			recharge.findChild(R.id.system_recharge_result_mianversioncontent).setVisibility(View.GONE);
-			recharge.findChild(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.GONE);
+			recharge.findViewSafe(R.id.system_recharge_result_mianversioncontent).setVisibility(View.GONE);
+			recharge.findViewSafe(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.GONE);
 		} else {
 			// Otherwise only the navigator for the other build type is hidden, and the
 			// decision-version part is always hidden.
 			if (AppSettings.isRestricted()) {
-				recharge.findChild(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.GONE);
+				recharge.findViewSafe(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.GONE);
 			} else {
-				recharge.findChild(R.id.system_recharge_rseult_pcbuyernavigator).setVisibility(View.GONE);
+				recharge.findViewSafe(R.id.system_recharge_rseult_pcbuyernavigator).setVisibility(View.GONE);
 			}
-			recharge.findChild(R.id.system_recharge_result_decisionversion_text).setVisibility(View.GONE);
-			recharge.findChild(R.id.system_recharge_result_decisionversioncontent).setVisibility(View.GONE);
+			recharge.findViewSafe(R.id.system_recharge_result_decisionversion_text).setVisibility(View.GONE);
+			recharge.findViewSafe(R.id.system_recharge_result_decisionversioncontent).setVisibility(View.GONE);
 		}
-		((TextView) recharge.findChild(R.id.system_recharge_result_resulttxt)).setText(resultText);
+		((TextView) recharge.findViewSafe(R.id.system_recharge_result_resulttxt)).setText(resultText);
 		// The result page is the screen after the recharge form, so this moves forward one screen.
 		recharge.scrollLayout.showNextScreen();
 	}
 
 	static View access$500() {
-		return findViewById2(R.layout.cstock_memo);
+		return inflateBlock(R.layout.cstock_memo);
 	}
 
 	static void access$600(ViewGroup group) {
-		BlockNavigator.setContent(group);
+		BlockNavigator.instance.setContent(group);
 	}
 
 	// 添加充值结果页
@@ -106,7 +106,7 @@ public class CBlockSystemRecharge extends CBlock {
 		// inflated.
 		recharge.scrollLayout.addView(recharge.inflateLayout(R.layout.cstock_system_recharge_result));
 		recharge.setButtonClickListener(R.id.system_recharge_result_continue,
-				new RechargeContinueClickListener(recharge));
+				new RechargeBalanceClickListener(recharge));
 		recharge.setButtonClickListener(R.id.system_recharge_result_gotomain_1,
 				recharge.createGotoMainListener());
 		recharge.setButtonClickListener(R.id.system_recharge_result_gotomain_2,
@@ -119,15 +119,15 @@ public class CBlockSystemRecharge extends CBlock {
 		// the card number passes.
 		if (recharge.cardNumberEdit.getText() != null
 				&& recharge.cardNumberEdit.getText().toString().length() <= 0) {
-			recharge.showAlert("软件缴费", "卡号输入错误, 请重新输入!", "确定");
+			recharge.createDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
 		} else if (recharge.cardPwdEdit.getText() != null
 				&& recharge.cardPwdEdit.getText().toString().length() <= 0) {
-			recharge.showAlert("软件缴费", "密码输入错误, 请重新输入!", "确定");
+			recharge.createDialog("软件缴费", "密码输入错误, 请重新输入!", "确定");
 		} else {
 			// Clearing the flag makes getLoginType return 1205, so the request goes out as a
 			// recharge.
-			recharge.requestHandled = false;
-			recharge.sendRequest();
+			recharge.isLoaded = false;
+			recharge.showLoading();
 		}
 	}
 
@@ -135,15 +135,15 @@ public class CBlockSystemRecharge extends CBlock {
 	static void access$1200(CBlockSystemRecharge recharge) {
 		// Shows every optional view again, undoing hideUnusedViews and the hiding done on the
 		// result page.
-		recharge.findChild(R.id.system_recharge_separator).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_pcbuyercontent).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_phonebuyercontent_navigator).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_pcbuyercontent_navigator).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_result_mianversioncontent).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_rseult_pcbuyernavigator).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_result_decisionversion_text).setVisibility(View.VISIBLE);
-		recharge.findChild(R.id.system_recharge_result_decisionversioncontent).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_separator).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_pcbuyercontent).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_phonebuyercontent_navigator).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_pcbuyercontent_navigator).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_result_mianversioncontent).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_result_phonebuyernavigator).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_rseult_pcbuyernavigator).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_result_decisionversion_text).setVisibility(View.VISIBLE);
+		recharge.findViewSafe(R.id.system_recharge_result_decisionversioncontent).setVisibility(View.VISIBLE);
 	}
 
 	private View.OnClickListener createSelectClickListener( final boolean pc) {
@@ -155,13 +155,13 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	// 更新页面视图
-	final void initViews() {
+	final void initPageViews() {
 
 		// Adds the recharge form as a screen; every findChild lookup below depends on it being
 		// inflated first.
 		scrollLayout.addView(inflateLayout(R.layout.cstock_system_recharging));
 
-		instructionsText = (TextView) findChild(R.id.system_recharge_rechargeinsturctions);
+		instructionsText = (TextView) findViewSafe(R.id.system_recharge_rechargeinsturctions);
 		if (instructionsText != null) {
 			instructionsText.setText(Html
 					.fromHtml("<u>年卡充值说明</u>"));
@@ -169,12 +169,12 @@ public class CBlockSystemRecharge extends CBlock {
 					.setOnClickListener(new RechargeInstructionsListener(this));
 		}
 
-		phoneLabel = (TextView) findChild(R.id.system_recharge_phone);
+		phoneLabel = (TextView) findViewSafe(R.id.system_recharge_phone);
 		if (phoneLabel != null) {
 			phoneLabel.setText("您的充值账号为:" + AppSettings.inputText);
 		}
 
-		cardNumberEdit = (EditText) findChild(R.id.system_recharge_cardnum);
+		cardNumberEdit = (EditText) findViewSafe(R.id.system_recharge_cardnum);
 		if (cardNumberEdit != null) {
 			disableSoftInput(cardNumberEdit);
 			cardNumberEdit.setOnTouchListener(createCardTouchListener(cardNumberEdit));
@@ -185,7 +185,7 @@ public class CBlockSystemRecharge extends CBlock {
 		{
 			cardNumberEdit.setText(cachedCardNum);
 		}
-		cardPwdEdit = (EditText) findChild(R.id.system_recharge_cardpwd);
+		cardPwdEdit = (EditText) findViewSafe(R.id.system_recharge_cardpwd);
 		if (cardPwdEdit != null) {
 			disableSoftInput(cardPwdEdit);
 			cardPwdEdit.setOnTouchListener(createCardTouchListener(cardPwdEdit));
@@ -194,7 +194,7 @@ public class CBlockSystemRecharge extends CBlock {
 		{
 			cardPwdEdit.setText(cachedCardPwd);
 		}
-		emrxtNumEdit = (EditText) findChild(R.id.system_recharge_emrxtnum);
+		emrxtNumEdit = (EditText) findViewSafe(R.id.system_recharge_emrxtnum);
 		if (emrxtNumEdit != null) {
 			disableSoftInput(emrxtNumEdit);
 			emrxtNumEdit
@@ -204,7 +204,7 @@ public class CBlockSystemRecharge extends CBlock {
 		{
 			emrxtNumEdit.setText(cachedEmrxtNum);
 		}
-		emrxtPwdEdit = (EditText) findChild(R.id.system_recharge_emrxtpwd);
+		emrxtPwdEdit = (EditText) findViewSafe(R.id.system_recharge_emrxtpwd);
 		if (emrxtPwdEdit != null) {
 			disableSoftInput(emrxtPwdEdit);
 			emrxtPwdEdit
@@ -217,13 +217,13 @@ public class CBlockSystemRecharge extends CBlock {
 
 		// Looked up only once, so an error view kept from an earlier call is reused.
 		if (errorText == null) {
-			errorText = (TextView) findChild(R.id.system_recharge_error);
+			errorText = (TextView) findViewSafe(R.id.system_recharge_error);
 		}
 		if (cachedError != null && cachedError.length() >0)
 			errorText.setText(cachedError);
 
-		cardFiller = (LinearLayout) findChild(R.id.system_recharge_cardfiller);
-		rechargeButton = (TextView) findChild(R.id.system_recharge_rechargebtn);
+		cardFiller = (LinearLayout) findViewSafe(R.id.system_recharge_cardfiller);
+		rechargeButton = (TextView) findViewSafe(R.id.system_recharge_rechargebtn);
 		rechargeButton.setOnClickListener(new RechargeRetryClickListener(this));
 	}
 
@@ -238,20 +238,20 @@ public class CBlockSystemRecharge extends CBlock {
 	final void hideUnusedViews() {
 
 		if (phoneBuyer) {
-			findChild(R.id.system_recharge_separator).setVisibility(View.GONE);
-			findChild(R.id.system_recharge_phonebuyercontent_navigator).setVisibility(
+			findViewSafe(R.id.system_recharge_separator).setVisibility(View.GONE);
+			findViewSafe(R.id.system_recharge_phonebuyercontent_navigator).setVisibility(
 					View.GONE);
 		} else {
-			findChild(R.id.system_recharge_pcbuyercontent).setVisibility(View.GONE);
+			findViewSafe(R.id.system_recharge_pcbuyercontent).setVisibility(View.GONE);
 
 			if(AppSettings.isRestricted())
 			{
-				findChild(R.id.system_recharge_phonebuyercontent_navigator)
+				findViewSafe(R.id.system_recharge_phonebuyercontent_navigator)
 				.setVisibility(View.GONE);
 			}
 			else
 			{
-				findChild(R.id.system_recharge_pcbuyercontent_navigator)
+				findViewSafe(R.id.system_recharge_pcbuyercontent_navigator)
 				.setVisibility(View.GONE);	
 			}
 
@@ -291,7 +291,7 @@ public class CBlockSystemRecharge extends CBlock {
 				handler.post(createPostRunnable(true));
 			} else {
 				phoneBuyer = false;
-				initViews();
+				initPageViews();
 
 				handler.post(createPostRunnable(false));
 				hideUnusedViews();
@@ -299,7 +299,7 @@ public class CBlockSystemRecharge extends CBlock {
 		}
 
 		// Back to the idle login type (0) until the user submits again.
-		requestHandled = true;
+		isLoaded = true;
 		scrollLayout.showCurrentScreen();
 	}
 
@@ -368,11 +368,11 @@ public class CBlockSystemRecharge extends CBlock {
 	@Override
 	public final short getLoginType() {
 		// 1205 means a recharge request is pending and 0 means none.
-		return (short) (requestHandled ? 0 : 1205);
+		return (short) (isLoaded ? 0 : 1205);
 	}
 
 	@Override
-	public final short getLoginSubType() {
+	public final short getSecondaryType() {
 		return 0;
 	}
 
@@ -382,9 +382,9 @@ public class CBlockSystemRecharge extends CBlock {
 
 		// The keyboard is built once and reused; the portrait and landscape cases differ only in
 		// the landscape rule that keeps it left of the menu bar.
-		if (editKeyboard == null  )
+		if (keyBox == null  )
 		{
-		   editKeyboard = ymEditBox.create(getContext(), keyboardType, false);
+		   keyBox = ymEditBox.create(getContext(), keyboardType, false);
 		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		    
 		    if(CStock.current.getScreenOrientation() == 1)
@@ -397,25 +397,25 @@ public class CBlockSystemRecharge extends CBlock {
 			    lp.addRule(RelativeLayout.LEFT_OF, R.id.c_menubar);
 		    }
 		    
-		    editKeyboard.setLayoutParams(lp);
-		    editKeyboard.setOnKeyListener(new RechargeKeyListener(this));
-		    editKeyboard
+		    keyBox.setLayoutParams(lp);
+		    keyBox.setOnKeyListener(new RechargeKeyListener(this));
+		    keyBox
 			    .setConfirmListener(new RechargeRefreshClickListener(
 				    this));
 	
 		    
 		}
 		
-        if(editKeyboard!=null)
-        editKeyboard.bindEditText(et, xOffset);
+        if(keyBox!=null)
+        keyBox.bindEditText(et, xOffset);
 
-		keyboardContainer = (ViewGroup) findChild(R.id.frame);
+		frame = (ViewGroup) findViewSafe(R.id.frame);
 		// Adds the keyboard to the frame again each time, after removeKeyboard has taken it out.
-		keyboardContainer.addView(editKeyboard);
+		frame.addView(keyBox);
 	}
 
 	@Override
-	public final void writeRequest(final DataOutputStream stream) {
+	public final void writeState(final DataOutputStream stream) {
 		try {
 			// The field order and types here must match getPageType and what the server reads:
 			// encoded account, card number, password, int 2, emrxt number, emrxt password.
@@ -451,7 +451,7 @@ public class CBlockSystemRecharge extends CBlock {
 			}
 
 			// Set only if every write succeeded, because an exception skips this line.
-			waitingResponse = true;
+			isDataSent = true;
 		} catch (final Exception e) {
 		}
 	}
@@ -464,13 +464,13 @@ public class CBlockSystemRecharge extends CBlock {
 	private String cachedError;
 
 	@Override
-	public final boolean restoreFrom(CBlock previousView) {
+	public final boolean inheritFrom(CBlock previousView) {
 		boolean retVal = false;
 
 		// Copies field and error text only from another recharge block whose super restore worked,
-		// so initViews can refill the new views.
+		// so initPageViews can refill the new views.
 		if (previousView instanceof CBlockSystemRecharge) {
-			if (super.restoreFrom(previousView)) {
+			if (super.inheritFrom(previousView)) {
 				CBlockSystemRecharge rechargeView = (CBlockSystemRecharge) previousView;
 				cachedCardNum = rechargeView.cardNumberEdit.getText()
 						.toString();
@@ -494,7 +494,7 @@ public class CBlockSystemRecharge extends CBlock {
 	public final boolean readResponse(DataInputStream stream, RequestThread source) {
 		try {
 
-			waitingResponse = false;
+			isDataSent = false;
 			// A stopped source gets no parsing; the dismiss below still always runs.
 			if (!source.stopped) {
 				int type = stream.readInt();
@@ -504,7 +504,7 @@ public class CBlockSystemRecharge extends CBlock {
 				handler.post(new RechargeErrorRunnable(this,
 						type == 0 ? true : false, data));
 
-				requestHandled = true;
+				isLoaded = true;
 
 				source.stopped = true;
 
@@ -521,8 +521,8 @@ public class CBlockSystemRecharge extends CBlock {
 
 	@Override
 	protected final void setupTitleBar() {
-		if (hostActivity != null)
-			hostActivity.setTitleLayout(R.layout.cstock_title);
+		if (titleBar != null)
+			titleBar.inflateLayout(R.layout.cstock_title);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.galvizo.AppSettings;
 import cn.galvizo.RequestThread;
 import cn.galvizo.ui.CBlock;
-import cn.galvizo.ui.UiHelper;
+import cn.galvizo.ui.BlockViewUtil;
 
 import com.tencent.emoney.R;
 
@@ -41,17 +41,17 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 	@Override
 	public final void onLoadData() {
 		if(regButton == null){
-			regButton = (TextView) findChild(R.id.system_reg_reg);
+			regButton = (TextView) findViewSafe(R.id.system_reg_reg);
 			regButton.setOnClickListener(this);
 		}
 		
 		if(phoneCallIcon == null){
-			phoneCallIcon = (ImageView)findChild(R.id.cstock_system_reg_phonecall);
+			phoneCallIcon = (ImageView)findViewSafe(R.id.cstock_system_reg_phonecall);
 			phoneCallIcon.setOnClickListener(this);
 		}
 		
 		if(regText == null)
-			regText = (TextView) findChild(R.id.system_reg_text);
+			regText = (TextView) findViewSafe(R.id.system_reg_text);
 		regText.setText(regMessage);
 	}
 	
@@ -66,12 +66,12 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 	}
 	
 	@Override
-	public final short getLoginSubType() {
+	public final short getSecondaryType() {
 		return 2;
 	}
 
 	@Override
-	public final void writeRequest(DataOutputStream stream) {
+	public final void writeState(DataOutputStream stream) {
 		try {
 			// Request code 207 followed by a zero int; 208 is the password lookup.
 			stream.writeInt(207);
@@ -80,7 +80,7 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		waitingResponse = true;
+		isDataSent = true;
 	}
 	
 	@Override
@@ -111,8 +111,8 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 		
 		// Runs even after a read error, so the request is always marked done and the page is
 		// refreshed.
-		waitingResponse = false;
-		requestHandled = true;
+		isDataSent = false;
+		isLoaded = true;
 		source.stopped = true;
 		
 		handler.post(new RegRefreshTask(this));
@@ -128,19 +128,19 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 		onLoadData();
 		
 		// Set after onLoadData, so the refresh runs while the page is still marked as not showing.
-		showing = true;
+		isActive = true;
 		refreshTitle();
 		
-		UiHelper.setTitleText(this, R.string.txt_system);
-		UiHelper.hideMenuBar(this);
-		UiHelper.hideScroll(this);
+		BlockViewUtil.setTitleText(this, R.string.txt_system);
+		BlockViewUtil.hideMenuBar(this);
+		BlockViewUtil.hideScroll(this);
 	}
 	
 	@Override
 	protected final void setupTitleBar()
 	{
-		if(hostActivity!=null)
-			hostActivity.setTitleLayout(R.layout.cstock_title);    
+		if (titleBar != null)
+			titleBar.inflateLayout(R.layout.cstock_title);    
 	}
 
 	@Override
@@ -153,9 +153,8 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener {
 		}
 	}
 	
-	@Override
 	public final void refreshTitle() {
-		if(titleText != null)
-			titleText.setText(R.string.txt_freereg);
+		if(titleView != null)
+			titleView.setText(R.string.txt_freereg);
 	}
 }

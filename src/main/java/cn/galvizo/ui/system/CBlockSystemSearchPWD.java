@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.galvizo.AppSettings;
 import cn.galvizo.RequestThread;
 import cn.galvizo.ui.CBlock;
-import cn.galvizo.ui.UiHelper;
+import cn.galvizo.ui.BlockViewUtil;
 
 import com.tencent.emoney.R;
 
@@ -35,11 +35,11 @@ public class CBlockSystemSearchPWD extends CBlock {
 	@Override
 	public final void onLoadData() {
 		if (searchText == null)
-			searchText = (TextView) findChild(R.id.system_searchpwd_text);
+			searchText = (TextView) findViewSafe(R.id.system_searchpwd_text);
 		
 		if(searchButton == null)
 		{
-			searchButton = (TextView) findChild(R.id.system_searchpwd_btn);
+			searchButton = (TextView) findViewSafe(R.id.system_searchpwd_btn);
 			searchButton.setOnClickListener(new SearchPwdClickListener(this));
 		}
 
@@ -57,14 +57,14 @@ public class CBlockSystemSearchPWD extends CBlock {
 	}
 
 	@Override
-	public final short getLoginSubType() {
+	public final short getSecondaryType() {
 		return 2;
 	}
 
 	@Override
-	public final void writeRequest(DataOutputStream stream) {
+	public final void writeState(DataOutputStream stream) {
 		try {
-			// Request code 208 followed by a zero int; no waitingResponse flag is set here.
+			// Request code 208 followed by a zero int; no isDataSent flag is set here.
 			stream.writeInt(208);
 			stream.writeInt(0);
 		} catch (IOException e) {
@@ -114,14 +114,10 @@ public class CBlockSystemSearchPWD extends CBlock {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		// Replaces whatever was built above, so only the first text fragment is ever shown.
-		message = getResources().getString(
-				R.string.estock_system_searchpwd_text1)
-				;
 
-		waitingResponse = false;
-		requestHandled = true;
+
+		isDataSent = false;
+		isLoaded = true;
 		// Marks the request done even after a read error, then refreshes on the UI thread.
 		source.stopped = true;
 
@@ -136,23 +132,22 @@ public class CBlockSystemSearchPWD extends CBlock {
 
 		onLoadData();
 
-		showing = true;
+		isActive = true;
 		refreshTitle();
 
-		UiHelper.setTitleText(this, R.string.txt_system);
-		UiHelper.hideMenuBar(this);
-		UiHelper.hideScroll(this);
+		BlockViewUtil.setTitleText(this, R.string.txt_system);
+		BlockViewUtil.hideMenuBar(this);
+		BlockViewUtil.hideScroll(this);
 	}
 
 	@Override
 	protected final void setupTitleBar() {
-		if (hostActivity != null)
-			hostActivity.setTitleLayout(R.layout.cstock_title);
+		if (titleBar != null)
+			titleBar.inflateLayout(R.layout.cstock_title);
 	}
 
-	@Override
 	public final void refreshTitle() {
-		if (titleText != null)
-			titleText.setText(R.string.txt_searchpwd);
+		if (titleView != null)
+			titleView.setText(R.string.txt_searchpwd);
 	}
 }

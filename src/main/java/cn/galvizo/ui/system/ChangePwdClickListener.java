@@ -15,7 +15,7 @@ final class ChangePwdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CBlockChangePwd.access$200(pwdBlock))
-            CBlockChangePwd.access$300(pwdBlock);
+        if (pwdBlock.checkInput())
+            pwdBlock.submitChange();
     }
 }

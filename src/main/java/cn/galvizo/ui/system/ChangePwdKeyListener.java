@@ -21,7 +21,7 @@ final class ChangePwdKeyListener implements View.OnKeyListener
 	public final boolean onKey(View paramView, int paramInt,
 			android.view.KeyEvent keyevent)
 	{
-		CBlockChangePwd.handleKeyForEditBox(pwdBlock.editBox,paramInt,keyevent);
+		CBlockChangePwd.handleKeyForEditBox(pwdBlock.keyBox,paramInt,keyevent);
 		return true;
 	}
 }

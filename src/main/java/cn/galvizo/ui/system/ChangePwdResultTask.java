@@ -28,20 +28,20 @@ final class ChangePwdResultTask implements Runnable {
 
         if (resultCode == 0) {
             // Must run before the clearing below, which empties newPwdEdit.
-            if (pwdBlock.newPwdEdit.getText() != null)
-                AppSettings.stockCode = pwdBlock.newPwdEdit.getText().toString().trim();
+            if (pwdBlock.newEdit.getText() != null)
+                AppSettings.stockCode = pwdBlock.newEdit.getText().toString().trim();
 
-            if (pwdBlock.oldPwdEdit != null)
-                pwdBlock.oldPwdEdit.setText("");
-            if (pwdBlock.newPwdEdit != null)
-                pwdBlock.newPwdEdit.setText("");
-            if (pwdBlock.confirmPwdEdit != null)
-                pwdBlock.confirmPwdEdit.setText("");
+            if (pwdBlock.oldEdit != null)
+                pwdBlock.oldEdit.setText("");
+            if (pwdBlock.newEdit != null)
+                pwdBlock.newEdit.setText("");
+            if (pwdBlock.renewEdit != null)
+                pwdBlock.renewEdit.setText("");
 
             // Saves so the new value is kept for the next session.
             CStock.current.saveSettingSafely();
         }
 
-        pwdBlock.showAlertDialog(title, message, "确定", true);
+        pwdBlock.createDialog(title, message, "确定", true);
     }
 }

@@ -40,7 +40,7 @@ final class OnlineChargeWebClient extends WebViewClient
 	@Override
 	public final void onPageFinished(WebView arg0, String arg1)
 	{
-		chargeBlock.onPageLoaded();
+		chargeBlock.initTitleBar();
 		super.onPageFinished(arg0, arg1);
 	}
 

@@ -12,12 +12,12 @@ final class RechargeBalanceClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Returns to the previous page, then requests the balance.
+	 * Returns to the previous page, then shows every optional view again.
 	 */
 	@Override
 	public final void onClick(View view)
 	{
 		rechargeBlock.scrollLayout.scrollToPrevious();
-		rechargeBlock.getBalance();
+		CBlockSystemRecharge.access$1200(rechargeBlock);
 	}
 }

@@ -18,7 +18,7 @@ final class RechargeErrorRunnable implements Runnable
 	}
 
 	/**
-	 * Closes any progress dialog first. When the flag is true the message goes to a dialog,
+	 * Closes any progress dialog first. When the flag is true the message goes to the result page,
 	 * otherwise into the inline error text.
 	 */
 	@Override
@@ -30,10 +30,10 @@ final class RechargeErrorRunnable implements Runnable
 		}
 		if(success)
 		{
-			rechargeBlock.showProgressErrorDialog(message);
+			CBlockSystemRecharge.access$300(rechargeBlock, message);
 		}else
 		{
-			((TextView)rechargeBlock.findView(R.id.system_recharge_error)).setText(message);
+			((TextView)rechargeBlock.findViewSafe(R.id.system_recharge_error)).setText(message);
 		}
 	}
 }

@@ -19,8 +19,8 @@ final class RechargeReloadRunnable implements Runnable
 	{
 		if(reload)
 		{
-			rechargeBlock.initViews();
+			rechargeBlock.initPageViews();
 		}
-		rechargeBlock.refreshDisplay();
+		CBlockSystemRecharge.access$800(rechargeBlock);
 	}
 }

@@ -18,6 +18,6 @@ final class RechargeRetryClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		rechargeBlock.removeKeyboard();
-		rechargeBlock.retry();
+		CBlockSystemRecharge.access$1100(rechargeBlock);
 	}
 }

@@ -22,13 +22,13 @@ final class SuggestResultListener implements StringCallback
 			suggestBlock.dismissProgress();
 			if(result.equals("0"))
 			{
-				suggestBlock.showAlert("提示","提交失败，请稍后再试！","确定");
+				suggestBlock.createDialog("提示","提交失败，请稍后再试！","确定");
 			}else if(result.equals("1"))
 			{
-				suggestBlock.showAlert("提示","提交成功！感谢您的建议，我们会尽快处理！","确定");
+				suggestBlock.createDialog("提示","提交成功！感谢您的建议，我们会尽快处理！","确定");
 			}else
 			{
-				suggestBlock.showAlert("提示",result,"确定");
+				suggestBlock.createDialog("提示",result,"确定");
 			}
 		}
 	}
