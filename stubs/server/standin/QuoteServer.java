@@ -38,6 +38,10 @@ public final class QuoteServer implements HttpHandler {
 
 	private final StandInData data;
 
+	/** The replies of the stock detail screens. */
+	private final DetailAnswers details;
+	private final ListAnswers lists;
+
 	private HttpServer server;
 
 	/** The account's password once the app has changed it (2801). */
@@ -45,6 +49,8 @@ public final class QuoteServer implements HttpHandler {
 
 	public QuoteServer(StandInData data) {
 		this.data = data;
+		this.details = new DetailAnswers(data);
+		this.lists = new ListAnswers(data);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0: a free port) answering from the data file. */
@@ -151,7 +157,7 @@ public final class QuoteServer implements HttpHandler {
 			paidOnly(command, in, out);
 			return true;
 		default:
-			return false;
+			return details.answer(command, in, out) || lists.answer(command, in, out);
 		}
 	}
 
@@ -179,7 +185,8 @@ public final class QuoteServer implements HttpHandler {
 			return;
 		}
 		out.writeShort(0);
-		writeString(out, "");
+		String[] accept = data.find("signin", "accept");
+		writeString(out, accept != null && accept.length > 2 ? accept[2] : "");
 		out.writeShort(0); // an ordinary user
 		writeString(out, "");
 		out.writeInt(0); // no paid permission bits

@@ -572,10 +572,10 @@ public final class BitStreamReader{
                        }
 
                        if (n.prices[limit + timeOffset - 1] == n.lastPrice) {
-                          priceDelta[limit + timeOffset - 1] -= n.totalVolume.toLong() - lastStock.totalVolume.toLong();
+                          priceDelta[limit + timeOffset - 1] -= n.volume.toLong() - lastStock.volume.toLong();
                        }
                        else if (n.prices[limit + timeOffset] == n.lastPrice) {
-                         priceDelta[limit + timeOffset] -= n.totalVolume.toLong() - lastStock.totalVolume.toLong();
+                         priceDelta[limit + timeOffset] -= n.volume.toLong() - lastStock.volume.toLong();
                        }
                     }
 

@@ -7,7 +7,11 @@ import org.apache.http.HttpResponse;
 public final class BitmapRequest extends ValueRequest {
    @Override
    protected final void onResponse(HttpResponse response) {
-      this.value = BitmapFactory.decodeStream(response.getEntity().getContent());
+      try {
+         this.value = BitmapFactory.decodeStream(response.getEntity().getContent());
+      } catch (java.io.IOException e) {
+         e.printStackTrace();
+      }
    }
 
    @Override

@@ -300,7 +300,7 @@ public final class BlockNavigator {
             if (menuBlock != null) {
                 currentBlock = menuBlock;
                 ((CBlockMenu) menuBlock).forceReload = true;
-                ((CBlockMenu) menuBlock).reloadMenu();
+                ((CBlockMenu) menuBlock).refreshStockList();
             } else if (currentBlock != null) {
                 CBlock.showWatchlist();
                 currentBlock = menuBlock;
@@ -372,8 +372,8 @@ public final class BlockNavigator {
                     CBlock localCBlock2 = (CBlock) localCBlock1.frame.findViewById(R.id.c_block);
                     if (localCBlock2 != null && (localCBlock2 instanceof CBlockMenu)) {
                         CBlockGrid localCBlockGrid2 = ((CBlockMenu) localCBlock2).stockGrid;
-                        if (localCBlockGrid2 != null && localCBlockGrid2.getSelectedRow() >= 0)
-                            CBlockGrid.selectedRow = localCBlockGrid2.getSelectedRow();
+                        if (localCBlockGrid2 != null && localCBlockGrid2.getChosenIndex() >= 0)
+                            CBlockGrid.savedIndex = localCBlockGrid2.getChosenIndex();
                         localCBlock2.onBack();
                         localCBlock2.onShow();
                         CBlock.showWatchlist();
@@ -381,8 +381,8 @@ public final class BlockNavigator {
                         return false;
                     } else if (localCBlock2 != null && (localCBlock2 instanceof CBlockBKDetail)) {
                         CBlockGrid localCBlockGrid1 = ((CBlockBKDetail) localCBlock2).grid;
-                        if (localCBlockGrid1 != null && localCBlockGrid1.getSelectedRow() >= 0)
-                            CBlockGrid.selectedRow = localCBlockGrid1.getSelectedRow();
+                        if (localCBlockGrid1 != null && localCBlockGrid1.getChosenIndex() >= 0)
+                            CBlockGrid.savedIndex = localCBlockGrid1.getChosenIndex();
                         setContent(localCBlock2);
                         setContent(localCBlock2);
                         return false;

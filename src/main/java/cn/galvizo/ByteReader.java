@@ -17,7 +17,9 @@ public class ByteReader {
 	}
 
 	public String readString() throws IOException {
-		return in.readUTF();
+		byte[] b = new byte[in.readInt()];
+		in.readFully(b);
+		return new String(b, "UTF-8");
 	}
 
 	public int readInt() throws IOException {

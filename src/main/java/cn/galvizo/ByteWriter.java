@@ -11,8 +11,11 @@ public class ByteWriter {
 	public ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	private DataOutputStream out = new DataOutputStream(stream);
 
+	/** 字符串：UTF-8 字节数（int）后接字节 */
 	public void writeString(String s) throws IOException {
-		out.writeUTF(s == null ? "" : s);
+		byte[] b = (s == null ? "" : s).getBytes("UTF-8");
+		out.writeInt(b.length);
+		out.write(b);
 	}
 
 	public void writeInt(int v) throws IOException {

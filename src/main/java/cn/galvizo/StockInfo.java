@@ -48,7 +48,6 @@ public class StockInfo implements Serializable {
 	public PackedDecimal outerVolume = new PackedDecimal();
 	public int turnoverRate = 0;
 	public int volumeRatio = 0;
-	public PackedDecimal[] levelValues = new PackedDecimal[20];
 	public int buyCount = 0;
 	public int sellCount = 0;
 	public PackedDecimal buyVolume = new PackedDecimal();
@@ -103,20 +102,14 @@ public class StockInfo implements Serializable {
 	public byte leftCount = 0;
 	public byte rightCount = 0;
 	public byte depthFlag = 0;
-	public PackedDecimal totalVolume = new PackedDecimal();
 	public PackedDecimal tickVolume = new PackedDecimal();
 	public PackedDecimal tickAmount = new PackedDecimal();
 	public byte tickDirection = 0;
-	public PackedDecimal bidTotal = new PackedDecimal();
-	public PackedDecimal askTotal = new PackedDecimal();
-	public int[] levelPrices = new int[20];
-	public PackedDecimal[] levelVolumes = new PackedDecimal[20];
 
 	// 显示状态
 	public boolean firstMemo = false;
 	public boolean vipOnly = false;
 	public int rightsMode = 0;
-	public int volumeMode = 0;
 	public int threshold = 0;
 	public long value = 0;
 	public long extra = 0;
@@ -126,14 +119,15 @@ public class StockInfo implements Serializable {
 	public PackedDecimal totalValue = new PackedDecimal();
 	public PackedDecimal averageValue = new PackedDecimal();
 	public InfoItem[] infoItems = null;
+	// 资讯页: 0 以页面打开资讯正文, 其他以对话框; 资讯来源地址
+	public int viewType = 0;
+	public String url = null;
 	// 是否请求特色功能数据
 	public boolean enabled = true;
 
 	public StockInfo() {
 		for (int i = 0; i < 20; i++) {
 			volumes[i] = new PackedDecimal();
-			levelValues[i] = new PackedDecimal();
-			levelVolumes[i] = new PackedDecimal();
 		}
 	}
 
@@ -153,7 +147,6 @@ public class StockInfo implements Serializable {
 		prices = blank.prices;
 		volumes = blank.volumes;
 		leftCount = rightCount = depthFlag = 0;
-		totalVolume = blank.totalVolume;
 		infoItems = null;
 	}
 
@@ -161,39 +154,67 @@ public class StockInfo implements Serializable {
 		return code == 0 && (name == null || name.length() == 0);
 	}
 
-	/** 按单元格类型取值 */
+	/**
+	 * 按单元格类型取值：0 昨收，1 开盘，2 最新，3 最高，4 最低，5 成交量，6 成交额，
+	 * 12 持仓，13 日增仓，14 结算，15 昨结算，27 现手，39 均价，40 换手率，41 涨跌，
+	 * 42 涨幅，46 振幅，48 量比，51-60 买一至买十，61-70 卖一至卖十，71-80 买量，81-90 卖量，
+	 * 91 市盈率，92 外盘，93 内盘
+	 */
 	public long getValue(short cellType) {
+		if (cellType >= 51 && cellType <= 60)
+			return prices[60 - cellType];
+		if (cellType >= 61 && cellType <= 70)
+			return prices[cellType - 51];
+		if (cellType >= 71 && cellType <= 80)
+			return volumes[80 - cellType].toLong();
+		if (cellType >= 81 && cellType <= 90)
+			return volumes[cellType - 71].toLong();
 		switch (cellType) {
 		case -1:
 		case -2:
 			return code;
 		case 0:
+			return preClose;
+		case 1:
+			return open;
 		case 2:
 			return price;
-		case 1:
-			return preClose;
 		case 3:
-			return open;
-		case 4:
 			return high;
-		case 39:
+		case 4:
 			return low;
 		case 5:
 			return volume.toLong();
 		case 6:
 			return amount.toLong();
+		case 12:
+			return openInterest;
+		case 13:
+			return positionChange;
+		case 14:
+			return settlePrice;
+		case 15:
+			return preSettlePrice;
+		case 27:
+			return tickVolume.toLong();
+		case 39:
+			return averagePrice;
+		case 40:
+			return turnoverRate;
 		case 41:
 			return price == 0 || preClose == 0 ? 0 : price - preClose;
 		case 42:
-			return price == 0 || preClose == 0 ? 0 : (price - preClose) * 10000L / preClose;
+			return price == 0 || preClose == 0 ? changePercent : (price - preClose) * 10000L / preClose;
 		case 46:
 			return amplitude;
 		case 48:
-			return changePercent;
-		case 26:
-			return turnover;
-		case 27:
+			return volumeRatio;
+		case 91:
 			return peRatio;
+		case 92:
+			return outerVolume.toLong();
+		case 93:
+			return innerVolume.toLong();
 		default:
 			return 0;
 		}
@@ -331,8 +352,11 @@ public class StockInfo implements Serializable {
 		hkSession = 0;
 	}
 
+	/** 行情网站的证券符号，例如 sh600000、sz000001、hk00700 */
 	public static String getCode(StockItem item) {
-		return AppSettings.padLeft(item.id % 1000000, 6);
+		if (isHongKong(item.id))
+			return "hk" + AppSettings.padLeft(item.id % 100000, 5);
+		return (marketOf(item.id) == 1 ? "sz" : "sh") + AppSettings.padLeft(item.id % 1000000, 6);
 	}
 
 	public boolean isIndex() {

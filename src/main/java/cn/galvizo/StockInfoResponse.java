@@ -102,10 +102,10 @@ public final class StockInfoResponse extends BaseResponse {
       destInfo.outerVolume = sourceInfo.outerVolume;
       destInfo.turnoverRate = sourceInfo.turnoverRate;
       destInfo.volumeRatio = sourceInfo.volumeRatio;
-      int count = sourceInfo.levelValues == null ? 0 : sourceInfo.levelValues.length;
+      int count = sourceInfo.volumes == null ? 0 : sourceInfo.volumes.length;
       for (int i = 0; i < count; i++) {
-         destInfo.levelValues[i] = new PackedDecimal();
-         destInfo.levelValues[i].setBits(sourceInfo.levelValues[i].getBits());
+         destInfo.volumes[i] = new PackedDecimal();
+         destInfo.volumes[i].setBits(sourceInfo.volumes[i].getBits());
       }
 
       destInfo.buyCount = sourceInfo.buyCount;

@@ -9,7 +9,6 @@ public class StockItem {
 	public boolean checked = false;
 	public boolean selected = false;
 	public boolean changed = false;
-	public boolean pending = false;
 
 	public StockItem(int id, String name) {
 		this.id = id;

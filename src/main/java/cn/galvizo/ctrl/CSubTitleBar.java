@@ -269,6 +269,22 @@ public class CSubTitleBar extends LinearLayout
 		selectIndex(index);
 	}
 
+	/**
+	 * Selects the tab whose text is the given title; no match leaves the selection as it is.
+	 */
+	public final void selectTab(String title)
+	{
+		for (int i = 0; i < titleViews.size(); i++)
+		{
+			Object v = titleViews.get(i);
+			if (v instanceof TextView && title != null && title.equals(((TextView) v).getText().toString()))
+			{
+				selectIndex(i);
+				return;
+			}
+		}
+	}
+
 	public final void setSelection(int index)
 	{
 		selectIndex(index);

@@ -81,8 +81,8 @@ public abstract class CTrlPicAreaAbstract extends View {
 		return getHeight() - getPaddingBottom();
 	}
 
+	/** 刻度宽度等变化后重画 */
 	public void updateLayout() {
-		requestLayout();
 		invalidate();
 	}
 

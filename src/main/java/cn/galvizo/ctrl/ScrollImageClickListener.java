@@ -53,6 +53,6 @@ final class ScrollImageClickListener implements View.OnClickListener
         cl.parentBlock = BlockNavigator.instance.currentBlock;
         BlockNavigator.instance.setContent(cl);
         // Visibility is reapplied after the view has been shown.
-        cl.setTitleBarVisible(cl.titleBarVisible);
+        cl.setTitleBarVisible(cl.hasTitleBar);
     }
 }

@@ -16,15 +16,25 @@ public class ScrollLayout extends ViewGroup
 		super(context);
 	}
 
+	/**
+	 * Every screen gets the full width; the height is the given one, or the tallest screen's.
+	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = 0;
 		for (int i = 0; i < getChildCount(); i++)
 		{
-			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+			View child = getChildAt(i);
+			child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+			height = Math.max(height, child.getMeasuredHeight());
 		}
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY)
+		{
+			height = MeasureSpec.getSize(heightMeasureSpec);
+		}
+		setMeasuredDimension(width, height);
 	}
 
 	@Override

@@ -1045,7 +1045,7 @@ public class CStock extends Activity {
 	public static void noOpZ() {
 	}
 
-	protected final void refreshCurrentBlock() {
+	public final void refreshCurrentBlock() {
 		Log.v("ZYL", "当前界面：" + BlockNavigator.instance.currentBlock);
 
 		for (int i = 0; i < this.listeners.size(); i++) {
@@ -2392,8 +2392,8 @@ public class CStock extends Activity {
 						} else {
 							if ((currentLayout == R.layout.cstock_info)
 									&& (this.fromWidget)) {
-								((CBlockInfo) frameBlock).displayMode = 2;
-								frameBlock.selectView(frameBlock.selectedView);
+								((CBlockInfo) frameBlock).displayedIndex = 2;
+								frameBlock.selectMenuView(frameBlock.newsItem);
 							} else if ((currentLayout == R.layout.cstock_infotext_net)
 									&& (this.fromWidget)) {
 								CBlockInfoText infoText = (CBlockInfoText) frameBlock;
@@ -2409,7 +2409,7 @@ public class CStock extends Activity {
 								infoText.onDataChanged();
 								infoText.parentBlock = BlockNavigator.instance.currentBlock;
 
-								infoText.selectView(infoText.selectedView);
+								infoText.selectMenuView(infoText.newsItem);
 
 								int titleIndex = findTitleIndex(current.infoUrl);
 

@@ -27,9 +27,9 @@ final class AwardDialogClickListener
     {
         if(award.queryInfo != null)
         {
-            CBlockQueryAward block1 = (CBlockQueryAward)CBlockQueryAward.createBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward);
-            block1.setBlockId(BlockNavigator.instance.currentBlockId);
-            CBlockQueryAward.showBlock((ViewGroup)block1);
+            CBlockQueryAward block1 = (CBlockQueryAward)CBlockQueryAward.createViewFromRegistry(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward);
+            block1.setAnchorIndex(BlockNavigator.currentLayout);
+            CBlockQueryAward.setContentBlock((ViewGroup)block1);
             block1.queryInfo = award.queryInfo;
         }
         // dialogShowing is only cleared when a dialog was passed in.

@@ -12,6 +12,6 @@ final class BKContentCallback implements OnDataChangedListener {
 
 	@Override
 	public final void perform() {
-		content.updateStock(content.quote.stock);
+		content.updatePriceInfo(content.quote.stockInfo);
 	}
 }

@@ -14,6 +14,6 @@ final class BKContentClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		content.openStock(content.stock);
+		content.openGoodSetsSingle(content.stockInfo);
 	}
 }

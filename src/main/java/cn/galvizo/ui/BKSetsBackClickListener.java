@@ -18,7 +18,7 @@ final class BKSetsBackClickListener implements View.OnClickListener {
 		if (owner.settingsFlipper.getDisplayedChild() > 0) {
 			owner.settingsFlipper.setDisplayedChild(0);
 			page.saveParams();
-			page.applyParams();
+			page.saveParams();
 		} else
 			owner.settingsPopup.dismiss();
 	}

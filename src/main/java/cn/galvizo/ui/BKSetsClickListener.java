@@ -12,6 +12,6 @@ final class BKSetsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Reloads the owner with the argument true.
-		owner.reload(true);
+		owner.openZXGAdd(true);
 	}
 }

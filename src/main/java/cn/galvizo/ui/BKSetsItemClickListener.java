@@ -12,7 +12,7 @@ final class BKSetsItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The clicked view's id picks the share item, and the popup closes afterwards.
-		owner.handleShareItem(v.getId());
+		owner.shareImage(v.getId());
 		owner.sharePopup.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ final class BKSetsPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int index) {
 		// Only a settled page selection is forwarded; scroll offsets and scroll state are ignored.
-		CBlockBKSets.access$300(owner, index);
+		CBlockBKSets.switchPage(owner, index);
 	}
 
 	@Override

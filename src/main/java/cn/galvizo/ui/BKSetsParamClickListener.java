@@ -38,8 +38,8 @@ final class BKSetsParamClickListener implements View.OnClickListener {
 			packet = AppSettings.createChartTab(AppSettings.indicatorList,
 					index);
 		}
-		page.setPacket(packet);
-		page.showParams();
+		page.setIndicator(packet);
+		page.initViews();
 		// The clicked tab becomes the selected title before the flipper switches to the parameter
 		// page.
 		owner.titleText = tab;

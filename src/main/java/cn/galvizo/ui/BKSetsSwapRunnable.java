@@ -43,47 +43,47 @@ final class BKSetsSwapRunnable implements Runnable {
 		// refills all three.
 		if (direction == 0) {
 			if (offset == 1) {
-				((CBlockGoods) owner.goodsViews.get(1)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(1)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(1)).refresh();
 			} else if (offset == -1) {
-				((CBlockGoods) owner.goodsViews.get(2)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(2)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(2)).refresh();
 			} else {
-				((CBlockGoods) owner.goodsViews.get(0)).setStock(currentStock);
+				((CBlockGoods) owner.goodsViews.get(0)).setStockInfo(currentStock);
 				((CBlockGoods) owner.goodsViews.get(0)).refresh();
-				((CBlockGoods) owner.goodsViews.get(1)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(1)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(1)).refresh();
-				((CBlockGoods) owner.goodsViews.get(2)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(2)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(2)).refresh();
 			}
 		} else if (direction == 1) {
 			if (offset == 1) {
-				((CBlockGoods) owner.goodsViews.get(2)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(2)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(2)).refresh();
 			} else if (offset == -1) {
-				((CBlockGoods) owner.goodsViews.get(0)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(0)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(0)).refresh();
 			} else {
-				((CBlockGoods) owner.goodsViews.get(1)).setStock(currentStock);
+				((CBlockGoods) owner.goodsViews.get(1)).setStockInfo(currentStock);
 				((CBlockGoods) owner.goodsViews.get(1)).refresh();
-				((CBlockGoods) owner.goodsViews.get(2)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(2)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(2)).refresh();
-				((CBlockGoods) owner.goodsViews.get(0)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(0)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(0)).refresh();
 			}
 		} else if (direction == 2) {
 			if (offset == 1) {
-				((CBlockGoods) owner.goodsViews.get(0)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(0)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(0)).refresh();
 			} else if (offset == -1) {
-				((CBlockGoods) owner.goodsViews.get(1)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(1)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(1)).refresh();
 			} else {
-				((CBlockGoods) owner.goodsViews.get(0)).setStock(nextStock);
+				((CBlockGoods) owner.goodsViews.get(0)).setStockInfo(nextStock);
 				((CBlockGoods) owner.goodsViews.get(0)).refresh();
-				((CBlockGoods) owner.goodsViews.get(1)).setStock(prevStock);
+				((CBlockGoods) owner.goodsViews.get(1)).setStockInfo(prevStock);
 				((CBlockGoods) owner.goodsViews.get(1)).refresh();
-				((CBlockGoods) owner.goodsViews.get(2)).setStock(currentStock);
+				((CBlockGoods) owner.goodsViews.get(2)).setStockInfo(currentStock);
 				((CBlockGoods) owner.goodsViews.get(2)).refresh();
 			}
 		}

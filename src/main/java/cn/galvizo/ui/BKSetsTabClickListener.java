@@ -24,19 +24,19 @@ final class BKSetsTabClickListener implements View.OnClickListener {
 					.setTextColor(Color.BLACK);
 			// The tab text must match a chart name. If none matches, the old tab stays deselected
 			// and nothing else changes.
-			for (int i = 0; i < CBlockGoodContentLand.chartNames.length; i++) {
-				if (CBlockGoodContentLand.chartNames[i].equals(text)) {
+			for (int i = 0; i < CBlockGoodContentLand.indicatorNames.length; i++) {
+				if (CBlockGoodContentLand.indicatorNames[i].equals(text)) {
 					// The page position modulo 3 picks the visible one of the three recycled
 					// views.
 					int li = owner.viewPager.getCurrentItem() % 3;
 					CBlockGoodContentLand land = (CBlockGoodContentLand) owner.goodsViews
 							.get(li);
-					ViewGroup chart = land.getCurrentChart();
+					ViewGroup chart = land.getCurrentBlock();
 					if (chart instanceof CBlockPicHis) {
 						CBlockPicHis his = (CBlockPicHis) chart;
 						// The chart type set here is the position in chartNames, not the tab
 						// index.
-						his.setChartType(i);
+						his.selectIndex(i);
 					}
 					owner.selectedParamIndex = index;
 					owner.paramViews[owner.selectedParamIndex]

@@ -12,6 +12,6 @@ final class BKSetsToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates to the owner's toggle routine.
-		CBlockBKSets.access$800(owner);
+		CBlockBKSets.toggleSharePopup(owner);
 	}
 }

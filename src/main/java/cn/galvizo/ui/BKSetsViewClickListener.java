@@ -12,6 +12,6 @@ final class BKSetsViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the clicked view to the owner's handler.
-		CBlockBKSets.access$400(owner, v);
+		CBlockBKSets.toggleIndicatorList(owner, v);
 	}
 }

@@ -15,8 +15,8 @@ final class BKUPButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The last title button opens the dropdown instead of selecting an index.
 		if (index == owner.titles.length - 1)
-			owner.showDropdown(v);
+			owner.toggleMenu(v);
 		else
-			owner.selectIndex(v, index);
+			owner.selectPeriod(v, index);
 	}
 }

@@ -28,10 +28,10 @@ final class BKUPItemClickListener implements AdapterView.OnItemClickListener {
 		// The row's r_column1 text becomes the anchor button's label.
 		String str = (String) value.get("r_column1");
 		((TextView) anchor).setText(str);
-		owner.buttonGroup.select(index);
+		owner.titleBar.selectTab(index);
 		owner.popup.dismiss();
 		// The list position is added to the last title index, so dropdown rows map to indexes
 		// after the fixed buttons.
-		owner.selectIndex(anchor, index + position);
+		owner.selectPeriod(anchor, index + position);
 	}
 }

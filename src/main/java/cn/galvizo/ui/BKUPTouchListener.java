@@ -22,7 +22,7 @@ final class BKUPTouchListener implements ViewIndexListener {
 				if (block instanceof CBlockBKUP) {
 					CBlockBKUP bkup = (CBlockBKUP) block;
 					if (bkup != null) {
-						bkup.selectIndex(view, index);
+						bkup.selectPeriod(view, index);
 					}
 				}
 			}

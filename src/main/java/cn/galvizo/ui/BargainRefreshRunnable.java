@@ -27,7 +27,7 @@ final class BargainRefreshRunnable implements Runnable {
 		CacheStore instance = owner.getCacheStore();
 		// Nothing is cached when there is no cache store.
 		if (instance != null) {
-			BaseResponse rsp = new StockInfoResponse(owner.stockInfo,
+			BaseResponse rsp = new StockInfoResponse(owner.stock,
 					owner.items2, owner.period, owner.sortKey,
 					owner.showDetail, owner.recordCount, owner.scale);
 			rsp.timestamp = position;

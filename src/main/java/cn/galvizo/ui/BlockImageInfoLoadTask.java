@@ -24,7 +24,7 @@ final class BlockImageInfoLoadTask implements Runnable {
 			this.info.isLoading = true;
 			// The request is sent only when sessionCode is non-zero.
 			if (AppSettings.sessionCode != 0) {
-				this.info.requestInfo(101, this.info.sortKey, this.sortOrder, this.tag);
+				this.info.showDialog(101, this.info.lastError,this.sortOrder, this.tag);
 			} else {
 				CBlock current = BlockNavigator.instance.currentBlock;
 			}

@@ -21,7 +21,7 @@ final class BlockImageInfoRefreshTask implements Runnable {
 		this.info.onLoadData();
 		CacheStore cacheStore = this.info.getCacheStore();
 		if (cacheStore != null) {
-			ItemListResponse response = new ItemListResponse(this.info.pageInfo, this.info.goodsList, this.info.blockType, this.info.currentInfo);
+			ItemListResponse response = new ItemListResponse(this.info.stockInfo, this.info.goodsList, this.info.blockType, this.info.currentInfo);
 			cacheStore.put(this.info.getPageName(), response, ObjectSerializer.getInstance());
 		}
 

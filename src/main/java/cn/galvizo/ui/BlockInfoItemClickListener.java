@@ -21,15 +21,15 @@ final class BlockInfoItemClickListener implements View.OnClickListener {
 		this.block.highlightSelected(view);
 		if (this.item.getType() != 3) {
 			this.block.onShow();
-			this.block.selectItem(this.position);
-			if (this.block.bodyView != null) {
-				this.block.bodyView.setSelected(true);
+			this.block.showChild(this.position);
+			if (this.block.newsItem != null) {
+				this.block.newsItem.setSelected(true);
 			}
 		} else {
-			CTencentBlockWeibo weibo = (CTencentBlockWeibo)CBlockInfo.createLayout(R.layout.cstock_weibo);
-			weibo.parent = this.block;
-			CBlockInfo.attachPage((ViewGroup)weibo);
-			weibo.showView((View)weibo.bodyView);
+			CTencentBlockWeibo weibo = (CTencentBlockWeibo)CBlockInfo.inflateBlock(R.layout.cstock_weibo);
+			weibo.parentBlock = this.block;
+			CBlockInfo.setContentBlock((ViewGroup)weibo);
+			weibo.selectMenuView(weibo.newsItem);
 		}
 
 	}

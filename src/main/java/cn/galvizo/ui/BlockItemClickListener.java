@@ -31,11 +31,11 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 			this.info.infoText = null;
 			// viewType other than 0 shows the detail in a dialog, closing popupWindow2 first; 0
 			// builds a page layout.
-			if (this.info.pageInfo.viewType != 0) {
+			if (this.info.stockInfo.viewType != 0) {
 				this.info.infoText = new CBlockInfoText(this.info.getContext());
 				params = new LinearLayout.LayoutParams(-1, -1);
 				this.info.infoText.setLayoutParams(params);
-				this.info.infoText.parent = this.info;
+				this.info.infoText.parentBlock = this.info;
 				this.info.infoText.setOrientation(1);
 				if (this.info.popupWindow2 != null) {
 					if (this.info.popupWindow2.isShowing()) {
@@ -69,34 +69,34 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 					}
 				}
 
-				this.info.infoText = (CBlockInfoText)CBlockImageInfo.createLayout(R.layout.cstock_infotext_net);
+				this.info.infoText = (CBlockInfoText)CBlockImageInfo.inflateBlock(R.layout.cstock_infotext_net);
 				this.info.infoText.setInfo(selectedEntry);
 				this.info.infoText.setCategory(this.info.currentInfo);
-				this.info.infoText.parent = (CBlock) BlockNavigator.instance.currentBlock;
+				this.info.infoText.parentBlock = (CBlock) BlockNavigator.instance.currentBlock;
 			}
 
-			if (this.info.parent instanceof CBlockPager) {
-				if (this.info.pageInfo != null) {
-					String url = this.info.pageInfo.url;
+			if (this.info.parentBlock instanceof CBlockPager) {
+				if (this.info.stockInfo != null) {
+					String url = this.info.stockInfo.url;
 				}
 
-				this.info.infoText.initWithItems(this.info.parent, this.info.goodsList, position, this.info.titleText);
+				this.info.infoText.initWithItems(this.info.parentBlock, this.info.goodsList, position, this.info.titleText);
 			}
 
 			this.info.infoText.onDataChanged();
 			// Dialog mode only sets up the title bar, because showAsDialog already displayed the
 			// view; page mode has to attach and show it here.
-			if (this.info.pageInfo.viewType != 0) {
+			if (this.info.stockInfo.viewType != 0) {
 				this.info.infoText.setupTitleBar(true);
 			} else {
-				CBlockImageInfo.attachPage((ViewGroup)this.info.infoText);
-				this.info.infoText.showView((View) this.info.infoText.bodyView);
+				CBlockImageInfo.setContentBlock((ViewGroup)this.info.infoText);
+				this.info.infoText.selectMenuView(this.info.infoText.newsItem);
 			}
 		} else if (position >= 0 && this.info.goodsList != null && position < this.info.goodsList.length) {
 			InfoItem item;
 			if ((item = this.info.goodsList[position]) != null) {
 				this.info.infoText = null;
-				if (this.info.pageInfo.viewType != 0) {
+				if (this.info.stockInfo.viewType != 0) {
 					this.info.infoText = new CBlockInfoText(this.info.getContext());
 					params = new LinearLayout.LayoutParams(-1, -1);
 					this.info.infoText.setLayoutParams(params);
@@ -111,28 +111,28 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 
 					BlockViewUtil.showAsDialog(this.info.infoText);
 				} else {
-					this.info.infoText = (CBlockInfoText) CBlockImageInfo.createLayout(R.layout.cstock_infotext);
+					this.info.infoText = (CBlockInfoText) CBlockImageInfo.inflateBlock(R.layout.cstock_infotext);
 				}
 
-				if (this.info.parent instanceof CBlockPager) {
-					if (this.info.pageInfo != null && this.info.pageInfo.url != null) {
-						this.info.infoText.initWithItems(this.info.parent, this.info.goodsList, position, this.info.titleText);
+				if (this.info.parentBlock instanceof CBlockPager) {
+					if (this.info.stockInfo != null && this.info.stockInfo.url != null) {
+						this.info.infoText.initWithItems(this.info.parentBlock, this.info.goodsList, position, this.info.titleText);
 					} else {
-						this.info.infoText.initWithItems(this.info.parent, this.info.goodsList, position, this.info.titleText);
+						this.info.infoText.initWithItems(this.info.parentBlock, this.info.goodsList, position, this.info.titleText);
 					}
 				} else {
 					this.info.infoText.initWithItems(BlockNavigator.instance.currentBlock, this.info.goodsList, position, this.info.titleText);
 				}
 
-				this.info.infoText.pageInfo = this.info.pageInfo;
+				this.info.infoText.stockInfo = this.info.stockInfo;
 				this.info.infoText.currentTitle = item.title;
 				this.info.infoText.currentItem = item;
 				this.info.infoText.onDataChanged();
-				if (this.info.pageInfo.viewType != 0) {
+				if (this.info.stockInfo.viewType != 0) {
 					this.info.infoText.setupTitleBar(true);
 				} else {
-					CBlockImageInfo.attachPage((ViewGroup)this.info.infoText);
-					this.info.infoText.showView((View) this.info.infoText.bodyView);
+					CBlockImageInfo.setContentBlock((ViewGroup)this.info.infoText);
+					this.info.infoText.selectMenuView(this.info.infoText.newsItem);
 				}
 			}
 

@@ -23,11 +23,11 @@ final class BlockNewClickListener implements View.OnClickListener {
         if(mode == 3)
         {
             CBlockInfoNew cblockinfonew = block;
-            CTencentBlockWeibo ctencentblockweibo = (CTencentBlockWeibo)CBlockInfoNew.findViewById2(R.layout.cstock_weibo);
+            CTencentBlockWeibo ctencentblockweibo = (CTencentBlockWeibo)CBlockInfoNew.inflateBlock(R.layout.cstock_weibo);
             ctencentblockweibo.parentBlock = block;
             CBlockInfoNew cblockinfonew1 = block;
-            CBlockInfoNew.setMainFrame((ViewGroup)ctencentblockweibo);
-            ctencentblockweibo.showView(ctencentblockweibo.rootView);
+            CBlockInfoNew.setContentBlock((ViewGroup)ctencentblockweibo);
+            ctencentblockweibo.selectMenuView(ctencentblockweibo.newsItem);
             return;
         } else
         {

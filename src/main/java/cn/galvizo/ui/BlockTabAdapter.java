@@ -30,14 +30,14 @@ public final class BlockTabAdapter extends BaseAdapter
   @Override
   public final int getCount()
   {
-    return this.info.gridItems.size();
+    return this.info.gridViewData.size();
   }
 
   @Override
   public final Object getItem(int paramInt)
   {
     // item_id must hold an Integer, or this unboxing cast throws.
-    return ((Integer)((HashMap)this.info.gridItems.get(paramInt)).get("item_id")).intValue();
+    return ((Integer)((HashMap)this.info.gridViewData.get(paramInt)).get("item_id")).intValue();
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class BlockTabAdapter extends BaseAdapter
   {
     TextView localTextView;
     // A position past the end returns a null view.
-    if (paramInt >= this.info.gridItems.size())
+    if (paramInt >= this.info.gridViewData.size())
     {
       localTextView = null;
     }
@@ -65,7 +65,7 @@ public final class BlockTabAdapter extends BaseAdapter
       localTextView.setBackgroundResource(R.drawable.shape81);
       localTextView.setPadding(2, 2, 2, 2);
       localTextView.setTextColor(AppSettings.volumeColor);
-      HashMap localHashMap = (HashMap)this.info.gridItems.get(paramInt);
+      HashMap localHashMap = (HashMap)this.info.gridViewData.get(paramInt);
       // Empty maps, or no current info, show a blank cell with no listener.
       if ((localHashMap != null) && (localHashMap.size() > 0) && (this.info.currentInfo != null))
       {

@@ -12,8 +12,8 @@ final class BlockTextReloadRunnable implements Runnable {
     @Override
     public final void run()
     {
-        if(block.pendingTask != null)
-            block.pendingTask.cancel();
+        if(block.progressDialog != null)
+            block.progressDialog.cancel();
         block.onLoadData();
     }
 }

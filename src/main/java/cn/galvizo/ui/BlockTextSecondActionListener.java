@@ -14,6 +14,6 @@ final class BlockTextSecondActionListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        CBlockInfoText.access$600(block);
+        CBlockInfoText.showNext(block);
     }
 }

@@ -14,6 +14,6 @@ final class BlockTextSixthActionListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        CBlockInfoText.access$600(block);
+        CBlockInfoText.showNext(block);
     }
 }

@@ -14,6 +14,6 @@ final class BlockTextThirdActionListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        CBlockInfoText.access$500(block);
+        CBlockInfoText.showPrevious(block);
     }
 }

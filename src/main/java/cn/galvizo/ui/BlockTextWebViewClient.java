@@ -46,7 +46,7 @@ final class BlockTextWebViewClient extends WebViewClient {
             } else
             {
                 webview.stopLoading();
-                CBlockInfoText.access$400(block, s);
+                CBlockInfoText.openLink(block, s);
             }
         }
         return true;

@@ -61,13 +61,13 @@ final class BrokerCouponToggleListener implements View.OnClickListener
             // there is one, then reloads this list. Note that this.broker.tag is dereferenced here
             // without a null check.
             this.manager.orders.remove(this.broker);
-            if (this.manager.activeBlock != null && this.manager.activeBlock instanceof CBlockTelOrder) {
-                final CBlockTelOrder cBlockTelOrder = (CBlockTelOrder)this.manager.activeBlock;
+            if (this.manager.parentBlock != null && this.manager.parentBlock instanceof CBlockTelOrder) {
+                final CBlockTelOrder cBlockTelOrder = (CBlockTelOrder)this.manager.parentBlock;
                 cBlockTelOrder.onLoadData();
                 cBlockTelOrder.saveBrokersToDb();
             }
             this.manager.onLoadData();
-            this.manager.showAlert("删除券商成功", "确定");
+            this.manager.createDialog("删除券商成功", "确定");
             this.manager.extras.remove(this.broker.tag);
         }
     }

@@ -109,8 +109,8 @@ public class CBlock extends LinearLayout {
     public static int keyboardLength;
     protected static int counter;
     protected static int tickCount;
-    protected static int flagValue;
-    protected static int flagValue2;
+    protected static int initialProxyMode;
+    protected static int savedProxyMode;
     public static Vector infoItems;
     protected static int defaultColor;
     protected static int stateFlag;
@@ -124,8 +124,8 @@ public class CBlock extends LinearLayout {
     public static String adImageTable;
     protected static Bitmap shareBitmap;
     protected static int lastAdImageId;
-    protected static int defaultSelect;
-    protected static int invalidId;
+    protected static int savedProxyType;
+    protected static int selectedProxyType;
     public static int searchBoxType;
     public static int savedIndex = -1;
     public static int indexDay;
@@ -162,6 +162,7 @@ public class CBlock extends LinearLayout {
     protected String loadingMessage;
 
     protected AlertDialog pendingDialog, dialog;
+    protected AlertDialog proxyDialog;
     public int width, height;
     protected int threshold;
 
@@ -176,6 +177,10 @@ public class CBlock extends LinearLayout {
     protected boolean isActive;
 
     protected String titleName;
+    protected String leftButtonText, rightButtonText;
+    /** 服务器回复了提示消息（存于lastError） */
+    protected boolean hasMessage;
+    protected TextView titleSubView;
     protected String confirmText;
     protected String cancelText;
 
@@ -194,7 +199,7 @@ public class CBlock extends LinearLayout {
     protected CBlockTimerThread timerThread;
 
     protected boolean isLoading;
-    protected int loadStep;
+    protected int proxyMode;
 
     protected RelativeLayout menuBase;
     protected RelativeLayout zixuanItem;
@@ -246,8 +251,8 @@ public class CBlock extends LinearLayout {
         keyboardLength = 0;
         counter = 0;
         tickCount = 0;
-        flagValue = 0;
-        flagValue2 = 0;
+        initialProxyMode = 0;
+        savedProxyMode = 0;
         infoItems = new Vector();
         defaultColor = AppSettings.flatColor;
         stateFlag = 0;
@@ -261,8 +266,8 @@ public class CBlock extends LinearLayout {
         adImageTable = "eadimg";
         shareBitmap = null;
         lastAdImageId = 0;
-        defaultSelect = -1;
-        invalidId = -1;
+        savedProxyType = -1;
+        selectedProxyType = -1;
     }
 
     /**
@@ -314,7 +319,7 @@ public class CBlock extends LinearLayout {
         this.isRefreshed = false;
         this.timerThread = null;
         this.isLoading = false;
-        this.loadStep = 0;
+        this.proxyMode = 0;
         this.menuBase = null;
         this.zixuanItem = null;
         this.rankItem = null;
@@ -387,7 +392,7 @@ public class CBlock extends LinearLayout {
         this.isRefreshed = false;
         this.timerThread = null;
         this.isLoading = false;
-        this.loadStep = 0;
+        this.proxyMode = 0;
         this.menuBase = null;
         this.zixuanItem = null;
         this.rankItem = null;
@@ -426,8 +431,8 @@ public class CBlock extends LinearLayout {
         final CBlockInfo cBlockInfo = (CBlockInfo) inflateBlock(R.layout.cstock_info);
         BlockNavigator.instance.setContent(cBlockInfo);
         cBlockInfo.parentBlock = null;
-        cBlockInfo.selectTab(0);
-        cBlockInfo.selectSubTab(0);
+        cBlockInfo.showChild(0);
+        cBlockInfo.selectSubtitle(0);
         cBlockInfo.selectMenuView(cBlockInfo.newsItem);
         if (BlockNavigator.instance.menuBlock != null) {
             BlockNavigator.instance.menuBlock.dismissLoading();
@@ -436,9 +441,9 @@ public class CBlock extends LinearLayout {
 
     protected static void openMainForceGrid() {
         final CBlockGrid grid = (CBlockGrid) inflateBlock(R.layout.cstock_grid);
-        grid.listMode = 2;
+        grid.subType = 2;
         grid.setBlock(null, "\u4e3b\u529b\u8d44\u91d1", (short) 0, "", (short) 20, 1);
-        grid.sortColumn = 20;
+        grid.sortKey = 20;
         BlockNavigator.instance.setContent(grid);
         grid.selectMenuView(grid.mainForceItem);
         if (BlockNavigator.instance.menuBlock != null) {
@@ -668,9 +673,9 @@ public class CBlock extends LinearLayout {
     // Forwards a key to the watchlist editor when it is in edit mode with a logged-in account.
     static boolean dispatchZxgEditKey(final CBlock block, final int key) {
         boolean handled;
-        if (block instanceof CBlockZXGEdit && hasAccountId() && ((CBlockZXGEdit) block).isEditing) {
+        if (block instanceof CBlockZXGEdit && hasAccountId() && ((CBlockZXGEdit) block).editing) {
             final CBlockZXGEdit edit = (CBlockZXGEdit) block;
-            CZXGOperator.pendingKey = key;
+            CZXGOperator.pendingEditAction = key;
             edit.tryZXGAction();
             handled = true;
         }
@@ -1503,7 +1508,7 @@ public class CBlock extends LinearLayout {
         if (cBlockGoodUP != null) {
             // Opens the fund tab (index 2) only for VIP users whose default tab is 2 and whose
             // third period name matches; every other case opens tab 0.
-            cBlockGoodUP.selectTab(!this.isVip() || AppSettings.defaultTab != 2 || cBlockGoodUP.periodNames == null || !cBlockGoodUP.periodNames[2].equals("\u8d44\u91d1") ? 0 : fundTab);
+            cBlockGoodUP.selectChild(!this.isVip() || AppSettings.defaultTab != 2 || cBlockGoodUP.periodNames == null || !cBlockGoodUP.periodNames[2].equals("\u8d44\u91d1") ? 0 : fundTab);
         }
     }
 
@@ -1956,7 +1961,7 @@ public class CBlock extends LinearLayout {
         }
         else if (AppSettings.isSubscribed) {
             final CBlockRecommend cBlockRecommend = (CBlockRecommend) inflateBlock(R.layout.cstock_recommend);
-            cBlockRecommend.setSourceBlock(BlockNavigator.instance.currentBlock);
+            cBlockRecommend.parentBlock = BlockNavigator.instance.currentBlock;
             cBlockRecommend.onLoadData();
             BlockNavigator.instance.setContent(cBlockRecommend);
         }
@@ -2563,8 +2568,8 @@ public class CBlock extends LinearLayout {
 
     protected final void openGridForStock(final StockInfo stockInfo) {
         final CBlockGrid grid = (CBlockGrid) createViewFromRegistry(R.layout.cstock_frame, R.layout.cstock_grid);
-        grid.isBkDrill = true;
-        grid.showHeader = false;
+        grid.isBkPage = true;
+        grid.titleEnabled = false;
         final ymViewPager pager = (ymViewPager) this.getRootView().findViewById(R.id.bk_pager);
         grid.setBlock(pager != null ? (CBlock) pager.getParent() : null, stockInfo.name, (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
         grid.initViews();

@@ -42,28 +42,28 @@ public class CBlockBKContent extends CBlockGoods {
 			upBlock.releaseDialog();
 	}
 	@Override
-	public final void bindQuote(StockInfo info) {
-		super.bindQuote(info);
+	public final void setStockInfo(StockInfo info) {
+		super.setStockInfo(info);
 		if (upBlock != null)
-			upBlock.bindQuote(info);
+			upBlock.setStockInfo(info);
 		if (bkGrid != null) {
-			bkGrid.bindQuote(info);
+			bkGrid.setStockInfo(info);
 			// The grid request uses the negated block id as its list key and the block name as its
 			// title, so it lists the members of the current block.
 			bkGrid.setBlock(this, "板块", (short) -stockInfo.getBlockId(), stockInfo.name, (short) 42, CBlockGrid.MODE_MARKET);
 		}
 		if (quote != null)
-			quote.bindQuote(info);
+			quote.setStockInfo(info);
 	}
 	@Override
-	public final void setTitle2(String title) {
+	public final void setTitleText(String title) {
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void initViews() {
 		upBlock = (CBlockBKUP) findViewById(R.id.gg_up);
 		if (upBlock != null)
-			upBlock.onResume2();
+			upBlock.initViews();
 
 		bkGrid = (CBlockGridBK) findViewById(R.id.bk_grid);
 		if (bkGrid != null) {

@@ -17,7 +17,7 @@ public class CBlockBKDetail extends CBlockGoods {
 		if (trendChart == null)
 			trendChart = (CBlockCurChart) findViewById(R.id.trendChart);
 		if (trendChart != null) {
-			trendChart.bindQuote(stockInfo);
+			trendChart.setStockInfo(stockInfo);
 		}
 
 		// The member list is requested only for subscribers; others keep the preview-only grid set
@@ -28,11 +28,11 @@ public class CBlockBKDetail extends CBlockGoods {
 
 	private void updateQuote() {
 		if (quote != null)
-			if (quote.stockInfo == null || stockInfo.code != quote.stockInfo.code || quote.needsReload) {
-				quote.loaded = false;
+			if (quote.stockInfo == null || stockInfo.code != quote.stockInfo.code || quote.needsRefresh) {
+				quote.isLoaded = false;
 				// The quote gets a new StockInfo built from code and name only, not the shared
 				// instance.
-				quote.bindQuote(new StockInfo(stockInfo.code, stockInfo.name));
+				quote.setStockInfo(new StockInfo(stockInfo.code, stockInfo.name));
 				quote.startRequest();
 			}
 	}
@@ -52,8 +52,8 @@ public class CBlockBKDetail extends CBlockGoods {
 	public final void onLoadData() {
 		grid = (CBlockGrid) findViewById(R.id.c_grid);
 		if (grid != null) {
-			grid.fixedHeader = true;
-			grid.sortable = false;
+			grid.restoreState = true;
+			grid.showSortArrow = false;
 		}
 		if (grid != null) {
 			// Subscribers get the full list without paging; everyone else sees a preview only.
@@ -63,7 +63,7 @@ public class CBlockBKDetail extends CBlockGoods {
 				grid.setPreviewOnly(true);
 		}
 		if (grid != null)
-			grid.detailEnabled = true;
+			grid.isBkPage = true;
 		if (trendChart == null) {
 			trendChart = (CBlockCurChart) findViewById(R.id.trendChart);
 			if (trendChart != null) {
@@ -78,7 +78,7 @@ public class CBlockBKDetail extends CBlockGoods {
 	@Override
 	public final void onResume() {
 		if (grid != null)
-			grid.loaded = false;
+			grid.isLoaded = false;
 		if (trendChart != null)
 			trendChart.loaded = false;
 	}
@@ -117,8 +117,8 @@ public class CBlockBKDetail extends CBlockGoods {
 	}
 
 	@Override
-	public final void onDataReceived(StockInfo info) {
-		super.onDataReceived(info);
+	public final void onStockChanged(StockInfo info) {
+		super.onStockChanged(info);
 		super.onShow();
 	}
 
@@ -128,25 +128,25 @@ public class CBlockBKDetail extends CBlockGoods {
 			// Selection is carried over only when the previous detail view still had its popup
 			// open; the popup is dismissed and cleared first.
 			if (((CBlockBKDetail) previous).grid != null
-					&& ((CBlockBKDetail) previous).grid.popup != null) {
+					&& ((CBlockBKDetail) previous).grid.popupWindow != null) {
 				if (((CBlockBKDetail) previous).grid != null
-						&& ((CBlockBKDetail) previous).grid.selection != null)
-					savedIndex = ((CBlockBKDetail) previous).grid.selection.getIndex();
-				((CBlockBKDetail) previous).grid.popup.dismiss();
-				((CBlockBKDetail) previous).grid.popup = null;
+						&& ((CBlockBKDetail) previous).grid.getChosenIndex() >= 0)
+					savedIndex = ((CBlockBKDetail) previous).grid.getChosenIndex();
+				((CBlockBKDetail) previous).grid.popupWindow.dismiss();
+				((CBlockBKDetail) previous).grid.popupWindow = null;
 
 				grid = (CBlockGrid) findViewById(R.id.c_grid);
 				if (grid != null) {
 					// This reads selection again without the null check used above.
-					CBlock.savedIndex = ((CBlockBKDetail) previous).grid.selection.getIndex();
-					grid.restoreSelection();
+					CBlock.savedIndex = ((CBlockBKDetail) previous).grid.getChosenIndex();
+					grid.restoreIndex(CBlock.savedIndex);
 				}
 
 				if (trendChart == null)
 					trendChart = (CBlockCurChart) findViewById(R.id.trendChart);
 				if (trendChart != null) {
 					if (grid != null) {
-						previous.onResume2();
+						previous.initViews();
 					}
 				}
 			}
@@ -162,7 +162,7 @@ public class CBlockBKDetail extends CBlockGoods {
 		// The refresh task is stopped and cleared before the parent teardown so it does not keep
 		// firing.
 		if (grid != null && grid.refreshTask != null) {
-			grid.refreshTask.stop();
+			grid.dismissLoading();
 			grid.refreshTask = null;
 		}
 		super.onDestroy();
@@ -182,15 +182,15 @@ public class CBlockBKDetail extends CBlockGoods {
 		dismissLoading();
 	}
 	@Override
-	public final void bindQuote(StockInfo info) {
-		super.bindQuote(info);
+	public final void setStockInfo(StockInfo info) {
+		super.setStockInfo(info);
 		updateChart();
 
 		updateQuote();
 		if (quote != null)
 			super.updatePriceInfo(quote.stockInfo);
 
-		onDataReceived(this.stockInfo);
+		onStockChanged(this.stockInfo);
 
 		if (stockInfo.code >= 0) {
 			int ci = stockInfo.code;
@@ -198,15 +198,15 @@ public class CBlockBKDetail extends CBlockGoods {
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void initViews() {
 		// Both dimensions are set to -1 before the parent resumes.
 		setMeasuredDimension(-1, -1);
-		super.onResume2();
+		super.initViews();
 
 		initPriceArea();
 
 		onLoadData();
-		onDataReceived(stockInfo);
+		onStockChanged(stockInfo);
 		super.onShow();
 
 		updateQuote();
@@ -220,8 +220,8 @@ public class CBlockBKDetail extends CBlockGoods {
 	}
 
 	@Override
-	public final void onPageChanged(int index) {
-		super.onPageChanged(index);
+	public final void setStockType(int index) {
+		super.setStockType(index);
 		updateChart();
 	}
 
@@ -236,13 +236,13 @@ public class CBlockBKDetail extends CBlockGoods {
 			}
 			AppSettings.isAvailable();
 			if (stockInfo != null && stockInfo.isIndex()
-					|| !trendChart.detailEnabled && StockInfo.isIndex((long) stockInfo.code))
+					|| !trendChart.allowInteraction && StockInfo.isIndex((long) stockInfo.code))
 				return true;
-			if (quoteLayout != null && trendChart.detailEnabled) {
+			if (quoteLayout != null && trendChart.allowInteraction) {
 				quoteLayout.performClick();
 				return true;
 			}
-			if (!trendChart.detailEnabled && quoteLayout == null)
+			if (!trendChart.allowInteraction && quoteLayout == null)
 				return true;
 		}
 

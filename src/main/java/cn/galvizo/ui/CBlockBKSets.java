@@ -103,7 +103,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         int goodsIndex = position % sets.goodsViews.size();
         // The neighbour pages are reloaded a moment later rather than inline, so the page change
         // itself can finish first.
-        sets.handler.postDelayed(new GoodsRefreshRunnable(sets, goodsIndex, direction), 30L);
+        sets.handler.postDelayed(new BKSetsSwapRunnable(sets, goodsIndex, direction), 30L);
     }
 
     // 显示或隐藏指标选择列表
@@ -127,13 +127,13 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             sets.paramPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             ImageView settingsButton = (ImageView) sets.paramView.findViewById(R.id.indlistchoose_iv_settings);
             if (settingsButton != null) {
-                settingsButton.setOnClickListener(new IndicatorSettingsClickListener(sets));
+                settingsButton.setOnClickListener(new BKSetsLoadClickListener(sets));
             }
         }
         if (!sets.paramPopup.isShowing()) {
             // Finds the page now on screen through the same current item % 3 mapping that
             // switchPage uses.
-            ViewGroup content = ((CBlockGoodContentLand) sets.goodsViews.get(sets.viewPager.getCurrentItem() % 3)).getContentView();
+            ViewGroup content = ((CBlockGoodContentLand) sets.goodsViews.get(sets.viewPager.getCurrentItem() % 3)).getCurrentBlock();
             if (content instanceof CBlockPicHis) {
                 picHis = (CBlockPicHis) content;
             }
@@ -144,7 +144,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                 sets.paramViews[i] = (TextView) sets.paramView.findViewById(CBlockSetParamHome.indicatorIds[i]);
                 if (sets.paramViews[i] != null) {
                     String name = sets.paramViews[i].getText().toString();
-                    sets.paramViews[i].setOnClickListener(new IndicatorItemClickListener(sets, i, name));
+                    sets.paramViews[i].setOnClickListener(new BKSetsTabClickListener(sets, i, name));
                     if (picHis != null) {
                         int indicatorIndex = picHis.getCurrentIndex();
                         // Matching is by the item's displayed text, so the layout labels must
@@ -192,11 +192,11 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                     if (goodsView instanceof CBlockGoodContentLand) {
                         CBlockGoodContentLand candleBlock = (CBlockGoodContentLand)goodsView;
                         if (candleBlock != null) {
-                            candleBlock.setIndexChangeListener(new LandGoodsTouchListener(this));
+                            candleBlock.setListener(new LandGoodsTouchListener(this));
                         }
                         CBlockGoodContentLand CBKSets = (CBlockGoodContentLand)goodsView;
                         if (CBKSets != null) {
-                            CBKSets.setCallback(new BKSetsCallback(this));
+                            CBKSets.setIndexChangeListener(new BKSetsCallback(this));
                         }
                         // 设置参数
                         TextView paramButton = (TextView) goodsView.findViewById(R.id.gg_param_btn);
@@ -208,7 +208,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                     } else if (goodsView != null) {
                         CBlockBKUP bkup =  (CBlockBKUP) goodsView.findViewById(R.id.gg_up);
                         if (bkup != null) {
-                            bkup.setTouchListener(new BKUPTouchListener(this));
+                            bkup.setListener(new BKUPTouchListener(this));
                         }
                     }
 
@@ -248,16 +248,16 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
 
                 // A slot left null, for example when currentIndex is -1, keeps its view unloaded.
                 if (stock0 != null) {
-                    ((CBlockGoods) goodsViews.get(0)).onLoadBlock();
-                    ((CBlockGoods) goodsViews.get(0)).bindQuote(stock0);
+                    ((CBlockGoods) goodsViews.get(0)).onLoadData();
+                    ((CBlockGoods) goodsViews.get(0)).setStockInfo(stock0);
                 }
                 if (stock1 != null) {
-                    ((CBlockGoods) goodsViews.get(1)).onLoadBlock();
-                    ((CBlockGoods) goodsViews.get(1)).bindQuote(stock1);
+                    ((CBlockGoods) goodsViews.get(1)).onLoadData();
+                    ((CBlockGoods) goodsViews.get(1)).setStockInfo(stock1);
                 }
                 if (stock2 != null) {
-                    ((CBlockGoods) goodsViews.get(2)).onLoadBlock();
-                    ((CBlockGoods) goodsViews.get(2)).bindQuote(stock2);
+                    ((CBlockGoods) goodsViews.get(2)).onLoadData();
+                    ((CBlockGoods) goodsViews.get(2)).setStockInfo(stock2);
                 }
 
             }
@@ -274,7 +274,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             sets.shareHelper.handleIntent(sets.getStockActivity().getIntent(), sets);
         }
         if (sets.sharePopup == null) {
-            ShareTargetClickListener shareListener = new ShareTargetClickListener(sets);
+            BKSetsItemClickListener shareListener = new BKSetsItemClickListener(sets);
             View shareView = inflate(sets.getContext(), R.layout.tx_layout_share, null);
             sets.sharePopup = new PopupWindow(sets.getContext());
             sets.sharePopup.setWidth(sets.getWidth());
@@ -288,7 +288,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             ((LinearLayout) shareView.findViewById(R.id.tx_share_tencent_weixin)).setOnClickListener(shareListener);
             TextView cancelView = (TextView) shareView.findViewById(R.id.sharewin_tv_cancel);
             if (cancelView != null) {
-                cancelView.setOnClickListener(new ShareCancelClickListener(sets));
+                cancelView.setOnClickListener(new BKSetsDismissClickListener(sets));
             }
         }
         if (!sets.sharePopup.isShowing()) {
@@ -302,7 +302,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
 
     private TextView titleLeftView;
     private TextView titleRightView;
-    private BlockPagerAdapter pagerAdapter;
+    private BKSetsPagerAdapter pagerAdapter;
     
     @Override
     public final void showLoading() {
@@ -348,11 +348,11 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                     switch(id)
                     {
                         case R.id.tx_share_tencent_weixin:
-                            shareHelper.sendToWeixin(shareHelper.createImageMessage(shareImg,path), "", ShareConfig.imageType, thumb);
+                            shareHelper.shareToSession(shareHelper.createImageMessage(shareImg,path), "", ShareConfig.shareTitle, thumb);
                             break;
                             
                         case R.id.tx_share_tencent_friends:
-                            shareHelper.sendToFriends(shareHelper.createImageMessage(shareImg,path), "", ShareConfig.imageType, thumb);
+                            shareHelper.shareToTimeline(shareHelper.createImageMessage(shareImg,path), "", ShareConfig.shareTitle, thumb);
                             break;
                     }
                     
@@ -367,14 +367,13 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         }
     }
 
-    @Override
     public final void showStock(StockInfo stock) {
         // Binds a deep copy so later changes to the list entry do not reach this block. If copying
         // fails, the fallback carries only the code and name.
         try {
-            bindQuote((StockInfo) deepCopy(stock));
+            setStockInfo((StockInfo) deepCopy(stock));
         } catch (Exception e) {
-            bindQuote(new StockInfo(stock.code, stock.name));
+            setStockInfo(new StockInfo(stock.code, stock.name));
         }
 
 
@@ -390,9 +389,9 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         // itself contains a newline would move that split.
         int position = text.indexOf("\n");
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-        ssb.setSpan(new ForegroundColorSpan(nameColor), 0, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(codeColor), position + "\n".length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        titleView = (TextView) findView(R.id.title_text);
+        ssb.setSpan(new ForegroundColorSpan(normalColor), 0, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(blueColor), position + "\n".length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleView = (TextView) findViewSafe(R.id.title_text);
         titleView.setText(ssb);
 
     }
@@ -417,7 +416,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
      * shared, not copied.
      */
     @Override
-    public final boolean copyFrom(CBlock block) {
+    public final boolean inheritFrom(CBlock block) {
         if (block instanceof CBlockBKSets) {
             CBlockBKSets b = (CBlockBKSets) block;
             if (b != null) {
@@ -427,12 +426,12 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                 
                 title = b.title;
                 viewPager = b.viewPager;
-                pageData = b.pageData;
+                lastPosition = b.lastPosition;
                 pagerAdapter = b.pagerAdapter;
             }
             return true;
         } else {
-            return super.copyFrom(block);
+            return super.inheritFrom(block);
         }
     }
 
@@ -516,7 +515,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
     }
 
     @Override
-    public final void onStop2() {
+    public final void onStop() {
     }
 
     ymViewPager viewPager;
@@ -526,8 +525,8 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
      * must exist before the adapter is attached.
      */
     @Override
-    public final void onLoadBlock() {
-        super.onLoadBlock();
+    public final void onLoadData() {
+        super.onLoadData();
 
         if(getStockActivity().getAutoRotateSetting()==1)
         {
@@ -539,8 +538,8 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         // Landscape hides the bottom bar and goes full screen. The title arrows and buttons are
         // set up only in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (bottomBar != null) {
-                bottomBar.setVisibility(View.GONE);
+            if (menuBar != null) {
+                menuBar.setVisibility(View.GONE);
             }
 
             if (CStock.current != null) {
@@ -549,11 +548,11 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
         } else {
             // title - left / right
             if (stocks != null && stocks.size() > 1) {
-                titleLeftView = (TextView) findView(R.id.title_left);
+                titleLeftView = (TextView) findViewSafe(R.id.title_left);
                 if (titleLeftView == null) {
                     LinearLayout l = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_left,
                             null);
-                    LinearLayout content = (LinearLayout) findView(R.id.title_content);
+                    LinearLayout content = (LinearLayout) findViewSafe(R.id.title_content);
                     // Index 0 puts the left arrow before the existing title content.
                     content.addView(l, 0);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -564,11 +563,11 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
                     titleLeftView.setPadding(0, 0, 10, 0);
                 }
 
-                titleRightView = (TextView) findView(R.id.title_right);
+                titleRightView = (TextView) findViewSafe(R.id.title_right);
                 if (titleRightView == null) {
                     LinearLayout l = (LinearLayout) CStock.current.getLayoutInflater().inflate(R.layout.title_right,
                             null);
-                    LinearLayout content = (LinearLayout) findView(R.id.title_content);
+                    LinearLayout content = (LinearLayout) findViewSafe(R.id.title_content);
                     content.addView(l);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                     lp.weight = 1;
@@ -603,7 +602,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
 
         viewPager = (ymViewPager) this.findViewById(R.id.bk_pager);
         if (viewPager != null) {
-            pagerAdapter = new BlockPagerAdapter(this, goodsViews);
+            pagerAdapter = new BKSetsPagerAdapter(this, goodsViews);
             viewPager.setAdapter(pagerAdapter);
             // 只有一个股票时，禁用滑动
             if (stocks.size() == 1) {
@@ -620,12 +619,12 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
 
     @Override
     public final void onShow() {
-        View cxContentView = findView(R.id.title_cxgpcontent);
+        View cxContentView = findViewSafe(R.id.title_cxgpcontent);
         if (cxContentView != null) {
             cxContentView.setVisibility(View.VISIBLE);
         }
         
-        TextView logoView = (TextView) findView(R.id.title_logo);
+        TextView logoView = (TextView) findViewSafe(R.id.title_logo);
         if (logoView != null) {
             logoView.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
             // The back button shows the list title, or the fallback text when none is set.
@@ -635,12 +634,12 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             
         }
 
-        cxgpButton = (ImageButton) findView(R.id.title_cxgp);
+        cxgpButton = (ImageButton) findViewSafe(R.id.title_cxgp);
         if (cxgpButton != null) {
             cxgpButton.setOnClickListener(new BKSetsClickListener(this));
         }
 
-        ImageButton freshButton1 = (ImageButton) findView(R.id.title_fresh);
+        ImageButton freshButton1 = (ImageButton) findViewSafe(R.id.title_fresh);
         if (freshButton1 != null) {
             // The refresh button is reused as the share button.
             freshButton1.setImageResource(R.drawable.tx_btn_share);
@@ -676,7 +675,7 @@ public class CBlockBKSets extends CBlock implements Refreshable, IWXAPIEventHand
             break;
         }
 
-        showAlert("提示", result, "确定");
+        createDialog("提示", result, "确定");
     }
 
    

@@ -72,11 +72,11 @@ public class CBlockBKUP extends CBlockEFlipper{
 			items.add(item);
 		}
 		
-		MinuteMenuAdapter adapter = new MinuteMenuAdapter(this, getContext(), items,
+		BKUPDropdownAdapter adapter = new BKUPDropdownAdapter(this, getContext(), items,
 				new String[] { "r_column1" }, new int[] { R.id.r_column1 });
 		
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MinuteMenuClickListener(this, items, anchor));
+		listView.setOnItemClickListener(new BKUPItemClickListener(this, items, anchor));
 		return listView;
 	}
 	
@@ -116,7 +116,7 @@ public class CBlockBKUP extends CBlockEFlipper{
 			updateTitle(index);
 			
 			if (listener != null){
-				listener.onPeriodSelected(target, index);
+				listener.onIndexSelected(target, index);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class CBlockBKUP extends CBlockEFlipper{
 	protected final void prepareView() {
 		// title bar
 		if (titleBar == null) {
-			titleBar = ((CSubTitleBar) findView(R.id.gg_up_title));
+			titleBar = ((CSubTitleBar) findViewSafe(R.id.gg_up_title));
 		}
 		if (titleBar != null) {
 			titleBar.clearTabs();
@@ -153,7 +153,7 @@ public class CBlockBKUP extends CBlockEFlipper{
 				}
 				
 				final int index = i;
-				tab.setOnClickListener(new TitleClickListener(this, index));
+				tab.setOnClickListener(new BKUPButtonClickListener(this, index));
 				
 				titleBar.addTab(tab);
 			}
@@ -176,46 +176,46 @@ public class CBlockBKUP extends CBlockEFlipper{
 	@Override
 	protected final void loadContent() {
 		// content
-		curPic = (CBlockPicCur) findView(R.id.gg_up_cur);
+		curPic = (CBlockPicCur) findViewSafe(R.id.gg_up_cur);
 		if (curPic != null) {
 			curPic.setBlock(parentBlock, false);
 			curPic.loaded = false;
 		}
 		// The periodCodes index given to each chart is not in tab order. Hour uses 6, and the 30,
 		// 15 and 5 minute charts use 5, 4 and 3.
-		dayPic = (CBlockPicHis) findView(R.id.gg_up_kLine_cycle_day);
+		dayPic = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_day);
 		if (dayPic != null){
-			dayPic.onResume2();
+			dayPic.initViews();
 			dayPic.setCycleType(CBlockPicHis.periodCodes[0]);
 		}
-		weekPic = (CBlockPicHis) findView(R.id.gg_up_kLine_cycle_week);
+		weekPic = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_week);
 		if (weekPic != null){
-			weekPic.onResume2();
+			weekPic.initViews();
 			weekPic.setCycleType(CBlockPicHis.periodCodes[1]);
 		}
-		monthPic = (CBlockPicHis) findView(R.id.gg_up_kLine_cycle_month);
+		monthPic = (CBlockPicHis) findViewSafe(R.id.gg_up_kLine_cycle_month);
 		if (monthPic != null){
-			monthPic.onResume2();
+			monthPic.initViews();
 			monthPic.setCycleType(CBlockPicHis.periodCodes[2]);
 		}
-		hourPic = (CBlockPicHis)findView(R.id.gg_up_kLine_cycle_hour);
+		hourPic = (CBlockPicHis)findViewSafe(R.id.gg_up_kLine_cycle_hour);
 		if (hourPic != null){
-			hourPic.onResume2();
+			hourPic.initViews();
 			hourPic.setCycleType(CBlockPicHis.periodCodes[6]);
 		}
-		min30Pic = (CBlockPicHis)findView(R.id.gg_up_kLine_cycle_30);
+		min30Pic = (CBlockPicHis)findViewSafe(R.id.gg_up_kLine_cycle_30);
 		if (min30Pic != null){
-			min30Pic.onResume2();
+			min30Pic.initViews();
 			min30Pic.setCycleType(CBlockPicHis.periodCodes[5]);
 		}
-		min15Pic = (CBlockPicHis)findView(R.id.gg_up_kLine_cycle_15);
+		min15Pic = (CBlockPicHis)findViewSafe(R.id.gg_up_kLine_cycle_15);
 		if (min15Pic != null){
-			min15Pic.onResume2();
+			min15Pic.initViews();
 			min15Pic.setCycleType(CBlockPicHis.periodCodes[4]);
 		}
-		min5Pic = (CBlockPicHis)findView(R.id.gg_up_kLine_cycle_5);
+		min5Pic = (CBlockPicHis)findViewSafe(R.id.gg_up_kLine_cycle_5);
 		if (min5Pic != null){
-			min5Pic.onResume2();
+			min5Pic.initViews();
 			min5Pic.setCycleType(CBlockPicHis.periodCodes[3]);
 		}
 	}
@@ -247,7 +247,7 @@ public class CBlockBKUP extends CBlockEFlipper{
 			popup.setWidth(120);
 			popup.setFocusable(true);
 			popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-			popup.setOnDismissListener(new MenuDismissListener(this));
+			popup.setOnDismissListener(new BKUPDismissListener(this));
 			popup.showAsDropDown(target);
 		}else{
 			popup.dismiss();
@@ -258,17 +258,17 @@ public class CBlockBKUP extends CBlockEFlipper{
 	
 	// 重新绑定页面代码
 	@Override
-	public final void bindQuote(StockInfo info) {
+	public final void setStockInfo(StockInfo info) {
 		// Every chart field must have been set by loadContent. A view missing from the layout
 		// leaves its field null, and that throws here and in onPageChanged.
-		curPic.bindQuote(info);
-		weekPic.bindQuote(info);
-		dayPic.bindQuote(info);
-		monthPic.bindQuote(info);
-		hourPic.bindQuote(info);
-		min30Pic.bindQuote(info);
-		min15Pic.bindQuote(info);
-		min5Pic.bindQuote(info);
+		curPic.setStockInfo(info);
+		weekPic.setStockInfo(info);
+		dayPic.setStockInfo(info);
+		monthPic.setStockInfo(info);
+		hourPic.setStockInfo(info);
+		min30Pic.setStockInfo(info);
+		min15Pic.setStockInfo(info);
+		min5Pic.setStockInfo(info);
 		if(AppSettings.lastRequestId<0){//记住或者第一次加载默认显示日线
 			selectChild(1);//默认选中的子类
 		}
@@ -287,19 +287,19 @@ public class CBlockBKUP extends CBlockEFlipper{
 	}
 	
 	@Override
-	public final void onResume2() {
+	public final void initViews() {
 		refreshAll2();
 	}
 	
 	@Override
-	public final void onPageChanged(int type) {
-		curPic.onPageChanged(type);	
-		weekPic.onPageChanged(type);
-		dayPic.onPageChanged(type);
-		monthPic.onPageChanged(type);
-		hourPic.onPageChanged(type);
-		min30Pic.onPageChanged(type);
-		min15Pic.onPageChanged(type);
-		min5Pic.onPageChanged(type);
+	public final void setStockType(int type) {
+		curPic.setStockType(type);	
+		weekPic.setStockType(type);
+		dayPic.setStockType(type);
+		monthPic.setStockType(type);
+		hourPic.setStockType(type);
+		min30Pic.setStockType(type);
+		min15Pic.setStockType(type);
+		min5Pic.setStockType(type);
 	}
 }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Trade-by-trade list for one stockInfo. Records are decoded from the quote stream, trimmed to
+ * Trade-by-trade list for one stock. Records are decoded from the quote stream, trimmed to
  * scale, and shown newest first.
  */
 public class CBlockBargain extends CBlockGoods {
@@ -50,6 +50,14 @@ public class CBlockBargain extends CBlockGoods {
 	
 	Vector items2 = new Vector();
 	boolean showDetail = false;
+	// The block's quote under this list's name; it follows stockInfo in onDataChanged.
+	protected StockInfo stock = stockInfo;
+
+	@Override
+	protected final void onDataChanged() {
+		stock = stockInfo;
+		super.onDataChanged();
+	}
 	
 	public CBlockBargain(Context context) {
 		super(context);
@@ -153,7 +161,7 @@ public class CBlockBargain extends CBlockGoods {
 		HashMap tableRow = new HashMap();
 		
 		CellPainter pCell = new CellPainter(paint);
-		pCell.market = stockInfo.code;
+		pCell.market = stock.code;
 		pCell.threshold = stockInfo.preClose;
 
 		int m2 = -1;
@@ -384,9 +392,9 @@ public class CBlockBargain extends CBlockGoods {
 			}
 			if (response != null) {
 				StockInfo info = response.getInfo();
-				// The cache is only used for the same stockInfo code. It restores decoded state so the
+				// The cache is only used for the same stock code. It restores decoded state so the
 				// list can be drawn without waiting for the network.
-				if (info != null && info.code == stockInfo.code) {
+				if (info != null && info.code == stock.code) {
 					period = response.getType();
 					items2 = response.getItems();
 					recordCount = response.getIndex();
@@ -427,7 +435,7 @@ public class CBlockBargain extends CBlockGoods {
 	public final void writeState(DataOutputStream dos) {
 		// Write failures are ignored, so a partial state may be left in the stream.
 		try {
-			dos.writeInt(stockInfo.code);
+			dos.writeInt(stock.code);
 			dos.writeByte(period);
 			dos.writeInt(sortKey);
 			dos.writeShort(scale);
@@ -454,9 +462,9 @@ public class CBlockBargain extends CBlockGoods {
 		int minInterval = 100000;
 		try {
 			int v1 = dataStream.readInt();
-			// Data for a different stockInfo is skipped. The trim and the refresh still run, and the
+			// Data for a different stock is skipped. The trim and the refresh still run, and the
 			// method still returns true.
-			if (v1 == stockInfo.code) {
+			if (v1 == stock.code) {
 				showDetail = StockInfo.hasTradeDetail(v1);
 				int flags = dataStream.readByte();
 
@@ -469,12 +477,12 @@ public class CBlockBargain extends CBlockGoods {
 				// bit 2: bargain records follow
 				if ((flags & 2) != 0) {
 
-					// bit 8: updated base price and stockInfo name precede the records
+					// bit 8: updated base price and stock name precede the records
 					if ((flags & 8) != 0) {
 						period = 0;
 						stockInfo.preClose = dataStream.readInt();
-						stockInfo.name = AppSettings.readString(dataStream);
-						AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
+						stock.name = AppSettings.readString(dataStream);
+						AppSettings.recordStockHistory(stock.code, stock.name);
 					}
 
 					BitStreamReader bitReader = new BitStreamReader(dataStream);
@@ -489,9 +497,9 @@ public class CBlockBargain extends CBlockGoods {
 					// a raw 123 becomes 1230 when the bit is set.
 					byte multi = (byte) bitReader.readBits(1, true);
 					if (multi == 0) {
-						stockInfo.priceUnit = 1;
+						stock.priceUnit = 1;
 					} else {
-						stockInfo.priceUnit = 10;
+						stock.priceUnit = 10;
 					}
 					sortKey = bitReader.decodeValue(BitStreamReader.huffmanTable51, null, false);
 
@@ -519,7 +527,7 @@ public class CBlockBargain extends CBlockGoods {
 							// Each later price is decoded relative to the previous decoded price.
 							price = bitReader.decodeValue(BitStreamReader.huffmanTable53, new Integer(price), false);
 						}
-						r.second = price * stockInfo.priceUnit;
+						r.second = price * stock.priceUnit;
 						
 						if (!showDetail) {
 							r.third = bitReader.decodeValue(BitStreamReader.huffmanTable40, null, false);
@@ -566,9 +574,9 @@ public class CBlockBargain extends CBlockGoods {
 
 	@Override
 	public final void setStockInfo(StockInfo info) {
-		// Switching to another stockInfo resets the sort, period and scale to their defaults. The same
+		// Switching to another stock resets the sort, period and scale to their defaults. The same
 		// reset happens in onPageChanged.
-		if(info.code != stockInfo.code){
+		if(info.code != stock.code){
 			sortKey = -1;
 			period = 1;
 			scale = 12;
@@ -591,7 +599,7 @@ public class CBlockBargain extends CBlockGoods {
 	
 	@Override
 	public final void setStockType(int type) {
-		if(type!= stockInfo.code){
+		if(type!= stock.code){
 			sortKey = -1;
 			period = 1;
 			scale = 12;

@@ -154,16 +154,16 @@ public class CBlockChooseStock extends CBlock {
      */
     public final boolean checkExpired(boolean expired) {
         if (!expired) {
-            CBlockOverDate overDateBlock = (CBlockOverDate) createBlock(R.layout.cstock_overdate);
-            overDateBlock.returnBlock = this;
-            BlockNavigator.instance.showBlock(overDateBlock);
+            CBlockOverDate overDateBlock = (CBlockOverDate) inflateBlock(R.layout.cstock_overdate);
+            overDateBlock.parentBlock = this;
+            BlockNavigator.instance.setContent(overDateBlock);
         }
         return expired;
     }
 
     @Override
-    public final void initContent() {
-        super.initContent();
+    public final void initViews() {
+        super.initViews();
         // Inflater is created once from CStock.current and reused on later calls.
         if (inflater == null) {
             inflater = LayoutInflater.from(CStock.current);
@@ -266,7 +266,7 @@ public class CBlockChooseStock extends CBlock {
             }
         }
         // Called whether or not the layout areas were found.
-        completeInit();
+        initTitleBar();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CBlockChooseStockFeature extends CBlock {
     }
 
     private void setupViews() {
-        setBackgroundColor(AppSettings.pageBackgroundColor);
+        setBackgroundColor(AppSettings.backgroundColor);
         if (titleLayout == null) {
             titleLayout = (LinearLayout) LayoutInflater.from(getContext())
                     .inflate(R.layout.cstock_choose_list_title, null);
@@ -87,9 +87,9 @@ public class CBlockChooseStockFeature extends CBlock {
             // The ListView belongs to the pull-to-refresh wrapper; the wrapper, not the list, is
             // what is added to this block.
             listView = (ListView) refreshView.getRefreshableView();
-            listView.setBackgroundColor(AppSettings.listBackgroundColor);
+            listView.setBackgroundColor(AppSettings.backgroundColor);
             listView.setCacheColorHint(0);
-            listView.setBackgroundColor(AppSettings.pageBackgroundColor);
+            listView.setBackgroundColor(AppSettings.backgroundColor);
             if (listView != null) {
                 addView(refreshView);
             }
@@ -212,18 +212,18 @@ public class CBlockChooseStockFeature extends CBlock {
     }
 
     @Override
-    public final void initBlock(boolean paramBoolean) {
-        super.initBlock(paramBoolean);
+    public final void setActive(boolean paramBoolean) {
+        super.setActive(paramBoolean);
         setupViews();
     }
 
     @Override
-    public final boolean copyFrom(CBlock other) {
+    public final boolean inheritFrom(CBlock other) {
         // Shares, not copies, stockList and requestConfig with the other block, so later merges
         // affect both.
-        if (super.copyFrom(other)) {
+        if (super.inheritFrom(other)) {
             CBlockChooseStockFeature blockOther = (CBlockChooseStockFeature) other;
-            headerInfo = blockOther.headerInfo;
+            titleName = blockOther.titleName;
             stockList = blockOther.stockList;
             requestConfig = blockOther.requestConfig;
             return true;
@@ -255,8 +255,8 @@ public class CBlockChooseStockFeature extends CBlock {
     }
 
     @Override
-    public final void initContent() {
-        super.initContent();
+    public final void initViews() {
+        super.initViews();
         setupViews();
     }
 
@@ -284,7 +284,7 @@ public class CBlockChooseStockFeature extends CBlock {
         // Negative type marks a string-typed query whose results are parsed with the configured
         // field keys.
         if (requestConfig.getType() < 0) {
-            parseResult = StockRows.parse(paramCachedRequest, requestConfig.getFieldKeys());
+            parseResult = StockRows.parseFields(paramCachedRequest, requestConfig.getFieldKeys());
         } else {
             parseResult = StockRows.parse(paramCachedRequest);
         }
@@ -310,6 +310,6 @@ public class CBlockChooseStockFeature extends CBlock {
 
     @Override
     public final void onShow() {
-        updateHeader(headerInfo);
+        setTitleText(titleName);
     }
 }

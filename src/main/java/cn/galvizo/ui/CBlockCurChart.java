@@ -40,6 +40,9 @@ public class CBlockCurChart extends CBlockPic
     protected int gridStep = 1;
 
     private boolean timeLabelsHidden = false;
+    // The block's paint and quote under this chart's names; goods follows stockInfo in onDataChanged.
+    protected Paint drawPaint = paint;
+    protected StockInfo goods = stockInfo;
     private boolean noFlowData = false;
     private boolean keyHandled = false;
     protected View switchButton = null;
@@ -75,7 +78,7 @@ public class CBlockCurChart extends CBlockPic
         long l3 = 0L;
         long l4 = 0L;
         long l5 = 0L;
-        // The loop leaves the defaults (high and low from stockInfo, volume 0) when there are no
+        // The loop leaves the defaults (high and low from goods, volume 0) when there are no
         // entries, so an empty chart still gets a usable range.
         int size = entries.size();
         int i1 = m;
@@ -178,7 +181,7 @@ public class CBlockCurChart extends CBlockPic
         minValue = measureLabelWidth();
         maxValue = boundsRect.right;
         // Store the quote time in hours and minutes, dropping the seconds: 143512 becomes 1435.
-        lastIndex = stockInfo.time / 100;
+        lastIndex = goods.time / 100;
     }
 
     private void drawInfoPanel(Canvas canvas)
@@ -194,50 +197,50 @@ public class CBlockCurChart extends CBlockPic
 
             float f1 = rect.top + AppSettings.columnCount;
             float f2 = 80.0F;
-            CellPainter cellpainter = new CellPainter(paint);
+            CellPainter cellpainter = new CellPainter(drawPaint);
             float f3 = 0.0F;
             float f4 = 0.0F;
 
-            if (stockInfo != null)
+            if (goods != null)
             {
-                applyTextSize(paint, 22.0F);
-                float f5 = f1 - paint.ascent();
-                f3 = (lowLimit + 2.0F * paint.ascent()) / 3.0F + f5;
-                paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(stockInfo.name, textLeft + 10, f3, paint);
+                applyTextSize(drawPaint, 22.0F);
+                float f5 = f1 - drawPaint.ascent();
+                f3 = (lowLimit + 2.0F * drawPaint.ascent()) / 3.0F + f5;
+                drawPaint.setTextAlign(Paint.Align.LEFT);
+                canvas.drawText(goods.name, textLeft + 10, f3, drawPaint);
                 float f6 = textLeft + 20;
-                f2 = paint.measureText(stockInfo.name) + f6;
-                cellpainter.market = stockInfo.code;
+                f2 = drawPaint.measureText(goods.name) + f6;
+                cellpainter.market = goods.code;
                 cellpainter.type = -2;
-                cellpainter.value = stockInfo.code;
-                paint.setColor(AppSettings.ma5Color);
-                f4 = f3 - paint.ascent() + (lowLimit + 2.0F * paint.ascent()) / 3.0F;
+                cellpainter.value = goods.code;
+                drawPaint.setColor(AppSettings.ma5Color);
+                f4 = f3 - drawPaint.ascent() + (lowLimit + 2.0F * drawPaint.ascent()) / 3.0F;
                 cellpainter.draw(canvas, textLeft + 10, f4, Paint.Align.LEFT);
             }
 
             float f5 = clipRect.top + AppSettings.columnCount;
-            float f6 = (rect.height() - -paint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
+            float f6 = (rect.height() - -drawPaint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
 
             if (chartMode == 1)
             {
-                applyTextSize(paint, AppSettings.lineHeight * 2);
-                paint.setAntiAlias(true);
-                paint.setTextAlign(Paint.Align.CENTER);
-                paint.setColor(AppSettings.flatColor);
-                paint.setTypeface(Typeface.DEFAULT_BOLD);
+                applyTextSize(drawPaint, AppSettings.lineHeight * 2);
+                drawPaint.setAntiAlias(true);
+                drawPaint.setTextAlign(Paint.Align.CENTER);
+                drawPaint.setColor(AppSettings.flatColor);
+                drawPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-                if (stockInfo.code == 1)
-                    canvas.drawText("\u6caa", f / 2.0F, f5 + f6 + rect.height() / 2, paint);
-                else if (stockInfo.code == 1399001 || stockInfo.code == 399001)
-                    canvas.drawText("\u6df1", f / 2.0F, f5 + f6 + rect.height() / 2, paint);
+                if (goods.code == 1)
+                    canvas.drawText("\u6caa", f / 2.0F, f5 + f6 + rect.height() / 2, drawPaint);
+                else if (goods.code == 1399001 || goods.code == 399001)
+                    canvas.drawText("\u6df1", f / 2.0F, f5 + f6 + rect.height() / 2, drawPaint);
             }
 
-            paint.setTypeface(Typeface.defaultFromStyle(0));
-            paint.setAntiAlias(true);
-            applyTextSize(paint, 13.0F);
+            drawPaint.setTypeface(Typeface.defaultFromStyle(0));
+            drawPaint.setAntiAlias(true);
+            applyTextSize(drawPaint, 13.0F);
 
             if (drawEnabled)
-                f6 = (rect.height() - -paint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
+                f6 = (rect.height() - -drawPaint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
 
             int size = this.entries.size();
 
@@ -261,8 +264,8 @@ public class CBlockCurChart extends CBlockPic
                 }
 
                 cellpainter.fontSize = 13;
-                applyTextSize(paint, cellpainter.fontSize);
-                cellpainter.market = stockInfo.code;
+                applyTextSize(drawPaint, cellpainter.fontSize);
+                cellpainter.market = goods.code;
                 cellpainter.type = 0;
                 cellpainter.threshold = stockInfo.preClose;
 
@@ -277,16 +280,16 @@ public class CBlockCurChart extends CBlockPic
                 cellpainter.type = 2;
                 cellpainter.value = chartpointkey.open;
                 cellpainter.fontSize = 23;
-                applyTextSize(paint, cellpainter.fontSize);
-                paint.setTypeface(Typeface.defaultFromStyle(1));
-                float f7 = -paint.ascent();
+                applyTextSize(drawPaint, cellpainter.fontSize);
+                drawPaint.setTypeface(Typeface.defaultFromStyle(1));
+                float f7 = -drawPaint.ascent();
 
                 if (chartMode != 1)
                     cellpainter.draw(canvas, f2, f3, Paint.Align.LEFT);
                 else
-                    cellpainter.draw(canvas, f - 10.0F, f5 - paint.ascent(), Paint.Align.CENTER);
+                    cellpainter.draw(canvas, f - 10.0F, f5 - drawPaint.ascent(), Paint.Align.CENTER);
 
-                paint.setTypeface(Typeface.defaultFromStyle(0));
+                drawPaint.setTypeface(Typeface.defaultFromStyle(0));
                 cellpainter.type = 41;
                 cellpainter.value = chartpointkey.open - cellpainter.threshold;
                 cellpainter.fontSize = 13;
@@ -295,7 +298,7 @@ public class CBlockCurChart extends CBlockPic
                 if (chartMode != 1)
                 {
                     cellpainter.draw(canvas, f2, f4, Paint.Align.LEFT);
-                    f8 = paint.measureText(cellpainter.getText());
+                    f8 = drawPaint.measureText(cellpainter.getText());
                 }
                 else
                 {
@@ -332,34 +335,34 @@ public class CBlockCurChart extends CBlockPic
                 else
                     f9 = 5.0F * f / 4.0F - 10.0F;
 
-                float f10 = f5 - paint.ascent();
+                float f10 = f5 - drawPaint.ascent();
 
                 if (chartMode == 1)
-                    f10 = f5 - paint.ascent() + f6;
+                    f10 = f5 - drawPaint.ascent() + f6;
 
                 cellpainter.type = 5;
                 cellpainter.value = chartpointkey.time;
-                AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f9, f10, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f9, f10, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
 
                 if (chartMode != 1)
                     cellpainter.draw(canvas, 3.0F * f, f10, Paint.Align.LEFT);
                 else
                     cellpainter.draw(canvas, f, f10, Paint.Align.RIGHT);
 
-                float f11 = f10 - paint.ascent() + f6;
+                float f11 = f10 - drawPaint.ascent() + f6;
                 cellpainter.type = 5;
-                AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f9, f11, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                cellpainter.value = stockInfo.volume.toLong();
+                AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f9, f11, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                cellpainter.value = goods.volume.toLong();
 
                 if (chartMode != 1)
                     cellpainter.draw(canvas, 3.0F * f, f11, Paint.Align.LEFT);
                 else
                     cellpainter.draw(canvas, 3.0F * f, f11, Paint.Align.RIGHT);
 
-                float f12 = f11 - paint.ascent() + f6;
+                float f12 = f11 - drawPaint.ascent() + f6;
                 cellpainter.type = 91;
-                AppSettings.drawAlignedText(canvas, "\u6362\u624b: ", f9, f12, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                cellpainter.value = stockInfo.getValue(cellpainter.type);
+                AppSettings.drawAlignedText(canvas, "\u6362\u624b: ", f9, f12, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                cellpainter.value = goods.getValue(cellpainter.type);
 
                 if (chartMode != 1)
                     cellpainter.draw(canvas, 3.0F * f, f12, Paint.Align.LEFT);
@@ -368,82 +371,82 @@ public class CBlockCurChart extends CBlockPic
 
                 if (drawEnabled)
                 {
-                    float f13 = f12 - paint.ascent() + f6;
-                    AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f9, f13, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, paint);
+                    float f13 = f12 - drawPaint.ascent() + f6;
+                    AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f9, f13, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, drawPaint);
                     cellpainter.type = -105;
                     cellpainter.value = chartpointkey.amount;
                     cellpainter.draw(canvas, 3.0F * f + f / 2.0F, f13, Paint.Align.LEFT);
-                    AppSettings.drawAlignedText(canvas, "\u65f6\u95f4: ", 5.0F * f + f / 2.0F - 10.0F, f13, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    AppSettings.drawAlignedText(canvas, new StringBuilder(String.valueOf(String.valueOf(stockInfo.time / 10000))).append(':').append(AppSettings.padLeft(stockInfo.time % 10000 / 100, 2)).toString(), f / 2.0F + 6.0F * f, f13, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
+                    AppSettings.drawAlignedText(canvas, "\u65f6\u95f4: ", 5.0F * f + f / 2.0F - 10.0F, f13, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    AppSettings.drawAlignedText(canvas, new StringBuilder(String.valueOf(String.valueOf(goods.time / 10000))).append(':').append(AppSettings.padLeft(goods.time % 10000 / 100, 2)).toString(), f / 2.0F + 6.0F * f, f13, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
                 }
 
                 if (chartMode != 1)
                 {
                     float f13 = f * 4.0F;
-                    float f14 = f5 - paint.ascent();
+                    float f14 = f5 - drawPaint.ascent();
                     cellpainter.type = 39;
-                    AppSettings.drawAlignedText(canvas, "\u5747\u4ef7: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                    AppSettings.drawAlignedText(canvas, "\u5747\u4ef7: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     cellpainter.value = chartpointkey.high;
                     cellpainter.draw(canvas, 5.0F * f + 10.0F, f14, Paint.Align.RIGHT);
-                    float f15 = f14 - paint.ascent() + f6;
-                    AppSettings.drawAlignedText(canvas, "\u91d1\u989d: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                    float f15 = f14 - drawPaint.ascent() + f6;
+                    AppSettings.drawAlignedText(canvas, "\u91d1\u989d: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     cellpainter.type = 6;
-                    cellpainter.value = stockInfo.getValue(cellpainter.type);
+                    cellpainter.value = goods.getValue(cellpainter.type);
                     cellpainter.draw(canvas, 5.0F * f + 10.0F, f15, Paint.Align.RIGHT);
-                    float f16 = f15 - paint.ascent() + f6;
-                    AppSettings.drawAlignedText(canvas, "\u6628\u6536: ", f13, f16, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                    float f16 = f15 - drawPaint.ascent() + f6;
+                    AppSettings.drawAlignedText(canvas, "\u6628\u6536: ", f13, f16, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     cellpainter.type = 0;
-                    cellpainter.value = stockInfo.getValue(cellpainter.type);
+                    cellpainter.value = goods.getValue(cellpainter.type);
                     cellpainter.draw(canvas, 5.0F * f + 10.0F, f16, Paint.Align.RIGHT);
                 }
 
                 if (chartMode != 1)
                 {
                     float f13 = 5.0F * f + f / 2.0F - 10.0F;
-                    float f14 = f5 - paint.ascent();
+                    float f14 = f5 - drawPaint.ascent();
                     cellpainter.type = 1;
-                    AppSettings.drawAlignedText(canvas, "\u5f00\u76d8: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter.value = stockInfo.getValue(cellpainter.type);
+                    AppSettings.drawAlignedText(canvas, "\u5f00\u76d8: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter.value = goods.getValue(cellpainter.type);
                     cellpainter.draw(canvas, 6.0F * f + f / 2.0F, f14, Paint.Align.RIGHT);
-                    float f15 = f14 - paint.ascent() + f6;
+                    float f15 = f14 - drawPaint.ascent() + f6;
                     cellpainter.type = 3;
-                    AppSettings.drawAlignedText(canvas, "\u6700\u9ad8: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter.value = stockInfo.getValue(cellpainter.type);
+                    AppSettings.drawAlignedText(canvas, "\u6700\u9ad8: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter.value = goods.getValue(cellpainter.type);
                     cellpainter.draw(canvas, 6.0F * f + f / 2.0F, f15, Paint.Align.RIGHT);
-                    float f16 = f15 - paint.ascent() + f6;
+                    float f16 = f15 - drawPaint.ascent() + f6;
                     cellpainter.type = 4;
-                    AppSettings.drawAlignedText(canvas, "\u6700\u4f4e: ", f13, f16, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter.value = stockInfo.getValue(cellpainter.type);
+                    AppSettings.drawAlignedText(canvas, "\u6700\u4f4e: ", f13, f16, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter.value = goods.getValue(cellpainter.type);
                     cellpainter.draw(canvas, 6.0F * f + f / 2.0F, f16, Paint.Align.RIGHT);
                 }
             }
         }
         else
         {
-            paint.setAntiAlias(true);
-            applyTextSize(paint, 13.0F);
+            drawPaint.setAntiAlias(true);
+            applyTextSize(drawPaint, 13.0F);
             Rect rect = clipRect;
             float f = rect.top + AppSettings.columnCount;
 
             if (chartMode == 1)
             {
-                applyTextSize(paint, AppSettings.lineHeight * 2);
-                paint.setAntiAlias(true);
-                paint.setTextAlign(Paint.Align.CENTER);
-                paint.setColor(AppSettings.flatColor);
-                paint.setTypeface(Typeface.DEFAULT_BOLD);
+                applyTextSize(drawPaint, AppSettings.lineHeight * 2);
+                drawPaint.setAntiAlias(true);
+                drawPaint.setTextAlign(Paint.Align.CENTER);
+                drawPaint.setColor(AppSettings.flatColor);
+                drawPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-                if (stockInfo.code == 1)
-                    canvas.drawText("\u6caa", rect.left + rect.width() / 2, f - paint.ascent(), paint);
-                else if (stockInfo.code == 1399001 || stockInfo.code == 399001)
-                    canvas.drawText("\u6df1", rect.left + rect.width() / 2, f - paint.ascent(), paint);
+                if (goods.code == 1)
+                    canvas.drawText("\u6caa", rect.left + rect.width() / 2, f - drawPaint.ascent(), drawPaint);
+                else if (goods.code == 1399001 || goods.code == 399001)
+                    canvas.drawText("\u6df1", rect.left + rect.width() / 2, f - drawPaint.ascent(), drawPaint);
 
-                f = f - paint.ascent() + 10.0F;
+                f = f - drawPaint.ascent() + 10.0F;
             }
 
-            paint.setTypeface(Typeface.defaultFromStyle(0));
-            paint.setAntiAlias(true);
-            applyTextSize(paint, AppSettings.lineHeight);
+            drawPaint.setTypeface(Typeface.defaultFromStyle(0));
+            drawPaint.setAntiAlias(true);
+            applyTextSize(drawPaint, AppSettings.lineHeight);
             int size = this.entries.size();
 
             if (size > 0 && selectedIndex <= size)
@@ -463,9 +466,9 @@ public class CBlockCurChart extends CBlockPic
                     chartpointkey = (ChartPointKey) entries.elementAt(size);
                 }
 
-                CellPainter cellpainter = new CellPainter(paint);
-                applyTextSize(paint, cellpainter.fontSize);
-                cellpainter.market = stockInfo.code;
+                CellPainter cellpainter = new CellPainter(drawPaint);
+                applyTextSize(drawPaint, cellpainter.fontSize);
+                cellpainter.market = goods.code;
                 cellpainter.type = 0;
                 cellpainter.threshold = stockInfo.preClose;
 
@@ -475,18 +478,18 @@ public class CBlockCurChart extends CBlockPic
                     cellpainter.threshold = 0;
                 }
 
-                if (chartMode != 1 && stockInfo != null)
+                if (chartMode != 1 && goods != null)
                 {
-                    float f1 = f - paint.ascent();
-                    paint.setTextAlign(Paint.Align.RIGHT);
-                    canvas.drawText(stockInfo.name, textLeft + paint.measureText(stockInfo.name), f1, paint);
-                    cellpainter.market = stockInfo.code;
+                    float f1 = f - drawPaint.ascent();
+                    drawPaint.setTextAlign(Paint.Align.RIGHT);
+                    canvas.drawText(goods.name, textLeft + drawPaint.measureText(goods.name), f1, drawPaint);
+                    cellpainter.market = goods.code;
                     cellpainter.type = -2;
-                    cellpainter.value = stockInfo.code;
+                    cellpainter.value = goods.code;
                     cellpainter.draw(canvas, textLeft, 0.0F, Paint.Align.LEFT);
-                    paint.setTextAlign(Paint.Align.LEFT);
-                    paint.setColor(AppSettings.ma5Color);
-                    canvas.drawText(cellpainter.getText(), textLeft + paint.measureText(stockInfo.name), f1, paint);
+                    drawPaint.setTextAlign(Paint.Align.LEFT);
+                    drawPaint.setColor(AppSettings.ma5Color);
+                    canvas.drawText(cellpainter.getText(), textLeft + drawPaint.measureText(goods.name), f1, drawPaint);
                     f = 10.0F + f1;
                 }
 
@@ -494,22 +497,22 @@ public class CBlockCurChart extends CBlockPic
                 cellpainter.type = 2;
                 cellpainter.value = chartpointkey.open;
                 cellpainter.fontSize = 23;
-                applyTextSize(paint, cellpainter.fontSize);
-                paint.setTypeface(Typeface.defaultFromStyle(1));
-                float f1 = -paint.ascent();
-                cellpainter.draw(canvas, rect.left + rect.width() / 2, f - paint.ascent(), Paint.Align.CENTER);
+                applyTextSize(drawPaint, cellpainter.fontSize);
+                drawPaint.setTypeface(Typeface.defaultFromStyle(1));
+                float f1 = -drawPaint.ascent();
+                cellpainter.draw(canvas, rect.left + rect.width() / 2, f - drawPaint.ascent(), Paint.Align.CENTER);
                 cellpainter.fontSize = 13;
-                applyTextSize(paint, cellpainter.fontSize);
-                cellpainter.market = stockInfo.code;
+                applyTextSize(drawPaint, cellpainter.fontSize);
+                cellpainter.market = goods.code;
                 cellpainter.type = 0;
                 cellpainter.threshold = stockInfo.preClose;
-                float f2 = (rect.height() - f1 - -paint.ascent() * 5.0F - AppSettings.columnCount) / 6.0F;
+                float f2 = (rect.height() - f1 - -drawPaint.ascent() * 5.0F - AppSettings.columnCount) / 6.0F;
 
                 if (drawEnabled)
-                    f2 = (rect.height() - f1 - -paint.ascent() * 6.0F - AppSettings.columnCount) / 7.0F;
+                    f2 = (rect.height() - f1 - -drawPaint.ascent() * 6.0F - AppSettings.columnCount) / 7.0F;
 
-                float f3 = f1 + f + f2 - paint.ascent();
-                paint.setTypeface(Typeface.defaultFromStyle(0));
+                float f3 = f1 + f + f2 - drawPaint.ascent();
+                drawPaint.setTypeface(Typeface.defaultFromStyle(0));
                 cellpainter.type = 41;
                 cellpainter.value = chartpointkey.open - cellpainter.threshold;
                 cellpainter.fontSize = 13;
@@ -535,33 +538,33 @@ public class CBlockCurChart extends CBlockPic
                 if (chartMode == 0 || chartMode == 1 || chartMode == 2)
                 {
                     float f4 = rect.left + rect.width() / 2 - 10;
-                    float f5 = f3 - paint.ascent() + f2;
+                    float f5 = f3 - drawPaint.ascent() + f2;
                     cellpainter.type = 5;
                     cellpainter.value = chartpointkey.time;
-                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4:", f4, f5, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
+                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4:", f4, f5, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     cellpainter.draw(canvas, 5.0F + f4, f5, Paint.Align.LEFT);
-                    float f6 = f5 - paint.ascent() + f2;
+                    float f6 = f5 - drawPaint.ascent() + f2;
                     cellpainter.type = 5;
-                    AppSettings.drawAlignedText(canvas, "\u603b\u624b:", f4, f6, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter.value = stockInfo.volume.toLong();
+                    AppSettings.drawAlignedText(canvas, "\u603b\u624b:", f4, f6, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter.value = goods.volume.toLong();
                     cellpainter.draw(canvas, 5.0F + f4, f6, Paint.Align.LEFT);
 
                     if (chartMode != 1)
                     {
-                        float f7 = f6 - paint.ascent() + f2;
+                        float f7 = f6 - drawPaint.ascent() + f2;
                         cellpainter.type = 39;
-                        AppSettings.drawAlignedText(canvas, "\u5747\u4ef7:", f4, f7, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
+                        AppSettings.drawAlignedText(canvas, "\u5747\u4ef7:", f4, f7, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
                         cellpainter.value = chartpointkey.high;
                         cellpainter.draw(canvas, 5.0F + f4, f7, Paint.Align.LEFT);
-                        f6 = f7 - paint.ascent() + f2;
-                        AppSettings.drawAlignedText(canvas, "\u65f6\u95f4:", f4, f6, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
-                        AppSettings.drawAlignedText(canvas, getLabel(chartpointkey.code % 10000), f4 + 5.0F, f6, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                        f6 = f7 - drawPaint.ascent() + f2;
+                        AppSettings.drawAlignedText(canvas, "\u65f6\u95f4:", f4, f6, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        AppSettings.drawAlignedText(canvas, getLabel(chartpointkey.code % 10000), f4 + 5.0F, f6, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     }
 
                     if (drawEnabled)
                     {
-                        float f7 = f6 - paint.ascent() + f2;
-                        AppSettings.drawAlignedText(canvas, "\u51c0\u6d41:", f4, f7, Paint.Align.RIGHT, AppSettings.highlightColor, -1.0F, paint);
+                        float f7 = f6 - drawPaint.ascent() + f2;
+                        AppSettings.drawAlignedText(canvas, "\u51c0\u6d41:", f4, f7, Paint.Align.RIGHT, AppSettings.highlightColor, -1.0F, drawPaint);
                         cellpainter.type = -105;
                         cellpainter.value = chartpointkey.amount;
                         cellpainter.draw(canvas, 5.0F + f4, f7, Paint.Align.LEFT);
@@ -577,18 +580,18 @@ public class CBlockCurChart extends CBlockPic
 
         if (!timeLabelsHidden)
         {
-            applyTextSize(paint, 13.0F);
-            paint.setColor(AppSettings.yellowColor);
+            applyTextSize(drawPaint, 13.0F);
+            drawPaint.setColor(AppSettings.yellowColor);
 
             if (chartMode == 1)
-                paint.setColor(AppSettings.flatColor);
+                drawPaint.setColor(AppSettings.flatColor);
 
-            paint.setAntiAlias(true);
-            paint.setTextAlign(Paint.Align.CENTER);
+            drawPaint.setAntiAlias(true);
+            drawPaint.setTextAlign(Paint.Align.CENTER);
             float f = (minValue + maxValue) / 2.0F;
-            float f1 = maxOffset - 1.0F - paint.ascent();
-            boolean flag = StockInfo.isHongKong((long) stockInfo.code);
-            boolean flag1 = StockInfo.isFutures((long) stockInfo.code);
+            float f1 = maxOffset - 1.0F - drawPaint.ascent();
+            boolean flag = StockInfo.isHongKong((long) goods.code);
+            boolean flag1 = StockInfo.isFutures((long) goods.code);
             float[] fs;
             String[] ss;
 
@@ -619,7 +622,7 @@ public class CBlockCurChart extends CBlockPic
                 float f2 = 0.0F;
 
                 for (int j = 0; j < ss.length; j++)
-                    f2 += paint.measureText(ss[j]);
+                    f2 += drawPaint.measureText(ss[j]);
 
                 // fall back to three labels when five do not fit
                 if (chartMode == 1 || f2 > width - minValue)
@@ -642,18 +645,18 @@ public class CBlockCurChart extends CBlockPic
                 {
                     if (i == 0)
                     {
-                        paint.setTextAlign(Paint.Align.LEFT);
-                        canvas.drawText(ss[i], fs[i], f1, paint);
+                        drawPaint.setTextAlign(Paint.Align.LEFT);
+                        canvas.drawText(ss[i], fs[i], f1, drawPaint);
                     }
                     else if (i == length - 1)
                     {
-                        paint.setTextAlign(Paint.Align.RIGHT);
-                        canvas.drawText(ss[i], fs[i], f1, paint);
+                        drawPaint.setTextAlign(Paint.Align.RIGHT);
+                        canvas.drawText(ss[i], fs[i], f1, drawPaint);
                     }
                     else
                     {
-                        paint.setTextAlign(Paint.Align.CENTER);
-                        canvas.drawText(ss[i], fs[i], f1, paint);
+                        drawPaint.setTextAlign(Paint.Align.CENTER);
+                        canvas.drawText(ss[i], fs[i], f1, drawPaint);
                     }
                 }
             }
@@ -681,6 +684,7 @@ public class CBlockCurChart extends CBlockPic
     @Override
     protected final void onDataChanged()
     {
+        goods = stockInfo;
         super.onDataChanged();
 
         if (entries != null)
@@ -730,7 +734,7 @@ public class CBlockCurChart extends CBlockPic
     protected final void onDrawContent(Canvas canvas)
     {
         super.onDrawContent(canvas);
-        paint.setStyle(Paint.Style.STROKE);
+        drawPaint.setStyle(Paint.Style.STROKE);
         float f = 0.0F;
         float f1 = 0.0F;
         float f2 = 0.0F;
@@ -745,14 +749,14 @@ public class CBlockCurChart extends CBlockPic
             gradientTop = levelToPos(levelValues[0]);
 
         int size = entries.size();
-        paint.setAntiAlias(false);
+        drawPaint.setAntiAlias(false);
         Paint paint = new Paint(1);
         paint.setStrokeWidth(2.5F);
         int j = 0;
         float f4 = 0.0F;
 
-        // Stop drawing as soon as stockInfo is absent or its last price is negative.
-        while (j < size && stockInfo != null && stockInfo.lastPrice >= 0)
+        // Stop drawing as soon as goods is absent or its last price is negative.
+        while (j < size && goods != null && goods.lastPrice >= 0)
         {
             float x = indexToValue(j);
 
@@ -767,31 +771,31 @@ public class CBlockCurChart extends CBlockPic
             if (hasPosition != 0 && chartpointkey.volume != 0 && chartMode != 1)
             {
                 if (chartpointkey.volume >= 0)
-                    paint.setColor(AppSettings.boardBgColor);
+                    drawPaint.setColor(AppSettings.boardBgColor);
                 else
-                    paint.setColor(AppSettings.lineColor);
+                    drawPaint.setColor(AppSettings.lineColor);
 
                 int k = chartpointkey.volume;
                 // The numerator is computed in long so that the price coordinate multiplied by up
                 // to 20000 cannot overflow int.
                 float f5 = (int) (((long) minPrice * (k + 10000) + (long) this.maxPrice * (10000 - k)) / 20000L);
-                canvas.drawLine(x, (minPrice + this.maxPrice) / 2.0F, x, f5, paint);
+                canvas.drawLine(x, (minPrice + this.maxPrice) / 2.0F, x, f5, drawPaint);
             }
 
             float avgY;
 
             if (chartMode != 1)
             {
-                paint.setColor(AppSettings.orangeColor);
+                drawPaint.setColor(AppSettings.orangeColor);
                 avgY = levelToPos(chartpointkey.high);
-                canvas.drawLine(f4, j == 0 ? avgY : f2, x, avgY, paint);
+                canvas.drawLine(f4, j == 0 ? avgY : f2, x, avgY, drawPaint);
             }
             else
             {
                 avgY = f2;
             }
 
-            paint.setColor(AppSettings.whiteColor);
+            drawPaint.setColor(AppSettings.whiteColor);
             float y = levelToPos(chartpointkey.open);
 
             if (chartMode != 1)
@@ -841,12 +845,12 @@ public class CBlockCurChart extends CBlockPic
                 int k = j == 0 ? levelValues[2] : i;
 
                 if (chartpointkey.open >= k)
-                    paint.setColor(AppSettings.boardBgColor);
+                    drawPaint.setColor(AppSettings.boardBgColor);
                 else
-                    paint.setColor(AppSettings.lineColor);
+                    drawPaint.setColor(AppSettings.lineColor);
 
                 y = longToPos(chartpointkey.time);
-                canvas.drawLine(x, maxLong, x, y, paint);
+                canvas.drawLine(x, maxLong, x, y, drawPaint);
             }
 
             i = chartpointkey.open;
@@ -886,7 +890,7 @@ public class CBlockCurChart extends CBlockPic
 
                 for (int k = 0; k < 4; k++)
                 {
-                    paint.setColor(AppSettings.chartPalette1[k]);
+                    drawPaint.setColor(AppSettings.chartPalette1[k]);
                     long l1 = chartpointkey.extra[k];
                     long l2 = savedDisplayRange[0];
 
@@ -914,7 +918,7 @@ public class CBlockCurChart extends CBlockPic
                     if (j == 0)
                         fs[k] = y;
 
-                    canvas.drawLine(f4, fs[k], x, y, paint);
+                    canvas.drawLine(f4, fs[k], x, y, drawPaint);
                     fs[k] = y;
                 }
 
@@ -924,16 +928,16 @@ public class CBlockCurChart extends CBlockPic
             if (chartpointkey.data != null)
             {
                 float f5 = minOffset + highLimit * 2.0F;
-                applyTextSize(paint, 19.0F);
-                paint.setColor(AppSettings.yellowColor);
-                paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText("*", x, f5 - paint.ascent(), paint);
-                applyTextSize(paint, 13.0F);
+                applyTextSize(drawPaint, 19.0F);
+                drawPaint.setColor(AppSettings.yellowColor);
+                drawPaint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText("*", x, f5 - drawPaint.ascent(), drawPaint);
+                applyTextSize(drawPaint, 13.0F);
             }
 
             if (chartMode == 1)
             {
-                Paint paint1 = new Paint(paint);
+                Paint paint1 = new Paint(drawPaint);
                 paint1.setAntiAlias(true);
                 paint1.setColor(-348353);
                 paint1.setStrokeWidth(1.5F);
@@ -997,14 +1001,14 @@ public class CBlockCurChart extends CBlockPic
             // Writes only the request header: code, flags, known high and low, volume, amount,
             // flow and entry count. This lets the server reply with the minutes after the ones
             // already held. Failures are ignored.
-            dataoutputstream.writeInt(stockInfo.code);
+            dataoutputstream.writeInt(goods.code);
             dataoutputstream.writeByte(stateFlag);
             dataoutputstream.writeByte(modeFlag);
             dataoutputstream.writeInt(stockInfo.high);
             dataoutputstream.writeInt(stockInfo.low);
-            dataoutputstream.writeInt(stockInfo.volume.getBits());
-            dataoutputstream.writeInt(stockInfo.amount.getBits());
-            dataoutputstream.writeInt((int) stockInfo.flow);
+            dataoutputstream.writeInt(goods.volume.getBits());
+            dataoutputstream.writeInt(goods.amount.getBits());
+            dataoutputstream.writeInt((int) goods.flow);
             dataoutputstream.writeShort((short) entries.size());
         }
         catch (Exception exception) { }
@@ -1090,7 +1094,7 @@ public class CBlockCurChart extends CBlockPic
     }
 
     /**
-     * Reads a response only when its leading code matches the current stockInfo. Bit 4 carries chart
+     * Reads a response only when its leading code matches the current goods. Bit 4 carries chart
      * data and bit 8 carries the previous close and name, which must come before the prices
      * decoded against that close.
      */
@@ -1101,7 +1105,7 @@ public class CBlockCurChart extends CBlockPic
 
         try
         {
-            if (datainputstream.readInt() == stockInfo.code)
+            if (datainputstream.readInt() == goods.code)
             {
                 byte byte0 = datainputstream.readByte();
 
@@ -1114,8 +1118,8 @@ public class CBlockCurChart extends CBlockPic
                         {
                             stateFlag = 0;
                             stockInfo.preClose = datainputstream.readInt();
-                            stockInfo.name = AppSettings.readString(datainputstream);
-                            AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
+                            goods.name = AppSettings.readString(datainputstream);
+                            AppSettings.recordStockHistory(goods.code, goods.name);
                         }
 
                         int i1;
@@ -1125,10 +1129,10 @@ public class CBlockCurChart extends CBlockPic
                             int readInt = datainputstream.readInt();
                             long readLong = datainputstream.readLong();
 
-                            if (stockInfo != null && readLong != 0L && readInt != 0)
+                            if (goods != null && readLong != 0L && readInt != 0)
                             {
-                                stockInfo.infoItems = new InfoItem[1];
-                                stockInfo.infoItems[0] = new InfoItem(stockInfo.code, readLong, readInt, "", "");
+                                goods.infoItems = new InfoItem[1];
+                                goods.infoItems[0] = new InfoItem(goods.code, readLong, readInt, "", "");
                                 i1 = 1;
                             }
                             else
@@ -1172,8 +1176,8 @@ public class CBlockCurChart extends CBlockPic
 
                         if ((byte) bitstreamreader.readBits(1, true) == 1)
                         {
-                            stockInfo.volume = bitstreamreader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.volume);
-                            stockInfo.amount = bitstreamreader.decodeLogValue(BitStreamReader.huffmanTable7, stockInfo.amount);
+                            goods.volume = bitstreamreader.decodeLogValue(BitStreamReader.huffmanTable5, goods.volume);
+                            goods.amount = bitstreamreader.decodeLogValue(BitStreamReader.huffmanTable7, goods.amount);
                         }
 
                         int count = bitstreamreader.decodeValue(BitStreamReader.huffmanTable13, null, false);
@@ -1242,11 +1246,11 @@ public class CBlockCurChart extends CBlockPic
                             {
                                 ChartPointKey chartpointkey = (ChartPointKey) entries.elementAt(i6);
 
-                                if (stockInfo.infoItems != null)
+                                if (goods.infoItems != null)
                                 {
-                                    for (int i7 = 0; i7 < stockInfo.infoItems.length; i7++)
+                                    for (int i7 = 0; i7 < goods.infoItems.length; i7++)
                                     {
-                                        InfoItem infoitem = stockInfo.infoItems[i7];
+                                        InfoItem infoitem = goods.infoItems[i7];
 
                                         if (infoitem.timestamp == chartpointkey.code || i6 == 0 && infoitem.timestamp < chartpointkey.code
                                                 || i6 == size - 1 && infoitem.timestamp > chartpointkey.code)
@@ -1348,15 +1352,15 @@ public class CBlockCurChart extends CBlockPic
                             i = 190500;
                         }
 
-                        // Copy the last point back into stockInfo so the quote fields match the newest
+                        // Copy the last point back into goods so the quote fields match the newest
                         // minute.
                         ChartPointKey chartpointkey = (ChartPointKey) entries.lastElement();
 
                         if (chartpointkey != null)
                         {
                             lastIndex = chartpointkey.code;
-                            stockInfo.lastPrice = chartpointkey.open;
-                            stockInfo.flow = chartpointkey.amount;
+                            goods.lastPrice = chartpointkey.open;
+                            goods.flow = chartpointkey.amount;
                         }
                     }
                 }
@@ -1398,11 +1402,11 @@ public class CBlockCurChart extends CBlockPic
         {
             ChartPointKey chartpointkey = (ChartPointKey) entries.elementAt(selectedIndex);
             float x = indexToValue(selectedIndex);
-            paint.setColor(AppSettings.backgroundColor);
-            paint.setAntiAlias(false);
-            canvas.drawLine(x, minPrice, x, maxPrice, paint);
-            canvas.drawLine(x, minLong, x, maxLong, paint);
-            canvas.drawLine(x, cachedMin, x, cachedMax, paint);
+            drawPaint.setColor(AppSettings.backgroundColor);
+            drawPaint.setAntiAlias(false);
+            canvas.drawLine(x, minPrice, x, maxPrice, drawPaint);
+            canvas.drawLine(x, minLong, x, maxLong, drawPaint);
+            canvas.drawLine(x, cachedMin, x, cachedMax, drawPaint);
             float left = this.minValue;
             // The box needs four text rows, plus one for position data and one for flow. Each row
             // takes two lines of ascent.
@@ -1431,32 +1435,32 @@ public class CBlockCurChart extends CBlockPic
             else
                 i1 = 13;
 
-            applyTextSize(paint, i1);
-            paint.setColor(AppSettings.upColor ^ 0x3f000000);
-            paint.setStyle(Paint.Style.FILL);
-            canvas.drawRoundRect(new RectF(f1, f2 - 1.0F, f1 + f, f2 - 1.0F + -paint.ascent() * 2.0F * i + 6.0F), 3.0F, 3.0F, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(AppSettings.backgroundColor ^ 0x3f000000);
-            canvas.drawRoundRect(new RectF(1.0F + f1, f2, f1 + f - 1.0F, i * (-paint.ascent() * 2.0F) + f2 + 6.0F), 3.0F, 3.0F, paint);
-            float f3 = f2 - (paint.ascent() - 6.0F);
-            paint.setAntiAlias(true);
-            applyTextSize(paint, i1);
-            AppSettings.drawAlignedText(canvas, "\u65f6\u95f4", f1 + 2.0F, f3, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-            float f4 = f3 - (paint.ascent() + 1.0F);
-            AppSettings.drawAlignedText(canvas, getLabel((int) chartpointkey.code), f1 + f - 1.0F, f4, Paint.Align.RIGHT, AppSettings.backgroundColor, i1, paint);
-            float f5 = f4 - (paint.ascent() + 1.0F);
-            CellPainter cellpainter = new CellPainter(paint);
+            applyTextSize(drawPaint, i1);
+            drawPaint.setColor(AppSettings.upColor ^ 0x3f000000);
+            drawPaint.setStyle(Paint.Style.FILL);
+            canvas.drawRoundRect(new RectF(f1, f2 - 1.0F, f1 + f, f2 - 1.0F + -drawPaint.ascent() * 2.0F * i + 6.0F), 3.0F, 3.0F, drawPaint);
+            drawPaint.setStyle(Paint.Style.STROKE);
+            drawPaint.setColor(AppSettings.backgroundColor ^ 0x3f000000);
+            canvas.drawRoundRect(new RectF(1.0F + f1, f2, f1 + f - 1.0F, i * (-drawPaint.ascent() * 2.0F) + f2 + 6.0F), 3.0F, 3.0F, drawPaint);
+            float f3 = f2 - (drawPaint.ascent() - 6.0F);
+            drawPaint.setAntiAlias(true);
+            applyTextSize(drawPaint, i1);
+            AppSettings.drawAlignedText(canvas, "\u65f6\u95f4", f1 + 2.0F, f3, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+            float f4 = f3 - (drawPaint.ascent() + 1.0F);
+            AppSettings.drawAlignedText(canvas, getLabel((int) chartpointkey.code), f1 + f - 1.0F, f4, Paint.Align.RIGHT, AppSettings.backgroundColor, i1, drawPaint);
+            float f5 = f4 - (drawPaint.ascent() + 1.0F);
+            CellPainter cellpainter = new CellPainter(drawPaint);
             cellpainter.fontSize = i1;
-            cellpainter.market = stockInfo.code;
+            cellpainter.market = goods.code;
             cellpainter.threshold = stockInfo.preClose;
             cellpainter.type = 0;
-            AppSettings.drawAlignedText(canvas, "\u4ef7\u683c", f1 + 2.0F, f5, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-            float f6 = f5 - paint.ascent() + 1.0F;
+            AppSettings.drawAlignedText(canvas, "\u4ef7\u683c", f1 + 2.0F, f5, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+            float f6 = f5 - drawPaint.ascent() + 1.0F;
             cellpainter.value = chartpointkey.open;
             cellpainter.draw(canvas, f1 + f - 1.0F, f6, Paint.Align.RIGHT);
-            float f7 = f6 - (paint.ascent() + 1.0F);
-            AppSettings.drawAlignedText(canvas, "\u6da8\u8dcc", f1 + 2.0F, f7, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-            float f8 = f7 - (paint.ascent() + 1.0F);
+            float f7 = f6 - (drawPaint.ascent() + 1.0F);
+            AppSettings.drawAlignedText(canvas, "\u6da8\u8dcc", f1 + 2.0F, f7, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+            float f8 = f7 - (drawPaint.ascent() + 1.0F);
             cellpainter.type = 42;
 
             // The percentage here is truncated in hundredths. The header panels instead round to
@@ -1467,18 +1471,18 @@ public class CBlockCurChart extends CBlockPic
                 cellpainter.value = 0L;
 
             cellpainter.draw(canvas, f1 + f - 1.0F, f8, Paint.Align.RIGHT);
-            float f9 = f8 - (paint.ascent() + 1.0F);
-            AppSettings.drawAlignedText(canvas, "\u6210\u4ea4", f1 + 2.0F, f9, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-            float f10 = f9 - (paint.ascent() + 1.0F);
+            float f9 = f8 - (drawPaint.ascent() + 1.0F);
+            AppSettings.drawAlignedText(canvas, "\u6210\u4ea4", f1 + 2.0F, f9, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+            float f10 = f9 - (drawPaint.ascent() + 1.0F);
             cellpainter.type = 5;
             cellpainter.value = chartpointkey.time;
             cellpainter.draw(canvas, f1 + f - 1.0F, f10, Paint.Align.RIGHT);
 
             if (hasPosition == 1 && chartMode != 1)
             {
-                float f11 = f10 - (paint.ascent() + 1.0F);
-                AppSettings.drawAlignedText(canvas, "\u591a\u7a7a", f1 + 2.0F, f11, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-                f10 = f11 - (paint.ascent() + 1.0F);
+                float f11 = f10 - (drawPaint.ascent() + 1.0F);
+                AppSettings.drawAlignedText(canvas, "\u591a\u7a7a", f1 + 2.0F, f11, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+                f10 = f11 - (drawPaint.ascent() + 1.0F);
                 cellpainter.type = 1004;
                 cellpainter.value = chartpointkey.volume;
                 cellpainter.draw(canvas, f1 + f - 1.0F, f10, Paint.Align.RIGHT);
@@ -1486,9 +1490,9 @@ public class CBlockCurChart extends CBlockPic
 
             if (drawEnabled)
             {
-                float f11 = f10 - (paint.ascent() + 1.0F);
-                AppSettings.drawAlignedText(canvas, "\u51c0\u6d41", f1 + 2.0F, f11, Paint.Align.LEFT, AppSettings.backgroundColor, i1, paint);
-                float f12 = f11 - (paint.ascent() + 1.0F);
+                float f11 = f10 - (drawPaint.ascent() + 1.0F);
+                AppSettings.drawAlignedText(canvas, "\u51c0\u6d41", f1 + 2.0F, f11, Paint.Align.LEFT, AppSettings.backgroundColor, i1, drawPaint);
+                float f12 = f11 - (drawPaint.ascent() + 1.0F);
                 cellpainter.type = -105;
                 cellpainter.value = chartpointkey.amount;
                 cellpainter.draw(canvas, f1 + f - 1.0F, f12, Paint.Align.RIGHT);
@@ -1542,13 +1546,13 @@ public class CBlockCurChart extends CBlockPic
 
                 // Cached data is applied only for the same stock code. The cached entry vector
                 // replaces the current one.
-                if (stockinfo != null && stockinfo.code == stockInfo.code)
+                if (stockinfo != null && stockinfo.code == goods.code)
                 {
                     stateFlag = chartcache.getStateFlag();
                     modeFlag = chartcache.getModeFlag();
-                    stockInfo.amount = stockinfo.amount;
-                    stockInfo.volume = stockinfo.volume;
-                    stockInfo.flow = stockinfo.flow;
+                    goods.amount = stockinfo.amount;
+                    goods.volume = stockinfo.volume;
+                    goods.flow = stockinfo.flow;
                     stockInfo.high = stockinfo.high;
                     stockInfo.low = stockinfo.low;
                     stockInfo.preClose = stockinfo.preClose;
@@ -1566,10 +1570,10 @@ public class CBlockCurChart extends CBlockPic
     @Override
     protected final void prepareDraw()
     {
-        applyTextSize(paint, 13.0F);
-        highLimit = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
-        applyTextSize(paint, AppSettings.lineHeight * 2);
-        int i = (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top + highLimit);
+        applyTextSize(drawPaint, 13.0F);
+        highLimit = drawPaint.getFontMetrics().bottom - drawPaint.getFontMetrics().top;
+        applyTextSize(drawPaint, AppSettings.lineHeight * 2);
+        int i = (int) (drawPaint.getFontMetrics().bottom - drawPaint.getFontMetrics().top + highLimit);
         lowLimit = getPaddingTop() + highLimit * 4.0F + AppSettings.columnCount;
 
         // The header must be at least tall enough for one large line plus one small line. It also
@@ -1729,12 +1733,12 @@ public class CBlockCurChart extends CBlockPic
     protected final void drawItems(Canvas canvas)
     {
         computeRanges();
-        paint.setTypeface(Typeface.defaultFromStyle(0));
-        applyTextSize(paint, 13.0F);
-        paint.setAlpha(255);
-        CellPainter cellpainter = new CellPainter(paint);
+        drawPaint.setTypeface(Typeface.defaultFromStyle(0));
+        applyTextSize(drawPaint, 13.0F);
+        drawPaint.setAlpha(255);
+        CellPainter cellpainter = new CellPainter(drawPaint);
         cellpainter.fontSize = 13;
-        cellpainter.market = stockInfo.code;
+        cellpainter.market = goods.code;
         cellpainter.threshold = stockInfo.preClose;
         Rect rect = this.boundsRect;
         float f;
@@ -1758,115 +1762,115 @@ public class CBlockCurChart extends CBlockPic
         }
 
         float f3 = rect.right;
-        paint.setColor(AppSettings.downColor);
+        drawPaint.setColor(AppSettings.downColor);
 
         if (chartMode == 1)
-            paint.setColor(AppSettings.gridColor);
+            drawPaint.setColor(AppSettings.gridColor);
 
-        paint.setAntiAlias(false);
-        paint.setStyle(Paint.Style.STROKE);
+        drawPaint.setAntiAlias(false);
+        drawPaint.setStyle(Paint.Style.STROKE);
 
         if (chartMode != 1)
-            canvas.drawRect(rect, paint);
+            canvas.drawRect(rect, drawPaint);
 
-        canvas.drawLine(f, 1.0F + maxPrice, f3 - 1.0F, 1.0F + maxPrice, paint);
-        canvas.drawLine(f3 - 1.0F, minPrice - 1.0F, f3 - 1.0F, maxPrice + 2.0F, paint);
-        canvas.drawLine(f, minPrice - 1.0F, 1.0F + minValue, minPrice - 1.0F, paint);
-        canvas.drawLine(minValue, minPrice, minValue, maxPrice + 2.0F, paint);
+        canvas.drawLine(f, 1.0F + maxPrice, f3 - 1.0F, 1.0F + maxPrice, drawPaint);
+        canvas.drawLine(f3 - 1.0F, minPrice - 1.0F, f3 - 1.0F, maxPrice + 2.0F, drawPaint);
+        canvas.drawLine(f, minPrice - 1.0F, 1.0F + minValue, minPrice - 1.0F, drawPaint);
+        canvas.drawLine(minValue, minPrice, minValue, maxPrice + 2.0F, drawPaint);
         float f4 = (minPrice + maxPrice) / 2.0F;
-        int color = paint.getColor();
-        paint.setColor(-7829368);
-        canvas.drawLine(f, f4, f3 - 1.0F, f4, paint);
-        paint.setColor(color);
+        int color = drawPaint.getColor();
+        drawPaint.setColor(-7829368);
+        canvas.drawLine(f, f4, f3 - 1.0F, f4, drawPaint);
+        drawPaint.setColor(color);
 
         if (maxLong > minLong)
         {
-            canvas.drawLine(f1, minLong - 1.0F, f3 - 1.0F, minLong - 1.0F, paint);
-            canvas.drawLine(minValue, minLong, minValue, maxLong, paint);
+            canvas.drawLine(f1, minLong - 1.0F, f3 - 1.0F, minLong - 1.0F, drawPaint);
+            canvas.drawLine(minValue, minLong, minValue, maxLong, drawPaint);
         }
 
-        paint.setFlags(1);
-        applyTextSize(paint, 12.0F);
+        drawPaint.setFlags(1);
+        applyTextSize(drawPaint, 12.0F);
         cellpainter.type = 2;
 
-        if (chartMode == 1 || StockInfo.isFutures(stockInfo.code))
+        if (chartMode == 1 || StockInfo.isFutures(goods.code))
             cellpainter.fullPrecision = false;
 
         cellpainter.value = levelValues[0];
-        cellpainter.draw(canvas, f2, minPrice - paint.ascent(), Paint.Align.RIGHT);
+        cellpainter.draw(canvas, f2, minPrice - drawPaint.ascent(), Paint.Align.RIGHT);
         cellpainter.value = levelValues[4];
         cellpainter.draw(canvas, f2, maxPrice, Paint.Align.RIGHT);
         cellpainter.value = levelValues[2];
-        cellpainter.draw(canvas, f2, f4 - paint.ascent() / 2.0F, Paint.Align.RIGHT);
+        cellpainter.draw(canvas, f2, f4 - drawPaint.ascent() / 2.0F, Paint.Align.RIGHT);
         float f5 = (minPrice * 3.0F + maxPrice) / 4.0F;
-        paint.setFlags(1);
+        drawPaint.setFlags(1);
         cellpainter.value = levelValues[1];
-        cellpainter.draw(canvas, f2, f5 - paint.ascent() / 2.0F, Paint.Align.RIGHT);
-        paint.setFlags(0);
-        paint.setColor(AppSettings.downColor);
+        cellpainter.draw(canvas, f2, f5 - drawPaint.ascent() / 2.0F, Paint.Align.RIGHT);
+        drawPaint.setFlags(0);
+        drawPaint.setColor(AppSettings.downColor);
 
         if (chartMode == 1)
-            paint.setColor(AppSettings.gridColor);
+            drawPaint.setColor(AppSettings.gridColor);
 
         if (chartMode == 1)
-            canvas.drawLine(f, f5, f3, f5, paint);
+            canvas.drawLine(f, f5, f3, f5, drawPaint);
         else
             drawDashedLine(canvas, minValue, f5, f3, f5, AppSettings.downColor);
 
         float f6 = (minPrice + maxPrice * 3.0F) / 4.0F;
         cellpainter.value = levelValues[3];
-        paint.setFlags(1);
-        cellpainter.draw(canvas, f2, f6 - paint.ascent() / 2.0F, Paint.Align.RIGHT);
-        paint.setFlags(0);
-        paint.setColor(AppSettings.downColor);
+        drawPaint.setFlags(1);
+        cellpainter.draw(canvas, f2, f6 - drawPaint.ascent() / 2.0F, Paint.Align.RIGHT);
+        drawPaint.setFlags(0);
+        drawPaint.setColor(AppSettings.downColor);
 
         if (chartMode == 1)
-            paint.setColor(AppSettings.gridColor);
+            drawPaint.setColor(AppSettings.gridColor);
 
         if (chartMode == 1)
-            canvas.drawLine(f, f6, f3, f6, paint);
+            canvas.drawLine(f, f6, f3, f6, drawPaint);
         else
             drawDashedLine(canvas, minValue, f6, f3, f6, AppSettings.downColor);
 
-        paint.setFlags(0);
-        paint.setColor(AppSettings.downColor);
+        drawPaint.setFlags(0);
+        drawPaint.setColor(AppSettings.downColor);
 
         if (chartMode == 1)
-            paint.setColor(AppSettings.gridColor);
+            drawPaint.setColor(AppSettings.gridColor);
 
         if (drawEnabled && cachedMax > cachedMin)
         {
-            canvas.drawLine(f1, cachedMin - highLimit, f3, cachedMin - highLimit, paint);
-            canvas.drawLine(f1, cachedMin, f3 - 1.0F, cachedMin, paint);
+            canvas.drawLine(f1, cachedMin - highLimit, f3, cachedMin - highLimit, drawPaint);
+            canvas.drawLine(f1, cachedMin, f3 - 1.0F, cachedMin, drawPaint);
             float f7 = (cachedMin + cachedMax) / 2.0F;
 
             if (chartMode == 1)
-                canvas.drawLine(f, f7, f3, f7, paint);
+                canvas.drawLine(f, f7, f3, f7, drawPaint);
             else
                 drawDashedLine(canvas, minValue, f7, f3, f7, AppSettings.downColor);
 
-            canvas.drawLine(minValue, cachedMin, minValue, cachedMax, paint);
+            canvas.drawLine(minValue, cachedMin, minValue, cachedMax, drawPaint);
         }
 
         if (!pressed)
         {
             float f7 = (minValue + f3) / 2.0F;
-            canvas.drawLine(f7, minPrice, f7, maxLong, paint);
+            canvas.drawLine(f7, minPrice, f7, maxLong, drawPaint);
 
             if (drawEnabled)
-                canvas.drawLine(f7, cachedMin, f7, cachedMax, paint);
+                canvas.drawLine(f7, cachedMin, f7, cachedMax, drawPaint);
 
             float f8 = (minValue * 3.0F + f3) / 4.0F;
 
             if (chartMode == 1)
-                canvas.drawLine(f8, minPrice, f8, maxLong, paint);
+                canvas.drawLine(f8, minPrice, f8, maxLong, drawPaint);
             else
                 drawDashedLine(canvas, f8, minPrice, f8, maxLong, AppSettings.downColor);
 
             if (drawEnabled)
             {
                 if (chartMode == 1)
-                    canvas.drawLine(f8, cachedMin, f8, cachedMax, paint);
+                    canvas.drawLine(f8, cachedMin, f8, cachedMax, drawPaint);
                 else
                     drawDashedLine(canvas, f8, cachedMin, f8, cachedMax, AppSettings.downColor);
             }
@@ -1874,14 +1878,14 @@ public class CBlockCurChart extends CBlockPic
             float f9 = (minValue + 3.0F * f3) / 4.0F;
 
             if (chartMode == 1)
-                canvas.drawLine(f9, minPrice, f9, maxLong, paint);
+                canvas.drawLine(f9, minPrice, f9, maxLong, drawPaint);
             else
                 drawDashedLine(canvas, f9, minPrice, f9, maxLong, AppSettings.downColor);
 
             if (drawEnabled)
             {
                 if (chartMode == 1)
-                    canvas.drawLine(f9, cachedMin, f9, cachedMax, paint);
+                    canvas.drawLine(f9, cachedMin, f9, cachedMax, drawPaint);
                 else
                     drawDashedLine(canvas, f9, cachedMin, f9, cachedMax, AppSettings.downColor);
             }
@@ -1895,28 +1899,28 @@ public class CBlockCurChart extends CBlockPic
                 cellpainter.market = 1;
 
             cellpainter.value = rangeValues[0];
-            paint.setAntiAlias(true);
-            cellpainter.draw(canvas, f2, minLong - paint.ascent(), Paint.Align.RIGHT);
+            drawPaint.setAntiAlias(true);
+            cellpainter.draw(canvas, f2, minLong - drawPaint.ascent(), Paint.Align.RIGHT);
             cellpainter.value = rangeValues[2];
             cellpainter.draw(canvas, f2, maxLong, Paint.Align.RIGHT);
 
             if (autoScroll)
             {
                 float f7 = (minLong + maxLong) / 2.0F;
-                paint.setAntiAlias(false);
-                paint.setColor(AppSettings.downColor);
+                drawPaint.setAntiAlias(false);
+                drawPaint.setColor(AppSettings.downColor);
 
                 if (chartMode == 1)
-                    paint.setColor(AppSettings.gridColor);
+                    drawPaint.setColor(AppSettings.gridColor);
 
                 if (chartMode == 1)
-                    canvas.drawLine(f, f7, f3, f7, paint);
+                    canvas.drawLine(f, f7, f3, f7, drawPaint);
                 else
                     drawDashedLine(canvas, minValue, f7, f3, f7, AppSettings.downColor);
 
                 cellpainter.value = rangeValues[1];
-                paint.setAntiAlias(true);
-                cellpainter.draw(canvas, f2, f7 - paint.ascent() / 2.0F, Paint.Align.RIGHT);
+                drawPaint.setAntiAlias(true);
+                cellpainter.draw(canvas, f2, f7 - drawPaint.ascent() / 2.0F, Paint.Align.RIGHT);
             }
         }
 
@@ -1929,51 +1933,51 @@ public class CBlockCurChart extends CBlockPic
                 float f7 = rect1.left + rect1.width() / 3.0F;
                 float f8 = rect1.top + AppSettings.columnCount;
                 float f9 = 80.0F;
-                CellPainter cellpainter1 = new CellPainter(paint);
+                CellPainter cellpainter1 = new CellPainter(drawPaint);
                 float f10 = 0.0F;
                 float f11 = 0.0F;
 
-                if (stockInfo != null)
+                if (goods != null)
                 {
-                    applyTextSize(paint, 21.0F);
-                    float f12 = f8 - paint.ascent();
-                    f10 = (lowLimit + 2.0F * paint.ascent()) / 3.0F + f12;
-                    paint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(stockInfo.name, textLeft + 10, f10, paint);
+                    applyTextSize(drawPaint, 21.0F);
+                    float f12 = f8 - drawPaint.ascent();
+                    f10 = (lowLimit + 2.0F * drawPaint.ascent()) / 3.0F + f12;
+                    drawPaint.setTextAlign(Paint.Align.LEFT);
+                    canvas.drawText(goods.name, textLeft + 10, f10, drawPaint);
                     float f13 = textLeft + 20;
-                    f9 = paint.measureText(stockInfo.name) + f13;
-                    cellpainter1.market = stockInfo.code;
+                    f9 = drawPaint.measureText(goods.name) + f13;
+                    cellpainter1.market = goods.code;
                     cellpainter1.type = -2;
-                    cellpainter1.value = stockInfo.code;
-                    paint.setColor(AppSettings.ma5Color);
-                    applyTextSize(paint, 17.0F);
-                    f11 = f10 - paint.ascent() + (lowLimit + 2.0F * paint.ascent()) / 3.0F;
+                    cellpainter1.value = goods.code;
+                    drawPaint.setColor(AppSettings.ma5Color);
+                    applyTextSize(drawPaint, 17.0F);
+                    f11 = f10 - drawPaint.ascent() + (lowLimit + 2.0F * drawPaint.ascent()) / 3.0F;
                     cellpainter1.draw(canvas, textLeft + 10, f11, Paint.Align.LEFT);
                 }
 
                 float f12 = this.clipRect.top + AppSettings.columnCount;
-                float f13 = (rect1.height() - -paint.ascent() * 3.0F - AppSettings.columnCount) / 3.0F;
+                float f13 = (rect1.height() - -drawPaint.ascent() * 3.0F - AppSettings.columnCount) / 3.0F;
 
                 if (chartMode == 1)
                 {
-                    applyTextSize(paint, AppSettings.lineHeight * 2);
-                    paint.setAntiAlias(true);
-                    paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setColor(AppSettings.flatColor);
-                    paint.setTypeface(Typeface.DEFAULT_BOLD);
+                    applyTextSize(drawPaint, AppSettings.lineHeight * 2);
+                    drawPaint.setAntiAlias(true);
+                    drawPaint.setTextAlign(Paint.Align.CENTER);
+                    drawPaint.setColor(AppSettings.flatColor);
+                    drawPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-                    if (stockInfo.code == 1)
-                        canvas.drawText("\u6caa", f7 / 2.0F, f12 + f13 + rect1.height() / 2, paint);
-                    else if (stockInfo.code == 1399001 || stockInfo.code == 399001)
-                        canvas.drawText("\u6df1", f7 / 2.0F, f12 + f13 + rect1.height() / 2, paint);
+                    if (goods.code == 1)
+                        canvas.drawText("\u6caa", f7 / 2.0F, f12 + f13 + rect1.height() / 2, drawPaint);
+                    else if (goods.code == 1399001 || goods.code == 399001)
+                        canvas.drawText("\u6df1", f7 / 2.0F, f12 + f13 + rect1.height() / 2, drawPaint);
                 }
 
-                paint.setTypeface(Typeface.defaultFromStyle(0));
-                paint.setAntiAlias(true);
-                applyTextSize(paint, 13.0F);
+                drawPaint.setTypeface(Typeface.defaultFromStyle(0));
+                drawPaint.setAntiAlias(true);
+                applyTextSize(drawPaint, 13.0F);
 
                 if (drawEnabled)
-                    f13 = (rect1.height() - -paint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
+                    f13 = (rect1.height() - -drawPaint.ascent() * 4.0F - AppSettings.columnCount) / 4.0F;
 
                 int size = this.entries.size();
 
@@ -1995,8 +1999,8 @@ public class CBlockCurChart extends CBlockPic
                     }
 
                     cellpainter1.fontSize = 13;
-                    applyTextSize(paint, cellpainter1.fontSize);
-                    cellpainter1.market = stockInfo.code;
+                    applyTextSize(drawPaint, cellpainter1.fontSize);
+                    cellpainter1.market = goods.code;
                     cellpainter1.type = 0;
                     cellpainter1.threshold = stockInfo.preClose;
 
@@ -2009,16 +2013,16 @@ public class CBlockCurChart extends CBlockPic
                     cellpainter1.type = 2;
                     cellpainter1.value = chartpointkey.open;
                     cellpainter1.fontSize = 23;
-                    applyTextSize(paint, cellpainter1.fontSize);
-                    paint.setTypeface(Typeface.defaultFromStyle(1));
-                    float f14 = -paint.ascent();
+                    applyTextSize(drawPaint, cellpainter1.fontSize);
+                    drawPaint.setTypeface(Typeface.defaultFromStyle(1));
+                    float f14 = -drawPaint.ascent();
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, f9, f10, Paint.Align.LEFT);
                     else
-                        cellpainter1.draw(canvas, f7 - 10.0F, f12 - paint.ascent(), Paint.Align.CENTER);
+                        cellpainter1.draw(canvas, f7 - 10.0F, f12 - drawPaint.ascent(), Paint.Align.CENTER);
 
-                    paint.setTypeface(Typeface.defaultFromStyle(0));
+                    drawPaint.setTypeface(Typeface.defaultFromStyle(0));
                     cellpainter1.type = 41;
                     cellpainter1.value = chartpointkey.open - cellpainter1.threshold;
                     cellpainter1.fontSize = 13;
@@ -2027,7 +2031,7 @@ public class CBlockCurChart extends CBlockPic
                     if (chartMode != 1)
                     {
                         cellpainter1.draw(canvas, f9, f11, Paint.Align.LEFT);
-                        f15 = paint.measureText(cellpainter1.getText());
+                        f15 = drawPaint.measureText(cellpainter1.getText());
                     }
                     else
                     {
@@ -2062,34 +2066,34 @@ public class CBlockCurChart extends CBlockPic
                     else
                         f16 = 5.0F * f7 / 4.0F - 10.0F;
 
-                    float f17 = f12 - paint.ascent();
+                    float f17 = f12 - drawPaint.ascent();
 
                     if (chartMode == 1)
-                        f17 = f12 - paint.ascent() + f13;
+                        f17 = f12 - drawPaint.ascent() + f13;
 
                     cellpainter1.type = 5;
                     cellpainter1.value = chartpointkey.time;
-                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f16, f17, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f16, f17, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, 3.0F * f7, f17, Paint.Align.LEFT);
                     else
                         cellpainter1.draw(canvas, f7, f17, Paint.Align.RIGHT);
 
-                    float f18 = f17 - paint.ascent() + f13;
+                    float f18 = f17 - drawPaint.ascent() + f13;
                     cellpainter1.type = 5;
-                    AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f16, f18, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter1.value = stockInfo.volume.toLong();
+                    AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f16, f18, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter1.value = goods.volume.toLong();
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, 3.0F * f7, f18, Paint.Align.LEFT);
                     else
                         cellpainter1.draw(canvas, 3.0F * f7, f18, Paint.Align.RIGHT);
 
-                    float f19 = f18 - paint.ascent() + f13;
+                    float f19 = f18 - drawPaint.ascent() + f13;
                     cellpainter1.type = 91;
-                    AppSettings.drawAlignedText(canvas, "\u6362\u624b: ", f16, f19, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                    AppSettings.drawAlignedText(canvas, "\u6362\u624b: ", f16, f19, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter1.value = goods.getValue(cellpainter1.type);
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, 3.0F * f7, f19, Paint.Align.LEFT);
@@ -2098,52 +2102,52 @@ public class CBlockCurChart extends CBlockPic
 
                     if (drawEnabled)
                     {
-                        float f20 = f19 - paint.ascent() + f13;
-                        AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f16, f20, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, paint);
+                        float f20 = f19 - drawPaint.ascent() + f13;
+                        AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f16, f20, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, drawPaint);
                         cellpainter1.type = -105;
                         cellpainter1.value = chartpointkey.amount;
                         cellpainter1.draw(canvas, 3.0F * f7 + f7 / 2.0F, f20, Paint.Align.LEFT);
-                        AppSettings.drawAlignedText(canvas, "\u65f6\u95f4: ", f7 / 2.0F + 5.0F * f7, f20, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                        AppSettings.drawAlignedText(canvas, new StringBuilder(String.valueOf(String.valueOf(stockInfo.time / 10000))).append(':').append(AppSettings.padLeft(stockInfo.time % 10000 / 100, 2)).toString(), f7 / 2.0F + 6.0F * f7, f20, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
+                        AppSettings.drawAlignedText(canvas, "\u65f6\u95f4: ", f7 / 2.0F + 5.0F * f7, f20, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        AppSettings.drawAlignedText(canvas, new StringBuilder(String.valueOf(String.valueOf(goods.time / 10000))).append(':').append(AppSettings.padLeft(goods.time % 10000 / 100, 2)).toString(), f7 / 2.0F + 6.0F * f7, f20, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     }
 
                     if (chartMode != 1)
                     {
                         float f20 = f7 * 4.0F;
-                        float f21 = f12 - paint.ascent();
+                        float f21 = f12 - drawPaint.ascent();
                         cellpainter1.type = 39;
-                        AppSettings.drawAlignedText(canvas, "\u5747\u4ef7: ", f20, f21, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                        AppSettings.drawAlignedText(canvas, "\u5747\u4ef7: ", f20, f21, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                         cellpainter1.value = chartpointkey.high;
                         cellpainter1.draw(canvas, 5.0F * f7 + 10.0F, f21, Paint.Align.RIGHT);
-                        float f22 = f21 - paint.ascent() + f13;
-                        AppSettings.drawAlignedText(canvas, "\u91d1\u989d: ", f20, f22, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                        float f22 = f21 - drawPaint.ascent() + f13;
+                        AppSettings.drawAlignedText(canvas, "\u91d1\u989d: ", f20, f22, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                         cellpainter1.type = 6;
-                        cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                        cellpainter1.value = goods.getValue(cellpainter1.type);
                         cellpainter1.draw(canvas, 5.0F * f7 + 10.0F, f22, Paint.Align.RIGHT);
-                        float f23 = f22 - paint.ascent() + f13;
-                        AppSettings.drawAlignedText(canvas, "\u6628\u6536: ", f20, f23, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                        float f23 = f22 - drawPaint.ascent() + f13;
+                        AppSettings.drawAlignedText(canvas, "\u6628\u6536: ", f20, f23, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                         cellpainter1.type = 0;
-                        cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                        cellpainter1.value = goods.getValue(cellpainter1.type);
                         cellpainter1.draw(canvas, 5.0F * f7 + 10.0F, f23, Paint.Align.RIGHT);
                     }
 
                     if (chartMode != 1)
                     {
                         float f20 = 5.0F * f7 + f7 / 2.0F;
-                        float f21 = f12 - paint.ascent();
+                        float f21 = f12 - drawPaint.ascent();
                         cellpainter1.type = 1;
-                        AppSettings.drawAlignedText(canvas, "\u5f00\u76d8: ", f20, f21, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                        cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                        AppSettings.drawAlignedText(canvas, "\u5f00\u76d8: ", f20, f21, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        cellpainter1.value = goods.getValue(cellpainter1.type);
                         cellpainter1.draw(canvas, 6.0F * f7 + f7 / 2.0F, f21, Paint.Align.RIGHT);
-                        float f22 = f21 - paint.ascent() + f13;
+                        float f22 = f21 - drawPaint.ascent() + f13;
                         cellpainter1.type = 3;
-                        AppSettings.drawAlignedText(canvas, "\u6700\u9ad8: ", f20, f22, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                        cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                        AppSettings.drawAlignedText(canvas, "\u6700\u9ad8: ", f20, f22, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        cellpainter1.value = goods.getValue(cellpainter1.type);
                         cellpainter1.draw(canvas, 6.0F * f7 + f7 / 2.0F, f22, Paint.Align.RIGHT);
-                        float f23 = f22 - paint.ascent() + f13;
+                        float f23 = f22 - drawPaint.ascent() + f13;
                         cellpainter1.type = 4;
-                        AppSettings.drawAlignedText(canvas, "\u6700\u4f4e: ", f20, f23, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                        cellpainter1.value = stockInfo.getValue(cellpainter1.type);
+                        AppSettings.drawAlignedText(canvas, "\u6700\u4f4e: ", f20, f23, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        cellpainter1.value = goods.getValue(cellpainter1.type);
                         cellpainter1.draw(canvas, 6.0F * f7 + f7 / 2.0F, f23, Paint.Align.RIGHT);
                     }
                 }
@@ -2154,28 +2158,28 @@ public class CBlockCurChart extends CBlockPic
                 Rect rect1 = this.clipRect;
                 int i = rect1.left + rect1.width() / 3;
                 float f7 = rect1.top + AppSettings.columnCount;
-                float f8 = (rect1.height() - -paint.ascent() * 3.0F - AppSettings.columnCount) / 4.0F;
+                float f8 = (rect1.height() - -drawPaint.ascent() * 3.0F - AppSettings.columnCount) / 4.0F;
 
                 if (chartMode == 1)
                 {
-                    applyTextSize(paint, AppSettings.lineHeight * 2);
-                    paint.setAntiAlias(true);
-                    paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setColor(AppSettings.flatColor);
-                    paint.setTypeface(Typeface.DEFAULT_BOLD);
+                    applyTextSize(drawPaint, AppSettings.lineHeight * 2);
+                    drawPaint.setAntiAlias(true);
+                    drawPaint.setTextAlign(Paint.Align.CENTER);
+                    drawPaint.setColor(AppSettings.flatColor);
+                    drawPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-                    if (stockInfo.code == 1)
-                        canvas.drawText("\u6caa", i / 2, f7 + f8 + rect1.height() / 2, paint);
-                    else if (stockInfo.code == 1399001 || stockInfo.code == 399001)
-                        canvas.drawText("\u6df1", i / 2, f7 + f8 + rect1.height() / 2, paint);
+                    if (goods.code == 1)
+                        canvas.drawText("\u6caa", i / 2, f7 + f8 + rect1.height() / 2, drawPaint);
+                    else if (goods.code == 1399001 || goods.code == 399001)
+                        canvas.drawText("\u6df1", i / 2, f7 + f8 + rect1.height() / 2, drawPaint);
                 }
 
-                paint.setTypeface(Typeface.defaultFromStyle(0));
-                paint.setAntiAlias(true);
-                applyTextSize(paint, 13.0F);
+                drawPaint.setTypeface(Typeface.defaultFromStyle(0));
+                drawPaint.setAntiAlias(true);
+                applyTextSize(drawPaint, 13.0F);
 
                 if (drawEnabled)
-                    f8 = (rect1.height() - -paint.ascent() * 3.0F - AppSettings.columnCount) / 4.0F;
+                    f8 = (rect1.height() - -drawPaint.ascent() * 3.0F - AppSettings.columnCount) / 4.0F;
 
                 int size = this.entries.size();
 
@@ -2196,10 +2200,10 @@ public class CBlockCurChart extends CBlockPic
                         chartpointkey = (ChartPointKey) entries.elementAt(size);
                     }
 
-                    CellPainter cellpainter1 = new CellPainter(paint);
+                    CellPainter cellpainter1 = new CellPainter(drawPaint);
                     cellpainter1.fontSize = 13;
-                    applyTextSize(paint, cellpainter1.fontSize);
-                    cellpainter1.market = stockInfo.code;
+                    applyTextSize(drawPaint, cellpainter1.fontSize);
+                    cellpainter1.market = goods.code;
                     cellpainter1.type = 0;
                     cellpainter1.threshold = stockInfo.preClose;
 
@@ -2212,16 +2216,16 @@ public class CBlockCurChart extends CBlockPic
                     cellpainter1.type = 2;
                     cellpainter1.value = chartpointkey.open;
                     cellpainter1.fontSize = AppSettings.lineHeight * 2 - 3;
-                    applyTextSize(paint, cellpainter1.fontSize);
-                    paint.setTypeface(Typeface.defaultFromStyle(1));
-                    float f9 = -paint.ascent();
+                    applyTextSize(drawPaint, cellpainter1.fontSize);
+                    drawPaint.setTypeface(Typeface.defaultFromStyle(1));
+                    float f9 = -drawPaint.ascent();
 
                     if (chartMode != 1)
-                        cellpainter1.draw(canvas, i / 2 + 10, f7 - paint.ascent(), Paint.Align.CENTER);
+                        cellpainter1.draw(canvas, i / 2 + 10, f7 - drawPaint.ascent(), Paint.Align.CENTER);
                     else
-                        cellpainter1.draw(canvas, i / 2 + i - 10, f7 - paint.ascent(), Paint.Align.CENTER);
+                        cellpainter1.draw(canvas, i / 2 + i - 10, f7 - drawPaint.ascent(), Paint.Align.CENTER);
 
-                    paint.setTypeface(Typeface.defaultFromStyle(0));
+                    drawPaint.setTypeface(Typeface.defaultFromStyle(0));
                     cellpainter1.type = 41;
                     cellpainter1.value = chartpointkey.open - cellpainter1.threshold;
                     cellpainter1.fontSize = 13;
@@ -2259,24 +2263,24 @@ public class CBlockCurChart extends CBlockPic
                     else
                         f10 = i * 5 / 4 + i - 10;
 
-                    float f11 = f7 - paint.ascent();
+                    float f11 = f7 - drawPaint.ascent();
 
                     if (chartMode == 1)
-                        f11 = f7 - paint.ascent() + f8;
+                        f11 = f7 - drawPaint.ascent() + f8;
 
                     cellpainter1.type = 5;
                     cellpainter1.value = chartpointkey.time;
-                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f10, f11, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                    AppSettings.drawAlignedText(canvas, "\u6210\u4ea4: ", f10, f11, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, i * 2 + 10, f11, Paint.Align.RIGHT);
                     else
                         cellpainter1.draw(canvas, i * 3, f11, Paint.Align.RIGHT);
 
-                    float f12 = f11 - paint.ascent() + f8;
+                    float f12 = f11 - drawPaint.ascent() + f8;
                     cellpainter1.type = 5;
-                    AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f10, f12, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                    cellpainter1.value = stockInfo.volume.toLong();
+                    AppSettings.drawAlignedText(canvas, "\u603b\u624b: ", f10, f12, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                    cellpainter1.value = goods.volume.toLong();
 
                     if (chartMode != 1)
                         cellpainter1.draw(canvas, i * 2 + 10, f12, Paint.Align.RIGHT);
@@ -2285,8 +2289,8 @@ public class CBlockCurChart extends CBlockPic
 
                     if (drawEnabled)
                     {
-                        float f13 = f12 - paint.ascent() + f8;
-                        AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f10, f13, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, paint);
+                        float f13 = f12 - drawPaint.ascent() + f8;
+                        AppSettings.drawAlignedText(canvas, "\u8d44\u91d1\u51c0\u6d41:", f10, f13, Paint.Align.LEFT, AppSettings.highlightColor, -1.0F, drawPaint);
                         cellpainter1.type = -105;
                         cellpainter1.value = chartpointkey.amount;
                         cellpainter1.draw(canvas, i * 2, f13, Paint.Align.LEFT);
@@ -2295,14 +2299,14 @@ public class CBlockCurChart extends CBlockPic
                     if (chartMode != 1)
                     {
                         float f13 = i * 2 + i / 4 + 10;
-                        float f14 = f7 - paint.ascent();
+                        float f14 = f7 - drawPaint.ascent();
                         cellpainter1.type = 39;
-                        AppSettings.drawAlignedText(canvas, "\u5747: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
+                        AppSettings.drawAlignedText(canvas, "\u5747: ", f13, f14, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
                         cellpainter1.value = chartpointkey.high;
                         cellpainter1.draw(canvas, i * 3, f14, Paint.Align.RIGHT);
-                        float f15 = f14 - paint.ascent() + f8;
-                        AppSettings.drawAlignedText(canvas, "\u65f6: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, paint);
-                        AppSettings.drawAlignedText(canvas, getLabel(chartpointkey.code % 10000), i * 3, f15, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, paint);
+                        float f15 = f14 - drawPaint.ascent() + f8;
+                        AppSettings.drawAlignedText(canvas, "\u65f6: ", f13, f15, Paint.Align.LEFT, AppSettings.backgroundColor, -1.0F, drawPaint);
+                        AppSettings.drawAlignedText(canvas, getLabel(chartpointkey.code % 10000), i * 3, f15, Paint.Align.RIGHT, AppSettings.backgroundColor, -1.0F, drawPaint);
                     }
                 }
             }
@@ -2320,7 +2324,7 @@ public class CBlockCurChart extends CBlockPic
             // newest one.
             ChartPointKey chartpointkey = selectedIndex >= 0 && selectedIndex < size ? (ChartPointKey) this.entries.elementAt(selectedIndex) : (ChartPointKey) this.entries.elementAt(this.entries.size() - 1);
             cellpainter.fontSize = 13;
-            cellpainter.market = stockInfo.code;
+            cellpainter.market = goods.code;
             cellpainter.threshold = stockInfo.preClose;
             cellpainter.type = 0;
             float f7 = f1 + 2.0F;
@@ -2332,10 +2336,10 @@ public class CBlockCurChart extends CBlockPic
                 String s1 = i == 0 ? "\u8d85=" : i == 1 ? "\u5927=" : i == 2 ? "\u4e2d=" : "\u6563=";
                 String s2 = new StringBuilder(String.valueOf(s1)).append(cellpainter.getText()).toString();
                 String s3 = new StringBuilder(String.valueOf(s2)).append("  ").toString();
-                applyTextSize(paint, 13.0F);
+                applyTextSize(drawPaint, 13.0F);
                 // Each legend label advances by the width drawn, so the four series sit side by
                 // side in palette order.
-                f7 += AppSettings.drawAlignedText(canvas, s3, f7, cachedMin - 3.0F, Paint.Align.LEFT, AppSettings.chartPalette1[i], -13.0F, paint);
+                f7 += AppSettings.drawAlignedText(canvas, s3, f7, cachedMin - 3.0F, Paint.Align.LEFT, AppSettings.chartPalette1[i], -13.0F, drawPaint);
             }
         }
 
@@ -2343,7 +2347,7 @@ public class CBlockCurChart extends CBlockPic
         {
             cellpainter.type = -104;
             cellpainter.value = savedDisplayRange[0];
-            cellpainter.draw(canvas, f2, cachedMin - paint.ascent(), Paint.Align.RIGHT);
+            cellpainter.draw(canvas, f2, cachedMin - drawPaint.ascent(), Paint.Align.RIGHT);
             cellpainter.value = savedDisplayRange[2];
             cellpainter.draw(canvas, f2, cachedMax, Paint.Align.RIGHT);
             float f7 = (cachedMin + cachedMax + highLimit) / 2.0F;

@@ -141,7 +141,7 @@ public class CBlockDPTJ extends CBlockGoods {
 		// Only rows from startIndex that fit into AppSettings.getMaxItems() are drawn, and the loop also stops
 		// at the last label.
 		for (int row = 0, i; row < AppSettings.getMaxItems() && (i = startIndex + row) < array_len; ++row) {
-			y = fontHeight
+			y = rowHeight
 					* row
 					+ 10.0F
 					+ getPaddingTop()

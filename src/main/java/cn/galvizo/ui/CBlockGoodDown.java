@@ -97,7 +97,7 @@ public class CBlockGoodDown extends CBlockEFlipper
 		if (infoTitleBlock != null)
 		{
 			infoTitleBlock.setOrientation(LinearLayout.VERTICAL);
-			infoTitleBlock.showHeader = false;
+			infoTitleBlock.showExtraRows = false;
 			infoTitleBlock.initViews();
 			// The notices tab reuses its tab title as the header text.
 			infoTitleBlock.setup(parentBlock, tabTitles[1], (short) 102);

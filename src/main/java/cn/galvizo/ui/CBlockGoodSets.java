@@ -481,7 +481,7 @@ public class CBlockGoodSets extends CBlock implements Refreshable, BlockSelectLi
 			// The three content views are rebuilt on every refresh, so views from an earlier
 			// refresh are discarded.
 			contentBlocks.clear();
-			int groupId = R.layout.cstock_goods_group;
+			int groupId = R.layout.cstock_goods_content;
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				groupId = R.layout.cstock_goods_group_land;
 			}

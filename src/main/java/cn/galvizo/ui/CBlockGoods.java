@@ -70,8 +70,9 @@ public class CBlockGoods extends CBlock {
 	/** 缓存数据保存时的时间（hhmmss） */
 	protected int cacheTime = 0;
 
-	/** 服务器回复了提示消息（存于lastError） */
-	protected boolean hasMessage = false;
+	/** 行高，各行情页面共用 */
+	protected static float rowHeight = fontHeight;
+
 	
 	protected boolean isOptionalShown = false;
 	
@@ -263,9 +264,9 @@ public class CBlockGoods extends CBlock {
 			block.initWithItems(BlockNavigator.instance.currentBlock, items,
 					index, "公告");
 			block.stockInfo = stockInfo;
-			block.infoId = item.id;
-			block.infoItems = items;
-			block.infoItem = item;
+			block.itemIndex = index;
+			block.itemArray = items;
+			block.currentItem = item;
 			block.onDataChanged();
 
 			BlockNavigator.instance.setContent(block);

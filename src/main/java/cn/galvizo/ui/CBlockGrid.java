@@ -201,6 +201,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 	protected boolean titleEnabled = true;
 	public boolean editEnabled = false;
+	// 从板块页打开: 个股页返回时回到板块页
+	public boolean isBkPage = false;
 	public boolean searchEnabled = false;
 
 	protected int previousIndex = -1;
@@ -627,7 +629,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	private boolean isMenuTitleEnabled() {
 		boolean enabled = false;
 		if (menuTitleEnabled) {
-			getStockActivity().refreshState();
+			getStockActivity().refreshCurrentBlock();
 			enabled = true;
 		}
 		return enabled;
@@ -868,7 +870,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 			block = BlockNavigator.instance.currentBlock;
 		}
 		if (block != null && block instanceof CBlockMenu) {
-			((CBlockMenu) block).updateMenu();
+			((CBlockMenu) block).updateAddZxgButton();
 		}
 	}
 
@@ -1341,6 +1343,22 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		codeNames = list;
 	}
 
+	/**
+	 * 不分页时一次请求最多 maxItems 只股票.
+	 */
+	public final void setPagingEnabled(boolean enabled) {
+		pageStep = enabled ? 1 : maxItems / pageSize;
+	}
+
+	/**
+	 * 只预览时最多显示一页.
+	 */
+	public final void setPreviewOnly(boolean previewOnly) {
+		if (previewOnly) {
+			maxItems = pageSize;
+		}
+	}
+
 	public final void setBlock(CBlock previous, String title, short blockType,
 			String subTitle, short sortKey, int mode) {
 		if (isMenuTitleEnabled()
@@ -1472,7 +1490,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 				R.dimen.titlebar_textsize));
 
 		int screenWidth;
-		if (getStockActivity().getOrientation() == 1) {
+		if (getStockActivity().getScreenOrientation() == 1) {
 			screenWidth = getStockActivity().getScreenWidth();
 		} else {
 			screenWidth = getStockActivity().getScreenWidth()
@@ -1521,12 +1539,12 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		CellPainter painter = new CellPainter(paint);
 
 		for (int i = 0; i < itemCount; ++i) {
-			if (stocks[i] != null && !stocks[i].isEmpty()) {
-				// Stops the whole fill as soon as the index goes past the array or there are no
-				// column keys.
-				if (stocks != null && i >= stocks.length || columnKeys == null)
-					return;
+			// Stops the whole fill as soon as the index goes past the array or there are no
+			// column keys.
+			if (stocks != null && i >= stocks.length || columnKeys == null)
+				return;
 
+			if (stocks[i] != null && !stocks[i].isEmpty()) {
 				HashMap map = new HashMap();
 
 				// 第一列：名称、代码及首个栏目
@@ -2063,7 +2081,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		int titleContentGravity;
 		int titleContentHeight;
 
-		if (getStockActivity().getOrientation() == 1) {
+		if (getStockActivity().getScreenOrientation() == 1) {
 			titleContentGravity = Gravity.CENTER;
 			titleContentHeight = 17;
 		} else {
@@ -2095,7 +2113,7 @@ public class CBlockGrid extends CBlock implements Refreshable {
 		}
 
 		float titleWeight1;
-		if (getStockActivity().getOrientation() == 1) {
+		if (getStockActivity().getScreenOrientation() == 1) {
 			titleWeight1 = 1f;
 			leftLayout.setOrientation(LinearLayout.VERTICAL);
 		} else {
@@ -2533,7 +2551,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	}
 
 	public final StockInfo nextStock() {
-		// Wraps around in both directions. With itemCount 0 this indexes stocks[0] or stocks[-1].
+		// Wraps around in both directions. With itemCount 0 there is no stock to move to.
+		if (itemCount <= 0)
+			return null;
 		cursor++;
 		if (cursor >= itemCount) {
 			cursor = 0;
@@ -2542,6 +2562,8 @@ public class CBlockGrid extends CBlock implements Refreshable {
 	}
 
 	public final StockInfo previousStock() {
+		if (itemCount <= 0)
+			return null;
 		cursor--;
 		if (cursor < 0) {
 			cursor = itemCount - 1;

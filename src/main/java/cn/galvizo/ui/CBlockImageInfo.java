@@ -63,7 +63,7 @@ public class CBlockImageInfo extends CBlockGoods{
     private TextView 					titleView = null;
     ListView 							listView = null;
     ViewGroup 							footerView;
-    public CBlockInfoText				infoTextBlock;
+    public CBlockInfoText				infoText;
     PopupWindow 						popupWindow2;
     private FrameLayout 				overlayHolder;
     
@@ -72,15 +72,16 @@ public class CBlockImageInfo extends CBlockGoods{
     private int lastItemCount;
     
     protected	boolean	showExtraColumns = true, showTitleBg = true, showSubTitle = true;
+    protected	boolean	showTitle, isNewScreen;
     
 	public CBlockImageInfo(Context cx) {
 		super(cx);
-		setGoods(MemoryCache.getInstance());
+		setGoods(infoItems);
 	}
 
 	public CBlockImageInfo(Context context, AttributeSet attrs){
         super(context,attrs);
-        setGoods(MemoryCache.getInstance());
+        setGoods(infoItems);
 	}
 	
 	/**
@@ -213,11 +214,11 @@ public class CBlockImageInfo extends CBlockGoods{
 			}
 			listView.setOnItemClickListener(new BlockItemClickListener(this));
 			addView(listView);
-			if (tabBar != null) tabBar.selectTab(currentInfo.getName());
+			if (subTitleBar != null) subTitleBar.selectTab(currentInfo.getName());
     	} else {
     	    final TextView textView = new TextView(getContext());
     	    final LinearLayout.LayoutParams columnParams   = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    	    if (dataReceived || hasServerMessage) 
+    	    if (hasData || hasMessage) 
     	    	textView.setText("抱歉，没有相关资讯信息.");
     	    else 
     	    	textView.setText("正在下载相关资讯信息...");
@@ -330,7 +331,6 @@ public class CBlockImageInfo extends CBlockGoods{
 	@Override
 	protected final boolean canGoBack() { return true; }
 
-	@Override
 	protected final void clearSelection() {
 		
 		
@@ -339,7 +339,7 @@ public class CBlockImageInfo extends CBlockGoods{
 	@Override
 	public final boolean initMenuBar() {
 		boolean s = super.initMenuBar();
-		if (menuButton != null) menuButton.setSelected(true);
+		if (newsItem != null) newsItem.setSelected(true);
 		return s;
 	}
 
@@ -372,12 +372,12 @@ public class CBlockImageInfo extends CBlockGoods{
 			listView.setAdapter(goodsAdapter);
 			listView.setOnItemClickListener(new BlockItemClickListener(this));
 			addView(listView);
-			if (blockType == 300 && tabBar != null) tabBar.selectTab("股市直播");
-			else if (blockType == 400 && tabBar != null) tabBar.selectTab("操盘精灵");
+			if (blockType == 300 && subTitleBar != null) subTitleBar.selectTab("股市直播");
+			else if (blockType == 400 && subTitleBar != null) subTitleBar.selectTab("操盘精灵");
         } else {
         	final TextView textView = new TextView(getContext());
         	final LinearLayout.LayoutParams columnParams   = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        	if (dataReceived || hasServerMessage) 
+        	if (hasData || hasMessage) 
         		textView.setText("抱歉，没有相关资讯信息.");
         	else 
         		textView.setText("正在下载相关资讯信息...");
@@ -392,7 +392,7 @@ public class CBlockImageInfo extends CBlockGoods{
 	public final int getPageType() { return blockType == 400? 9: 8; }
 
 	@Override
-	public final short getLoginType() { return dataReceived ? 0: (blockType == 400 ? AppSettings.priceStep: AppSettings.sliceEnd); }
+	public final short getLoginType() { return hasData ? 0: (blockType == 400 ? AppSettings.priceStep: AppSettings.sliceEnd); }
 
 	@Override
 	public final int getLayoutId() { return blockType == 101? 8: 9; }
@@ -410,12 +410,12 @@ public class CBlockImageInfo extends CBlockGoods{
 				// Cached items are used only when they belong to the same goods and either the
 				// block type or the category header matches; otherwise dataReceived is cleared and
 				// the data is fetched again.
-				if (info != null && info.code == currentGoods.goodsId && (blockType == response.getCode() || currentInfo.matches(response.getHeader()))){
+				if (info != null && info.code == stockInfo.code && (blockType == response.getCode() || currentInfo.matches(response.getHeader()))){
 					goodsList = response.getItems();
 					onShow();
 					if (goodsList != null && goodsList.length != 0) {
 						if (goodsAdapter == null) {
-							dataReceived = true;
+							hasData = true;
 							onLoadData();
 						} else {
 							buildAdapterData();
@@ -426,11 +426,11 @@ public class CBlockImageInfo extends CBlockGoods{
 						// an earlier list are left showing.
 						adapterData = null;
 						goodsAdapter = null;
-						dataReceived = true;
+						hasData = true;
 						onLoadData();
 					}
 					refresh = true;
-				} else dataReceived = false;
+				} else hasData = false;
 			}
 		}
 		if (!refresh) {
@@ -453,6 +453,11 @@ public class CBlockImageInfo extends CBlockGoods{
 	public final void setInfo(final BlockItem info){
 		currentInfo = info;
 	}
+
+	/** 丢弃弹出窗口的引用（调用者先关闭它） */
+	static void hidePopup(final CBlockImageInfo info){
+		info.popupWindow2 = null;
+	}
 	
 	@Override
 	public final void writeState(final DataOutputStream ds) {
@@ -461,17 +466,17 @@ public class CBlockImageInfo extends CBlockGoods{
 				ds.writeInt(BlockNavigator.pendingMode);
 				// Only the low 8 bits of requestCount are written; this branch writes int, byte,
 				// int, while readState for type 400 expects a short and a flag byte first.
-				ds.writeByte((byte) requestCount);
-				ds.writeInt(requestStart);
+				ds.writeByte((byte) clientType);
+				ds.writeInt(serverVersion);
 			} else {
 				// A fresh request drops any earlier server message so the empty-list text shows
 				// the download prompt again.
-				hasServerMessage = false;
+				hasMessage = false;
 				ds.writeShort(blockType);
 				ds.writeByte(subType);
-				ds.writeInt(currentGoods.goodsId);
+				ds.writeInt(stockInfo.code);
 				// The count is halved to fit the byte, e.g. requestCount 10 is written as 5.
-				ds.writeByte((byte)(requestCount / 2));
+				ds.writeByte((byte)(clientType / 2));
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -482,7 +487,7 @@ public class CBlockImageInfo extends CBlockGoods{
 	public final boolean inheritFrom(final CBlock block) {
 		if ((block instanceof CBlockImageInfo) && super.inheritFrom(block)) {
 			final CBlockImageInfo source = (CBlockImageInfo) block;
-			lastScreen = source.lastScreen;
+			prevBlock = source.prevBlock;
 			isNewScreen = false;
 			titleText = source.titleText;
 			blockType = source.blockType;
@@ -491,7 +496,7 @@ public class CBlockImageInfo extends CBlockGoods{
 				rightButtonText = "选项";
 			} else if (blockType == 400) {
 				// selectedPosition counts from 1 here, so the list index is one less.
-				if (selectedPosition > 0) selectedIndex = selectedPosition - 1;
+				if (stateFlag > 0) selectedIndex = stateFlag - 1;
 				rightButtonText = "选项";
 				showTitle = true;
 			} else {
@@ -502,8 +507,8 @@ public class CBlockImageInfo extends CBlockGoods{
 			subType  = source.subType;
 			goodsList = source.goodsList;
 			titleText = source.titleText;
-			if (source.infoTextBlock != null){
-				infoTextBlock = source.infoTextBlock;
+			if (source.infoText != null){
+				infoText = source.infoText;
 			}
 			if (source.popupWindow2 != null){
 				popupWindow2 = source.popupWindow2;
@@ -515,7 +520,7 @@ public class CBlockImageInfo extends CBlockGoods{
 				source.overlayHolder.removeAllViews();
 				source.overlayHolder = null;
 				popupWindow2 = null;
-				BlockViewUtil.showAsDialog(infoTextBlock);
+				BlockViewUtil.showAsDialog(infoText);
 				
 			}
 			return true;
@@ -532,7 +537,7 @@ public class CBlockImageInfo extends CBlockGoods{
 				// and itemBuffer and the scroll state are kept.
 				final boolean isFull = (is.readByte() & 0x01) != 0;
 				if (isFull){
-					itemBuffer.removeAllElements();
+					infoItems.removeAllElements();
 					final int mode = is.readInt();
 					// A change of mode raises the global loading flag so other views reload; the
 					// same mode leaves it alone.
@@ -550,15 +555,15 @@ public class CBlockImageInfo extends CBlockGoods{
 						final String text = title.trim();
 						final InfoItem info = new InfoItem(type, 0, time, url, text, abstr + "...");
 						info.comment = comment;
-						itemBuffer.addElement(info);
+						infoItems.addElement(info);
 					}
 					// Zero items leave goodsList as it was rather than emptying it; setGoods
 					// copies each item, so goodsList does not share entries with itemBuffer.
-					if (count > 0) setGoods(itemBuffer);
+					if (count > 0) setGoods(infoItems);
 					
-					scrollIndex = 0;
-					scrollOffset = 0;
-					selectedPosition = 0;
+					sequenceNo = 0;
+					textSizeCache = 0;
+					stateFlag = 0;
 				}
 			} else {
 				goodsList = null;
@@ -568,20 +573,20 @@ public class CBlockImageInfo extends CBlockGoods{
 				// Only a reply whose type, subtype and goods id match this block's own request is
 				// parsed; otherwise goodsList stays null and the rest of the record is left
 				// unread.
-				if (blockType == type && this.subType == subType && currentGoods.goodsId == market ){
+				if (blockType == type && this.subType == subType && stockInfo.code == market ){
 					// the server sent a message instead of a list
 					if (((is.readByte() & 0x80) != 0)){
-						hasServerMessage = true;
+						hasMessage = true;
 						final short version = is.readShort();
 						final String title = AppSettings.readString(is);
-						serverMessage = AppSettings.readString(is);
-						dataReceived = true;
+						lastError = AppSettings.readString(is);
+						hasData = true;
 						thread.stopped = true;
 						handler.post(new BlockImageInfoLoadTask(this, version, title));
 						return true;
 					}
 					final short count = is.readShort();
-					if (count > 0) dataReceived = true;
+					if (count > 0) hasData = true;
 					goodsList = new InfoItem[count];
 					for (int i = 0; i < count; i++) {
 						// A positive market from the header applies to every item; with zero or a
@@ -613,7 +618,7 @@ public class CBlockImageInfo extends CBlockGoods{
 					// count.
 					if (selectedIndex >= count) selectedIndex = 0;
 				}
-				dataReceived = true;
+				hasData = true;
 				thread.stopped = true;
 			}
 		} catch (Exception e) {e.printStackTrace();}
@@ -624,11 +629,11 @@ public class CBlockImageInfo extends CBlockGoods{
 	}
 
 	@Override
-	public final void reloadContent(){
+	public final void refresh(){
 		if (currentInfo != null)
 			loadInfo(currentInfo);
 		else
-			super.reloadContent();
+			super.refresh();
 	}
 
     @Override
@@ -667,7 +672,7 @@ public class CBlockImageInfo extends CBlockGoods{
         		popupWindow2.dismiss();
         		popupWindow2 = null;
         		result = true;
-            } else if (lastScreen instanceof CBlockPager){
+            } else if (prevBlock instanceof CBlockPager){
             }
         }
         return result;
@@ -679,24 +684,24 @@ public class CBlockImageInfo extends CBlockGoods{
     }
 
 	public void onStringRequestStart(final CachedRequest request) {
-		showProgress(this);
+		showLoadingDialog();
     }
 	
     @Override
     public final void onShow() {
-    	if (currentGoods != null) {
+    	if (stockInfo != null) {
     		final CellPainter painter = new cn.galvizo.ui.CellPainter(paint);
     		painter.fontSize = 0;
-    		painter.market = currentGoods.goodsId;
-    		painter.threshold = currentGoods.threshold;
+    		painter.market = stockInfo.code;
+    		painter.threshold = stockInfo.threshold;
     		painter.type = -2;
-    		painter.value = currentGoods.goodsId;
+    		painter.value = stockInfo.code;
     		// The price text is added to the title only for a positive goods id and a non-empty
     		// name; otherwise the plain title text is used.
-    		if (currentGoods != null && currentGoods.goodsId != 0 && currentGoods.name != null && currentGoods.goodsId > 0 && currentGoods.name.length() > 0) {
-        		setTitle2(currentGoods.name + "-" + painter.getText());
+    		if (stockInfo != null && stockInfo.code != 0 && stockInfo.name != null && stockInfo.code > 0 && stockInfo.name.length() > 0) {
+        		setTitleText(stockInfo.name + "-" + painter.getText());
         	} else {
-        		setTitle2(titleText);
+        		setTitleText(titleText);
         	}
     	} 
     }

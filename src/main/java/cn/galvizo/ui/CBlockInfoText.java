@@ -118,7 +118,7 @@ public class CBlockInfoText extends CBlock {
 	static void openLink(CBlockInfoText text, String link) {
 		text.ready = false;
 		AppSettings.currentConfig = text.currentInfo;
-		AppSettings.openLink(link);
+		AppSettings.dialPhone(link);
 	}
 
 	// Moves to the previous entry of the category, or to the previous item of the list.
@@ -126,12 +126,12 @@ public class CBlockInfoText extends CBlock {
 		if (text.currentInfo != null) {
 			TreeMap map;
 			if (text.currentCategory != null) {
-				map = (TreeMap) AppSettings.infoCategoryMap.get(text.currentCategory.getName());
+				map = (TreeMap) AppSettings.sessionCache.get(text.currentCategory.getName());
 			} else {
 				map = null;
 			}
 			if (map == null && text.currentCategory != null && text.currentCategory.getName().contains("精灵")) {
-				map = BlockNavigator.instance.defaultInfoMap;
+				map = BlockNavigator.instance.rollInfo;
 			}
 			if (map != null) {
 				Vector entries = (Vector) map.get("title");
@@ -186,7 +186,7 @@ public class CBlockInfoText extends CBlock {
 			if (item != null) {
 				text.currentItem = item;
 				text.onDataChanged();
-				text.hasContent = false;
+				text.hasData = false;
 				text.onLoadData();
 				text.showLoading();
 			}
@@ -200,12 +200,12 @@ public class CBlockInfoText extends CBlock {
 			if (text.currentCategory != null) {
 				TreeMap map;
 				if (text.currentCategory != null) {
-					map = (TreeMap) AppSettings.infoCategoryMap.get(text.currentCategory.getName());
+					map = (TreeMap) AppSettings.sessionCache.get(text.currentCategory.getName());
 				} else {
 					map = null;
 				}
 				if (map == null && text.currentCategory != null && text.currentCategory.getName().contains("精灵")) {
-					map = BlockNavigator.instance.defaultInfoMap;
+					map = BlockNavigator.instance.rollInfo;
 				}
 				if (map != null) {
 					Vector entries = (Vector) map.get("title");
@@ -253,7 +253,7 @@ public class CBlockInfoText extends CBlock {
 			if (item != null) {
 				text.currentItem = item;
 				text.onDataChanged();
-				text.hasContent = false;
+				text.hasData = false;
 				text.showLoading();
 			}
 		}
@@ -276,15 +276,15 @@ public class CBlockInfoText extends CBlock {
 
 	@Override
 	public final short getLoginType() {
-		if(hasContent)
+		if(hasData)
 			return 0;
-		else return AppSettings.defaultLoginType;
+		else return AppSettings.priceBase;
 	}
 	private void loadInfo(BlockStockEntry entry)
 	{
 		if(entry!=null)
 		{
-			hideScroll(this);
+			BlockViewUtil.hideScroll(this);
 			if(webView!=null)
 			{
 				webView.loadUrl(AppSettings.localUrl(entry.getUrl()));
@@ -337,11 +337,11 @@ public class CBlockInfoText extends CBlock {
 	protected String contentText = null;
 	@Override
 	public final void onDataChanged() {
-		hasError = false;
+		hasMessage = false;
 		if (contentText != null) {
-			hasContent = true;
+			hasData = true;
 		} else {
-			hasContent = false;
+			hasData = false;
 		}
 		if (currentItem != null && currentItem.market > 0)
 			statusText = "个股行情";
@@ -355,6 +355,7 @@ public class CBlockInfoText extends CBlock {
 	protected TextView summaryView = null;
 	protected TextView sourceView = null;
 	protected TextView headerTitleView = null;
+	protected TextView titleLabel = null;
 	protected FormatTextView formatTextView = null;
 	protected WebView webView = null;
 	@Override
@@ -372,6 +373,9 @@ public class CBlockInfoText extends CBlock {
 	protected boolean showLeftTitle = true;
 	protected boolean showRightTitle = true;
 	protected boolean backArmed = false;
+	protected boolean pending = false;
+	protected String statusText = "";
+	protected String backLabel = "";
 	BlockStockEntry currentInfo;
 	public final void setCategory(BlockItem item)
 	{
@@ -400,7 +404,7 @@ public class CBlockInfoText extends CBlock {
 	@Override
 	public final void writeState(DataOutputStream out) {
 		try {
-			hasError = false;
+			hasMessage = false;
 			out.writeShort(currentItem.type);
 			out.writeInt(currentItem.market);
 			out.writeLong(currentItem.timestamp);
@@ -413,12 +417,11 @@ public class CBlockInfoText extends CBlock {
 		}
 	}
 
-	@Override
 	public final void setTitleBarVisible(boolean visible) {
 		if (visible) {
 			initViews();
 		} else {
-			boolean ok = pageFlag;
+			boolean ok = hasTitleBar;
 			setupTitleBar(false);
 		}
 	}
@@ -459,9 +462,9 @@ public class CBlockInfoText extends CBlock {
 			} else {
 				int tag = in.readByte();
 				if ((tag & 0x80) != 0) {
-					hasError = true;
-					errorMessage = AppSettings.readString(in);
-					this.hasContent = true;
+					hasMessage = true;
+					lastError = AppSettings.readString(in);
+					this.hasData = true;
 					thread.stopped = true;
 					return true;
 				}
@@ -475,7 +478,7 @@ public class CBlockInfoText extends CBlock {
 				if (code == 3)
 					AppSettings.readString(in);
 
-				this.hasContent = true;
+				this.hasData = true;
 				contentText = temp.replace("\r", "");
 				thread.stopped = true;
 			}
@@ -495,11 +498,11 @@ public class CBlockInfoText extends CBlock {
 	}
 
 	@Override
-	public final void refreshInfo() {
+	public final void refresh() {
 		if (currentInfo != null)
 			loadInfo(currentInfo);
 		else
-			super.refreshInfo();
+			super.refresh();
 	}
 	private TextView titleTopView;
 	private TextView titleBottomView;
@@ -509,9 +512,9 @@ public class CBlockInfoText extends CBlock {
 		if(titleSubView!=null)
 		{
 			int pos = title.indexOf("-");
-			if (titleMainView != null){
+			if (titleLabel != null){
 				if(pos>0){
-					titleMainView.setText(title.substring(0, pos));
+					titleLabel.setText(title.substring(0, pos));
 					if(titleSubView!=null)
 					{
 						if(pos<title.length())
@@ -523,7 +526,7 @@ public class CBlockInfoText extends CBlock {
 				}
 				else
 				{
-					titleMainView.setText(title);
+					titleLabel.setText(title);
 				}
 			}
 		}
@@ -641,15 +644,15 @@ public class CBlockInfoText extends CBlock {
 
 		formatTextView = (FormatTextView) findViewById(R.id.format_textview);
 		onLoadData();
-		this.refreshInfo();
-		if (!hasContent) {
-			if (loadingDialog == null) {
+		this.refresh();
+		if (!hasData) {
+			if (progressDialog == null) {
 				createProgressDialog();
 			}
-			loadingDialog.setMessage("正在下载资讯...");
+			progressDialog.setMessage("正在下载资讯...");
 
-			loadingDialog.show();
-			ProgressDialog dialog = loadingDialog;
+			progressDialog.show();
+			ProgressDialog dialog = progressDialog;
 			delayDismissLoading();
 
 		}
@@ -662,7 +665,7 @@ public class CBlockInfoText extends CBlock {
 			rightArrowArea.setOnClickListener(new BlockTextSecondActionListener(this));
 		}
 		LinearLayout layout = null;
-		if (quote != null && quote.code != 0) {
+		if (stockInfo != null && stockInfo.code != 0) {
 			layout = (LinearLayout) findViewSafe(R.id.title_textcontent);
 			titleLabel = (TextView) layout.findViewById(R.id.title_text);
 			onShow();
@@ -712,14 +715,14 @@ public class CBlockInfoText extends CBlock {
 		bindFontButtons();
 		onLoadData();
 
-		if (!hasContent) {
-			if (loadingDialog == null) {
+		if (!hasData) {
+			if (progressDialog == null) {
 				createProgressDialog();
 			}
-			loadingDialog.setMessage("正在下载资讯...");
+			progressDialog.setMessage("正在下载资讯...");
 
-			loadingDialog.show();
-			ProgressDialog dialog = loadingDialog;
+			progressDialog.show();
+			ProgressDialog dialog = progressDialog;
 			delayDismissLoading();
 		}
 
@@ -836,8 +839,8 @@ public class CBlockInfoText extends CBlock {
 	}
 
 	@Override
-	protected final void initTitleButtons() {
-		TextView titleLogo = (TextView) findViewSafe(R.id.title_logo);
+	protected final void setupTitleBar() {
+		TextView titleLogo = logoView = (TextView) findViewSafe(R.id.title_logo);
 		if (titleLogo != null) {
 			titleLogo.setBackgroundDrawable(this.getResources().
 					getDrawable(R.drawable.title_back));
@@ -861,8 +864,8 @@ public class CBlockInfoText extends CBlock {
 		boolean release = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (backArmed && backButton != null) {
-				backButton.performClick();
+			if (backArmed && logoView != null) {
+				logoView.performClick();
 				if(BlockNavigator.instance!=null && BlockNavigator.instance.currentBlock!=null)
 					BlockNavigator.instance.currentBlock.parentBlock = null;
 				backArmed=false;
@@ -885,20 +888,20 @@ public class CBlockInfoText extends CBlock {
 	boolean ready = true;
 	@Override
 	public final void onShow() {
-		if (this.quote != null) {
+		if (this.stockInfo != null) {
 			CellPainter cell = new CellPainter(paint);
 			cell.fontSize = 0;
-			cell.market = quote.code;
-			cell.threshold = quote.threshold;
+			cell.market = stockInfo.code;
+			cell.threshold = stockInfo.threshold;
 			cell.type = -2;
-			cell.value = quote.code;
-			if(quote.name!=null && titleTopView!=null && quote.code>0 && quote.name.length()>0)
+			cell.value = stockInfo.code;
+			if(stockInfo.name!=null && titleTopView!=null && stockInfo.code>0 && stockInfo.name.length()>0)
 			{
-				setTitleText(this.titleText+"-" + quote.name);
+				setTitleText(this.titleText+"-" + stockInfo.name);
 				if(titleTopView!=null)
 					titleTopView.setText(titleText);
 				if(titleBottomView!=null)
-					titleBottomView.setText(quote.name);
+					titleBottomView.setText(stockInfo.name);
 			}
 			else
 			{

@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,7 +13,7 @@ import cn.galvizo.AppSettings;
 import cn.galvizo.BlockItem;
 import cn.galvizo.InfoItem;
 import cn.galvizo.RequestThread;
-import cn.galvizo.SessionState;
+import cn.galvizo.BlockNavigator;
 import cn.galvizo.StockInfo;
 import cn.galvizo.MemoryCache;
 import cn.galvizo.ctrl.DataListAdapter;
@@ -43,6 +44,9 @@ public class CBlockInfoTitle extends CBlockGoods {
    protected boolean showExtraRows = true;
    protected boolean listEnabled = true;
    protected boolean hasSummary = true;
+   protected boolean rightButtonEnabled;
+   /** 标题点击的处理者（打开后触发） */
+   View.OnClickListener titleClickHandler;
    ArrayList listData = new ArrayList();
    TreeMap newsCache;
    DataListAdapter adapter;
@@ -131,7 +135,7 @@ public class CBlockInfoTitle extends CBlockGoods {
    public final short getLoginType() {
       // Zero once data is loaded, so no further request id is issued until setGoods clears
       // dataLoaded.
-      return this.dataLoaded?(short)0:(this.infoType == 400?AppSettings.priceStep:AppSettings.sliceEnd);
+      return this.hasData?(short)0:(this.infoType == 400?AppSettings.priceStep:AppSettings.sliceEnd);
    }
 
    @Override
@@ -155,15 +159,15 @@ public class CBlockInfoTitle extends CBlockGoods {
       }
 
       if(isCurrentPage) {
-         super.requestData();
+         super.startRequest();
       } else {
-         this.loadData();
+         this.onLoadData();
       }
    }
 
    public final void setup(CBlock parent, String title, short infoType) {
       this.parentBlock = parent;
-      this.showTitleBar = false;
+      this.hasTitleBar = false;
       this.title = title;
       this.infoType = infoType;
       // Type 300 shows the options button disabled. Type 400 enables it and maps selectedIndex to
@@ -172,8 +176,8 @@ public class CBlockInfoTitle extends CBlockGoods {
          this.rightButtonEnabled = false;
          this.rightButtonText = "选项";
       } else if(this.infoType == 400) {
-         if(this.selectedIndex > 0) {
-            this.currentIndex = this.selectedIndex - 1;
+         if(stateFlag > 0) {
+            this.currentIndex = stateFlag - 1;
          }
 
          this.rightButtonText = "选项";
@@ -198,15 +202,15 @@ public class CBlockInfoTitle extends CBlockGoods {
          // types the count is halved, so a requestCount of 20 sends 10. The byte casts keep only
          // the low 8 bits.
          if(this.infoType == 400) {
-            stream.writeInt(SessionState.pendingMode);
-            stream.writeByte((byte)this.requestCount);
-            stream.writeInt(this.requestOffset);
+            stream.writeInt(BlockNavigator.pendingMode);
+            stream.writeByte((byte)clientType);
+            stream.writeInt(serverVersion);
          } else {
-            this.isMessage = false;
+            this.hasMessage = false;
             stream.writeShort(this.infoType);
             stream.writeByte(this.subType);
-            stream.writeInt(this.goods.timeValue);
-            stream.writeByte((byte)(this.requestCount / 2));
+            stream.writeInt(this.stockInfo.code);
+            stream.writeByte((byte)(clientType / 2));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -256,10 +260,10 @@ public class CBlockInfoTitle extends CBlockGoods {
             // The list is replaced only when bit 0 of the flag byte is set; otherwise existing
             // newsItems stay. A changed mode is stored and marks loading.
             if((stream.readByte() & 1) != 0) {
-               this.newsItems.removeAllElements();
+               infoItems.removeAllElements();
                int mode = stream.readInt();
-               if(SessionState.pendingMode != mode) {
-                  SessionState.pendingMode = mode;
+               if(BlockNavigator.pendingMode != mode) {
+                  BlockNavigator.pendingMode = mode;
                   AppSettings.isLoading = true;
                }
 
@@ -274,12 +278,12 @@ public class CBlockInfoTitle extends CBlockGoods {
                   // summary, even an empty one.
                   InfoItem item = new InfoItem(type, 0, time, id, headline.trim(), summary + "...");
                   item.content = content;
-                  this.newsItems.addElement(item);
+                  infoItems.addElement(item);
                }
 
-               this.firstVisible = 0;
-               this.scrollPosition = 0.0F;
-               this.selectedIndex = 0;
+               sequenceNo = 0;
+               textSizeCache = 0.0F;
+               stateFlag = 0;
             }
          } else {
             // items is cleared before the header is checked. A reply for a different type, subtype
@@ -288,23 +292,23 @@ public class CBlockInfoTitle extends CBlockGoods {
             short type = stream.readShort();
             byte subType = stream.readByte();
             int timeValue = stream.readInt();
-            if(this.infoType == type && this.subType == subType && this.goods.timeValue == timeValue) {
+            if(this.infoType == type && this.subType == subType && this.stockInfo.code == timeValue) {
                // Bit 7 set means a message reply instead of a list. It posts its own runnable and
                // returns early, skipping the refresh post at the end.
                if((stream.readByte() & 0x80) != 0) {
-                  this.isMessage = true;
+                  this.hasMessage = true;
                   short messageId = stream.readShort();
                   String messageTitle = AppSettings.readString(stream);
-                  this.messageText = AppSettings.readString(stream);
-                  this.dataLoaded = true;
+                  this.lastError = AppSettings.readString(stream);
+                  this.hasData = true;
                   thread.stopped = true;
-                  this.uiHandler.post(new TitleLoadRunnable(this, messageId, messageTitle));
+                  this.handler.post(new TitleLoadRunnable(this, messageId, messageTitle));
                   return true;
                }
 
                short count = stream.readShort();
                if(count > 0) {
-                  this.dataLoaded = true;
+                  this.hasData = true;
                }
 
                // Array length follows the server count, but only the first 20 entries are filled.
@@ -347,28 +351,28 @@ public class CBlockInfoTitle extends CBlockGoods {
                }
             }
 
-            this.dataLoaded = true;
+            this.hasData = true;
             thread.stopped = true;
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      this.uiHandler.post(new TitleRefreshRunnable(this));
+      this.handler.post(new TitleRefreshRunnable(this));
       return true;
    }
 
    @Override
-   public final void setGoods(StockInfo goods) {
-      super.setGoods(goods);
+   public final void setStockInfo(StockInfo goods) {
+      super.setStockInfo(goods);
       // A new stock invalidates both the loaded flag and cached data, so the next request
       // refetches.
-      this.dataLoaded = false;
-      this.cachedData = null;
+      this.hasData = false;
+      this.newsCache = null;
    }
 
    @Override
-   public final String getCacheKey() {
+   public final String getPageName() {
       String url;
       if(this.block == null) {
          url = "";
@@ -378,7 +382,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 
       // Only ASCII letters, digits and '^' survive from the URL, so the key stays a compact token.
       // For example, a URL of "a/b?x=1" contributes "abx1".
-      return super.getCacheKey() + Math.abs(this.infoType) + (url == null?"":url.replaceAll("[^0-9^a-z^A-Z]", ""));
+      return super.getPageName() + Math.abs(this.infoType) + (url == null?"":url.replaceAll("[^0-9^a-z^A-Z]", ""));
    }
 
    @Override
@@ -407,7 +411,6 @@ public class CBlockInfoTitle extends CBlockGoods {
 
    }
 
-   @Override
    protected final void onRefreshTick() {
    }
 
@@ -430,7 +433,6 @@ public class CBlockInfoTitle extends CBlockGoods {
       return super.onKeyDown(keyCode, event);
    }
 
-   @Override
    public final void onBlockHidden() {
    }
 

@@ -112,9 +112,9 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
                BlockStockEntry entry = (BlockStockEntry)titles.get(i);
                HashMap row = new HashMap();
                row.put("r_row1", entry.getTitle());
-               row.put("r_row1_color", AppSettings.titleColor);
+               row.put("r_row1_color", AppSettings.flatColor);
                row.put("r_row3", entry.getTime());
-               row.put("r_row3_color", AppSettings.timeColor);
+               row.put("r_row3_color", AppSettings.dimColor);
                rows.add(row);
             }
          }
@@ -132,8 +132,8 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 
          this.listView.setOnItemClickListener(new ZxgTitleItemClickListener(this));
          this.addView(this.listView);
-         if(this.blockListener != null) {
-            this.blockListener.onBlockChanged(this.currentBlock.getName());
+         if(this.subTitleBar != null) {
+            this.subTitleBar.selectTab(this.currentBlock.getName());
          }
 
          return;
@@ -151,7 +151,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
    private void onStringRequestSuccess(CachedRequest request) {
       if(request != null) {
          try {
-            this.hideLoading();
+            this.initTitleBar();
             JsonParser.getInstance();
             TreeMap parsed = JsonParser.parse((String)request.getResult());
             TreeMap cached = (TreeMap)AppSettings.sessionCache.get(this.currentBlock.getName());
@@ -184,16 +184,15 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
    }
 
    @Override
-   public final boolean activate() {
-      boolean result = super.activate();
-      if(this.tabView != null) {
-         this.tabView.setSelected(true);
+   public final boolean initMenuBar() {
+      boolean result = super.initMenuBar();
+      if(this.newsItem != null) {
+         this.newsItem.setSelected(true);
       }
 
       return result;
    }
 
-   @Override
    public final void showList() {
       this.removeAllViews();
       if(this.listView == null) {
@@ -238,7 +237,6 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
       return copied;
    }
 
-   @Override
    public final void loadData() {
       if(this.currentBlock != null) {
          this.loadNews(this.currentBlock);
@@ -252,7 +250,6 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
       this.showList();
    }
 
-   @Override
    protected final void onRefreshTick() {
    }
 
@@ -263,11 +260,11 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
    }
 
    public void onStringRequestError(CachedRequest request) {
-      this.hideLoading();
+      this.initTitleBar();
       Toast.makeText(this.getContext(), "\u672a\u8bf7\u6c42\u5230\u6570\u636e\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", 0).show();
    }
 
    public void onStringRequestStart(CachedRequest request) {
-      this.showLoading(this);
+      this.showLoadingDialog();
    }
 }

@@ -35,6 +35,8 @@ public class CBlockInfoWebView extends CBlock {
     protected TextView footerView;
     protected TextView bodyView;
     protected TextView headerTitleView;
+    protected TextView titleTextView;
+    protected String backTitle = "";
     protected WebView webView;
     protected InfoItem[] itemArray;
     protected Vector itemList;
@@ -165,19 +167,19 @@ public class CBlockInfoWebView extends CBlock {
      */
     @Override
     public final short getLoginType() {
-        if (dataReady) {
+        if (hasData) {
             return 0;
         }
-        return AppSettings.defaultLoginType;
+        return AppSettings.priceBase;
     }
 
     @Override
     protected final void onDataChanged() {
-        hasError = false;
+        hasMessage = false;
         if (itemContent != null)
-            dataReady = true;
+            hasData = true;
         else
-            dataReady = false;
+            hasData = false;
         if (item != null && item.market > 0)
             backTitle = "个股行情";
         else
@@ -194,9 +196,9 @@ public class CBlockInfoWebView extends CBlock {
     }
 
     @Override
-    public final void writeToStream(DataOutputStream paramDataOutputStream) {
+    public final void writeState(DataOutputStream paramDataOutputStream) {
         try {
-            hasError = false;
+            hasMessage = false;
             paramDataOutputStream.writeShort(item.type);
             paramDataOutputStream.writeInt(item.market);
             paramDataOutputStream.writeLong(item.timestamp);
@@ -218,7 +220,7 @@ public class CBlockInfoWebView extends CBlock {
     @Override
     public final void setActive(boolean paramBoolean) {
         if (!paramBoolean) {
-            boolean bool = blockVisible;
+            boolean bool = hasTitleBar;
             initInfoViews();
 
             RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
@@ -253,17 +255,17 @@ public class CBlockInfoWebView extends CBlock {
             removeView(webContainer);
             addView(webContainer);
             onLoadData();
-            refreshBlock();
+            refresh();
             // The request is sent only when no content is held yet. Pages restored by copyFrom
             // with content skip the download dialog.
-            if (!dataReady) {
+            if (!hasData) {
                 if (progressDialog == null) {
                     createProgressDialog();
                 }
                 progressDialog.setMessage("正在下载资讯...");
                 progressDialog.show();
                 ProgressDialog dialog = progressDialog;
-                sendRequest();
+                startRequest();
             }
 
             if (rightMoveView!=null)
@@ -279,17 +281,17 @@ public class CBlockInfoWebView extends CBlock {
             }
 
 
-            if ((stock != null) && (stock.code != 0))
+            if ((stockInfo != null) && (stockInfo.code != 0))
             {
                 LinearLayout localLinearLayout = (LinearLayout)findViewSafe(R.id.title_textcontent);
                 titleTextView = ((TextView)localLinearLayout.findViewById(R.id.title_text));
                 onShow();
             }
-            CScrollTextView textView = this.scrollTextView;
+            CScrollTextView textView = this.scrollText;
             bindZoomButtons();
             requestLayout();
         } else {
-            setupViews();
+            initViews();
         }
     }
 
@@ -317,7 +319,7 @@ public class CBlockInfoWebView extends CBlock {
     }
 
     @Override
-    public final boolean readFromStream(DataInputStream paramDataInputStream,
+    public final boolean readResponse(DataInputStream paramDataInputStream,
                                         RequestThread paramRequestThread) {
         boolean bool = true;
         try {
@@ -334,9 +336,9 @@ public class CBlockInfoWebView extends CBlock {
 
                 // high bit set: the server sent an error message instead of the content
                 if ((flags & 0x80) != 0) {
-                    hasError = true;
-                    errorMessage = AppSettings.readString(paramDataInputStream);
-                    dataReady = true;
+                    hasMessage = true;
+                    lastError = AppSettings.readString(paramDataInputStream);
+                    hasData = true;
                     paramRequestThread.stopped = true;
 
                     return bool;
@@ -357,7 +359,7 @@ public class CBlockInfoWebView extends CBlock {
                 if (paramDataInputStream.readInt() == 3) {
                     AppSettings.readString(paramDataInputStream);
                 }
-                dataReady = true;
+                hasData = true;
                 // Carriage returns are removed, so CRLF line breaks become plain LF.
                 itemContent = title.replace("\r", "");
                 paramRequestThread.stopped = true;
@@ -466,15 +468,15 @@ public class CBlockInfoWebView extends CBlock {
             // the sub view. When the dash is at index 0 or missing, the whole text goes to the
             // main view.
             int k = text.indexOf("-");
-            if (titleMainView != null) {
+            if (titleTextView != null) {
                 if (k > 0) {
-                    titleMainView.setText(text.substring(0, k));
+                    titleTextView.setText(text.substring(0, k));
                     if ((titleSubView != null) && (k < text.length())) {
                         titleSubView.setTextColor(AppSettings.ma5Color);
                         titleSubView.setText(text.substring(k + 1, text.length()));
                     }
                 } else {
-                    titleMainView.setText(text);
+                    titleTextView.setText(text);
                 }
             }
         } else {
@@ -488,9 +490,9 @@ public class CBlockInfoWebView extends CBlock {
      * dropped rather than reused.
      */
     @Override
-    public final void setupViews() {
-        super.setupViews();
-        boolean bool = blockVisible;
+    public final void initViews() {
+        super.initViews();
+        boolean bool = hasTitleBar;
         initInfoViews();
         scrollContainer = (LinearLayout) findViewSafe(R.id.e_infoscorll);
         scrollContainer.removeAllViews();
@@ -498,15 +500,15 @@ public class CBlockInfoWebView extends CBlock {
         scrollContainer.addView(webView);
         bindZoomButtons();
         onLoadData();
-        refreshBlock();
-        if (!dataReady) {
+        refresh();
+        if (!hasData) {
             if (progressDialog == null) {
                 createProgressDialog();
             }
             progressDialog.setMessage("正在下载资讯...");
             progressDialog.show();
             ProgressDialog dialog = progressDialog;
-            sendRequest();
+            startRequest();
         }
 
         int textSize = AppSettings.lineHeight;
@@ -564,7 +566,7 @@ public class CBlockInfoWebView extends CBlock {
             titleRightView.setOnClickListener(new WebViewFourthNavListener(this));
 
         }
-        if ((stock != null) && (stock.code != 0))
+        if ((stockInfo != null) && (stockInfo.code != 0))
         {
             LinearLayout localLinearLayout1 = (LinearLayout)findViewSafe(R.id.title_textcontent);
             titleTextView = ((TextView)localLinearLayout1.findViewById(R.id.title_text));
@@ -621,23 +623,23 @@ public class CBlockInfoWebView extends CBlock {
      */
     @Override
     public final void onShow() {
-        if (stock != null) {
-            CellPainter localCellPainter = new CellPainter(host);
+        if (stockInfo != null) {
+            CellPainter localCellPainter = new CellPainter(paint);
             localCellPainter.fontSize = 0;
-            localCellPainter.market = stock.code;
-            localCellPainter.threshold = stock.threshold;
+            localCellPainter.market = stockInfo.code;
+            localCellPainter.threshold = stockInfo.threshold;
             localCellPainter.type = -2;
-            localCellPainter.value = stock.code;
+            localCellPainter.value = stockInfo.code;
             // The stock name is used only when it is non-empty, the code is positive and leftLabel
             // exists. Otherwise the text comes from the cell painter.
-            if ((stock.name != null) && (leftLabel != null) && (leftLabel != null)
-                    && (stock.code > 0) && (stock.name.length() > 0)) {
-                setTitleText(currentTitle + "-" + stock.name);
+            if ((stockInfo.name != null) && (leftLabel != null) && (leftLabel != null)
+                    && (stockInfo.code > 0) && (stockInfo.name.length() > 0)) {
+                setTitleText(currentTitle + "-" + stockInfo.name);
                 if (leftLabel != null)
                     leftLabel.setText(currentTitle);
 
                 if (rightLabel != null)
-                    rightLabel.setText(stock.name);
+                    rightLabel.setText(stockInfo.name);
             } else {
                 if ((currentTitle != null) && (currentTitle.length() > 0)) {
                     setTitleText(currentTitle + "-" + localCellPainter.getText());

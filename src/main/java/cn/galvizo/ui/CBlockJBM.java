@@ -30,6 +30,8 @@ import java.util.Vector;
 
 public class CBlockJBM extends CBlockGoods {
 	private boolean altRequest = false, requestPending = false;
+	// The block's quote under this panel's name; it follows stockInfo in onDataChanged.
+	protected StockInfo goods = stockInfo;
 	@Override
 	public final int getPageType() {
 		return 4;
@@ -42,6 +44,7 @@ public class CBlockJBM extends CBlockGoods {
 	}
 	@Override
 	protected final void onDataChanged() {
+		goods = stockInfo;
 		requestPending = false;
 		altRequest=false;
 		if(labels == null) {
@@ -118,7 +121,7 @@ public class CBlockJBM extends CBlockGoods {
 				StockInfo info = resp.getInfo();
 				// A cached entry for another stock code is ignored, so switching stocks never
 				// shows stale figures.
-				if(info == null || info.code != stockInfo.code) {
+				if(info == null || info.code != goods.code) {
 					break;
 				}
 				
@@ -191,8 +194,8 @@ public class CBlockJBM extends CBlockGoods {
 		labelWidth = 0;
 		applyTextSize(paint, AppSettings.lineHeight);
 		final CellPainter price = new CellPainter(paint);
-		price.market = stockInfo.code;
-		price.threshold = stockInfo.threshold;
+		price.market = goods.code;
+		price.threshold = goods.threshold;
 		
 		// First pass only measures text to find the widest label or value; indexes past the label
 		// rows (dividend lines) are skipped because they have no entry in values.
@@ -220,11 +223,11 @@ public class CBlockJBM extends CBlockGoods {
 				labelWidth = width;
 			}
 			
-			// No label index reaches 15 with 13 labels, so this extra stockInfo value is only measured
+			// No label index reaches 15 with 13 labels, so this extra goods value is only measured
 			// if rows are added beyond that index.
 			if(i >= 15) {
 				price.type++;
-				price.value = stockInfo.getValue(price.type);
+				price.value = goods.getValue(price.type);
 				width = paint.measureText(price.getText());
 				if(width > labelWidth) {
 					labelWidth = width;
@@ -251,23 +254,23 @@ public class CBlockJBM extends CBlockGoods {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		CellPainter cell = new CellPainter(p);
-		cell.market = stockInfo.code;
-		cell.threshold = stockInfo.threshold;
+		cell.market = goods.code;
+		cell.threshold = goods.threshold;
 		cell.fontSize = AppSettings.lineHeight-1;
 		
 		float single = 6f; // 单位高度
 		// 计算标题高度
 		applyTextSize(paint, AppSettings.lineHeight);
-		// fontHeight is static and shared by every instance, so the last block drawn sets it for
+		// rowHeight is static and shared by every instance, so the last block drawn sets it for
 		// all.
-		CBlockJBM.fontHeight = (paint.getFontMetrics().bottom - paint.getFontMetrics().top + single);
+		CBlockJBM.rowHeight = (paint.getFontMetrics().bottom - paint.getFontMetrics().top + single);
 		float tp = getPaddingTop();
-		if(stockInfo.name.length() != 0) {
+		if(goods.name.length() != 0) {
 			paint.setColor(AppSettings.yellowColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 		} else {
 			cell.type = -2;
-			cell.value = stockInfo.code;
+			cell.value = goods.code;
 		}
 		paint.setColor(AppSettings.yellowColor);
 		
@@ -284,30 +287,30 @@ public class CBlockJBM extends CBlockGoods {
 		// The financial box spans rows 2 to 8: six rows below the section title.
 		canvas.drawRect(
 				lborder, 
-				tp + (CBlockJBM.fontHeight * (1+1)), 
+				tp + (CBlockJBM.rowHeight * (1+1)), 
 				rborder, 
-				tp + (CBlockJBM.fontHeight * (1+1+6)), 
+				tp + (CBlockJBM.rowHeight * (1+1+6)), 
 				paint);
 		paint.setColor(Color.LTGRAY);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + tp + delt, paint);
-		canvas.drawText("财务指标", cp + box2, CBlockJBM.fontHeight + tp - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + tp + delt, paint);
+		canvas.drawText("财务指标", cp + box2, CBlockJBM.rowHeight + tp - paint.ascent(), paint);
 		
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
 		applyTextSize(paint, AppSettings.lineHeight-1);
 		paint.setColor(normalColor);
 		int i=0;
-		float y = tp + CBlockJBM.fontHeight*2;
+		float y = tp + CBlockJBM.rowHeight*2;
 		// The vertical divider runs down the middle from rows 1 to 6 of this section.
-		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y+CBlockJBM.fontHeight, (lborder+rborder)/2, y+CBlockJBM.fontHeight*6, dividerColor, paint); 
+		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y+CBlockJBM.rowHeight, (lborder+rborder)/2, y+CBlockJBM.rowHeight*6, dividerColor, paint); 
 		for(i=1; i<1+5; i++) {
-			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.fontHeight*i, rborder, y+CBlockJBM.fontHeight*i, dividerColor, paint);
+			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.rowHeight*i, rborder, y+CBlockJBM.rowHeight*i, dividerColor, paint);
 		}
-		float base = y + CBlockJBM.fontHeight; // first text row
-		float offset = -(CBlockJBM.fontHeight + paint.ascent())/2; // baseline inside a row
+		float base = y + CBlockJBM.rowHeight; // first text row
+		float offset = -(CBlockJBM.rowHeight + paint.ascent())/2; // baseline inside a row
 		paint.setAntiAlias(true);
 		// The first section shows rowIndexes 0 to 5; row 0 is the "指标/日期" header, whose value cell
 		// shows values[0] as well.
@@ -316,7 +319,7 @@ public class CBlockJBM extends CBlockGoods {
 			if(index>=all) {
 				break;
 			}
-			y = CBlockJBM.fontHeight*i + base + offset;
+			y = CBlockJBM.rowHeight*i + base + offset;
 			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(labels[index], 10 + lborder, y, paint);
@@ -327,14 +330,14 @@ public class CBlockJBM extends CBlockGoods {
 			// values[0] holds the report date bits, passed as time to every cell so values are
 			// formatted against that date.
 			cell.time = values[0].getBits();
-			// Cell type is 1000 plus the row index; the extra stockInfo value uses the next type
+			// Cell type is 1000 plus the row index; the extra goods value uses the next type
 			// number.
 			cell.type = (short)(1000+index);
 			cell.value = values[index].toLong();
 			if(index >= 15) {
 				cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 				cell.type++;
-				cell.value = stockInfo.getValue(cell.type);
+				cell.value = goods.getValue(cell.type);
 			}
 			cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 		}
@@ -348,28 +351,28 @@ public class CBlockJBM extends CBlockGoods {
 		paint.setColor(dividerColor);
 		canvas.drawRect(
 				lborder, 
-				y + (CBlockJBM.fontHeight * 2), 
+				y + (CBlockJBM.rowHeight * 2), 
 				rborder, 
-				y + (CBlockJBM.fontHeight * (2+1+6)), 
+				y + (CBlockJBM.rowHeight * (2+1+6)), 
 				paint);
 		paint.setColor(Color.LTGRAY);
 		paint.setTypeface(Typeface.DEFAULT);
 		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + y + delt, paint);
-		canvas.drawText("股本情况", cp + box2, CBlockJBM.fontHeight + y - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + y + delt, paint);
+		canvas.drawText("股本情况", cp + box2, CBlockJBM.rowHeight + y - paint.ascent(), paint);
 		
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
 		applyTextSize(paint, AppSettings.lineHeight-1);
 		paint.setColor(normalColor);
-		y = y + CBlockJBM.fontHeight*2;
-		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y, (lborder+rborder)/2, y+CBlockJBM.fontHeight*7, dividerColor, paint); 
+		y = y + CBlockJBM.rowHeight*2;
+		AppSettings.drawColoredLine(canvas, (lborder+rborder)/2, y, (lborder+rborder)/2, y+CBlockJBM.rowHeight*7, dividerColor, paint); 
 		for(i=1; i<1+6; i++) {
-			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.fontHeight*i, rborder, y+CBlockJBM.fontHeight*i, dividerColor, paint);
+			AppSettings.drawColoredLine(canvas, lborder, y+CBlockJBM.rowHeight*i, rborder, y+CBlockJBM.rowHeight*i, dividerColor, paint);
 		}
-		base = y + CBlockJBM.fontHeight;
-		offset = -(CBlockJBM.fontHeight + paint.ascent())/2;
+		base = y + CBlockJBM.rowHeight;
+		offset = -(CBlockJBM.rowHeight + paint.ascent())/2;
 		paint.setAntiAlias(true);
 		// The second section starts at label 6, so its rows are placed at i-6 below the section
 		// title.
@@ -378,7 +381,7 @@ public class CBlockJBM extends CBlockGoods {
 			if(index>=all) {
 				break;
 			}
-			y = CBlockJBM.fontHeight*(i-6) + base + offset;
+			y = CBlockJBM.rowHeight*(i-6) + base + offset;
 			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(labels[index], 10 + lborder, y, paint);
@@ -392,7 +395,7 @@ public class CBlockJBM extends CBlockGoods {
 			if(index >= 15) {
 				cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 				cell.type++;
-				cell.value = stockInfo.getValue(cell.type);
+				cell.value = goods.getValue(cell.type);
 			}
 			cell.draw(canvas, rborder-10, y, Paint.Align.RIGHT);
 		}
@@ -407,27 +410,27 @@ public class CBlockJBM extends CBlockGoods {
 		paint.setColor(dividerColor);
 		canvas.drawRect(
 				lborder, 
-				y + (CBlockJBM.fontHeight * 2), 
+				y + (CBlockJBM.rowHeight * 2), 
 				rborder, 
-				y + (CBlockJBM.fontHeight * (2+(1>dividendLines.size()?1:dividendLines.size()))), 
+				y + (CBlockJBM.rowHeight * (2+(1>dividendLines.size()?1:dividendLines.size()))), 
 				paint);
 		paint.setColor(normalColor);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		applyTextSize(paint, AppSettings.lineHeight);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(bitmap, cp, CBlockJBM.fontHeight + y + delt, paint);
-		canvas.drawText(title, cp + box2, CBlockJBM.fontHeight + y - paint.ascent(), paint);
+		canvas.drawBitmap(bitmap, cp, CBlockJBM.rowHeight + y + delt, paint);
+		canvas.drawText(title, cp + box2, CBlockJBM.rowHeight + y - paint.ascent(), paint);
 		
 		paint.setTypeface(Typeface.DEFAULT);
 		applyTextSize(paint, AppSettings.lineHeight-1);
 		paint.setColor(AppSettings.blackColor);
-		base = y + CBlockJBM.fontHeight;
-		offset = -(CBlockJBM.fontHeight + paint.ascent())/2;
+		base = y + CBlockJBM.rowHeight;
+		offset = -(CBlockJBM.rowHeight + paint.ascent())/2;
 		for(i=0; i<dividendLines.size(); i++) {
-			y = CBlockJBM.fontHeight * (i+1) + base + offset;
+			y = CBlockJBM.rowHeight * (i+1) + base + offset;
 			paint.setColor(normalColor);
 			paint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText((String)dividendLines.elementAt(i), lborder, y + CBlockJBM.fontHeight, paint);
+			canvas.drawText((String)dividendLines.elementAt(i), lborder, y + CBlockJBM.rowHeight, paint);
 		}
 		} // showDividend
 	}
@@ -437,7 +440,7 @@ public class CBlockJBM extends CBlockGoods {
 		// Any write failure is swallowed; only the stock code is written as the request body.
 		try {
 			requestPending = false;
-			stream.writeInt(stockInfo.code);
+			stream.writeInt(goods.code);
 		} catch(Exception e) {}
 	}
 	
@@ -460,13 +463,13 @@ public class CBlockJBM extends CBlockGoods {
 			int b = stream.readInt();
 			// A response for a different stock code is ignored, but the updater is still posted
 			// below.
-			if(b == stockInfo.code) {
+			if(b == goods.code) {
 				int n_loginstatus = stream.readByte();
 				// Bit 0 of the status byte marks that name, 13 value ints and the dividend text
 				// follow, in that order.
 				if((n_loginstatus&1)!=0) {
-					stockInfo.name = AppSettings.readString(stream);
-					AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
+					goods.name = AppSettings.readString(stream);
+					AppSettings.recordStockHistory(goods.code, goods.name);
 					
 					int L = labels.length;
 					for(int i=0; i<L; i++) {

@@ -34,6 +34,8 @@ public class CBlockLenovo extends CBlockGoods {
 	protected ScrollView scrollView = null;
 	protected LinearLayout contentLayout3 = null;
 	protected Vector items6 = new Vector();
+	// 前后翻找非空股票的次数上限
+	protected int goodsCount = 0;
 	
 	Vector childItems = new Vector();
 	
@@ -42,15 +44,15 @@ public class CBlockLenovo extends CBlockGoods {
 	public CBlockLenovo(Context context) {
 		super(context);
 		
-		initViews();
+		createViews();
 	}
 	
 	public CBlockLenovo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews();
+		createViews();
 	}
 
-	private void initViews() {
+	private void createViews() {
 		if(headerLayout==null){
 			headerLayout = new LinearLayout(getContext());
 			LinearLayout.LayoutParams lp = 
@@ -153,12 +155,12 @@ public class CBlockLenovo extends CBlockGoods {
 		
 			LinearLayout rowlayout;
 			
-			// An empty list shows a placeholder. Which text appears depends on dataReceived, so
+			// An empty list shows a placeholder. Which text appears depends on isDataSent, so
 			// before the first reply the "downloading" text is shown.
 			if(count==0){
 				TextView noneView = new TextView(getContext());
 				noneView.setTextColor(AppSettings.backgroundColor);
-				if(dataReceived)
+				if(isDataSent)
 					noneView.setText("抱歉，没有相关资讯信息.");
 				else
 					noneView.setText("正在下载相关资讯信息...");
@@ -237,19 +239,19 @@ public class CBlockLenovo extends CBlockGoods {
 	}
 
 	@Override
-	public final void writeData(DataOutputStream dos) {
+	public final void writeState(DataOutputStream dos) {
 		try {
 			// Sends only the current goods' code as an int. A write failure is ignored silently.
-			dos.writeInt(currentGoods.code);
+			dos.writeInt(stockInfo.code);
 		} 
 		catch (IOException e) {}
 	}
 
 	@Override
-	public final boolean readData(DataInputStream dis, RequestThread msThread) {		
+	public final boolean readResponse(DataInputStream dis, RequestThread msThread) {		
 		// Set before parsing so that, even on a read failure, onLoadData shows the "no data" text
 		// instead of the "downloading" one.
-		dataReceived = true;
+		isDataSent = true;
 		// Marks the request finished. Any IOException below is swallowed, so a reset is always
 		// posted to the handler and true is always returned.
 		msThread.stopped = true;
@@ -323,8 +325,8 @@ public class CBlockLenovo extends CBlockGoods {
 	            // Reordering loop: code 15 is moved to index 0, 16 to index 1 and 14 to index 2
 	            // (each only when the list is long enough), every other item to the last slot.
 	            // count is taken once, which is safe because remove followed by insert keeps the
-	            // size unchanged. The index i is not adjusted after a move, so an element shifted
-	            // into slot i is not re-examined in that pass.
+	            // size unchanged. After a move to the end, i and count step back so the element
+	            // shifted into slot i is examined too.
 	            for( int i=0; i<count; i++ ){			
 					if( ((TreeItem)items6.elementAt(i)).code == 15 ){
 						if(i != count -count){
@@ -347,7 +349,9 @@ public class CBlockLenovo extends CBlockGoods {
 					else{
 						if(i != count -1){
 							TreeItem item = (TreeItem)items6.remove(i);
-							items6.insertElementAt(item, count -1);
+							items6.addElement(item);
+							i--;
+							count--;
 						}	
 					}
 				}
@@ -394,22 +398,22 @@ public class CBlockLenovo extends CBlockGoods {
 	}	
 
     @Override
-    public final void onResume2() {
+    public final void initViews() {
         onLoadData();
     }
 
     @Override
     public final void onShow() {
-        CellPainter cellPainter = new CellPainter(cellContext);
+        CellPainter cellPainter = new CellPainter(paint);
         cellPainter.fontSize = 0;
-        cellPainter.market = currentGoods.code;
-        cellPainter.threshold = currentGoods.threshold;
+        cellPainter.market = stockInfo.code;
+        cellPainter.threshold = stockInfo.threshold;
         cellPainter.type = -2;
-        cellPainter.value = currentGoods.code;
+        cellPainter.value = stockInfo.code;
         // When the goods has no name, the painter's text is used in the title too, so title and
         // subtitle then carry the same text.
-        if ( currentGoods.name.length() != 0) {
-            titleView.setText("板块联想-"+ currentGoods.name);
+        if ( stockInfo.name.length() != 0) {
+            titleView.setText("板块联想-"+ stockInfo.name);
             subtitleView.setText(cellPainter.getText());
         } else {
             titleView.setText("板块联想-"+cellPainter.getText());

@@ -266,10 +266,10 @@ public class CBlockList extends CBlock
 					selectMenuIndex(4);
 					this.selectedType = sel;
 					subTitleBar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
-					// Only the four tabs added below go on this bar, so it gets four columns.
-					subTitleBar.setColumnCount(4);
 					if (subTitleBar != null)
 					{
+						// Only the four tabs added below go on this bar, so it gets four columns.
+						subTitleBar.setColumnCount(4);
 						subTitleBar.clearItems();
 						
 						TextView selectedView = null;

@@ -135,12 +135,12 @@ public class CBlockListInfo extends CBlock {
 	
 	public CBlockListInfo(Context context) {
 		super(context);
-		initViews();
+		createViews();
 	}
 	
 	public CBlockListInfo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews();
+		createViews();
 	}
 	
 	// 点击列表条目，按标题找到对应资讯并打开正文页面
@@ -167,21 +167,21 @@ public class CBlockListInfo extends CBlock {
 				}
 				if (selected != null) {
 					CBlockInfoText infoText = (CBlockInfoText) inflateBlock(R.layout.cstock_infotext_net);
-					infoText.setBlockItem(currentInfo);
+					infoText.setCategory(currentInfo);
 					// Kept in the static field so showTypeGrid can restore this list when the
 					// block is rebuilt on return from the text page.
 					savedInfo = currentInfo;
-					infoText.setEntry(selected);
-					infoText.loadContent();
-					infoText.backBlock = BlockNavigator.instance.currentBlock;
-					BlockNavigator.instance.showBlock(infoText);
-					infoText.activateButton((View) infoText.menuButton);
+					infoText.setInfo(selected);
+					infoText.onDataChanged();
+					infoText.parentBlock = BlockNavigator.instance.currentBlock;
+					BlockNavigator.instance.setContent(infoText);
+					infoText.selectMenuView(infoText.newsItem);
 				}
 			}
 		}
 	}
 	
-	private void populateList() {
+	void populateList() {
 		if (treeMap != null && treeMap.size() > 0) {
 			ArrayList listItems = new ArrayList();
 			Vector titleVector = (Vector) treeMap.get("title");
@@ -203,7 +203,7 @@ public class CBlockListInfo extends CBlock {
 					new String[] { "r_row1", "r_row2", "r_row3"}, 
 					new int[] { R.id.r_row1, R.id.r_row2,R.id.r_row3});
 
-			listAdapter.prepare();
+			listAdapter.alignLeft();
 			listAdapter.notifyDataSetChanged();
 			refreshListView.setAdapter(listAdapter);
 			refreshListView.onRefreshComplete();
@@ -270,8 +270,8 @@ public class CBlockListInfo extends CBlock {
 	protected final boolean initMenuBar() {
 		boolean ret = super.initMenuBar();
 		
-		if (menuButton != null) {
-			menuButton.setSelected(true);
+		if (newsItem != null) {
+			newsItem.setSelected(true);
 		}
 		return ret;
 	}
@@ -329,7 +329,7 @@ public class CBlockListInfo extends CBlock {
 	public final short getLoginType() {
 		// Login level 0 is asked only once data has arrived; before that the price-limit level
 		// applies.
-		return dataReady ? (short) 0 : AppSettings.priceLimit;
+		return hasData ? (short) 0 : AppSettings.priceLimit;
 	}
 	
 	BlockItem previousInfo;
@@ -372,7 +372,7 @@ public class CBlockListInfo extends CBlock {
 				CachedRequest request = new CachedRequest();
 				request.setUrl(requestUrl);
 				// 请求完成后按方法名回调 onStringRequestSuccess
-				request.setCallback(this, "onStringRequestSuccess");
+				request.setOnSuccess(this, "onStringRequestSuccess");
 				ThrottledExecutor.getInstance().enqueue(request);
 			} else {
 				refreshData();
@@ -466,8 +466,8 @@ public class CBlockListInfo extends CBlock {
 	int newItemStart = -1;
 	
 	public final void setup(CBlock block, String title, short listType) {
-		backBlock = block;
-		NEED_CACHE = false;
+		parentBlock = block;
+		hasData = false;
 		this.subTitle = title;
 		this.listType = listType;
 		// List type 1 shows two columns and type 2 three; other values keep the current count.
@@ -499,10 +499,10 @@ public class CBlockListInfo extends CBlock {
 
 	// 此处传递的tabId为初始资讯页面对应模块id
 	@Override
-	public final boolean bindBlock(CBlock block) {
+	public final boolean inheritFrom(CBlock block) {
 		boolean success = false;
 		if ((block instanceof CBlockListInfo)
-				&& super.bindBlock(block)) {
+				&& super.inheritFrom(block)) {
 			tabId = ((CBlockListInfo)block).tabId;
 			
 			CSubTitleBar subTitleBar = titleBar;
@@ -514,7 +514,7 @@ public class CBlockListInfo extends CBlock {
 			// subTitleBar的tab个数为4，否则5
 			if (subTitleBar != null) {
 				// Orientation 1 uses four tabs, any other five.
-				if(this.getStockActivity().getOrientation() == 1)
+				if(this.getStockActivity().getScreenOrientation() == 1)
 				{
 					subTitleBar.setTabCount(4);
 				}
@@ -526,7 +526,7 @@ public class CBlockListInfo extends CBlock {
 				TextView defaultTitle = null;
 
 				// 精品资讯
-				TextView title1 = createTab("精品资讯");
+				TextView title1 = createSubTitleOne("精品资讯");
 				title1.setOnClickListener(new FineNewsClickListener(this));
 				if (tabId == R.drawable.jpzx) {
 					defaultTitle = title1;
@@ -534,7 +534,7 @@ public class CBlockListInfo extends CBlock {
 				subTitleBar.addTab(title1);
 
 				// 股市直播
-				TextView title2 = createTab("股市直播");
+				TextView title2 = createSubTitleOne("股市直播");
 				title2.setOnClickListener(new LiveBroadcastClickListener(this));
 				if (tabId == R.drawable.gszb) {
 					defaultTitle = title2;
@@ -542,7 +542,7 @@ public class CBlockListInfo extends CBlock {
 				subTitleBar.addTab(title2);
 
 				// 操盘精灵
-				TextView title3 = createTab("操盘精灵");
+				TextView title3 = createSubTitleOne("操盘精灵");
 				title3.setOnClickListener(new MarketEliteClickListener(this));
 				if (tabId == R.drawable.cpjl) {
 					defaultTitle = title3;
@@ -550,7 +550,7 @@ public class CBlockListInfo extends CBlock {
 				subTitleBar.addTab(title3);
 				
 				// 培训
-				TextView title4 = createTab("培训");
+				TextView title4 = createSubTitleOne("培训");
 				title4.setOnClickListener(new ListInfoClickListener(this));
 				if (tabId == R.drawable.nbskt) {
 					defaultTitle = title4;
@@ -559,8 +559,8 @@ public class CBlockListInfo extends CBlock {
 				subTitleBar.setPadding(0, 1, 0, 1);
 				subTitleBar.refreshTabs();	
 
-				if (menuButton != null) {
-					menuButton.setSelected(true);
+				if (newsItem != null) {
+					newsItem.setSelected(true);
 				}
 				
 				// To initialize content according to selected subtitle view.
@@ -597,7 +597,7 @@ public class CBlockListInfo extends CBlock {
 				infoMap.put(new Integer(type), infos);
 			}
 
-			dataReady = true;
+			hasData = true;
 			rThread.stopped = true;
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -614,7 +614,7 @@ public class CBlockListInfo extends CBlock {
 		refreshData();
 	}
 	
-	protected final void initViews() {
+	protected final void createViews() {
 		if (tabGridView == null) {
 			tabGridView = new GridView(getContext());
 		}
@@ -683,17 +683,17 @@ public class CBlockListInfo extends CBlock {
 	}
 	
 	@Override
-	public final void onBack2() {
+	public final void onShow() {
 		if (currentInfo != null) {
-			bindScrollText();
+			initViews();
 		} else {
-			super.onBack2();
+			super.onShow();
 		}
 	}
 
 	// 培训页面显示
 	protected final void showTrainingPage(View requestView) {
-		setup(backBlock, "培训", (short)2); 
+		setup(parentBlock, "培训", (short)2); 
 		removeAllViews();
 		
 		if (requestView != null && titleBar != null) {
@@ -705,7 +705,7 @@ public class CBlockListInfo extends CBlock {
 		view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		view.loadUrl(AppSettings.localUrl("http://wap.example/nbs_android/nbs1_0.htm"));
 		view.setWebChromeClient(new JsWebChromeClient(this));
-		view.setWebViewClient(new WebLinkViewClient(this));
+		view.setWebViewClient(new WebLinkViewClient(this, (byte) 0));
 		view.getSettings().setJavaScriptEnabled(true);
 
 		// Wide viewport is enabled only above SDK level 4.
@@ -735,7 +735,7 @@ public class CBlockListInfo extends CBlock {
 			GridView gridView = tabGridView;
 			if (gridView != null && gridViewData != null) {
 				int oldColumn = numColumns;
-				if(this.getStockActivity().getOrientation() == 1)
+				if(this.getStockActivity().getScreenOrientation() == 1)
 				{
 					oldColumn = 4;
 					gridView.setNumColumns(4);
@@ -810,15 +810,15 @@ public class CBlockListInfo extends CBlock {
 	}
 	
 	@Override
-	public final void bindScrollText() {
-		super.bindScrollText();
-		scrollTextView = (CScrollTextView)findViewSafe(R.id.c_scroll);
-		if (scrollTextView != null) {
-			scrollTextView.setText(scrollMessage);
-			scrollTextView.setTextSize(AppSettings.lineHeight);
-	        scrollTextView.setWindowManager(((Activity) this.getContext()).getWindowManager());
-	        scrollTextView.startScroll();
-	        scrollTextView.setFocusable(false);
+	public final void initViews() {
+		super.initViews();
+		scrollText = (CScrollTextView)findViewSafe(R.id.c_scroll);
+		if (scrollText != null) {
+			scrollText.setText(defaultTip);
+			scrollText.setTextSize(AppSettings.lineHeight);
+	        scrollText.setWindowManager(((Activity) this.getContext()).getWindowManager());
+	        scrollText.startScroll();
+	        scrollText.setFocusable(false);
 		}
 
 		if (currentInfo != null) {

@@ -484,9 +484,9 @@ public class CBlockMenu extends CBlock {
             if (listIndex >= 0) {
                 CBlockInfo cblockinfo = (CBlockInfo) inflateBlock(R.layout.cstock_info);
                 cblockinfo.parentBlock = this;
-                cblockinfo.listTypeIndex = listIndex;
+                cblockinfo.displayedIndex = listIndex;
                 BlockNavigator.instance.setContent(cblockinfo);
-                cblockinfo.selectTab((View) cblockinfo.tabView);
+                cblockinfo.selectMenuView(cblockinfo.newsItem);
             }
         } else {
             //列表类菜单，统一打开行情列表

@@ -209,8 +209,8 @@ public class CBlockMenu3 extends CBlockMenu {
             trendChart.promptEnabled = false;
             // The chart is rebound to index 1 only when it already holds a stock whose market is
             // 0; with no current stock it is left alone.
-            if (trendChart.currentStock != null && trendChart.currentStock.market == 0){
-                trendChart.bindStock(new StockInfo(1, "上证指数"));
+            if (trendChart.stockInfo != null && StockInfo.getMarket(trendChart.stockInfo.code) == 0){
+                trendChart.setStockInfo(new StockInfo(1, "上证指数"));
                 trendChart.loadFromCache();
             }
         }

@@ -65,7 +65,7 @@ public class CBlockMore extends CBlock implements View.OnClickListener {
         AppSettings.isDataReady=true;
         getStockActivity().saveStockList("ZXGNAME", AppSettings.stockNameCache);
         this.getStockActivity().saveSetting();
-        CStock.resetUserState();
+        CStock.resetPush();
         AppSettings.settingsMap.clear();
         AppSettings.lastMessage = "";
         // Writes the now-empty lastMessage into the push preferences so no old push index survives
@@ -164,7 +164,7 @@ public class CBlockMore extends CBlock implements View.OnClickListener {
                 break;
             case R.id.more_agreement:
                 CBlockMemo context = ((CBlockMemo) inflateBlock(R.layout.cstock_memo));
-                context.setMemoTitle("用户协议");
+                context.title = "用户协议";
                 // Code 104 selects the agreement memo; the current block is passed as the caller
                 // to return to.
                 context.setupMemo(BlockNavigator.instance.currentBlock, 104, 0, "");

@@ -389,7 +389,7 @@ public class CBlockPageIndicator extends View implements PagerListener{
 		int currentPage;
 		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in, byte unused) {
 			super(in);
 			this.currentPage = in.readInt();
 		}

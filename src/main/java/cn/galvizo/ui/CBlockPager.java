@@ -74,7 +74,7 @@ public class CBlockPager extends CBlockGoods
             CBlock group = (CBlock) ((CBlockGoodUP) active).getCurrentBlock();
             if (group instanceof CBlockCurSets)
             {
-                CBlockPicCur pic = (CBlockPicCur) group.findViewSafe(R.id.c_flipperpiccur);
+                CBlockPicCur pic = (CBlockPicCur) group.findViewSafe(R.id.gg_up_cur);
                 // selectedIndex must be above zero, so a highlighted chart with nothing selected
                 // still lets the pager swipe.
                 if (pic != null && pic.highlighted && pic.selectedIndex > 0)
@@ -272,7 +272,7 @@ public class CBlockPager extends CBlockGoods
         pager.lenovoBlock.setStockInfo(pager.stockInfo);
         pager.copyStateTo(pager.lenovoBlock);
         pager.invalidate();
-        pager.lenovoBlock.inPopup = true;
+        pager.lenovoBlock.inMenuMode = true;
         pager.lenovoBlock.requestLayout();
         pager.lenovoBlock.initViews();
         pager.lenovoBlock.showLoading();
@@ -923,7 +923,7 @@ public class CBlockPager extends CBlockGoods
         logo.setBackgroundResource(R.drawable.logo);
         logo.setVisibility(View.INVISIBLE);
         logo.setLayoutParams(params);
-        LinearLayout stockTitle = (LinearLayout) this.findViewSafe(R.id.cstock_title_content);
+        LinearLayout stockTitle = (LinearLayout) this.findViewSafe(R.id.title_content);
         // The hidden logo is inserted only when the title has exactly four children, so repeated
         // calls do not add it twice.
         if (stockTitle != null && stockTitle.getChildCount() == 4)

@@ -48,7 +48,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 * 重置分时线图显示内容
 	 */
 	private void refreshCurPic() {
-		curPic = (CBlockPicCur) findViewSafe(R.id.c_flipperpiccur);
+		curPic = (CBlockPicCur) findViewSafe(R.id.gg_up_cur);
 		if (curPic != null)
 			curPic.onDataChanged();
 	}
@@ -166,7 +166,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 */
 	@Override
 	protected final void loadContent() {
-		curPic = (CBlockPicCur) findViewSafe(R.id.c_flipperpiccur);
+		curPic = (CBlockPicCur) findViewSafe(R.id.gg_up_cur);
 		if (curPic != null)
 			curPic.loaded = false;
 

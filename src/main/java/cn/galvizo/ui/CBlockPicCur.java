@@ -37,6 +37,9 @@ public class CBlockPicCur extends CBlockPic
    byte chartMode = 0;
    private float textHeight = 0.0F;
    protected boolean showHeader = false;
+   // The block's quote under this chart's name; it follows stockInfo in onDataChanged.
+   protected StockInfo stock = stockInfo;
+   private StockInfo cachedStock = null;
    private final float strokeScale = 2.0F;
    private final boolean hasExtraData = false;
    private final boolean enableDrag = false;
@@ -77,9 +80,9 @@ public class CBlockPicCur extends CBlockPic
     */
    private void computeBounds() {
       long volumeMax = 0L;
-      int preClose = this.stockInfo.preClose;
-      int priceHighLimit = this.stockInfo.high;
-      int priceLowLimit = this.stockInfo.low;
+      int preClose = this.stock.preClose;
+      int priceHighLimit = this.stock.high;
+      int priceLowLimit = this.stock.low;
       long amountMax = 0L;
       long amountMin = 0L;
       long max = 0L;
@@ -169,7 +172,7 @@ public class CBlockPicCur extends CBlockPic
       // Beside the info panel, the label column starts after the panel's width.
       this.minValue = CStock.current.getScreenOrientation() == 1 ? this.measureLabelWidth() : (this.showHeader ? defaultSize : 0.0F) + this.measureLabelWidth();
       this.maxValue = this.boundsRect.right;
-      this.lastIndex = this.stockInfo.time / 100;
+      this.lastIndex = this.stock.time / 100;
    }
 
    private void drawTimeLabels(Canvas canvas) {
@@ -179,8 +182,8 @@ public class CBlockPicCur extends CBlockPic
       this.paint.setTextAlign(Align.CENTER);
       float xMid = (this.minValue + this.maxValue) / 2.0F;
       float yTop = this.maxOffset - 1.0F - this.paint.ascent();
-      boolean isHalfDay = StockInfo.isHongKong((long)this.stockInfo.code);
-      boolean isNine30 = StockInfo.isFutures((long)this.stockInfo.code);
+      boolean isHalfDay = StockInfo.isHongKong((long)this.stock.code);
+      boolean isNine30 = StockInfo.isFutures((long)this.stock.code);
       float[] pos;
       String[] labels;
       // Hong Kong sessions use three labels whose middle position depends on hkSession. Futures
@@ -274,6 +277,7 @@ public class CBlockPicCur extends CBlockPic
 
    @Override
    protected final void onDataChanged() {
+      this.stock = this.stockInfo;
       super.onDataChanged();
       if (this.points != null) {
          this.points.removeAllElements();
@@ -314,7 +318,7 @@ public class CBlockPicCur extends CBlockPic
       Paint brushDash = new Paint(1);
       brushDash.setStrokeWidth(2.5F);
 
-      for(int j = 0; j < count && this.stockInfo != null; ++j) {
+      for(int j = 0; j < count && this.stock != null; ++j) {
          float x = this.indexToValue(j);
          if (j == 0) {
             xOld = x;
@@ -439,7 +443,7 @@ public class CBlockPicCur extends CBlockPic
 
       // With no points yet, an existing info item is still marked at the left edge so that it can
       // be tapped.
-      if (count == 0 && (this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length) > 0) {
+      if (count == 0 && (this.stock.infoItems == null ? 0 : this.stock.infoItems.length) > 0) {
          this.drawMarker(canvas, this.indexToValue(0), this.minOffset);
       }
 
@@ -462,14 +466,14 @@ public class CBlockPicCur extends CBlockPic
    @Override
    public final void writeState(DataOutputStream out) {
       try {
-         out.writeInt(this.stockInfo.code);
+         out.writeInt(this.stock.code);
          out.writeByte(this.stateFlag);
          out.writeByte(this.modeFlag);
-         out.writeInt(this.stockInfo.high);
-         out.writeInt(this.stockInfo.low);
-         out.writeInt(this.stockInfo.volume.toInt());
-         out.writeInt(this.stockInfo.amount.toInt());
-         out.writeInt((int)this.stockInfo.fundFlow);
+         out.writeInt(this.stock.high);
+         out.writeInt(this.stock.low);
+         out.writeInt(this.stockInfo.volume.getBits());
+         out.writeInt(this.stockInfo.amount.getBits());
+         out.writeInt((int)this.stock.fundFlow);
          out.writeShort((short)this.points.size());
       } catch (Exception e) {
       }
@@ -487,20 +491,20 @@ public class CBlockPicCur extends CBlockPic
       // is used, and the list opens at that item's position.
       int index = (int)this.valueToX(x) + this.scrollStart;
       InfoItem item = null;
-      int infoCount = this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length;
+      int infoCount = this.stock.infoItems == null ? 0 : this.stock.infoItems.length;
       int count = this.points == null ? 0 : this.points.size();
       if (index < count) {
          item = this.findNearbyTag(index);
       } else if (count == 0) {
          if (infoCount > 0) {
-            item = this.stockInfo.infoItems[0];
+            item = this.stock.infoItems[0];
          }
       } else if (count > 0) {
          item = this.findNearbyTag(index);
       }
 
       if (item != null && item != null && BlockNavigator.instance.currentBlock != null) {
-         int pos = this.stockInfo.infoItems == null ? 0 : this.stockInfo.infoItems.length;
+         int pos = this.stock.infoItems == null ? 0 : this.stock.infoItems.length;
          int position = 0;
          if (item != null && pos > 0) {
             for(int n = 0; n < pos; ++n) {
@@ -538,15 +542,15 @@ public class CBlockPicCur extends CBlockPic
       int delay = 100000;
 
       try {
-         if (in.readInt() == this.stockInfo.code) {
+         if (in.readInt() == this.stock.code) {
             byte flag = in.readByte();
             if (flag != 0) {
                if ((flag & 4) != 0) {
                   if ((flag & 8) != 0) {
                      this.stateFlag = 0;
-                     this.stockInfo.preClose = in.readInt();
+                     this.stock.preClose = in.readInt();
                      this.stockInfo.name = AppSettings.readString(in);
-                     BlockNavigator.instance.currentBlock.stockInfo = this.stockInfo;
+                     BlockNavigator.instance.currentBlock.stockInfo = this.stock;
                      this.handler.post(new PicCurRunnable(this));
                      AppSettings.recordStockHistory(this.stockInfo.code, this.stockInfo.name);
                   }
@@ -555,10 +559,10 @@ public class CBlockPicCur extends CBlockPic
                   if ((flag & 32) != 0) {
                      int count = in.readInt();
                      long time = in.readLong();
-                     if (this.stockInfo != null && time != 0L && count != 0) {
+                     if (this.stock != null && time != 0L && count != 0) {
                         infoAdded = 1;
-                        this.stockInfo.infoItems = new InfoItem[infoAdded];
-                        this.stockInfo.infoItems[0] = new InfoItem(this.stockInfo.code, time, count, "", "");
+                        this.stock.infoItems = new InfoItem[infoAdded];
+                        this.stock.infoItems[0] = new InfoItem(this.stock.code, time, count, "", "");
                      }
                   }
 
@@ -574,31 +578,31 @@ public class CBlockPicCur extends CBlockPic
                   BitStreamReader reader = new BitStreamReader(in);
                   byte bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 0) {
-                     this.stockInfo.priceScale = 1;
+                     this.stockInfo.priceUnit = 1;
                   } else {
-                     this.stockInfo.priceScale = 10;
+                     this.stockInfo.priceUnit = 10;
                   }
 
                   // ms is the previous close in raw units and serves as the context for decoding
                   // high and low. Those results are multiplied back by priceScale.
-                  int ms = this.stockInfo.preClose / this.stockInfo.priceScale;
+                  int ms = this.stockInfo.preClose / this.stockInfo.priceUnit;
                   bTemp = (byte)reader.readBits(1, true);
                   int value;
                   if (bTemp == 1) {
                      value = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(ms), false);
-                     this.stockInfo.high = value * this.stockInfo.priceScale;
+                     this.stockInfo.high = value * this.stockInfo.priceUnit;
                   }
 
                   bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 1) {
                      value = reader.decodeValue(BitStreamReader.huffmanTable2, new Integer(ms), false);
-                     this.stockInfo.low = value * this.stockInfo.priceScale;
+                     this.stockInfo.low = value * this.stockInfo.priceUnit;
                   }
 
                   bTemp = (byte)reader.readBits(1, true);
                   if (bTemp == 1) {
-                     this.stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, this.stockInfo.volume);
-                     this.stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, this.stockInfo.amount);
+                     this.stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, this.stock.volume);
+                     this.stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, this.stock.amount);
                   }
 
                   int count = reader.decodeValue(BitStreamReader.huffmanTable13, null, false);
@@ -624,8 +628,8 @@ public class CBlockPicCur extends CBlockPic
                         amountValue = reader.decodeValue(BitStreamReader.huffmanTable16, new Integer(amountValue), false);
                      }
 
-                     state.open = this.stockInfo.priceScale * voloumeOld;
-                     state.high = this.stockInfo.priceScale * amountValue;
+                     state.open = this.stockInfo.priceUnit * voloumeOld;
+                     state.high = this.stockInfo.priceUnit * amountValue;
                      state.time = reader.decodeLogValue(BitStreamReader.huffmanTable18, null).toLong();
                      // Long/short values are present in the stream only when chartMode is nonzero.
                      // Reading them unconditionally would shift every later field.
@@ -657,9 +661,9 @@ public class CBlockPicCur extends CBlockPic
 
                      for(int index = 0; index < size; ++index) {
                         ChartPointKey state = (ChartPointKey)this.points.elementAt(index);
-                        if (this.stockInfo.infoItems != null) {
-                           for(int n = 0; n < this.stockInfo.infoItems.length; ++n) {
-                              InfoItem info = this.stockInfo.infoItems[n];
+                        if (this.stock.infoItems != null) {
+                           for(int n = 0; n < this.stock.infoItems.length; ++n) {
+                              InfoItem info = this.stock.infoItems[n];
                               if (info.timestamp == state.code || index == 0 && info.timestamp < state.code || index == size - 1 && info.timestamp > state.code) {
                                  state.data = info;
                                  break;
@@ -720,7 +724,7 @@ public class CBlockPicCur extends CBlockPic
                            this.points.addElement(state);
                         }
                      }
-                  } else if (this.drawEnabled && this.stockInfo.hasFundFlow && shownCount[0] < maxShowCount[0]) {
+                  } else if (this.drawEnabled && this.stockInfo.enabled && shownCount[0] < maxShowCount[0]) {
                      ++shownCount[0];
                      this.handler.post(new CurChartRefreshRunnable(this));
                   }
@@ -729,7 +733,7 @@ public class CBlockPicCur extends CBlockPic
                }
 
                // Bit 16 stops refreshing. Otherwise the view keeps refreshing, bit 2 slows it with
-               // the longer delay, and the last point becomes the stockInfo's latest price and flow.
+               // the longer delay, and the last point becomes the stock's latest price and flow.
                if ((flag & 16) != 0) {
                   this.modeFlag = 0;
                   this.refreshTask.stopped = true;
@@ -775,7 +779,7 @@ public class CBlockPicCur extends CBlockPic
    }
 
    /**
-    * Cached data is used only when its stockInfo code matches. The network load still runs when the
+    * Cached data is used only when its stock code matches. The network load still runs when the
     * data has expired, or is outdated and nothing was read from cache.
     */
    @Override
@@ -795,21 +799,21 @@ public class CBlockPicCur extends CBlockPic
                CBlock current = BlockNavigator.instance.currentBlock;
             }
 
-            if (info != null && info.code == this.stockInfo.code) {
+            if (info != null && info.code == this.stock.code) {
                this.stateFlag = cache.getStateFlag();
                this.modeFlag = cache.getModeFlag();
                this.chartMode = cache.getChartMode();
-               this.stockInfo.amount = info.amount;
-               this.stockInfo.volume = info.volume;
-               this.stockInfo.fundFlow = info.fundFlow;
-               this.stockInfo.high = info.high;
-               this.stockInfo.low = info.low;
-               this.stockInfo.preClose = info.preClose;
-               this.stockInfo.infoItems = info.infoItems;
-               this.stockInfo.name = info.name;
+               this.stock.amount = info.amount;
+               this.stock.volume = info.volume;
+               this.stock.fundFlow = info.fundFlow;
+               this.stock.high = info.high;
+               this.stock.low = info.low;
+               this.stock.preClose = info.preClose;
+               this.stock.infoItems = info.infoItems;
+               this.stock.name = info.name;
                this.points = cache.getEntries();
                this.cacheTime = cache.timestamp;
-               this.stockInfo = info;
+               this.cachedStock = info;
                read = true;
                this.computeBounds();
                this.invalidate();
@@ -899,8 +903,8 @@ public class CBlockPicCur extends CBlockPic
          panelY -= this.paint.ascent() + 1.0F;
          CellPainter ce = new CellPainter(this.paint);
          ce.fontSize = 14;
-         ce.market = this.stockInfo.code;
-         ce.threshold = this.stockInfo.preClose;
+         ce.market = this.stock.code;
+         ce.threshold = this.stock.preClose;
          ce.type = 0;
          AppSettings.drawAlignedText(canvas, "价格", xPos + 2.0F, panelY, Align.LEFT, AppSettings.backgroundColor, 14.0F, this.paint);
          panelY = panelY - this.paint.ascent() + 1.0F;
@@ -1068,8 +1072,8 @@ public class CBlockPicCur extends CBlockPic
       this.computeBounds();
       CellPainter ce = new CellPainter(this.paint);
       ce.fontSize = 13;
-      ce.market = this.stockInfo.code;
-      ce.threshold = this.stockInfo.preClose;
+      ce.market = this.stock.code;
+      ce.threshold = this.stock.preClose;
       Rect rect = this.boundsRect;
       float rightAxis = this.minValue - 1.0F;
       float minValueLabelLeft = rect.left;
@@ -1191,9 +1195,9 @@ public class CBlockPicCur extends CBlockPic
                CellPainter ce2 = new CellPainter(this.paint);
                ce2.fontSize = 13;
                applyTextSize(this.paint, ce2.fontSize);
-               ce2.market = this.stockInfo.code;
+               ce2.market = this.stock.code;
                ce2.type = 0;
-               ce2.threshold = this.stockInfo.preClose;
+               ce2.threshold = this.stock.preClose;
                if (state.high <= 0) {
                   state = new ChartPointKey(this);
                   ce2.threshold = 0;
@@ -1238,7 +1242,7 @@ public class CBlockPicCur extends CBlockPic
                ry = ry - this.paint.ascent() + rowGap;
                ce2.type = 5;
                AppSettings.drawAlignedText(canvas, "总手: ", rx, ry, Align.LEFT, AppSettings.backgroundColor, 13.0F, this.paint);
-               ce2.value = this.stockInfo.volume.toLong();
+               ce2.value = this.stock.volume.toLong();
                ce2.draw(canvas, column * 2 + 10, ry, Align.RIGHT);
                if (this.drawEnabled) {
                   float flowY = ry - this.paint.ascent() + rowGap;
@@ -1276,9 +1280,9 @@ public class CBlockPicCur extends CBlockPic
                CellPainter ce1 = new CellPainter(this.paint);
                ce1.fontSize = 13;
                applyTextSize(this.paint, ce1.fontSize);
-               ce1.market = this.stockInfo.code;
+               ce1.market = this.stock.code;
                ce1.type = 0;
-               ce1.threshold = this.stockInfo.preClose;
+               ce1.threshold = this.stock.preClose;
                if (state.high <= 0) {
                   state = new ChartPointKey(this);
                   ce1.threshold = 0;
@@ -1294,9 +1298,9 @@ public class CBlockPicCur extends CBlockPic
                ce1.draw(canvas, rect.left + rect.width() / 2, yPos - this.paint.ascent(), Align.CENTER);
                ce1.fontSize = 13;
                applyTextSize(this.paint, ce1.fontSize);
-               ce1.market = this.stockInfo.code;
+               ce1.market = this.stock.code;
                ce1.type = 0;
-               ce1.threshold = this.stockInfo.preClose;
+               ce1.threshold = this.stock.preClose;
                float scale = (rect.height() - h - -this.paint.ascent() * 5.0F - AppSettings.columnCount) / 6.0F;
                if (this.drawEnabled) {
                   scale = (rect.height() - h - -this.paint.ascent() * 6.0F - AppSettings.columnCount) / 7.0F;
@@ -1332,7 +1336,7 @@ public class CBlockPicCur extends CBlockPic
                yPos = yPos - this.paint.ascent() + scale;
                ce1.type = 5;
                AppSettings.drawAlignedText(canvas, "总手:", rWidth, yPos, Align.RIGHT, AppSettings.backgroundColor, 13.0F, this.paint);
-               ce1.value = this.stockInfo.volume.toLong();
+               ce1.value = this.stock.volume.toLong();
                ce1.draw(canvas, 5.0F + rWidth, yPos, Align.LEFT);
                yPos = yPos - this.paint.ascent() + scale;
                ce1.type = 39;
@@ -1363,8 +1367,8 @@ public class CBlockPicCur extends CBlockPic
          }
 
          ce.fontSize = 13;
-         ce.market = this.stockInfo.code;
-         ce.threshold = this.stockInfo.preClose;
+         ce.market = this.stock.code;
+         ce.threshold = this.stock.preClose;
          ce.type = 0;
          y = minValueLabelLeft + 2.0F;
 
@@ -1454,15 +1458,15 @@ public class CBlockPicCur extends CBlockPic
          type = "分时博弈-";
       }
 
-      if (this.stockInfo != null && this.stockInfo.name != null && this.stockInfo.name.length() != 0) {
+      if (this.stock != null && this.stock.name != null && this.stock.name.length() != 0) {
          this.setTitleText(String.valueOf(type) + this.stockInfo.name);
-      } else if (this.stockInfo != null) {
+      } else if (this.stock != null) {
          CellPainter ce = new CellPainter(this.paint);
          ce.fontSize = 0;
-         ce.market = this.stockInfo.code;
-         ce.threshold = this.stockInfo.preClose;
+         ce.market = this.stock.code;
+         ce.threshold = this.stock.preClose;
          ce.type = -2;
-         ce.value = this.stockInfo.code;
+         ce.value = this.stock.code;
          this.setTitleText(String.valueOf(type) + ce.getText());
       }
 

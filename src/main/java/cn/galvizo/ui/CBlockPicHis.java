@@ -749,9 +749,9 @@ public class CBlockPicHis extends CBlockPic {
 		}
 
 		// 价格范围过小时抬高上限，避免线段太短
-		setBaseRange(highPrice - lowPrice < 30 && lowPrice * 3 / 1000 > 30 ? lowPrice + 30 : highPrice, lowPrice);
-		// setBaseRange is overridden to write the indicator range, so the price call before it is
-		// overwritten when indexSeries is set. The last call decides.
+		setLevels(highPrice - lowPrice < 30 && lowPrice * 3 / 1000 > 30 ? lowPrice + 30 : highPrice, lowPrice);
+		// The price range goes to the levels of the K-line pane; setBaseRange is overridden to
+		// write the indicator range.
 		setBaseRange(baseRange1, baseRange2);
 		setRange(maxRange, minRange);
         

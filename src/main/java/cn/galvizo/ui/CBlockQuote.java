@@ -24,6 +24,8 @@ import cn.galvizo.ViewState;
 
 public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestureListener, View.OnTouchListener  {
    private OnDataChangedListener listener;
+   // The block's quote under this panel's name; it follows stockInfo in onDataChanged.
+   protected StockInfo stock = stockInfo;
 
    public static int MODE_NONE = 0;
    public static int MODE_MAIN = 1;
@@ -173,7 +175,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
          return 10;
       } else if (viewMode == MODE_MAIN) {
          // Code 300 is excluded from the 12-row index layout.
-         if(isIndexMode && stockInfo.code != 300)
+         if(isIndexMode && stock.code != 300)
             return 12;
          else if (isHK || !isAltMode)
             return 11;
@@ -194,7 +196,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
          CellPainter cell = new CellPainter(paint);
          cell.fontSize = 13;
-         cell.market = stockInfo.code;
+         cell.market = stock.code;
          if (isIndexMode)
             cell.threshold = (int) stockInfo.preSettlePrice;
          else
@@ -206,10 +208,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
          // The available height is split evenly across the visible rows, so a zero row count would
          // divide by zero.
-         fontHeight = (getHeight() - 0.0F) / getVisibleRows();
+         rowHeight = (getHeight() - 0.0F) / getVisibleRows();
 
          cell.type = -2;
-         cell.value = stockInfo.code;
+         cell.value = stock.code;
 
          paint.setColor(AppSettings.yellowColor);
          paint.setTextAlign(Paint.Align.RIGHT);
@@ -226,7 +228,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             // Reading the order-book fields here before drawing is a warm-up: the results are
             // discarded. Stocks cover 76..85, while index and HK cover 80..81.
             for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-               stockInfo.getValue((short) type);
+               stock.getValue((short) type);
             }
          }          
 
@@ -238,7 +240,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             if (itemIndex >= count)
                break;
 
-            float baseline = fontHeight * pos + top + AppSettings.columnCount;
+            float baseline = rowHeight * pos + top + AppSettings.columnCount;
             
             float rightAlign = 0;
 
@@ -296,10 +298,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
             }
 
-            cell.value = stockInfo.getValue(cell.type);
-            cell.baseValue = stockInfo.getValue((short) 27);
+            cell.value = stock.getValue(cell.type);
+            cell.baseValue = stock.getValue((short) 27);
             if(cell.type == -11)
-               cell.direction = stockInfo.tickDirection;
+               cell.direction = stock.tickDirection;
             cell.draw(canvas, rightAlign - 2, baseline, Paint.Align.RIGHT);
          }
       }
@@ -313,7 +315,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
       width = getWidth();
       applyTextSize(paint, AppSettings.lineHeight - 2);
 
-      fontHeight = (-paint.ascent());
+      rowHeight = (-paint.ascent());
    }
 
    boolean isAltMode = false;
@@ -332,6 +334,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
    
    @Override
    protected final void onDataChanged() {
+      stock = stockInfo;
       super.onDataChanged();
       isAltMode = StockInfo.isIndex(stockInfo.code);
       isIndexMode = StockInfo.isIndex((long) stockInfo.code);
@@ -360,10 +363,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             if (!isAltMode) {
                
                int count = getItemCount();
-               fontHeight = (getHeight() - 0.0F) / getVisibleRows();
+               rowHeight = (getHeight() - 0.0F) / getVisibleRows();
                CellPainter cell = new CellPainter(paint);
                cell.fontSize = 13;
-               cell.market = stockInfo.code;
+               cell.market = stock.code;
                if(isIndexMode)
                   cell.threshold = (int) stockInfo.preSettlePrice;
                else
@@ -373,7 +376,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                applyTextSize(paint, 13);
 
                cell.type = -2;
-               cell.value = stockInfo.code;
+               cell.value = stock.code;
                paint.setColor(AppSettings.yellowColor);
                paint.setTextAlign(Paint.Align.RIGHT);
 
@@ -386,11 +389,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                   }
 
                   for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-                     stockInfo.getValue((short) type);
+                     stock.getValue((short) type);
                   }
                }              
 
-               // The detail view skips the 13 summary items of a normal stockInfo and starts at the
+               // The detail view skips the 13 summary items of a normal stock and starts at the
                // order book (卖五). Index and HK start at 0.
                if(isIndexMode)
                   scrollOffset = 0;
@@ -402,7 +405,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                   if (itemIndex >= count)
                      break;
 
-                  float bottom = fontHeight * ( i/2) - paint.ascent() + 2;
+                  float bottom = rowHeight * ( i/2) - paint.ascent() + 2;
                   float strLen = paint.measureText("买一");
                   
                   float leftAlign;
@@ -436,7 +439,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                            if(itemIndex > 15){
                               line = i-14;
                            }
-                           bottom = line * fontHeight - paint.ascent();
+                           bottom = line * rowHeight - paint.ascent();
                            canvas.drawText(labelsIndex[itemIndex], leftAlign, bottom, paint);
                         }
                         cell.type = fieldCodesIndex[itemIndex];
@@ -451,7 +454,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                         paint.setTextAlign(Paint.Align.LEFT);
                         cell.type = fieldCodesHk[itemIndex];
                         if (itemIndex > 11) {
-                           bottom = fontHeight*( (i-10)/2) - fontHeight/2.0f;
+                           bottom = rowHeight*( (i-10)/2) - rowHeight/2.0f;
                            canvas.drawText(labelsHk[itemIndex], leftAlign, bottom, paint);
                         }
                      } else {
@@ -471,7 +474,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 
                   }
 
-                  cell.value = stockInfo.getValue(cell.type);
+                  cell.value = stock.getValue(cell.type);
                   
                   if (isHK) {
                      // For HK only items past index 11 (the book) are drawn. For index only items
@@ -503,7 +506,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
          int count = getItemCount();
          int fontSize = AppSettings.lineHeight - 2;
          CellPainter cell = new CellPainter(paint);
-         cell.market = stockInfo.code;
+         cell.market = stock.code;
          if (isIndexMode)
             cell.threshold = (int) stockInfo.preSettlePrice;
          else
@@ -514,19 +517,19 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
          applyTextSize(paint, fontSize);
          float left = getPaddingLeft() + defaultPadding;
          float top = getPaddingTop() + AppSettings.columnCount - paint.ascent();
-         if (stockInfo.name.length() != 0) {
+         if (stock.name.length() != 0) {
             paint.setColor(AppSettings.yellowColor);
             paint.setTextAlign(Paint.Align.LEFT);
          }
          cell.type = -2;
-         cell.value = stockInfo.code;
+         cell.value = stock.code;
          cell.draw(canvas, left, top, Paint.Align.LEFT);
 
          float numberWidth = paint.measureText("000000");
          float timeRight = width - getPaddingRight();
          paint.setColor(AppSettings.yellowColor);
-         // stockInfo.time is HHMMSS. For example, 93015 is shown as 9:30.
-         String time = new StringBuilder(String.valueOf(stockInfo.time / 10000)).append(':')
+         // stock.time is HHMMSS. For example, 93015 is shown as 9:30.
+         String time = new StringBuilder(String.valueOf(stock.time / 10000)).append(':')
                .append(AppSettings.padLeft(stockInfo.time % 10000 / 100, 2)).toString();
          paint.setTextAlign(Paint.Align.RIGHT);
          canvas.drawText(time, timeRight, top, paint);
@@ -540,7 +543,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             }
 
             for (; type <= (!isIndexMode && !isHK ? 85 : 81); type++) {
-               stockInfo.getValue((short) type);
+               stock.getValue((short) type);
             }
          }
 
@@ -551,7 +554,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
             if (itemIndex >= count)
                break;
 
-            float rowTop = fontHeight * (pos / 2 + 1) - paint.ascent();
+            float rowTop = rowHeight * (pos / 2 + 1) - paint.ascent();
             float baseline = rowTop + AppSettings.columnCount;
             float leftAlign;
             float rightAlign;
@@ -593,10 +596,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                   cell.type = fieldCodesAlt[itemIndex];
             }
 
-            cell.value = stockInfo.getValue(cell.type);
-            cell.baseValue = stockInfo.getValue((short) 27);
+            cell.value = stock.getValue(cell.type);
+            cell.baseValue = stock.getValue((short) 27);
             if (cell.type == -11)
-               cell.direction = stockInfo.tickDirection;
+               cell.direction = stock.tickDirection;
             cell.draw(canvas, rightAlign, baseline, Paint.Align.RIGHT);
 
             // Separator line below the group boundaries
@@ -625,7 +628,7 @@ public final void setListener(OnDataChangedListener listener) {
 @Override
 public final void writeState(DataOutputStream stream) {
    try {
-      stream.writeInt(stockInfo.code);
+      stream.writeInt(stock.code);
       stream.writeInt(stockInfo.date);
       stream.writeInt(stockInfo.tickCount);
       stream.writeByte( 0x02);
@@ -645,13 +648,13 @@ public final void writeState(DataOutputStream stream) {
    public final boolean readResponse(DataInputStream stream, RequestThread requestThread) {
       try {
          int code = stream.readInt();
-         // The payload is read only when the stream's code matches the current stockInfo. Any other
+         // The payload is read only when the stream's code matches the current stock. Any other
          // code leaves the rest of the stream unread, but the refresh is still posted.
-         if (code == stockInfo.code) {
+         if (code == stock.code) {
 
             byte dateContained = stream.readByte();
 
-            // A zero flag byte means the stream carries nothing more for this stockInfo, and every
+            // A zero flag byte means the stream carries nothing more for this stock, and every
             // field keeps its previous value.
             if (dateContained != 0) {
                boolean hasPrice = false, hasVolume = false;
@@ -660,14 +663,14 @@ public final void writeState(DataOutputStream stream) {
                int itemsCount = 0;
 
                // Bit 0x02 of the flag byte: a date, the previous close and the name follow, in
-               // that order. The name is also recorded in the stockInfo history.
+               // that order. The name is also recorded in the stock history.
                if ((dateContained & 0x02) != 0) {
                   hasPrice = true;
                   date = stream.readInt();
 
                   stockInfo.preClose = stream.readInt();
-                  stockInfo.name = AppSettings.readString(stream);
-                  AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
+                  stock.name = AppSettings.readString(stream);
+                  AppSettings.recordStockHistory(stock.code, stock.name);
                }
 
                if ((dateContained & 0x04) != 0) {
@@ -701,7 +704,7 @@ public final void writeState(DataOutputStream stream) {
                   if (!isExtended) {
                      stockInfo.totalShares = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                      stockInfo.floatShares = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stockInfo.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                     stock.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                      stockInfo.date = date;
                   } else {
                      stockInfo.limitUp = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
@@ -709,9 +712,9 @@ public final void writeState(DataOutputStream stream) {
                      stockInfo.preSettlePrice = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
                      stockInfo.settlePrice = reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(stockInfo.preClose), false);
                      stockInfo.floatShares = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stockInfo.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                     stock.netAsset = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                      final PackedDecimal decodeLogValue = reader.decodeLogValue(BitStreamReader.huffmanTable50, null);
-                     stockInfo.openInterest = decodeLogValue.toLong();
+                     stock.openInterest = decodeLogValue.toLong();
                   }
                }
 
@@ -733,15 +736,15 @@ public final void writeState(DataOutputStream stream) {
                   if (timeDelta != 0) {
                      // Snapshot of the previous values the deltas are based on
                      StockInfo previous = new StockInfo();
-                     previous.volume = stockInfo.volume;
-                     previous.bidTotal = stockInfo.bidTotal;
-                     previous.askTotal = stockInfo.askTotal;
+                     previous.volume = stock.volume;
+                     previous.rightCount = stock.rightCount;
+                     previous.leftCount = stock.leftCount;
                      for(int i=0;i<20;i++){
-                        previous.levelPrices[i] = stockInfo.levelPrices[i];
-                        previous.levelVolumes[i] = stockInfo.levelVolumes[i];
+                        previous.prices[i] = stock.prices[i];
+                        previous.volumes[i] = stock.volumes[i];
                      }
                      int delta  = reader.decodeValue(BitStreamReader.huffmanTable1, null, false);
-                     stockInfo.time = AppSettings.addSeconds(stockInfo.time, delta);
+                     stock.time = AppSettings.addSeconds(stock.time, delta);
 
                      // The 3-bit size picks which prices follow. 1 sends price only, 2 price and
                      // low, 3 price and high, 4 price, low, high and open. For example, size 3
@@ -770,28 +773,28 @@ public final void writeState(DataOutputStream stream) {
                         isAltMode = true;
                         boolean changedBid = (byte) reader.readBits(1, true) != 0;
                         if (changedBid) {
-                           stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.volume);
-                           stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, stockInfo.amount);
+                           stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.volume);
+                           stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, stock.amount);
                         }
                         boolean ask = (byte) reader.readBits(1, true) != 0;
                         if (ask) {
-                           stockInfo.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stockInfo.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stockInfo.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
                         }
                      } else {
                         isAltMode = false;
                         isIndexMode = StockInfo.isIndex((long) code);
                         boolean containsBidHolds = (byte) reader.readBits(1, true) != 0;
                         if (containsBidHolds) {
-                           stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.volume);
+                           stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.volume);
                            // The new amount is coded against an estimate: the old amount plus the
                            // added volume times the current price. For example, old amount
                            // 1,000,000, volume up from 500 to 600, price 20: base = 1,000,000 +
                            // 100*20 = 1,002,000.
-                           long estimatedAmount = stockInfo.amount.toLong() + (stockInfo.volume.toLong() - previous.volume.toLong()) * stockInfo.price;
+                           long estimatedAmount = stock.amount.toLong() + (stock.volume.toLong() - previous.volume.toLong()) * stock.price;
                            PackedDecimal base = new PackedDecimal(estimatedAmount);
-                           stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable8, base);
+                           stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable8, base);
                         }
 
                         boolean containsBas = (byte) reader.readBits(1, true) != 0;
@@ -800,30 +803,30 @@ public final void writeState(DataOutputStream stream) {
 
                            // Both book decoders rebuild the 20 levels from the copy taken in
                            // `previous`. The copy must therefore be made before anything
-                           // overwrites the stockInfo's levels.
+                           // overwrites the stock's levels.
                            if(bigDelta)
-                              reader.decodeBookDelta(stockInfo, previous);
+                              reader.decodeDeltaFrame(stockInfo, previous);
                            else
-                              reader.decodeCoefficients(stockInfo, previous, vdepthDelta);
+                              reader.decodeCoefficients(stock, previous, vdepthDelta);
                         }
                      }
 
                      boolean amount = (byte) reader.readBits(1, true) != 0;
                      if(amount){
-                        stockInfo.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stockInfo.tickVolume);
+                        stock.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable5, stock.tickVolume);
 
-                        stockInfo.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
+                        stock.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
                         final int nextInt = reader.readBits(2, true);
                         // Two bits give 0..3. Shifted by one, the tick direction ranges from -1 to
                         // 2.
-                        stockInfo.tickDirection = (byte) (nextInt - 1);
+                        stock.tickDirection = (byte) (nextInt - 1);
 
                         if (isExtended) {
-                           stockInfo.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stockInfo.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stockInfo.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stockInfo.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                           stockInfo.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stock.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stock.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stock.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stock.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                           stock.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
                         }
                         // This value is decoded only to keep the reader aligned. The result is
                         // thrown away.
@@ -836,7 +839,7 @@ public final void writeState(DataOutputStream stream) {
                      // A full frame carries the time as an absolute 18-bit value rather than a
                      // delta.
                      final int newHour = reader.readBits(18, true);
-                     stockInfo.time = newHour;
+                     stock.time = newHour;
 
                      int deltaPrice = stockInfo.preClose / stockInfo.priceUnit;
 
@@ -857,48 +860,48 @@ public final void writeState(DataOutputStream stream) {
                      boolean containsBid = (byte) reader.readBits(1, true) != 0;
                      if (containsBid) {
                         isAltMode = true;
-                        stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                        stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
+                        stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                        stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, null);
                         boolean ask = (byte) reader.readBits(1, true) != 0;
                         if (ask) {
-                           stockInfo.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stockInfo.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
-                           stockInfo.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.riseCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.flatCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
+                           stock.fallCount = reader.decodeValue(BitStreamReader.huffmanTable12, null, false);
                         }
                      } else {
                         isAltMode = false;
                         isIndexMode = StockInfo.isIndex((long) code);
-                        stockInfo.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                        final long w = stockInfo.volume.toLong();
+                        stock.volume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                        final long w = stock.volume.toLong();
                         // The amount base is the high/low midpoint times the volume times the
                         // unit. For example, high 110, low 90, volume 1000, unit 10: 100*1000*10 =
                         // 1,000,000. The midpoint uses integer division.
                         final long totalVol = (vdepthA + vdepthB) / 2 * w * stockInfo.priceUnit;
                         PackedDecimal base = new PackedDecimal(totalVol);
-                        stockInfo.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, base);
+                        stock.amount = reader.decodeLogValue(BitStreamReader.huffmanTable7, base);
 
                         boolean containsBas = (byte) reader.readBits(1, true) != 0;
                         if (containsBas) {
                            boolean bigDelta = (byte) reader.readBits(1, true) != 0;
 
                            if(bigDelta)
-                              reader.decodeFrameHeader(stockInfo);
+                              reader.decodeFrameHeader(stock);
                            else
                               reader.decodeWindowInfo(stockInfo, vdepthDelta);
                         }
                      }
 
-                     stockInfo.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
-                     stockInfo.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
+                     stock.tickVolume = reader.decodeLogValue(BitStreamReader.huffmanTable4, null);
+                     stock.tickAmount = reader.decodeLogValue(BitStreamReader.huffmanTable5, null);
                      final int nextInt1 = reader.readBits(2, true);
-                     stockInfo.tickDirection = (byte) (nextInt1 - 1);
+                     stock.tickDirection = (byte) (nextInt1 - 1);
 
                      if (isExtended) {
-                        stockInfo.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stockInfo.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stockInfo.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stockInfo.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
-                        stockInfo.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stock.dailyIncrease = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stock.positionChange = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stock.basis = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stock.basisRate = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
+                        stock.openClose = reader.decodeLogValue(BitStreamReader.huffmanTable50, null).toLong();
                      }
                      if (stockInfo.isSettlementBased()) {
                         reader.decodeValue(BitStreamReader.huffmanTable3, new Integer(deltaPrice), false);
@@ -939,16 +942,16 @@ public final void writeState(DataOutputStream stream) {
 					ObjectSerializer.getInstance());
 			ViewState oldState = null;
 
-			// Cached state is restored only when it belongs to the same stockInfo code.
+			// Cached state is restored only when it belongs to the same stock code.
 			if (object != null && object instanceof ViewState)
 				oldState = (ViewState) object;
 
 			if (oldState != null) {
 				StockInfo state = oldState.getStock();
 
-				if (state != null && state.code == stockInfo.code) {
+				if (state != null && state.code == stock.code) {
 
-					ViewState.copyStock(stockInfo, state);
+					ViewState.copyStock(stock, state);
 					scrollOffset = oldState.getScrollOffset();
 					this.isAltMode = oldState.isAltMode();
 					this.showExtra = oldState.isShowExtra();

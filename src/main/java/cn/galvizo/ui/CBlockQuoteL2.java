@@ -27,6 +27,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	private static int[] maxRefreshCount = new int[] { 1 };
 
 	int rowOffset = 0;
+	// The block's quote under this panel's name; it follows stockInfo in onDataChanged.
+	protected StockInfo goods = stockInfo;
 
 	boolean isClosed = false;
 	protected boolean isExpanded = false;
@@ -109,7 +111,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				rightLayout.setOnClickListener(new PressResetListenerAlt(this));
 
 			}
-			if (toolbarLayout == null && !StockInfo.isExcluded(stockInfo.code)
+			if (toolbarLayout == null && !StockInfo.isExcluded(goods.code)
 					&& !StockInfo.hasTradeDetail(stockInfo.code)) {
 				toolbarLayout = createMenuItem(R.drawable.x10quote, "十档");
 				toolbarLayout
@@ -160,9 +162,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 	@Override
 	protected void onDataChanged() {
+		goods = stockInfo;
 		super.onDataChanged();
 
-		isClosed = StockInfo.isExcluded(stockInfo.code);
+		isClosed = StockInfo.isExcluded(goods.code);
 
 		rowOffset = 0;
 	}
@@ -189,7 +192,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					snapshot = (QuoteL2Response) v;
 				if (snapshot != null) {
 					StockInfo stock = snapshot.getGoods();
-					if (stock != null && stock.code == stockInfo.code) {
+					if (stock != null && stock.code == goods.code) {
 						// use cache
 						QuoteL2Response.restoreGoods(stockInfo, stock);
 						rowOffset = snapshot.getRowOffset();
@@ -237,7 +240,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	@Override
 	protected void onDrawContent(Canvas canvas) {
 		CellPainter cell = new CellPainter(paint);
-		cell.market = stockInfo.code;
+		cell.market = goods.code;
 		cell.threshold = stockInfo.preClose;
 
 		paint.setAntiAlias(true);
@@ -247,7 +250,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 		float top = getPaddingTop() + (float) AppSettings.columnCount;
 
 		cell.type = -2;
-		cell.value = stockInfo.code;
+		cell.value = goods.code;
 
 		applyTextSize(paint, 13.0f);
 
@@ -259,13 +262,13 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			long maxVol = 1;
 
 			for (short i = 0x47; i <= 0x5a; i++) {
-				long n = stockInfo.getValue(i);
+				long n = goods.getValue(i);
 				if (maxVol < n)
 					maxVol = n;
 			}
 
 			for (short i = 0x33; i <= 0x46; i++) {
-				long n = stockInfo.getValue(i);
+				long n = goods.getValue(i);
 				if (maxPrice < n)
 					maxPrice = n;
 			}
@@ -334,7 +337,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				}
 
 				cell.type = levelCodes[ix];
-				cell.value = stockInfo.getValue(cell.type);
+				cell.value = goods.getValue(cell.type);
 
 				paint.setAntiAlias(true);
 
@@ -389,7 +392,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						final float fCellW = wQty - 3.0f;
 
 						if (cell.value <= maxVol && maxVol > 0) {
-							long value = stockInfo.getValue((short) (cell.type - 20));
+							long value = goods.getValue((short) (cell.type - 20));
 							int color = AppSettings.compareColor(
 									(int) value, cell.threshold);
 
@@ -406,7 +409,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			float uY = centerY - paint.ascent() + 2.0f;
 
-			if (stockInfo.prices[10] > 0) {
+			if (goods.prices[10] > 0) {
 				float tW;
 				// sell one label
 				tW = paint.measureText("卖① ");
@@ -418,7 +421,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				String s;
 
 				cell.type = 0x3c;
-				cell.value = stockInfo.prices[10];
+				cell.value = goods.prices[10];
 
 				s = cell.getText();
 				float tW2 = paint.measureText(s + " ");
@@ -428,7 +431,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				// sell vol
 				cell.type = 0x50;
-				cell.value = stockInfo.volumes[10].get();
+				cell.value = stockInfo.volumes[10].toLong();
 
 				s = cell.getText();
 
@@ -457,9 +460,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				if (sellCount > 0) {
 					int nLot = (int) uY - (int) rowHeight * 10;
-					if (nLot >= (int) detailTop) {
+					if (nLot >= (int) top) {
 						// average lots per order
-						long vol = (long) stockInfo.volumes[10].get()
+						long vol = (long) stockInfo.volumes[10].toLong()
 								/ (long) sellCount;
 						long vol_ex1 = vol % 100;
 						long vol_ex2 = (long) (vol_ex1 + 5) / 10;
@@ -489,7 +492,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 							c += centerX / 5;
 						}
 
-						if (detailY <= detailTop + AppSettings.lineHeight)
+						if (detailY <= top + AppSettings.lineHeight)
 							break;
 
 						s = String.valueOf(sellDetails[i] / 100);
@@ -508,7 +511,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			}
 
-			if (stockInfo.prices[9] > 0) {
+			if (goods.prices[9] > 0) {
 				float tW;
 				// buy one label
 				tW = paint.measureText("买① ");
@@ -519,7 +522,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				String s;
 
 				cell.type = 0x3d;
-				cell.value = stockInfo.prices[9];
+				cell.value = goods.prices[9];
 
 				s = cell.getText();
 				float tW2 = paint.measureText(s + " ");
@@ -530,7 +533,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				// buy vol
 				cell.type = 0x51;
-				cell.value = stockInfo.volumes[9].get();
+				cell.value = stockInfo.volumes[9].toLong();
 
 				s = cell.getText();
 
@@ -558,7 +561,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				if (buyCount > 0) {
 					// average lots per order
-					long vol = (long) stockInfo.volumes[9].get()
+					long vol = (long) stockInfo.volumes[9].toLong()
 							/ (long) buyCount;
 					long vol_ex1 = vol % 100;
 					long vol_ex2 = (long) (vol_ex1 + 5) / 10;
@@ -612,7 +615,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 	@Override
 	public void writeState(DataOutputStream os) {
 		try {
-			os.writeInt(stockInfo.code);
+			os.writeInt(goods.code);
 
 			os.writeInt(0);
 		} catch (Exception ex) {
@@ -626,12 +629,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
 			if (super.inheritFrom(ic) == false)
 				return false;
 
-			blockName = ic.blockName;
+			pageTitle = ic.pageTitle;
 			rowOffset = 0;
 
-			showMenu = true;
-			menuText = "菜单";
-			title = "买卖十档";
+			menuLocked = false;
+			confirmText = "菜单";
+			titleName = "买卖十档";
 
 			onDataChanged();
 
@@ -652,7 +655,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			int s = is.readInt();
 
-			if (s == stockInfo.code) {
+			if (s == goods.code) {
 				s = is.readByte();
 
 				if ((s & 64) != 0) {
@@ -668,9 +671,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 					if ((s & 2) != 0) {
 						stockInfo.preClose = is.readInt();
-						stockInfo.name = AppSettings.readString(is);
-						AppSettings.recordStockHistory(stockInfo.code,
-								stockInfo.name);
+						goods.name = AppSettings.readString(is);
+						AppSettings.recordStockHistory(goods.code,
+								goods.name);
 					}
 
 					stockInfo.time = is.readInt();
@@ -689,18 +692,18 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					// levels stored backwards from index 9
 					v = is.readInt();
 					for (int i = 0; i < v; i++) {
-						stockInfo.prices[10 - v + i] = is.readInt();
+						goods.prices[10 - v + i] = is.readInt();
 						long tol = is.readLong();
-						stockInfo.volumes[10 - v + i].set(tol);
+						stockInfo.volumes[10 - v + i].setValue(tol);
 
 					}
 
 					// levels stored from index 10
 					v = is.readInt();
 					for (int i = 0; i < v; i++) {
-						stockInfo.prices[10 + i] = is.readInt();
+						goods.prices[10 + i] = is.readInt();
 						long tol = is.readLong();
-						stockInfo.volumes[10 + i].set(tol);
+						stockInfo.volumes[10 + i].setValue(tol);
 					}
 
 					// buy order queue
@@ -749,12 +752,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		{
 			int mr = 0;
-			// skip excluded stockInfo, trying at most goodsCount times
+			// skip excluded goods, trying at most goodsCount times
 			while (g != null && StockInfo.isExcluded(g.code)) {
 
 				g = super.previousGoods();
 				mr++;
-				if (mr >= goodsCount)
+				if (mr >= AppSettings.getMaxItems())
 					break;
 			}
 		}
@@ -768,11 +771,11 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		{
 			int mr = 0;
-			// skip excluded stockInfo, trying at most goodsCount times
+			// skip excluded goods, trying at most goodsCount times
 			while (g != null && StockInfo.isExcluded(g.code)) {
 				g = super.nextGoods();
 				mr++;
-				if (mr >= goodsCount)
+				if (mr >= AppSettings.getMaxItems())
 					break;
 			}
 		}

@@ -60,7 +60,7 @@ public class CBlockRecommend extends CBlock
 
 		phoneList = new Vector();
 
-		blockName = "推荐好友";
+		titleName = "推荐好友";
 
 	}
 
@@ -73,7 +73,7 @@ public class CBlockRecommend extends CBlock
 	{
 		super(context, attrs);
 		phoneList= new Vector();
-		blockName = "推荐好友";
+		titleName = "推荐好友";
 	}
 
 	/**
@@ -85,15 +85,15 @@ public class CBlockRecommend extends CBlock
 
 		boolean retValue = false;
 
-		CSubTitleBar subtitlebar = (CSubTitleBar) findBlockView(R.id.cstock_subtitle);
+		CSubTitleBar subtitlebar = (CSubTitleBar) findViewSafe(R.id.cstock_subtitle);
 		if (subtitlebar == null)
 			return retValue;
 		subtitlebar.clearItems();
 		TextView v;
-		v = createSubTitleItem("系统功能");
+		v = createSubTitleOne("系统功能");
 		v.setOnClickListener(new SystemFuncClickListener(this));
 		subtitlebar.addItem(v);
-		v = createSubTitleItem("推荐好友");
+		v = createSubTitleOne("推荐好友");
 		v.setOnClickListener(new RecommendTabClickListener(this));
 		
 		subtitlebar.addItem(v);
@@ -198,7 +198,7 @@ public class CBlockRecommend extends CBlock
 	public final short getLoginType()
 	{
 		// Uses type 1903 until a response has been read, then 0.
-		return dataReceived ? 0 : (short) 1903;
+		return isDataSent ? 0 : (short) 1903;
 	}
 
 	@Override
@@ -212,39 +212,39 @@ public class CBlockRecommend extends CBlock
 	 * field changes.
 	 */
 	@Override
-	public final void showEditBox(EditText view, int keyType, int inputType)
+	public final void showKeyboard(EditText view, int keyType, int inputType)
 	{
 
 		removeKeyboard();
 
-		if (editBox == null)
+		if (keyBox == null)
 		{
-			editBox = ymEditBox.create(getContext(), keyType, false);
+			keyBox = ymEditBox.create(getContext(), keyType, false);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Both orientations align to the bottom of R.id.frame; landscape also keeps the box
 			// left of the menu bar.
-			if (CStock.current.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+			if (CStock.current.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT)
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.frame);
 			else
             {
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.frame);
 				layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.c_menubar);
             }
-			editBox.setLayoutParams(layoutParams);
-			editBox.setOnKeyListener(new PhoneKeyListener(this));
-			editBox.setConfirmListener(new InputBoxCloseListener(this));
+			keyBox.setLayoutParams(layoutParams);
+			keyBox.setOnKeyListener(new PhoneKeyListener(this));
+			keyBox.setConfirmListener(new InputBoxCloseListener(this));
 		}
 
-		if (editBox != null)
+		if (keyBox != null)
 		{
-			editBox.bindEditText(view, inputType);
+			keyBox.bindEditText(view, inputType);
 		}
 
 		// This is added to rootFrame on every call; removeKeyboard runs first so the box is
 		// detached before it is added again.
-		rootFrame.addView(editBox);
+		frame.addView(keyBox);
 
 	}
 
@@ -253,7 +253,7 @@ public class CBlockRecommend extends CBlock
 	 * requestPending is set only if every write succeeds; a failure is swallowed.
 	 */
 	@Override
-	public final void writeRequest(DataOutputStream out)
+	public final void writeState(DataOutputStream out)
 	{
 
 		try
@@ -268,7 +268,7 @@ public class CBlockRecommend extends CBlock
 				AppSettings.writeEncodedString(out, (String) (phoneList.elementAt(i)));
 			}
 
-			requestPending = true;
+			isDataSent = true;
 		}
 		catch (Exception e)
 		{
@@ -281,15 +281,15 @@ public class CBlockRecommend extends CBlock
 	 * does not share the other block's widgets.
 	 */
 	@Override
-	public final boolean copyFrom(CBlock block)
+	public final boolean inheritFrom(CBlock block)
 	{
 
 		boolean loaded = false;
 
-		if ((block instanceof CBlockRecommend) && super.copyFrom(block))
+		if ((block instanceof CBlockRecommend) && super.inheritFrom(block))
 		{
 			CBlockRecommend other = ((CBlockRecommend) block);
-			initViews(other.callerBlock);
+			initViews(other.parentBlock);
 			loaded = true;
 		}
 
@@ -309,7 +309,7 @@ public class CBlockRecommend extends CBlock
 		try
 		{
 
-			requestPending = false;
+			isDataSent = false;
 			if (!thread.stopped)
 			{
 
@@ -335,7 +335,7 @@ public class CBlockRecommend extends CBlock
 					result += "推荐" + numFalse + ": " + mobile + "\r\n";
 				}
 
-				dataReceived = true;
+				isDataSent = true;
 				// Marks the thread stopped so the same response is not handled twice.
 				thread.stopped = true;
 
@@ -365,7 +365,7 @@ public class CBlockRecommend extends CBlock
 	 */
 	public final void initViews(CBlock calledBlock)
 	{
-		callerBlock = calledBlock;
+		parentBlock = calledBlock;
 
 		if(contentLayout==null){
 			contentLayout=new LinearLayout(getContext());
@@ -454,18 +454,18 @@ public class CBlockRecommend extends CBlock
 	 * Redraws the subtitle bar before rebuilding the content.
 	 */
 	@Override
-	public final void refresh()
+	public final void refreshData()
 	{
-		super.refresh();
+		super.refreshData();
 		canGoBack();
 		onLoadData();
 	}
 
 	@Override
-	protected final void initTitle()
+	protected final void setupTitleBar()
     {
-		if(titleContainer!=null){
-			titleContainer.setTitleLayout(R.layout.cstock_title);
+		if(titleBar!=null){
+			titleBar.setTitleLayout(R.layout.cstock_title);
 		}
     }
 

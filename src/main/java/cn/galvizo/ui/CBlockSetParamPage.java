@@ -90,7 +90,7 @@ public class CBlockSetParamPage extends CBlock {
 		return row;
 	}
 
-	private void updateButtonVisibility(int code) {
+	final void updateButtonVisibility(int code) {
 		if (code == 0) {
 
 			if (periodInputs.size() >= 5) {

@@ -33,11 +33,11 @@ public class CBlockSpecial extends CBlock {
 
 	@Override
 	public final void showLoading() {
-		loadData();
+		onLoadData();
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onLoadData() {
 		String url = "http://m.stockapp.example/ts/index.html";
 		if (AppSettings.isPremiumAccount()) {
 			url = "http://m.stockapp.example/ts/index2.html";
@@ -46,11 +46,11 @@ public class CBlockSpecial extends CBlock {
 	}
 
 	@Override
-	public final void rebuild() {
-		super.rebuild();
+	public final void initViews() {
+		super.initViews();
 
-		View navi = findView(R.id.c_menubar);
-		View menu = findView(R.id.c_scroll);
+		View navi = findViewSafe(R.id.c_menubar);
+		View menu = findViewSafe(R.id.c_scroll);
 		if (navi != null) {
 			navi.setVisibility(View.GONE);
 			menu.setVisibility(View.GONE);

@@ -51,7 +51,6 @@ public class CBlockTelOrder extends CBlock {
     private ListView listView = null;
 
     protected AlertDialog alertDialog = null;
-    boolean pendingSelect;
 
     protected TextView manageButton = null;
 
@@ -316,8 +315,6 @@ public class CBlockTelOrder extends CBlock {
         return true;
     }
 
-    android.view.View selectedView;
-
     public final boolean bindSubTitleBar() {
         boolean bool = false;
         if (this.subTitleBar != null) {
@@ -327,8 +324,8 @@ public class CBlockTelOrder extends CBlock {
             this.subTitleBar.addItem(localBTextView);
             this.subTitleBar.setPadding(0, 1, 0, 1);
             this.subTitleBar.updateLayout();
-            if (this.selectedView != null)
-                this.selectedView.setSelected(true);
+            if (this.moreItem != null)
+                this.moreItem.setSelected(true);
             // Clicking the single title item right away makes it the selected entry.
             if (localBTextView != null)
                 localBTextView.performClick();

@@ -34,6 +34,8 @@ public class CBlockTip extends CBlockGoods {
     private int scrollOffset = 0;
     short period = 0;
     Vector items7 = new Vector<>();
+    // The block's quote under this panel's name; it follows stockInfo in onDataChanged.
+    protected StockInfo goods = stockInfo;
 
     @Override
     public final int getPageType() {
@@ -140,13 +142,13 @@ public class CBlockTip extends CBlockGoods {
         }
         // When the name is empty, the header is built from the code formatted by CellPainter
         // instead.
-        if (stockInfo.name.length() != 0) {
-            textView.setText(String.valueOf(stockInfo.name) + " - " + flag);
+        if (goods.name.length() != 0) {
+            textView.setText(String.valueOf(goods.name) + " - " + flag);
         } else {
             CellPainter cp = new CellPainter(paint);
-            cp.market = stockInfo.code;
+            cp.market = goods.code;
             cp.type = -2;
-            cp.value = stockInfo.code;
+            cp.value = goods.code;
             textView.setText(String.valueOf(cp.getText()) + " - " + flag);
         }
         addView(textView);
@@ -169,6 +171,7 @@ public class CBlockTip extends CBlockGoods {
 
     @Override
     protected final void onDataChanged() {
+        goods = stockInfo;
         // Resets all loaded state so the next readState starts from an empty list at scroll offset
         // 0.
         hasMessage = false;
@@ -202,7 +205,7 @@ public class CBlockTip extends CBlockGoods {
                 StockInfo stk = cachedData.getStock();
                 // Cached tips are used only when both the stock code and the period match.
                 // Otherwise the normal network loading path runs.
-                if (stk != null && stk.code == stockInfo.code && period == cachedData.period) {
+                if (stk != null && stk.code == goods.code && period == cachedData.period) {
                     // This replaces the list with the cached vector itself. Later
                     // removeAllElements calls therefore act on that same object.
                     items7 = cachedData.getTips();
@@ -231,7 +234,7 @@ public class CBlockTip extends CBlockGoods {
                 return;
             }
             // paddingInc pushes rows below each heading further down. Each heading adds 10 px.
-            float y2 = y + (fontHeight * j) + 5.0f + paddingInc;
+            float y2 = y + (rowHeight * j) + 5.0f + paddingInc;
             TipInfo t = (TipInfo) items7.elementAt(i);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setStyle(Paint.Style.FILL);
@@ -278,7 +281,7 @@ public class CBlockTip extends CBlockGoods {
             hasMessage = false;
             // The request is the stock code followed by the period. readState expects the reply to
             // echo both fields in this order.
-            out.writeInt(stockInfo.code);
+            out.writeInt(goods.code);
             out.writeShort(period);
         } catch (Exception e) {
         }
@@ -302,7 +305,7 @@ public class CBlockTip extends CBlockGoods {
             int code = in.readInt();
             int period0 = in.readShort();
             // A reply for a different stock or period is ignored, but a refresh is still posted.
-            if (code == stockInfo.code && period0 == period) {
+            if (code == goods.code && period0 == period) {
                 // The period is copied before parsing, so the date format below stays fixed for
                 // the whole reply.
                 short currentPeriod = period;
@@ -321,8 +324,8 @@ public class CBlockTip extends CBlockGoods {
                 }
                 // Bit 0x01 means the name and two tip sections follow.
                 if ((flag & 1) != 0) {
-                    stockInfo.name = AppSettings.readString(in);
-                    AppSettings.recordStockHistory(stockInfo.code, stockInfo.name);
+                    goods.name = AppSettings.readString(in);
+                    AppSettings.recordStockHistory(goods.code, goods.name);
                     items7.removeAllElements();
                     int time1 = in.readInt();
                     String time1Str = AppSettings.readString(in);

@@ -99,23 +99,23 @@ public class CBlockZXGAdd extends CBlock
 				String message = type + "不能加入自选";
 				AlertDialog.Builder builder = new AlertDialog.Builder(block.getContext());
 				builder.setTitle("温馨提示").setMessage(message).setCancelable(false)
-						.setPositiveButton("关闭", new ZXGAddDialogCloseListener(block));
+						.setPositiveButton("关闭", new ZXGAddDialogListener(block));
 				builder.create().show();
 			}
 		}
 	}
 
 	@Override
-	public final boolean copyStateFrom(CBlock source)
+	public final boolean inheritFrom(CBlock source)
 	{
 		if (source != null && source instanceof CBlockZXGAdd)
 		{
 			CBlockZXGAdd o = (CBlockZXGAdd) source;
 			keyword = o.keyword;
 			items = o.items;
-			title = o.title;
+			titleName = o.titleName;
 		}
-		return super.copyStateFrom(source);
+		return super.inheritFrom(source);
 	}
 
 	@Override
@@ -159,12 +159,12 @@ public class CBlockZXGAdd extends CBlock
 		}
 
 		// 隐藏标题栏内容
-		View menuButton = findView(R.id.title_cxgpcontent);
+		View menuButton = findViewSafe(R.id.title_cxgpcontent);
 		if (menuButton != null)
 			menuButton.setVisibility(View.INVISIBLE);
 
 		// 返回按钮
-		TextView returnButton = (TextView) findView(R.id.title_logo);
+		TextView returnButton = (TextView) findViewSafe(R.id.title_logo);
 		if (returnButton != null)
 		{
 			returnButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_back));
@@ -183,12 +183,12 @@ public class CBlockZXGAdd extends CBlock
 
 		Vector foundItems = null;
 		if (AppSettings.isNumeric(keyword))
-			foundItems = searchByCode(keyword);
+			foundItems = queryStocks(keyword);
 		else
 		{
 			// stock全称、首字母搜索
-			if (getStockActivity().stockIndex != null)
-				foundItems = getStockActivity().stockIndex.searchByName(keyword);
+			if (getStockActivity().pushManager != null)
+				foundItems = queryStocks(keyword);
 		}
 
 		if (foundItems != null && foundItems.size() > 0)
@@ -222,10 +222,9 @@ public class CBlockZXGAdd extends CBlock
 	@Override
 	public final void onShow()
 	{
-		setTitleText(title);
+		setTitleText(titleName);
 	}
 
-	@Override
 	public final void beginOperation()
 	{
 
@@ -241,7 +240,7 @@ public class CBlockZXGAdd extends CBlock
 	public boolean onKeyDown(int keyCode, KeyEvent msg)
 	{
 		boolean flag = false;
-		if (keyboardContainer != null && keyboardContainer.getChildCount() > 0)
+		if (keyboardFrame != null && keyboardFrame.getChildCount() > 0)
 		{
 			removeKeyboard();
 			flag = true;

@@ -299,7 +299,7 @@ public class CZXGOperator extends CBlock {
         zxgDataChanged = true;
         zxgLoading = false;
         if (CStock.current != null)
-            CStock.refreshCurrent();
+            CStock.current.refreshCurrentBlock();
     }
 
     private Vector parseStockList(String s) {

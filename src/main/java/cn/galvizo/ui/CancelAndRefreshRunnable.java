@@ -16,8 +16,8 @@ final class CancelAndRefreshRunnable
   @Override
   public final void run()
   {
-    if (this.info.pendingRequest != null)
-      this.info.pendingRequest.cancel();
+    if (this.info.refreshTask != null)
+      this.info.refreshTask.disconnect();
     this.info.onLoadData();
   }
 }

@@ -17,6 +17,6 @@ final class ChangeAwardTipRunnable implements Runnable
   @Override
   public final void run()
   {
-    this.award.dialogBlock.showDialog("温馨提示", this.message, "确定");
+    this.award.dialogBlock.createDialog("温馨提示", this.message, "确定");
   }
 }

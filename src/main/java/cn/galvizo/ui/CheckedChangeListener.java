@@ -27,12 +27,12 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 		if ((!isChecked) && (this.owner.indicatorArea != null)) {
 			this.owner.indicatorArea.removeView(this.layout);
 			this.owner.periodInputs.removeElement(this.input);
-			if (this.owner.indicatorConfig.getType() == 0) {
+			if (this.owner.indicatorConfig.getCode() == 0) {
 				// Type 0 allows up to 5 inputs and type 1 up to 4, so the add button returns once
 				// below that.
 				if (this.owner.periodInputs.size() < 5)
 					this.owner.buttonArea.setVisibility(0);
-			} else if (this.owner.indicatorConfig.getType() == 1) {
+			} else if (this.owner.indicatorConfig.getCode() == 1) {
 				if (this.owner.periodInputs.size() < 4)
 					this.owner.buttonArea.setVisibility(0);
 			}

@@ -26,8 +26,8 @@ final class ChooseStockBPointClickListener implements View.OnClickListener {
 					.inflateBlock(R.layout.cstock_choosestock_feature);
 			paramMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[0]);
-			paramMenuItem.title = "当日出B点";
-			paramMenuItem.parent = stock;
+			paramMenuItem.titleName = "当日出B点";
+			paramMenuItem.parentBlock = stock;
 			CBlockChooseStock.setContentBlock((ViewGroup) paramMenuItem);
 		}
 	}

@@ -27,8 +27,8 @@ final class ChooseStockFeatureClickListener implements View.OnClickListener
 				.inflateBlock(R.layout.cstock_choosestock_feature);
 		localMenuItem
 				.setRequestConfig(CBlockChooseStock.xgExtraRequests[index]);
-		localMenuItem.parent = stock;
-		localMenuItem.title = title;
+		localMenuItem.parentBlock = stock;
+		localMenuItem.titleName = title;
 		CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		// Unlike the gated listeners, this one calls onShow straight away after switching the
 		// frame.

@@ -27,8 +27,8 @@ final class ChooseStockFundDownClickListener implements View.OnClickListener {
 					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[3]);
-			localMenuItem.title = "资金下穿";
-			localMenuItem.parent = stock;
+			localMenuItem.titleName = "资金下穿";
+			localMenuItem.parentBlock = stock;
 			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}

@@ -26,8 +26,8 @@ final class ChooseStockFundUpClickListener implements View.OnClickListener {
 					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[2]);
-			localMenuItem.title = "资金上穿";
-			localMenuItem.parent = stock;
+			localMenuItem.titleName = "资金上穿";
+			localMenuItem.parentBlock = stock;
 			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}

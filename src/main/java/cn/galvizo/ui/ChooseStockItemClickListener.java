@@ -29,12 +29,12 @@ final class ChooseStockItemClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		CBlockChooseStockFeature localMenuItem = (CBlockChooseStockFeature)CBlockChooseStock.inflateBlock(R.layout.cstock_choosestock_feature);
-		localMenuItem.setRequestConfig(CBlockChooseStock.xgListRequests[this.index]);
+		localMenuItem.setRequestConfig(CBlockChooseStock.phRequests[this.index]);
 		// index picks both the request and its items, so itemsList must line up with
 		// xgListRequests and hold a String[] at each index.
-		CBlockChooseStock.xgListRequests[this.index].setItems((String[])this.itemsList.get(this.index));
-		localMenuItem.parent = this.stock;
-		localMenuItem.title = this.title;
+		CBlockChooseStock.phRequests[this.index].setItems((String[])this.itemsList.get(this.index));
+		localMenuItem.parentBlock = this.stock;
+		localMenuItem.titleName = this.title;
 		CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		localMenuItem.onShow();
 	}

@@ -26,8 +26,8 @@ final class ChooseStockSPointClickListener implements View.OnClickListener {
 					.inflateBlock(R.layout.cstock_choosestock_feature);
 			localMenuItem
 					.setRequestConfig(CBlockChooseStock.xgTypeRequests[1]);
-			localMenuItem.title = "当日发出S点";
-			localMenuItem.parent = stock;
+			localMenuItem.titleName = "当日发出S点";
+			localMenuItem.parentBlock = stock;
 			CBlockChooseStock.setContentBlock((ViewGroup) localMenuItem);
 		}
 	}

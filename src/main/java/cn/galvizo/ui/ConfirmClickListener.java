@@ -19,11 +19,11 @@ final class ConfirmClickListener implements View.OnClickListener {
         } else {
             // After a valid entry the list holds only this number, and both the field and the
             // static text are cleared.
-            CBlockRecommend.phoneText = "";
-            recommend.submitted = false;
+            CBlockRecommend.presetPhone = "";
+            recommend.isDataSent = false;
             recommend.phoneList.removeAllElements();
             recommend.phoneList.addElement(recommend.phoneInput.getText().toString());
-            recommend.refreshList();
+            recommend.showBaseLoading();
             recommend.phoneInput.setText("");
         }
     }

@@ -29,6 +29,6 @@ final class FeatureItemClickListener implements AdapterView.OnItemClickListener 
 		List localList = (List) this.cachedNews.get(i);
 		int j = ((RowCell) localList.get(0)).getId();
 		String str = ((RowCell) localList.get(0)).getText();
-		this.feature.openStock(new StockInfo(j, str));
+		this.feature.openGoodSetsSingle(new StockInfo(j, str));
 	}
 }

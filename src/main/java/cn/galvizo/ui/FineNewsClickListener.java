@@ -18,13 +18,13 @@ final class FineNewsClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.info.initViews();
-    this.info.initViews();
+    this.info.createViews();
+    this.info.createViews();
     this.info.showTypeGrid();
-    this.info.setup(this.info.hostBlock, "精品资讯", (short)1);
+    this.info.setup(this.info.parentBlock, "精品资讯", (short)1);
     // Turning off the cache forces the load that follows to fetch new data.
-    this.info.useCachedData = false;
+    this.info.hasData = false;
     this.info.showLoading();
-    this.info.toolbar.highlight(paramView);
+    this.info.titleBar.selectItem(paramView);
   }
 }

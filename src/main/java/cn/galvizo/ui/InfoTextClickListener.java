@@ -36,13 +36,13 @@ final class InfoTextClickListener
     // index must be a valid position in infos, or the reads below throw.
     CBlockInfoText localCBlockInfoText = (CBlockInfoText)CBlockListInfo.inflateBlock(R.layout.cstock_infotext);
     localCBlockInfoText.initWithItems(BlockNavigator.instance.currentBlock, this.infos, this.index, this.title);
-    localCBlockInfoText.infoContext = this.info.infoContext;
+    localCBlockInfoText.stockInfo = this.info.stockInfo;
     localCBlockInfoText.currentTitle = this.infos[this.index].title;
     localCBlockInfoText.currentItem = this.infos[this.index];
     // The context, title and item are all set before onDataChanged, so the refresh sees them.
     localCBlockInfoText.onDataChanged();
-    CBlockListInfo.setMainFrame((ViewGroup)localCBlockInfoText);
+    CBlockListInfo.setContentBlock((ViewGroup)localCBlockInfoText);
     // The header is applied only after the block becomes the main frame.
-    localCBlockInfoText.applyHeader((View)localCBlockInfoText.headerView);
+    localCBlockInfoText.selectMenuView(localCBlockInfoText.newsItem);
   }
 }

@@ -22,6 +22,6 @@ final class InputBoxTextWatcher implements TextWatcher {
      * callbacks are left empty.
      */
     @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CBlockRecommend.phoneText = recommend.phoneInput.getText();
+        CBlockRecommend.presetPhone = recommend.phoneInput.getText();
     }
 }

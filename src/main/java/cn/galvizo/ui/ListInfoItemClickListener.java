@@ -19,6 +19,6 @@ final class ListInfoItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    CBlockListInfo.access$300(this.info, paramView);
+    this.info.openInfoText(paramView);
   }
 }

@@ -43,8 +43,7 @@ final class ListInfoItemSelectListener
     this.info.previousInfo = this.info.currentInfo;
     // A copy of the item is stored, so the Vector entry is not shared.
     this.info.currentInfo = new BlockItem((BlockItem)this.items.get(paramInt));
-    CBlockListInfo.access$500(this.info);
-    CBlockListInfo.access$700();
+    this.info.populateList();
     this.info.showLoading();
   }
 }

@@ -30,7 +30,7 @@ final class ListOrderItemClickListener implements AdapterView.OnItemClickListene
             order.onLoadData();
             // Only code 0 shows the add-broker prompt and moves focus to the order view.
             order.showAddBrokerPrompt();
-            order.focusView(order.orderView);
+            order.selectMenuView(order.moreItem);
         } else if (this.codes[position] == (short) 1) {
             CBlockTelOrder order = (CBlockTelOrder) CBlockList.inflateBlock(R.layout.cstock_order);
             // Code 1 uses order code 2703, while code 0 uses 0.

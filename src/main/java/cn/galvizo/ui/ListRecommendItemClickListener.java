@@ -25,7 +25,7 @@ final class ListRecommendItemClickListener implements AdapterView.OnItemClickLis
         if (this.codes[position] == 1) {
             if (AppSettings.isSubscribed) {
                 CBlockRecommend recommend = (CBlockRecommend) CBlockList.inflateBlock(R.layout.cstock_recommend);
-                recommend.setParentBlock(this.list);
+                recommend.parentBlock = this.list;
                 recommend.onLoadData();
                 CBlockList.setContentBlock(recommend);
             } else {

@@ -22,13 +22,13 @@ final class LiveBroadcastClickListener
   public final void onClick(View paramView)
   {
     CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)CBlockListInfo.inflateBlock(R.layout.cstock_infotitle);
-    localCBlockInfoTitle.setup(this.info.hostBlock, "股市直播", (short)300);
+    localCBlockInfoTitle.setup(this.info.parentBlock, "股市直播", (short)300);
     localCBlockInfoTitle.setOrientation(1);
-    CBlockListInfo.setMainFrame((ViewGroup)localCBlockInfoTitle);
-    this.info.toolbar.highlight(paramView);
+    CBlockListInfo.setContentBlock((ViewGroup)localCBlockInfoTitle);
+    this.info.titleBar.selectItem(paramView);
     // The block was already used above, so only the contentList check matters here. The header is
     // attached only when a list exists.
-    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.contentList != null))
-      localCBlockInfoTitle.contentList.attachHeader((View)localCBlockInfoTitle.headerView);
+    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.menuBar != null))
+      localCBlockInfoTitle.menuBar.setSelectedItem(localCBlockInfoTitle.newsItem);
   }
 }

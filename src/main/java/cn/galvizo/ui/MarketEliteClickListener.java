@@ -22,18 +22,18 @@ final class MarketEliteClickListener
   public final void onClick(View paramView)
   {
     CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)CBlockListInfo.inflateBlock(R.layout.cstock_infotitle);
-    localCBlockInfoTitle.setup(this.info.hostBlock, "操盘精灵", (short)400);
+    localCBlockInfoTitle.setup(this.info.parentBlock, "操盘精灵", (short)400);
     // When cached entries exist, they are reused and no new request is marked pending.
-    if (CBlockListInfo.cachedEntries.size() > 0)
+    if (CBlock.infoItems.size() > 0)
     {
-      localCBlockInfoTitle.useCachedData = true;
-      localCBlockInfoTitle.requestPending = false;
+      localCBlockInfoTitle.hasData = true;
+      localCBlockInfoTitle.needsRefresh = false;
     }
     localCBlockInfoTitle.setOrientation(1);
-    CBlockListInfo.setMainFrame((ViewGroup)localCBlockInfoTitle);
-    this.info.toolbar.highlight(paramView);
+    CBlockListInfo.setContentBlock((ViewGroup)localCBlockInfoTitle);
+    this.info.titleBar.selectItem(paramView);
     // The header is attached only once contentList exists.
-    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.contentList != null))
-      localCBlockInfoTitle.contentList.attachHeader((View)localCBlockInfoTitle.headerView);
+    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.menuBar != null))
+      localCBlockInfoTitle.menuBar.setSelectedItem(localCBlockInfoTitle.newsItem);
   }
 }

@@ -85,15 +85,15 @@ final class MenuTabBinder implements LayoutCallback {
          // Key 1 of the tab map holds the goods id; tabIndex must be within tabItems.
          int goodsId = ((Integer)((HashMap)this.menu.tabItems.get(tabIndex)).get(Integer.valueOf(1))).intValue();
          // The goods are reloaded only when they differ.
-         if(this.menu.trendChart.goods == null || this.menu.trendChart.goods.goodsId != goodsId) {
-            this.menu.trendChart.loadGoods(goodsId);
+         if(this.menu.trendChart.goods == null || this.menu.trendChart.goods.code != goodsId) {
+            this.menu.trendChart.setStockType(goodsId);
          }
 
          // goodsChanged is set only when switching from an earlier tab with a positive id.
          if(this.menu.currentTab > 0 && this.menu.currentTab != goodsId) {
-            this.menu.trendChart.goodsChanged = true;
+            this.menu.trendChart.needsRefresh = true;
          } else {
-            this.menu.trendChart.goodsChanged = false;
+            this.menu.trendChart.needsRefresh = false;
          }
 
          this.menu.currentTab = goodsId;

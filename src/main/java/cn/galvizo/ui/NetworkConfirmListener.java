@@ -17,7 +17,7 @@ final class NetworkConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface di, int which) {
 		if (task.block.proxyMode != CBlock.initialProxyMode) {
-			task.block.infoMsg = "网络连接被修改,数据请求可能失败...";
+			task.block.loadingMessage = "网络连接被修改,数据请求可能失败...";
 			AppSettings.isHttpsOnly = true;
 		} else {
 			AppSettings.isHttpsOnly = false;

@@ -15,6 +15,6 @@ final class OrderClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View view) {
-		this.owner.actionHandler.handle(view);
+		this.owner.subTitleBar.selectItem(view);
 	}
 }

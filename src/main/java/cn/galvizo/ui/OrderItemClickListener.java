@@ -44,13 +44,13 @@ public final class OrderItemClickListener
           // and tag.
           this.owner.configure(this.owner.parentBlock, (short)2505, item.tag, null);
           this.owner.memo = "";
-          this.owner.pendingSelect = false;
+          this.owner.isLoaded = false;
           this.owner.onHide();
         }
         else if (this.owner.orderType == 2505)
         {
           this.owner.configure(this.owner.parentBlock, (short)2605, this.owner.account, item.tag);
-          this.owner.pendingSelect = false;
+          this.owner.isLoaded = false;
           this.owner.memo = "";
           this.owner.onHide();
         }

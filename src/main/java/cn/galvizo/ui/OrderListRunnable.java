@@ -27,9 +27,9 @@ final class OrderListRunnable implements Runnable{
 		else{
 			// On an empty list, the empty notice goes to the parent block, and the list dialog is
 			// closed.
-			if (this.owner.parent != null)
-				this.owner.parent
-						.showAlert("", this.owner.title + "列表为空", "确定");
+			if (this.owner.parentBlock != null)
+				this.owner.parentBlock
+						.createDialog("", this.owner.title + "列表为空", "确定");
 			this.owner.alertDialog.dismiss();
 		}
 	}

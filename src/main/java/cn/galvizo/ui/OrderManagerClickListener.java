@@ -29,6 +29,6 @@ final class OrderManagerClickListener
     // Data is loaded after the manager becomes the main frame and before its content panel is
     // shown.
     manager.onLoadData();
-    manager.showView((View)manager.contentPanel);
+    manager.selectMenuView((View)manager.moreItem);
   }
 }

@@ -17,6 +17,6 @@ final class OrderMessageRunnable implements Runnable{
 	public final void run() {
 		if (this.owner.progressDialog != null)
 			this.owner.progressDialog.dismiss();
-		this.owner.showAlert("", this.message, "确定");
+		this.owner.createDialog("", this.message, "确定");
 	}
 }

@@ -65,7 +65,7 @@ final class PageSizeInputClickListener implements View.OnClickListener {
 		{
 			// The value is saved before the dialog is dismissed, so the dialog stays open if
 			// saving throws.
-			AppSettings.pageSize = count;
+			AppSettings.maxRows = count;
 			list.getStockActivity().saveUserData();
 			dialog.dismiss();
 		}

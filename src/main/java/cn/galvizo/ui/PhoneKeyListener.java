@@ -16,7 +16,7 @@ final class PhoneKeyListener implements View.OnKeyListener {
      * runs.
      */
     @Override public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        CBlockRecommend.handleKeyForEditBox(recommend.inputBox, keyCode, event);
+        CBlockRecommend.handleKeyForEditBox(recommend.keyBox, keyCode, event);
         return true;
     }
 }

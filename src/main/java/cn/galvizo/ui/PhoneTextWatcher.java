@@ -25,6 +25,6 @@ final class PhoneTextWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        CBlockRecommend.phoneText = recommend.phoneInput.getText();
+        CBlockRecommend.presetPhone = recommend.phoneInput.getText();
     }
 }

@@ -22,8 +22,8 @@ final class ProxySettingsDialogTask implements Runnable
     @Override
     public final void run() {
         // Any pending task is cancelled before the proxy dialog is shown.
-        if (this.block.pendingTask != null) {
-            this.block.pendingTask.cancel();
+        if (this.block.pendingDialog != null) {
+            this.block.pendingDialog.cancel();
         }
         // The dialog is built once and reused afterwards
         if (this.block.proxyDialog == null) {

@@ -20,13 +20,13 @@ final class QuoteL2GridClickListener implements View.OnClickListener {
         if (quoteL2.popupWindow != null && quoteL2.popupWindow.isShowing()) {
             CBlockQuoteL2.dismissPopup();
         }
-        quoteL2.clearPopup();
+        quoteL2.releaseDialog();
         ViewGroup g = (ViewGroup) CBlockQuoteL2.inflateBlock(R.layout.cstock_grid);
         CBlockGrid grid = (CBlockGrid) g;
         // The grid gets the same parent, code and name as the current quote, so it shows the same
         // stock.
-        grid.setBlockSimple(quoteL2.parentBlock, quoteL2.code, quoteL2.name, (short) 42);
-        CBlockQuoteL2.setMainFrame(g);
+        grid.setBlockSimple(quoteL2.parentBlock, (short) quoteL2.stockInfo.code, quoteL2.stockInfo.name, (short) 42);
+        CBlockQuoteL2.setContentBlock(g);
         view.setPressed(false);
     }
 }

@@ -17,7 +17,7 @@ final class QuoteL2ToggleClickListener implements View.OnClickListener {
         if (quoteL2.popupWindow != null) {
             CBlockQuoteL2.dismissPopup();
         }
-        quoteL2.toggled = !quoteL2.toggled;
+        quoteL2.isOptionalShown = !quoteL2.isOptionalShown;
         view.setPressed(false);
     }
 }

@@ -29,7 +29,7 @@ final class QuoteRefreshTask implements Runnable {
         quote.handler.removeCallbacks(this);
         CacheStore cacheStore = quote.getCacheStore();
         if (cacheStore != null) {
-            ViewState viewState = new ViewState(quote.stockInfo, quote.scrollOffset, quote.isAltMode, quote.showExtra, quote.isIndexMode, quote.isExtended);
+            ViewState viewState = new ViewState(quote.stock, quote.scrollOffset, quote.isAltMode, quote.showExtra, quote.isIndexMode, quote.isExtended);
             // The saved state is keyed by page name, so a later save for the same page replaces
             // it.
             cacheStore.put(quote.getPageName(), viewState, ObjectSerializer.getInstance());

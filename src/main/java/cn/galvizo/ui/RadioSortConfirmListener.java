@@ -38,7 +38,7 @@ final class RadioSortConfirmListener
       AppSettings.lineHeight = 17;
     // The loading flag is set before the refresh, so the redrawn views start in the loading state.
     AppSettings.isLoading = true;
-    this.list.getStockActivity().refreshViews();
+    this.list.getStockActivity().refreshCurrentBlock();
     this.list.showPreferencesMenu();
   }
 }

@@ -18,7 +18,7 @@ final class RecommendClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    CBlockRecommend recommend = (CBlockRecommend)CBlock.findViewById2(R.layout.cstock_contact);
-    CBlock.setMainFrame((ViewGroup)recommend);
+    CBlockRecommend recommend = (CBlockRecommend)CBlock.inflateBlock(R.layout.cstock_contact);
+    CBlock.setContentBlock((ViewGroup)recommend);
   }
 }

@@ -23,7 +23,7 @@ final class RefreshGoodsRunnable implements Runnable {
 		      // Ids whose decimal form starts with "5" are ignored.
 		      if (new StringBuilder(String.valueOf(i)).toString().startsWith("5"))
 		    	  return;
-		      Vector items = block.findStockItems(i);
+		      Vector items = block.queryCodes(i);
 		      // Defaults to the bare id with an empty name. The first matching item, when present,
 		      // supplies the code and name instead.
 		      StockInfo info = new StockInfo(i,"");
@@ -37,9 +37,9 @@ final class RefreshGoodsRunnable implements Runnable {
 		      // Goods ids open the goods detail screen. All other ids open the stock detail
 		      // screen.
 		      if (StockInfo.isGoods(i))
-		        block.showGoodsDetail(info);
+		        block.openGoodSetsSingle(info);
 		      else
-		        block.showStockDetail(info);
+		        block.openGoodSetsSingle(info);
 		      
 		    }
 		    catch (Exception e)

@@ -9,7 +9,7 @@ final class ReloadCodeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Requests the code given at construction, with an empty argument.
-		block.requestData(code, "");
+		block.showMemo(code, "");
 	}
 
 	final CBlockPicHis block;

@@ -8,7 +8,7 @@ final class ReloadRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// Always requests code 209 with an empty argument.
-		block.requestData(209, "");
+		block.showMemo(209, "");
 	}
 
 	final CBlockPicHis block;

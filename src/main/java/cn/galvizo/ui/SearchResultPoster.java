@@ -58,20 +58,20 @@ final class SearchResultPoster implements Runnable {
                     group = (CBlockPager) CBlockSearch.inflateBlock(R.layout.cstock_goods_group);
                 }
                 // The parent is set only when the pager already has content.
-                if (group.pagerContent != null) {
+                if (group.pageViews != null) {
                     group.setParentBlock(block);
                 }
-                group.reload();
+                group.initViews();
                 // Sort mode decides which chart page opens; the history chart uses the higher
                 // level for VIP users, display mode 0 for VIP and 1 otherwise.
                 if (cn.galvizo.AppSettings.sortMode == cn.galvizo.AppSettings.timeDisplay) {
-                    CBlockPicCur pic = (CBlockPicCur) group.findChildById(R.id.c_flipperpiccurmoney);
+                    CBlockPicCur pic = (CBlockPicCur) group.findViewSafe(R.id.c_flipperpiccurmoney);
                     if (pic != null) {
                         pic.setBlock(block, true);
                     }
                     search.updatePager(group);
                 } else if (cn.galvizo.AppSettings.sortMode == cn.galvizo.AppSettings.fqType) {
-                    CBlockPicHis pic = (CBlockPicHis) group.findChildById(R.id.c_blockpichis);
+                    CBlockPicHis pic = (CBlockPicHis) group.findViewSafe(R.id.c_blockpichis);
                     if (pic != null) {
                         if (search.isVip()) {
                             pic.bindBlock((CBlock) null, cn.galvizo.AppSettings.maxLevel);
@@ -83,7 +83,7 @@ final class SearchResultPoster implements Runnable {
                     }
                     group.showInfoPage();
                 } else {
-                    CBlockPicCur pic = (CBlockPicCur) group.findChildById(R.id.c_flipperpiccurmoney);
+                    CBlockPicCur pic = (CBlockPicCur) group.findViewSafe(R.id.c_flipperpiccurmoney);
                     if (pic != null) {
                         pic.setBlock(block, true);
                     }

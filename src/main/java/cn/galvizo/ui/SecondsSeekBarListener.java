@@ -45,7 +45,7 @@ final class SecondsSeekBarListener
       {
         // The parsed label value, not the raw progress, is what gets stored and saved.
         AppSettings.maxRows = Integer.parseInt(str);
-        AppSettings.isHomeConfigOK = true;
+        AppSettings.isLoading = true;
         this.owner.getStockActivity().saveUserData();
       }
     }

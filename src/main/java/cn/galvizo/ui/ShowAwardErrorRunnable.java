@@ -16,7 +16,7 @@ final class ShowAwardErrorRunnable
     {
         if(award.progressDialog != null)
             award.progressDialog.dismiss();
-        award.showMessage(101, message, (short)0, "");
+        award.showDialog(101, message, (short)0, "");
     }
 
     private final String message;

@@ -85,16 +85,16 @@ final class ShowBlockRunnable implements Runnable {
 			CBlockAddZXG curBlock = (CBlockAddZXG)CBlock.inflateBlock(R.layout.cstock_addzxg);
 			BlockNavigator.instance.currentBlock = curBlock;
 			// The add screen is opened in edit mode and made current before it is displayed.
-			curBlock.editMode = true;
+			curBlock.needsRefresh = true;
 			CBlock.setContentBlock(curBlock);
 		} else if (CStock.currentLayout == R.layout.cstock_info) {
 			CBlockInfo curBlock = (CBlockInfo)CBlock.inflateBlock(R.layout.cstock_info);
 			// A null previous block means back has no earlier screen to return to from here.
 			curBlock.parentBlock = null;
-			curBlock.titleMode = 2;
+			curBlock.displayedIndex = 2;
 			BlockNavigator.instance.currentBlock = curBlock;
 			CBlock.setContentBlock(curBlock);
-			curBlock.showView((View) curBlock.infoView);
+			curBlock.selectMenuView(curBlock.newsItem);
 		} else if (CStock.currentLayout == R.layout.cstock_infotext_net) {
 			CBlockInfoText curBlock = (CBlockInfoText)CBlock.inflateBlock(R.layout.cstock_infotext_net);
 			// The category and info are built from the current item's message and URL, and the

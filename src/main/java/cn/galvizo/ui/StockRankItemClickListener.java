@@ -12,7 +12,7 @@ final class StockRankItemClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		CBlockGridBK.onRowClick(this.adapter.blockGrid, this.position);
+		this.adapter.blockGrid.openItem(this.position);
 	}
 
 	final StockRankListAdapter adapter;

@@ -26,9 +26,9 @@ final class StockRankListAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		int count = this.blockGrid.rows.size();
+		int count = this.blockGrid.rowList.size();
 		// at most six rows are shown
-		if (this.blockGrid.rows.size() > 6) {
+		if (this.blockGrid.rowList.size() > 6) {
 			count = 6;
 		}
 
@@ -36,7 +36,7 @@ final class StockRankListAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return this.blockGrid.rows.get(position);
+		return this.blockGrid.rowList.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -51,7 +51,7 @@ final class StockRankListAdapter extends BaseAdapter {
 			convertView = inflated;
 		}
 
-		RowData row = (RowData)this.blockGrid.rows.get(position);
+		RowData row = (RowData)this.blockGrid.rowList.get(position);
 		TextView nameView = (TextView)convertView.findViewById(R.id.pm_item_stockname);
 		TextView codeView = (TextView)convertView.findViewById(R.id.pm_item_stockcode);
 		String name = row.getString("column0_one");

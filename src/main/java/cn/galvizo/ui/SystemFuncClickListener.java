@@ -14,7 +14,7 @@ final class SystemFuncClickListener implements View.OnClickListener {
      * Reloads data on the current recommend block, then moves focus to the tapped view.
      */
     @Override public final void onClick(View v) {
-        CBlockRecommend.getCurrent().reloadData();
+        this.recommend.refreshData();
         v.requestFocus();
     }
 }

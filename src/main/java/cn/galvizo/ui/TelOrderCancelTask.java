@@ -12,8 +12,8 @@ final class TelOrderCancelTask implements Runnable
     public final void run() {
         // Cancels any outstanding task before reloading, so a stale result cannot land after the
         // refresh.
-        if (this.manager.pendingTask != null) {
-            this.manager.pendingTask.cancel();
+        if (this.manager.progressDialog != null) {
+            this.manager.progressDialog.cancel();
         }
         this.manager.onLoadData();
     }

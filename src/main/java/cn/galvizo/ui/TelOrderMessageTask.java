@@ -15,6 +15,6 @@ final class TelOrderMessageTask implements Runnable
     
     @Override
     public final void run() {
-        this.manager.showAlertWithTitle("", this.message, "确定");
+        this.manager.createDialog("", this.message, "确定");
     }
 }

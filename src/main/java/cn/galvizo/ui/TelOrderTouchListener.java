@@ -16,9 +16,9 @@ final class TelOrderTouchListener implements View.OnTouchListener
         view.requestFocus();
         // Focuses the input and sets up its keyboard before the caret is moved to the end of the
         // existing text.
-        this.manager.configureInput(this.manager.inputEdit, 2, 6);
+        this.manager.showKeyboard(this.manager.inputEdit, 2, 6);
         this.manager.inputEdit.setSelection(this.manager.inputEdit.getText().length());
-        this.manager.keyboard.setClickListener((View.OnClickListener)new TelOrderTouchClickListener(this));
+        this.manager.keyBox.setConfirmListener((View.OnClickListener)new TelOrderTouchClickListener(this));
         // Returns true to consume the touch, so the default soft keyboard handling does not also
         // run.
         return true;

@@ -20,7 +20,7 @@ final class TextValidationWatcher implements TextWatcher {
 		// Empty text passes, so clearing a field never raises the alert.
 		if ((editable != null) && (editable.toString().length() > 0)
 				&& (!AppSettings.isNumeric(editable.toString())))
-			this.owner.showAlert("温馨提示", "输入有误，请重新输入！", "确定");
+			this.owner.createDialog("温馨提示", "输入有误，请重新输入！", "确定");
 	}
 
 	@Override

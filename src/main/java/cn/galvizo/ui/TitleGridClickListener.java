@@ -23,8 +23,8 @@ final class TitleGridClickListener implements View.OnClickListener {
         infoTitle.setup(this.list.parentBlock, "操盘精灵", (short) 400);
         // A non-empty infoItems list means the block shows the cache and skips the refresh.
         if (CBlockList.infoItems.size() > 0) {
-            infoTitle.useCache = true;
-            infoTitle.needRefresh = false;
+            infoTitle.hasData = true;
+            infoTitle.needsRefresh = false;
         }
         infoTitle.setBackgroundColor(AppSettings.upColor);
         infoTitle.setOrientation(1);
@@ -33,7 +33,7 @@ final class TitleGridClickListener implements View.OnClickListener {
         // infoTitle is never null at this point, because it was already used above. Only
         // titleClickHandler can be missing.
         if (infoTitle != null && infoTitle.titleClickHandler != null) {
-            infoTitle.titleClickHandler.handleClick(infoTitle.titleView);
+            infoTitle.titleClickHandler.onClick(infoTitle.titleView);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class TitleItemClickListener implements ItemClickCallback {
 	}
 
 	@Override
-	public final void onInfoItemSelected(View view, int i)
+	public final void onChildClick(View view, int i)
 	{
-		if (block.dataMap != null) {
+		if (block.newsCache != null) {
 			block.infoText = null;
-			if (block.titleInfo.kind != 0) {
+			if (block.stockInfo.viewType != 0) {
 				block.infoText = new CBlockInfoText(block
 						.getContext());
 				android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
@@ -38,12 +38,12 @@ public final class TitleItemClickListener implements ItemClickCallback {
 				if (block.popup != null) {
 					if (block.popup.isShowing())
 						block.popup.dismiss();
-					CBlockInfoTitle.access$300(block);
+					CBlockInfoTitle.clearPopup(block);
 				}
 				BlockViewUtil
 						.showAsDialog(block.infoText);
 			} else {
-				Vector vector = (Vector) block.dataMap
+				Vector vector = (Vector) block.newsCache
 						.get("title");
 				String text = null;
 				BlockStockEntry blockstockentry = null;
@@ -69,29 +69,29 @@ public final class TitleItemClickListener implements ItemClickCallback {
 				CBlockInfoTitle cblockinfotitle = block;
 				CBlockInfoTitle cblockinfotitle1 = block;
 				block.infoText = (CBlockInfoText) CBlockInfoTitle
-						.findViewById2(R.layout.cstock_infotext_net);
+						.inflateBlock(R.layout.cstock_infotext_net);
 				block.infoText.setInfo(blockstockentry);
-				block.infoText.setCategory(block.key);
+				block.infoText.setCategory(block.block);
 				block.infoText.parentBlock = BlockNavigator.instance.currentBlock;
 			}
 			if (block.parentBlock instanceof CBlockPager) {
 				String text1 = null;
-				if (block.titleInfo != null)
-					text1 = block.titleInfo.label;
+				if (block.stockInfo != null)
+					text1 = block.stockInfo.url;
 				block.infoText.initWithItems(block.parentBlock,
-						block.items4, i, block.title);
+						block.items, i, block.title);
 			}
 			block.infoText.onDataChanged();
-			if (block.titleInfo.kind != 0)
+			if (block.stockInfo.viewType != 0)
 				block.infoText.setupTitleBar(true);
 			else {
 				CBlockInfoTitle cblockinfotitle2 = block;
 				CBlockInfoTitle
-						.setMainFrame((ViewGroup) block.infoText);
-				block.infoText.showView(block.infoText.rootView);
+						.setContentBlock((ViewGroup) block.infoText);
+				block.infoText.selectMenuView(block.infoText.newsItem);
 			}
-		} else if (i >= 0 && block.items4 != null
-				&& i < block.items4.length)
-			block.showItem(block.items4, i);
+		} else if (i >= 0 && block.items != null
+				&& i < block.items.length)
+			block.showNotice(block.items, i);
 	}
 }

@@ -22,13 +22,13 @@ final class TitleLoadRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		if (block.pendingTask != null)
-			block.pendingTask.cancel();
+		if (block.progressDialog != null)
+			block.progressDialog.cancel();
 		block.onLoadData();
 		if (!block.isLoaded) {
 			block.isLoaded = true;
 			if (AppSettings.sessionCode != 0)
-				block.requestData(101, block.sourceId, mode,
+				block.showDialog(101, block.lastError, mode,
 						text);
 			else {
 				CBlock current = BlockNavigator.instance.currentBlock;

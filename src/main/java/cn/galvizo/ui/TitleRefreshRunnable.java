@@ -16,14 +16,14 @@ final class TitleRefreshRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		if (block.pendingTask != null)
-			block.pendingTask.cancel();
-		CBlockInfoTitle.access$700(block);
+		if (block.progressDialog != null)
+			block.progressDialog.cancel();
+		CBlockInfoTitle.updateListData(block);
 		CacheStore cachestore = block.getCacheStore();
 		if (cachestore != null) {
 			ItemListResponse itemlistresponse = new ItemListResponse(
-					block.titleInfo, block.items4, block.type,
-					block.key);
+					block.stockInfo, block.items, block.infoType,
+					block.block);
 			cachestore.put(block.getPageName(), itemlistresponse,
 					ObjectSerializer.getInstance());
 		}

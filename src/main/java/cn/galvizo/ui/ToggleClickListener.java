@@ -22,14 +22,14 @@ final class ToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// If the owner intercepts the click, it gets a runnable that replays this click on the
 		// layout later; only otherwise is the favorite toggled now.
-		if (!panel.owner.interceptAction(new PerformClickRunnable(this, layout))) {
+		if (!panel.owner.runIfReady(new PerformClickRunnable(this, layout))) {
 			// A fresh StockInfo is built from the item's code and name, and its favorite state
 			// decides add or remove.
 			StockInfo stock = new StockInfo(source.id, source.name);
 			if (stock.isFavorite()) {
-				panel.owner.removeFavorite(stock);
+				panel.owner.operateStock(source, (short) 2);
 			} else {
-				panel.owner.addFavorite(stock);
+				panel.owner.operateStock(source, (short) 1);
 			}
 		}
 	}

@@ -35,23 +35,23 @@ final class ToggleTextClickListener implements View.OnClickListener {
         ViewGroup blockContainer = this.contentLand.getCurrentBlock();
         if (blockContainer instanceof CBlockPicHis) {
             picHis = (CBlockPicHis) blockContainer;
-            picHis.dirty = false;
+            picHis.loaded = false;
         }
         // A label matching neither text leaves the label and volume mode unchanged.
         if (text.equals(this.firstText)) {
             this.textView.setText(this.secondText);
             // Showing the second text sets mode 0; showing the first text sets mode 2.
-            this.entry.volumeMode = 0;
+            this.entry.rightsMode = 0;
             if (picHis != null) {
-                picHis.bindQuote(this.entry);
+                picHis.setStockInfo(this.entry);
                 picHis.onDataChanged();
                 picHis.showLoading();
             }
         } else if (text.equals(this.secondText)) {
             this.textView.setText(this.firstText);
-            this.entry.volumeMode = 2;
+            this.entry.rightsMode = 2;
             if (picHis != null) {
-                picHis.bindQuote(this.entry);
+                picHis.setStockInfo(this.entry);
                 picHis.onDataChanged();
                 picHis.showLoading();
             }

@@ -21,7 +21,7 @@ final class WebViewThirdNavListener implements View.OnClickListener {
         {
             block.item = infoitem;
             block.onDataChanged();
-            block.dataLoaded = false;
+            block.isLoaded = false;
             block.onLoadData();
             block.showLoading();
         }

@@ -17,6 +17,6 @@ final class ZXGAddItemButtonListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		adapter.block.onAddButtonClick(itemView, position);
+		CBlockZXGAdd.addResultItem(adapter.block, itemView, position);
 	}
 }

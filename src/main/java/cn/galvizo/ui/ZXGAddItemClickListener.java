@@ -24,9 +24,9 @@ final class ZXGAddItemClickListener implements AdapterView.OnItemClickListener {
 			StockInfo stockinfo = new StockInfo(stockitem.id,
 					stockitem.name);
 			if (stockinfo.isFavorite())
-				block.removeFromZXG(stockinfo);
+				block.operateStock(stockitem, (short) 2);
 			else
-				block.addToZXG(stockinfo);
+				block.operateStock(stockitem, (short) 1);
 		}
 	}
 }

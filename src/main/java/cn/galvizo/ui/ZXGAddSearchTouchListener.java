@@ -15,7 +15,7 @@ final class ZXGAddSearchTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		if (block.searchEdit != null) {
-			block.showKeyboard(block.searchEdit);
+			block.bindKeyboard(block.searchEdit);
 		}
 		return true;
 	}

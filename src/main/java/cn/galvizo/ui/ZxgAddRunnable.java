@@ -14,7 +14,7 @@ final class ZxgAddRunnable implements Runnable {
 
     public final void run()
     {
-        owner.showMessage(text, "\u786E\u5B9A");		// "确定"
+        owner.createDialog(text, "\u786E\u5B9A");		// "确定"
     }
     final CBlockAddZXG owner;
 }

@@ -30,7 +30,7 @@ final class ZxgBatchAddDialogListener implements DialogInterface.OnClickListener
 				if (l >= k)
 					break;
 				StockItem stockitem = as[l];
-				if (stockitem.pending && !owner.checkInWatchlist(stockitem.id)) {
+				if (stockitem.selected && !owner.checkInWatchlist(stockitem.id)) {
 					// With input text and a nonzero session code, items are queued as operations;
 					// otherwise each is added directly.
 					if (AppSettings.inputText.length() > 0 && AppSettings.sessionCode != 0) {
@@ -46,7 +46,7 @@ final class ZxgBatchAddDialogListener implements DialogInterface.OnClickListener
 					}
 					needSync = true;
 					// Clearing the flag keeps the item from being added again on a later pass.
-					stockitem.pending = false;
+					stockitem.selected = false;
 				}
 				l++;
 			} while (true);

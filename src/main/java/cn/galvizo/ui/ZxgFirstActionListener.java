@@ -14,6 +14,6 @@ final class ZxgFirstActionListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view)
     {
-        CBlockInfoTextZXG.access$200(block);
+        CBlockInfoTextZXG.showPreviousNews(block);
     }
 }

@@ -14,6 +14,6 @@ final class ZxgSecondActionListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        CBlockInfoTextZXG.access$400(block);
+        CBlockInfoTextZXG.showNextNews(block);
     }
 }

@@ -22,7 +22,7 @@ final class ZxgSuccessTradeRunnable implements Runnable {
 			BlockNavigator.instance.currentBlock.onDataChanged();
 			BlockNavigator.instance.currentBlock.onLoadData();
 		}
-		owner.showMessage(s, "\u786E\u5B9A"); // "确定"
+		owner.createDialog(s, "\u786E\u5B9A"); // "确定"
 	}
 
 	final CBlockAddZXG owner;

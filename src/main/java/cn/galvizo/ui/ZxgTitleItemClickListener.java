@@ -26,9 +26,9 @@ public final class ZxgTitleItemClickListener implements AdapterView.OnItemClickL
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l)
 	{
-		if (block.dataMap != null) {
+		if (block.newsData != null) {
 			block.infoText = null;
-			Vector vector = (Vector) block.dataMap.get("title");
+			Vector vector = (Vector) block.newsData.get("title");
 			String text = null;
 			BlockStockEntry blockstockentry = null;
 			if (vector != null) {
@@ -50,14 +50,14 @@ public final class ZxgTitleItemClickListener implements AdapterView.OnItemClickL
 			CBlockInfoTitleZXG cblockinfotitlezxg = block;
 			CBlockInfoTitleZXG cblockinfotitlezxg1 = block;
 			block.infoText = (CBlockInfoTextZXG) CBlockInfoTitleZXG
-					.findViewById2(R.layout.cstock_infotext_zxg);
+					.inflateBlock(R.layout.cstock_infotext_zxg);
 			block.infoText.setCurrentNews(blockstockentry);
-			block.infoText.setCurrentBlock(block.currentKey);
+			block.infoText.setCurrentBlock(block.currentBlock);
 			block.infoText.parentBlock = BlockNavigator.instance.currentBlock;
 			block.infoText.onDataChanged();
 			CBlockInfoTitleZXG cblockinfotitlezxg2 = block;
-			CBlockInfoTitleZXG.setMainFrame((ViewGroup) block.infoText);
-			block.infoText.showView(block.infoText.rootView);
+			CBlockInfoTitleZXG.setContentBlock((ViewGroup) block.infoText);
+			block.infoText.selectMenuView(block.infoText.newsItem);
 		}
 	}
 }

@@ -22,6 +22,6 @@ final class AlertHistoryItemClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		StockInfo stockinfo = new StockInfo(Integer.parseInt(record.stockId), record.stockName);
-		adapter.historyBlock.openStock(stockinfo);
+		adapter.historyBlock.openGoodSetsSingle(stockinfo);
 	}
 }

@@ -27,7 +27,7 @@ final class RechargeFirstTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent event) 
 	{
 		view.requestFocus();
-		rechargeBlock.showInputKeyboard(editText, minLength, maxLength);
+		rechargeBlock.showKeyboard(editText, minLength, maxLength);
 		
 		// Makes the filler twice the screen height not taken by the block, for example (800 - 500)
 		// * 2 = 600, so the area can scroll above the keyboard.

@@ -20,7 +20,7 @@ final class RechargeInstructionsListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		CBlockMemo block = (CBlockMemo) CBlockSystemRecharge.access$500();
 		// The current block is passed in, presumably so the memo has somewhere to return to.
-		block.setupMemo(BlockNavigator.currentBlock,  202, 0, "");
+		block.setupMemo(BlockNavigator.instance.currentBlock,  202, 0, "");
 		CBlockSystemRecharge.access$600(block);
 	}
 }

@@ -19,7 +19,7 @@ final class RechargeKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
 	{
-		CBlockSystemRecharge.handleKeyForEditBox(rechargeBlock.editBox,paramInt,paramKeyEvent);
+		CBlockSystemRecharge.handleKeyForEditBox(rechargeBlock.keyBox,paramInt,paramKeyEvent);
 		return true;
 	}
 

@@ -24,7 +24,7 @@ final class RechargeSecondTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		view.requestFocus();
-		rechargeBlock.showInputKeyboard(editText, 1, maxLength);
+		rechargeBlock.showKeyboard(editText, 1, maxLength);
 		if (rechargeBlock.cardFiller != null) {
 			int fillHeight = ((Activity) rechargeBlock.getContext())
 					.getWindowManager().getDefaultDisplay().getHeight()

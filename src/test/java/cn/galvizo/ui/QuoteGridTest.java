@@ -1,0 +1,106 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.galvizo.AppSettings;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.RequestThread;
+import cn.galvizo.StockItem;
+import cn.galvizo.level2.CStock;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import standin.ListAnswers;
+import standin.StandInData;
+
+/**
+ * The quote grids send their list request (type, sort key, page) and read the quote stand-in's reply
+ * computed from its data file: the watchlist shows its stocks with prices, the rank list sorts by the
+ * tapped column both ways and pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteGridTest {
+
+	private static final File DATA = new File("stubs/server/data/standin.txt");
+
+	private CStock activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(CStock.class).get();
+		CStock.current = activity;
+		CStock.isForeground = true;
+		new BlockNavigator(activity);
+	}
+
+	/** Sends the grid's request body to the stand-in's grid answers and reads the reply as RequestThread does. */
+	private static void exchange(CBlockGrid grid) throws IOException {
+		ByteArrayOutputStream request = new ByteArrayOutputStream();
+		grid.writeState(new DataOutputStream(request));
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		assertTrue(new ListAnswers(new StandInData(DATA)).answer(grid.getLoginType(),
+				new DataInputStream(new ByteArrayInputStream(request.toByteArray())), new DataOutputStream(reply)));
+		grid.readResponse(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())), new RequestThread());
+	}
+
+	@Test
+	public void watchlistGridShowsTheWatchlistStocksWithTheirPrices() throws IOException {
+		AppSettings.stockNameCache = new Vector();
+		AppSettings.stockNameCache.add(new StockItem(600000, ""));
+		AppSettings.stockNameCache.add(new StockItem(1000001, ""));
+		CBlockGrid grid = new CBlockGrid(activity);
+		grid.setBlock(null, "我的自选", (short) 12, "", (short) 0, CBlockGrid.MODE_MARKET);
+
+		exchange(grid);
+
+		assertEquals(2, grid.itemCount);
+		assertEquals("浦发银行", grid.stocks[0].name);
+		assertEquals(8210, grid.stocks[0].price);
+		assertEquals(8100, grid.stocks[0].preClose);
+		assertEquals("平安银行", grid.stocks[1].name);
+		assertEquals(15330, grid.stocks[1].price);
+		// The names read fill the watchlist's empty names.
+		assertEquals("浦发银行", ((StockItem) AppSettings.stockNameCache.get(0)).name);
+	}
+
+	@Test
+	public void rankGridSortsByTheTappedColumnBothWaysAndPages() throws IOException {
+		CBlockGrid grid = new CBlockGrid(activity);
+		grid.setBlock(null, "排名", (short) 0, "", (short) 42, CBlockGrid.MODE_MARKET);
+		grid.pageSize = 2;
+
+		exchange(grid);
+		// Change, largest first: 平安银行 +2.06%, 浦发银行 +1.36%; 招商银行 -1.22% is on the next page.
+		assertEquals(3, grid.rowCount);
+		assertEquals(2, grid.itemCount);
+		assertEquals("平安银行", grid.stocks[0].name);
+		assertEquals("浦发银行", grid.stocks[1].name);
+
+		// Tapping the change column again sorts the other way round, from the first page.
+		grid.selectSortColumn(1);
+		assertEquals(-42, grid.sortKey);
+		exchange(grid);
+		assertEquals("招商银行", grid.stocks[0].name);
+		assertEquals("浦发银行", grid.stocks[1].name);
+
+		// The second page holds the remaining stock.
+		grid.offset = 2;
+		grid.refreshData();
+		exchange(grid);
+		assertEquals(1, grid.itemCount);
+		assertEquals("平安银行", grid.stocks[0].name);
+	}
+}

@@ -1,0 +1,77 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.RequestThread;
+import cn.galvizo.StockInfo;
+import cn.galvizo.level2.CStock;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+
+import standin.ListAnswers;
+import standin.StandInData;
+
+/**
+ * A stock's sectors (the association popup) come from the quote stand-in's data file, and a sector
+ * opened from it lists its member stocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SectorTest {
+
+	private static final File DATA = new File("stubs/server/data/standin.txt");
+
+	private CStock activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(CStock.class).get();
+		CStock.current = activity;
+		CStock.isForeground = true;
+		new BlockNavigator(activity);
+	}
+
+	/** Sends the block's request body to the stand-in's list answers and reads the reply. */
+	private static void exchange(CBlock block) throws IOException {
+		ByteArrayOutputStream request = new ByteArrayOutputStream();
+		block.writeState(new DataOutputStream(request));
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		assertTrue(new ListAnswers(new StandInData(DATA)).answer(block.getLoginType(),
+				new DataInputStream(new ByteArrayInputStream(request.toByteArray())), new DataOutputStream(reply)));
+		block.readResponse(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())), new RequestThread());
+	}
+
+	@Test
+	public void aStocksSectorsListAndASectorOpensItsMembers() throws IOException {
+		CBlockLenovo lenovo = new CBlockLenovo(activity);
+		lenovo.setStockInfo(new StockInfo(600000, "浦发银行"));
+
+		exchange(lenovo);
+
+		assertEquals(1, lenovo.items6.size());
+		TreeItem[] sectors = ((TreeItem) lenovo.items6.get(0)).children;
+		assertEquals(2, sectors.length);
+		assertEquals("银行", sectors[0].name);
+
+		// A sector is opened by its name, with the group's code negated, as GridItemsListener does.
+		CBlockGrid grid = new CBlockGrid(activity);
+		grid.setBlockSimple(null, (short) -sectors[0].code, sectors[0].name, (short) 42);
+		exchange(grid);
+
+		assertEquals(3, grid.itemCount);
+		assertEquals("平安银行", grid.stocks[0].name);
+		assertEquals("招商银行", grid.stocks[2].name);
+	}
+}
