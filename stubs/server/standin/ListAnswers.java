@@ -4,6 +4,7 @@
 // its watchlist and recent lists, or the members of the "blockstock" record a negative type names), sorted by
 // the sort key the client sends and cut to the page it asks for. 23001: the blocks a stock belongs to.
 // 3003: an account's watchlist kept by this server (replace, add, delete), at most 60 stocks.
+// 1903: recommending the app to phone numbers (the numbers come encoded and are not read back).
 package standin;
 
 import cn.galvizo.BitStreamReader;
@@ -43,6 +44,9 @@ public final class ListAnswers {
 			return true;
 		case 3003:
 			watchlist(in, out);
+			return true;
+		case 1903:
+			recommend(in, out);
 			return true;
 		default:
 			return false;
@@ -170,6 +174,28 @@ public final class ListAnswers {
 			out.writeInt(r[0]);
 			out.writeInt(r[1]);
 			QuoteServer.writeString(out, reasons[r[1]]);
+		}
+	}
+
+	/**
+	 * 1903: string account, int n, n strings (phone numbers). Reply: int 0, string message, three ints 0,
+	 * int n and per number its place, int 0 and "短信已发送".
+	 */
+	private void recommend(DataInputStream in, DataOutputStream out) throws IOException {
+		QuoteServer.readString(in);
+		int n = in.readInt();
+		for (int i = 0; i < n; i++)
+			QuoteServer.readString(in);
+		out.writeInt(0);
+		QuoteServer.writeString(out, "已向" + n + "个号码发出推荐");
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(n);
+		for (int i = 0; i < n; i++) {
+			QuoteServer.writeString(out, String.valueOf(i + 1));
+			out.writeInt(0);
+			QuoteServer.writeString(out, "短信已发送");
 		}
 	}
 

@@ -41,6 +41,7 @@ public final class QuoteServer implements HttpHandler {
 	/** The replies of the stock detail screens. */
 	private final DetailAnswers details;
 	private final ListAnswers lists;
+	private final KLineAnswers klines;
 
 	private HttpServer server;
 
@@ -51,6 +52,7 @@ public final class QuoteServer implements HttpHandler {
 		this.data = data;
 		this.details = new DetailAnswers(data);
 		this.lists = new ListAnswers(data);
+		this.klines = new KLineAnswers(data);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0: a free port) answering from the data file. */
@@ -157,7 +159,7 @@ public final class QuoteServer implements HttpHandler {
 			paidOnly(command, in, out);
 			return true;
 		default:
-			return details.answer(command, in, out) || lists.answer(command, in, out);
+			return details.answer(command, in, out) || lists.answer(command, in, out) || klines.answer(command, in, out);
 		}
 	}
 
@@ -377,8 +379,17 @@ public final class QuoteServer implements HttpHandler {
 
 	/**
 	 * 25003, stock search: byte stock type (-1 any), byte n, n keyword bytes. Reply: short count, then per stock
-	 * int id and string name: the stocks whose six-digit code starts with the keyword or whose name holds it.
+	 * int id and string name: the stocks whose six-digit code starts with the keyword, whose name holds it or
+	 * whose name's pinyin initials start with it.
 	 */
+	/** Whether one reading of the name's pinyin initials starts with the keyword (letters upper-cased). */
+	private static boolean initials(String name, String keyword) {
+		for (String reading : cn.galvizo.PinyinInitials.toInitials(name))
+			if (reading.startsWith(keyword.toUpperCase()))
+				return true;
+		return false;
+	}
+
 	private void search(DataInputStream in, DataOutputStream out) throws IOException {
 		in.readByte();
 		byte[] key = new byte[in.readByte() & 0xff];
@@ -387,7 +398,7 @@ public final class QuoteServer implements HttpHandler {
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] s : data.all("stock")) {
 			String code = String.format("%06d", Integer.parseInt(s[1]) % 1000000);
-			if (keyword.length() > 0 && (code.startsWith(keyword) || s[2].contains(keyword)))
+			if (keyword.length() > 0 && (code.startsWith(keyword) || s[2].contains(keyword) || initials(s[2], keyword)))
 				found.add(s);
 		}
 		out.writeShort(found.size());

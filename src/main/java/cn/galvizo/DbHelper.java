@@ -23,8 +23,9 @@ public class DbHelper {
 		return new DbHelper(SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(dbName), null), table);
 	}
 
+	/** 没有界面时（小部件的表格）context 为 null，视为没有数据库 */
 	public static boolean exists(Context context, String dbName) {
-		return context.getDatabasePath(dbName).exists();
+		return context != null && context.getDatabasePath(dbName).exists();
 	}
 
 	/** 关键字对应的字节，没有时为 null */

@@ -383,7 +383,8 @@ public final class RequestThread extends Thread {
     }
 
     public final void disconnect() {
-        if (this.connection != null) this.connection.disconnect();
+        HttpURLConnection connection = this.connection; // the request thread may clear the field meanwhile
+        if (connection != null) connection.disconnect();
     }
 
     @Override

@@ -157,16 +157,17 @@ public class StockInfo implements Serializable {
 	/**
 	 * 按单元格类型取值：0 昨收，1 开盘，2 最新，3 最高，4 最低，5 成交量，6 成交额，
 	 * 12 持仓，13 日增仓，14 结算，15 昨结算，27 现手，39 均价，40 换手率，41 涨跌，
-	 * 42 涨幅，46 振幅，48 量比，51-60 买一至买十，61-70 卖一至卖十，71-80 买量，81-90 卖量，
+	 * 42 涨幅，46 振幅，48 量比，51-60 卖十至卖一，61-70 买一至买十，71-80 卖量，81-90 买量，
 	 * 91 市盈率，92 外盘，93 内盘
 	 */
 	public long getValue(short cellType) {
+		// The book runs 卖十..卖一 in slots 0-9 and 买一..买十 in 10-19, as the decoders fill it.
 		if (cellType >= 51 && cellType <= 60)
-			return prices[60 - cellType];
+			return prices[cellType - 51];
 		if (cellType >= 61 && cellType <= 70)
 			return prices[cellType - 51];
 		if (cellType >= 71 && cellType <= 80)
-			return volumes[80 - cellType].toLong();
+			return volumes[cellType - 71].toLong();
 		if (cellType >= 81 && cellType <= 90)
 			return volumes[cellType - 71].toLong();
 		switch (cellType) {

@@ -21,7 +21,7 @@ final class BlockInfoItemClickListener implements View.OnClickListener {
 		this.block.highlightSelected(view);
 		if (this.item.getType() != 3) {
 			this.block.onShow();
-			this.block.showChild(this.position);
+			this.block.selectChild(this.position);
 			if (this.block.newsItem != null) {
 				this.block.newsItem.setSelected(true);
 			}

@@ -1247,7 +1247,7 @@ public class CBlock extends LinearLayout {
     }
 
     public AlertDialog createDialog(final String s, final String s2) {
-        return null;
+        return this.createDialog(null, s, s2, false);
     }
 
     public final AlertDialog createDialog(final String s, final String s2, final String s3) {
@@ -1255,7 +1255,15 @@ public class CBlock extends LinearLayout {
     }
 
     public AlertDialog createDialog(final String s, final String s2, final String s3, final boolean b) {
-        return null;
+        // A plain notice with one button; b goes back a step once it is pressed.
+        AlertDialog dialog = new AlertDialog.Builder(this.getContext()).setTitle(s).setMessage(s2)
+                .setPositiveButton(s3, !b ? null : new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface d, int which) {
+                        BlockNavigator.instance.goBack();
+                    }
+                }).create();
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -1983,12 +1991,11 @@ public class CBlock extends LinearLayout {
         ShareConfig.shareImage = drawingCache;
         if (drawingCache != null) {
             try {
-                final File file = new File("/data/data/com.tencent.emoney/files/share.png"
-                        .substring(0, "/data/data/com.tencent.emoney/files/share.png".lastIndexOf("/")));
+                final File file = new File(cn.galvizo.ImageUtil.getShareImagePath(getContext())).getParentFile();
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                final FileOutputStream fileOutputStream = new FileOutputStream("/data/data/com.tencent.emoney/files/share.png");
+                final FileOutputStream fileOutputStream = new FileOutputStream(cn.galvizo.ImageUtil.getShareImagePath(getContext()));
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -2605,6 +2612,7 @@ public class CBlock extends LinearLayout {
         if (this.frame == null) {
             this.frame = (ViewGroup) this.findViewSafe(R.id.frame);
         }
+        this.titleBar = (CTitleBar) this.findViewSafe(R.id.cstock_title); // the overrides of setupTitleBar fill the bar they find here
         this.setupTitleBar();
         this.applyTextSize(this.paint, 13.0f);
         AppSettings.textSizeSp = this.paint.getFontMetrics().bottom - this.paint.getFontMetrics().top;

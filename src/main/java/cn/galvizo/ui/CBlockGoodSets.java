@@ -574,18 +574,21 @@ public class CBlockGoodSets extends CBlock implements Refreshable, BlockSelectLi
 					content = (CBlockGoods) contentBlocks.get(0);
 					content.initViews();
 					content.setStockInfo(preItem);
+					content.showLoading();
 				}
 
 				if (centerItem != null) {
 					content = (CBlockGoods) contentBlocks.get(1);
 					content.initViews();
 					content.setStockInfo(centerItem);
+					content.showLoading();
 				}
 
 				if (nextItem != null) {
 					content = (CBlockGoods) contentBlocks.get(2);
 					content.initViews();
 					content.setStockInfo(nextItem);
+					content.showLoading();
 				}
 
 			}

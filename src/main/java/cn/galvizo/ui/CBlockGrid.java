@@ -250,8 +250,9 @@ public class CBlockGrid extends CBlock implements Refreshable {
 
 		setDataSource(MemoryCache.getInstance());
 
-		// 自动刷新
-		CStock.current.addListener(this);
+		// 自动刷新 (the widget's headless grid runs without the activity)
+		if (CStock.current != null)
+			CStock.current.addListener(this);
 	}
 
 	public CBlockGrid(Context context, AttributeSet attrs) {

@@ -267,6 +267,13 @@ public class CBlockLogin extends CBlock {
 		onLayoutChanged();
 	}
 
+	// Every opener (the navigator, the menus) shows the page through initViews: the fields are built here.
+	@Override
+	public final void initViews() {
+		super.initViews();
+		onResume();
+	}
+
 	@Override
 	public final void onResume() {
 		super.onResume();

@@ -82,7 +82,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper
 			}
 		}
 		if (tab0 != null)
-			tab0.performClick();
+			((View) tab0.getParent()).performClick(); // the first tab's listener sits on its parent
 	}
 
 	@Override

@@ -28,6 +28,7 @@ final class BlockGridWidget extends CBlockGrid
     {
         super(context);
         this.service = widgetService;
+        subType = 0; // the plain watchlist: prepareStockList builds its page's ids only for subType 0
     }
 
 	@Override
@@ -72,7 +73,7 @@ final class BlockGridWidget extends CBlockGrid
 				if (!needsRefresh&& this.getLoginType() == 0) 
 					return;
 				needsRefresh = false;
-				(this.refreshTask = new RequestThread(AppSettings.permissionFlags, AppSettings.isSubscribed, CStock.isForeground)).block = this;
+				(this.refreshTask = new RequestThread((byte) 0)).block = this;
 				this.refreshTask.start();
 			}
 		}

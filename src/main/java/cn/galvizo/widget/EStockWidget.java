@@ -225,7 +225,7 @@ public class EStockWidget extends AppWidgetProvider {
 	public void onDisabled(Context context) {
 		// The last widget is gone, so the update service is stopped and "isStarted", which
 		// onEnabled sets, is cleared.
-		Intent updateIntent = new Intent("cn.galvizo.widget.IMM_UPDATE_SERVICE");
+		Intent updateIntent = new Intent(context, UpdateService.class).setAction("cn.galvizo.widget.IMM_UPDATE_SERVICE");
 		context.stopService(updateIntent);
 		super.onDisabled(context);
 		
@@ -366,13 +366,13 @@ public class EStockWidget extends AppWidgetProvider {
 			// One service start per widget, each carrying its id as "appwidgetid".
 			int n = appWidgetIds.length;
 	        for (int i = 0; i < n; i++) {
-	        	final Intent intent = new Intent("cn.galvizo.widget.IMM_UPDATE_SERVICE");
+	        	final Intent intent = new Intent(context, UpdateService.class).setAction("cn.galvizo.widget.IMM_UPDATE_SERVICE");
 				intent.putExtra("appwidgetid", appWidgetIds[i]);
 				context.startService(intent);
 	        }
         } else {
         	// No ids were given, so the service gets a single start without an id.
-        	context.startService(new Intent("cn.galvizo.widget.IMM_UPDATE_SERVICE"));
+        	context.startService(new Intent(context, UpdateService.class).setAction("cn.galvizo.widget.IMM_UPDATE_SERVICE"));
         }
 	}
 	

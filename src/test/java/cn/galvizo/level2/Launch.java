@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galvizo.level2.whatsnew.WhatsNew;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -51,6 +53,9 @@ public class Launch {
 			ActivityController<CStock> first = Robolectric.buildActivity(CStock.class).setup();
 			Intent next = shadowOf(first.get()).getNextStartedActivity();
 			System.out.println("== first start: opens " + (next == null ? "nothing" : next.getComponent().getClassName()));
+			if (next != null) {
+				print("intro pages", Robolectric.buildActivity(WhatsNew.class, next).setup().get());
+			}
 			first.pause().stop().destroy();
 
 			CStock stock = Robolectric.buildActivity(CStock.class).setup().get();

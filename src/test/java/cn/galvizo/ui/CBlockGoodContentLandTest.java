@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.galvizo.AppSettings;
 import cn.galvizo.level2.CStock;
 
 import com.tencent.emoney.R;
@@ -24,6 +25,7 @@ public class CBlockGoodContentLandTest {
 	public void periodTabShowsTheChartOfThatPeriod() {
 		CStock activity = Robolectric.buildActivity(CStock.class).get();
 		CStock.current = activity;
+		AppSettings.initIndicators(); // as CStock does on start; the K-line pages read them
 		CBlockGoodContentLand land = (CBlockGoodContentLand) LayoutInflater.from(activity)
 				.inflate(R.layout.cstock_goods_group_land, null);
 		land.setActive(false); // builds the period tabs and binds the charts

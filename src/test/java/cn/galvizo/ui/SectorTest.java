@@ -74,4 +74,28 @@ public class SectorTest {
 		assertEquals("平安银行", grid.stocks[0].name);
 		assertEquals("招商银行", grid.stocks[2].name);
 	}
+
+	@Test
+	public void sectorGroupsAreOrderedFifteenSixteenFourteenFirstAndNoGroupIsSkipped() throws IOException {
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(reply);
+		out.writeByte(1);
+		short[] codes = { 1, 2, 16, 15 };
+		out.writeShort(codes.length);
+		for (short code : codes) {
+			out.writeShort(code);
+			out.writeShort(1);
+			out.writeChar('g');
+			out.writeShort(0);
+		}
+		CBlockLenovo lenovo = new CBlockLenovo(activity);
+
+		lenovo.readResponse(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())), new RequestThread());
+
+		assertEquals(4, lenovo.items6.size());
+		short[] order = new short[4];
+		for (int i = 0; i < 4; i++)
+			order[i] = ((TreeItem) lenovo.items6.get(i)).code;
+		assertEquals("15 16 1 2", order[0] + " " + order[1] + " " + order[2] + " " + order[3]);
+	}
 }

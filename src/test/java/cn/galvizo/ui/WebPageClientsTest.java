@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.galvizo.AppSettings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ public class WebPageClientsTest {
 
 	@Before
 	public void setUp() {
+		AppSettings.webBase = null;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

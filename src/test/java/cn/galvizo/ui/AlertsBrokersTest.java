@@ -1,0 +1,186 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import cn.galvizo.AppSettings;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.StockItem;
+import cn.galvizo.level2.CStock;
+import cn.galvizo.level2.whatsnew.WhatsNewIndicator;
+import cn.galvizo.ui.system.CBlockSystemAlertHistory;
+
+import com.tencent.emoney.R;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.QuoteServer;
+import standin.WebServer;
+
+/** Price alerts set from the watchlist editor and their history under More (issue 14). */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsBrokersTest {
+
+	private QuoteServer quotes;
+	private WebServer web;
+	private CStock activity;
+
+	@Before
+	public void setUp() throws Exception {
+		File data = new File("stubs/server/data/standin.txt");
+		quotes = QuoteServer.start(data, 0);
+		web = WebServer.start(data, 0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
+				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
+		AppSettings.isSubscribed = false;
+		CStock.initialized = false;
+		CStock.navigator = null;
+		BlockNavigator.instance = null;
+		// second start, disclaimer confirmed, signed in: the watchlist
+		Robolectric.buildActivity(CStock.class).setup().pause().stop().destroy();
+		activity = Robolectric.buildActivity(CStock.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> BlockNavigator.instance.currentBlock instanceof CBlockGrid);
+		AppSettings.userId = "10001";
+		AppSettings.accountName = "10001";
+		AppSettings.lastMessage = "9002";
+	}
+
+	@After
+	public void tearDown() {
+		AppSettings.webBase = null;
+		AppSettings.userId = "";
+		AppSettings.accountName = "";
+		AppSettings.lastMessage = "";
+		quotes.stop();
+		web.stop();
+	}
+
+	@Test
+	public void anAlertSetOnAStockIsKeptShownAgainAndListedInTheHistory() throws Exception {
+		CBlockSetAlert alert = openAlert();
+		alert.zdfCheckBox.setChecked(true);
+		alert.zdfEdit.setText("1.0");
+		alert.limitUpCheckBox.setChecked(false);
+		alert.limitUpEdit.setText("9.00");
+		alert.limitDownCheckBox.setChecked(true);
+		alert.limitDownEdit.setText("7.50");
+		alert.saveView.performClick();
+		waitFor(() -> !(BlockNavigator.instance.currentBlock instanceof CBlockSetAlert));
+
+		CBlockSetAlert again = openAlert();
+		assertTrue(again.zdfCheckBox.isChecked());
+		assertEquals("1.0", again.zdfEdit.getText().toString());
+		assertEquals("9.00", again.limitUpEdit.getText().toString());
+		assertTrue(again.limitDownCheckBox.isChecked());
+
+		CBlockMore more = (CBlockMore) CBlock.inflateBlock(R.layout.cstock_more);
+		BlockNavigator.instance.setContent(more);
+		more.findViewById(R.id.more_alerthistory).performClick();
+		CBlockSystemAlertHistory history = (CBlockSystemAlertHistory) BlockNavigator.instance.currentBlock;
+		history.showLoading();
+		ListView list = (ListView) history.findViewById(R.id.alerthistory_lv_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(activity));
+		assertTrue(text(row).contains("浦发银行"));
+		assertTrue(text(row).contains("涨幅超过1.0%"));
+	}
+
+	@Test
+	public void theWhatsNewPagesFromMoreSwipeThroughAndLeaveAfterTheLast() throws Exception {
+		CBlockMore more = (CBlockMore) CBlock.inflateBlock(R.layout.cstock_more);
+		BlockNavigator.instance.setContent(more);
+		more.findViewById(R.id.more_xsyd).performClick();
+		CBlockWhatNew whatNew = (CBlockWhatNew) BlockNavigator.instance.currentBlock;
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) whatNew.findViewById(R.id.pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		WhatsNewIndicator indicator = (WhatsNewIndicator) whatNew.findViewById(R.id.indicator);
+		for (int i = 1; i < 4; i++) {
+			pager.setCurrentItem(i, false);
+			indicator.onPageScrolled(i, 0f, 0);
+			assertEquals(i, pager.getCurrentItem());
+			assertTrue(BlockNavigator.instance.currentBlock == whatNew);
+		}
+		// dragged on past the last page, it settles back: the screen goes back to More
+		indicator.onPageScrollStateChanged(1);
+		indicator.onPageScrollStateChanged(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(BlockNavigator.instance.currentBlock instanceof CBlockMore);
+	}
+
+	@Test
+	public void theFeedbackFromMoreReachesTheServer() throws Exception {
+		CBlockMore more = (CBlockMore) CBlock.inflateBlock(R.layout.cstock_more);
+		BlockNavigator.instance.setContent(more);
+		more.findViewById(R.id.more_feeback).performClick();
+		CBlockFeeback feedback = (CBlockFeeback) BlockNavigator.instance.currentBlock;
+		((android.widget.EditText) feedback.findViewById(R.id.feecback_content)).setText("分时图希望能显示均价线");
+		((android.view.ViewGroup) feedback.findViewSafe(R.id.title_cxgpcontent)).getChildAt(0).performClick();
+		java.lang.reflect.Field kept = WebServer.class.getDeclaredField("feedbacks");
+		kept.setAccessible(true);
+		List<String[]> posted = (List<String[]>) kept.get(web);
+		waitFor(() -> !posted.isEmpty());
+		assertEquals("10001", posted.get(0)[0]);
+		assertEquals("分时图希望能显示均价线", posted.get(0)[1]);
+	}
+
+	/** The watchlist editor's alert button on the stock's row opens the alert screen, which loads the kept alert. */
+	private CBlockSetAlert openAlert() throws Exception {
+		AppSettings.stockNameCache = new Vector();
+		AppSettings.stockNameCache.add(new StockItem(600000, "浦发银行"));
+		CBlockZXGEdit edit = (CBlockZXGEdit) CBlock.inflateBlock(R.layout.cstock_zxg_eidt);
+		BlockNavigator.instance.setContent(edit);
+		View row = null;
+		for (int i = 0; i < edit.listAdapter.getCount() && (row == null || !text(row).contains("浦发银行")); i++)
+			row = edit.listAdapter.getView(i, null, new FrameLayout(activity));
+		row.findViewById(R.id.ZXG_Edit_List_Item_alert).performClick();
+		CBlockSetAlert alert = (CBlockSetAlert) BlockNavigator.instance.currentBlock;
+		waitFor(() -> alert.alertFields != null && alert.currentPrice > 0);
+		return alert;
+	}
+
+	private static String text(View view) {
+		StringBuilder b = new StringBuilder();
+		if (view instanceof android.widget.TextView)
+			b.append(((android.widget.TextView) view).getText()).append('\n');
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				b.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+		return b.toString();
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	private static void waitFor(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.ok())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("not reached within 10 s");
+	}
+}

@@ -1,0 +1,115 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.galvizo.AppSettings;
+import cn.galvizo.BlockNavigator;
+import cn.galvizo.StockItem;
+import cn.galvizo.level2.CStock;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.QuoteServer;
+import standin.WebServer;
+
+/** The watchlist is kept on the device across a restart, and the cloud sync sends it up and brings it back. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistSyncTest {
+
+	private QuoteServer quotes;
+	private WebServer web;
+
+	@Before
+	public void servers() throws Exception {
+		File data = new File("stubs/server/data/standin.txt");
+		quotes = QuoteServer.start(data, 0);
+		web = WebServer.start(data, 0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
+				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
+		AppSettings.isSubscribed = false;
+		CStock.initialized = false;
+		CStock.navigator = null;
+		BlockNavigator.instance = null;
+	}
+
+	@After
+	public void stop() {
+		quotes.stop();
+		web.stop();
+		AppSettings.webBase = null;
+		AppSettings.userId = null;
+		AppSettings.accountName = "";
+	}
+
+	@Test
+	public void aStockAddedBeforeExitIsInTheWatchlistAfterTheNextStart() {
+		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
+		AppSettings.userId = "";
+		CBlockZXGAdd add = new CBlockZXGAdd(stock);
+		add.items = new Vector();
+		add.items.add(new StockItem(600036, "招商银行"));
+		CBlockZXGAdd.addResultItem(add, null, 0);
+		CStock.exitApp();
+
+		AppSettings.stockNameCache = new Vector();
+		AppSettings.isSubscribed = false;
+		CStock.initialized = false;
+		CStock.navigator = null;
+		BlockNavigator.instance = null;
+		Robolectric.buildActivity(CStock.class).setup();
+
+		assertTrue(AppSettings.indexOfId(AppSettings.stockNameCache, 600036) >= 0);
+	}
+
+	@Test
+	public void syncSendsTheWatchlistToTheCloudAndBringsItBack() throws Exception {
+		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
+		CStock.current = stock;
+		AppSettings.webBase = web.url();
+		AppSettings.accountName = "20002";
+		AppSettings.userId = "skey=x";
+		// the names come from the local stock table the list sync fills
+		cn.galvizo.search.service.StockBKUpdateService names = Robolectric.buildService(
+				cn.galvizo.search.service.StockBKUpdateService.class).create().get();
+		for (int i = 0; i < 100 && !shadowOf(names).isStoppedBySelf(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		names.onDestroy();
+		AppSettings.stockNameCache = new Vector();
+		AppSettings.stockNameCache.add(new StockItem(600036, "招商银行"));
+		AppSettings.stockNameCache.add(new StockItem(600000, "浦发银行"));
+
+		new CZXGOperator(stock).operate(2, (StockItem[]) AppSettings.stockNameCache.toArray(new StockItem[0]));
+		waitFor(-1); // the upload's reply
+		AppSettings.stockNameCache = new Vector();
+		new CZXGOperator(stock).operateWithoutItems(3);
+		waitFor(2);
+
+		assertEquals(600036, ((StockItem) AppSettings.stockNameCache.get(0)).id);
+		assertEquals(600000, ((StockItem) AppSettings.stockNameCache.get(1)).id);
+		assertEquals("浦发银行", ((StockItem) AppSettings.stockNameCache.get(1)).name);
+	}
+
+	private static void waitFor(int size) throws InterruptedException {
+		for (int i = 0; i < 100 && AppSettings.stockNameCache.size() != size; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
