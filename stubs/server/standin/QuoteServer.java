@@ -158,6 +158,12 @@ public final class QuoteServer implements HttpHandler {
 		case 805:
 			paidOnly(command, in, out);
 			return true;
+		case 2405:
+		case 2505:
+		case 2605:
+		case 2703:
+			brokers(command, in, out);
+			return true;
 		default:
 			return details.answer(command, in, out) || lists.answer(command, in, out) || klines.answer(command, in, out);
 		}
@@ -468,6 +474,44 @@ public final class QuoteServer implements HttpHandler {
 
 	int tradeDate() {
 		return data.intValue("tradedate", 1, Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+	}
+
+	/**
+	 * Phone-order broker lists, from the "broker" records (broker|province|broker|branch|phone|web url). 2405:
+	 * string key (upper-cased, may be empty): the provinces holding a broker whose name holds the key. 2505:
+	 * string province, string memo: that province's brokers. 2605: string province, string broker, string memo:
+	 * the broker's branches there with their phones. 2703: short 1: the brokers with a web order page. Reply:
+	 * int 0, string message, int count, per item string tag, string title (not for 2703), string phone (2605
+	 * and 2703 only); int 1 and a message when nothing is found.
+	 */
+	private void brokers(short command, DataInputStream in, DataOutputStream out) throws IOException {
+		String first = command != 2703 && in.available() > 0 ? readString(in) : "";
+		String second = command == 2605 && in.available() > 0 ? readString(in) : "";
+		List<String[]> items = new ArrayList<String[]>();
+		List<String> seen = new ArrayList<String>();
+		for (String[] b : data.all("broker")) {
+			String[] item;
+			if (command == 2405)
+				item = first.length() == 0 || b[2].toUpperCase().contains(first) ? new String[] { b[1], b[1] } : null;
+			else if (command == 2505)
+				item = b[1].equals(first) ? new String[] { b[2], b[2] } : null;
+			else if (command == 2605)
+				item = b[1].equals(first) && b[2].equals(second) ? new String[] { b[3], b[2], b[4] } : null;
+			else
+				item = b.length > 5 && b[5].length() > 0 ? new String[] { b[2], b[5] } : null;
+			if (item != null && !seen.contains(item[0] + "|" + item[item.length - 1])) {
+				seen.add(item[0] + "|" + item[item.length - 1]);
+				items.add(item);
+			}
+		}
+		out.writeInt(items.isEmpty() ? 1 : 0);
+		writeString(out, items.isEmpty() ? "\u6ca1\u6709\u627e\u5230\u5238\u5546" : ""); // no broker found
+		if (items.isEmpty())
+			return;
+		out.writeInt(items.size());
+		for (String[] item : items)
+			for (String field : item)
+				writeString(out, field);
 	}
 
 	static String readString(DataInputStream in) throws IOException {

@@ -228,7 +228,7 @@ public class CBlockTelOrderManager extends CBlock
 	 */
 	public final void bind(CBlock parentBlock, String account, String accountTitle)
 	{
-		parentBlock = parentBlock;
+		this.parentBlock = parentBlock;
 		orderType = 0;
 		accountCode = account;
 		accountSuffix = accountTitle;

@@ -105,6 +105,34 @@ public class WatchlistSyncTest {
 		assertEquals("浦发银行", ((StockItem) AppSettings.stockNameCache.get(1)).name);
 	}
 
+	@Test
+	public void theEditScreenSyncBringsTheSignedInUsersCloudListIntoTheWatchlist() throws Exception {
+		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
+		CStock.current = stock;
+		AppSettings.webBase = web.url();
+		AppSettings.accountName = "10001";
+		AppSettings.userId = "10001";
+		cn.galvizo.search.service.StockBKUpdateService names = Robolectric.buildService(
+				cn.galvizo.search.service.StockBKUpdateService.class).create().get();
+		for (int i = 0; i < 100 && !shadowOf(names).isStoppedBySelf(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		names.onDestroy();
+		AppSettings.stockNameCache = new Vector();
+		CZXGOperator.zxgDataChanged = false;
+		CBlockZXGEdit edit = (CBlockZXGEdit) CBlock.inflateBlock(com.tencent.emoney.R.layout.cstock_zxg_eidt);
+		BlockNavigator.instance.setContent(edit);
+		edit.beginOperation();
+		for (int i = 0; i < 100 && AppSettings.indexOfId(AppSettings.stockNameCache, 600000) < 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+
+		assertTrue(AppSettings.indexOfId(AppSettings.stockNameCache, 600000) >= 0);
+		assertTrue(AppSettings.indexOfId(AppSettings.stockNameCache, 1000001) >= 0);
+	}
+
 	private static void waitFor(int size) throws InterruptedException {
 		for (int i = 0; i < 100 && AppSettings.stockNameCache.size() != size; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
