@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.NetConfig;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.level2.whatsnew.WhatsNewIndicator;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.QuoteServer;
 import standin.WebServer;
 
-/** Price alerts set from the watchlist editor and their history under More (issue 14). */
+/** Issue 14: price alerts and their history, the what's-new pages, feedback, and the phone-order broker lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsBrokersTest {
 
@@ -157,6 +158,63 @@ public class AlertsBrokersTest {
 		CBlockSetAlert alert = (CBlockSetAlert) BlockNavigator.instance.currentBlock;
 		waitFor(() -> alert.alertFields != null && alert.currentPrice > 0);
 		return alert;
+	}
+
+	@Test
+	public void brokerListsDrillDownAndABrokerIsAddedAndDeleted() throws Exception {
+		// the entrust menu's phone-order row opens the user's own (empty) broker list
+		CBlockList list = (CBlockList) CBlock.inflateBlock(R.layout.cstock_dlist);
+		list.parentBlock = BlockNavigator.instance.currentBlock;
+		list.showEntrustMenu();
+		CBlock.setContentBlock(list);
+		list.listView.getOnItemClickListener().onItemClick(list.listView, null, NetConfig.useDefaults ? 1 : 0, 0);
+		CBlockTelOrder mine = (CBlockTelOrder) BlockNavigator.instance.currentBlock;
+		assertEquals(0, mine.brokers.size());
+		mine.manageButton.performClick();
+		CBlockTelOrderManager manager = (CBlockTelOrderManager) BlockNavigator.instance.currentBlock;
+		manager.findViewById(R.id.e_addimg).performClick();
+		java.lang.reflect.Field field = CBlockTelOrderManager.class.getDeclaredField("telOrderBlock");
+		field.setAccessible(true);
+		CBlockTelOrder pick = (CBlockTelOrder) field.get(manager);
+		waitFor(() -> pick.orderType == 2405 && pick.isLoaded);
+		ListView rows = (ListView) pick.findViewById(R.id.e_orderlist);
+		assertEquals("上海|深圳", tags(pick));
+		rows.performItemClick(null, 0, 0);
+		waitFor(() -> pick.orderType == 2505 && pick.isLoaded);
+		assertEquals("国泰证券|申银证券", tags(pick));
+		rows.performItemClick(null, 0, 0);
+		waitFor(() -> pick.orderType == 2605 && pick.isLoaded);
+		assertEquals("上海南京西路营业部|上海淮海中路营业部", tags(pick));
+		assertEquals("021-63861199", ((OrderItem) pick.brokers.elementAt(1)).phone);
+		rows.performItemClick(null, 1, 0);
+
+		// added to the user's list and kept in emstock.db
+		assertEquals(1, mine.brokers.size());
+		assertEquals("上海-上海淮海中路营业部", ((OrderItem) mine.brokers.elementAt(0)).tag);
+		assertEquals(1, kept().brokers.size());
+		assertEquals("021-63861199", ((OrderItem) kept().brokers.elementAt(0)).phone);
+
+		// the row's delete button: the first tap arms it, the second deletes
+		ListView managed = (ListView) manager.findViewById(R.id.del_orderlist);
+		View row = managed.getAdapter().getView(0, null, managed);
+		row.findViewById(R.id.e_broker_img_button).performClick();
+		row.findViewById(R.id.e_broker_img_button).performClick();
+		assertEquals(0, mine.brokers.size());
+		assertEquals(0, kept().brokers.size());
+	}
+
+	/** The user's broker list as a new phone-order block loads it from emstock.db. */
+	private CBlockTelOrder kept() {
+		CBlockTelOrder order = new CBlockTelOrder(activity);
+		order.configure(null, (short) 0, null, null);
+		return order;
+	}
+
+	private static String tags(CBlockTelOrder order) {
+		StringBuilder b = new StringBuilder();
+		for (Object item : order.brokers)
+			b.append(b.length() > 0 ? "|" : "").append(((OrderItem) item).tag);
+		return b.toString();
 	}
 
 	private static String text(View view) {
