@@ -147,6 +147,9 @@ public final class QuoteServer implements HttpHandler {
 		case 909:
 			newsList(in, out);
 			return true;
+		case 2303:
+			eliteList(in, out);
+			return true;
 		case 1005:
 			article(in, out);
 			return true;
@@ -237,14 +240,14 @@ public final class QuoteServer implements HttpHandler {
 	 * 909, a news list: short column, byte sub column, int stock id (0 or less: all stocks), byte rows. Reply: the
 	 * first three echoed, byte 0, short n, and per news (newest first) [int stock id when none was asked], long
 	 * its time (yyyyMMddHHmm), int its id, string title, and for columns other than 101/102 strings text and
-	 * summary.
+	 * summary. The F10 columns 601-631 list the stock's topic rows of that code instead of its news.
 	 */
 	private void newsList(DataInputStream in, DataOutputStream out) throws IOException {
 		short column = in.readShort();
 		byte sub = in.readByte();
 		int stock = in.readInt();
 		int rows = in.readByte() & 0xff;
-		List<String[]> news = newestFirst(stock);
+		List<String[]> news = column >= 601 && column <= 631 ? topics(column, stock) : newestFirst(stock);
 		if (rows > 0 && news.size() > rows)
 			news = news.subList(0, rows);
 		out.writeShort(column);
@@ -284,6 +287,43 @@ public final class QuoteServer implements HttpHandler {
 			writeString(out, n[4]);
 			writeString(out, n[5]);
 		}
+	}
+
+	/**
+	 * 2303, the 操盘精灵 list (code 400): int list mode, byte rows, int a session or version number. Reply: short 400,
+	 * byte 1 (the list follows), the mode echoed, short n, and per topic row of code 400 long its time, int its id,
+	 * strings title, text and summary.
+	 */
+	private void eliteList(DataInputStream in, DataOutputStream out) throws IOException {
+		int mode = in.readInt();
+		int rows = in.readByte() & 0xff;
+		List<String[]> tips = topics(400, 0);
+		if (rows > 0 && tips.size() > rows)
+			tips = tips.subList(0, rows);
+		out.writeShort(400);
+		out.writeByte(1);
+		out.writeInt(mode);
+		out.writeShort(tips.size());
+		for (String[] t : tips) {
+			out.writeLong(Long.parseLong(t[3].replaceAll("[^0-9]", "")));
+			out.writeInt(Integer.parseInt(t[1]));
+			writeString(out, t[4]);
+			writeString(out, t[5]);
+			writeString(out, t[5].length() > 30 ? t[5].substring(0, 30) : t[5]);
+		}
+	}
+
+	/** The topic rows of a code for a stock, in file order, shaped as news rows (id, stock id, time, title, text). */
+	private List<String[]> topics(int code, int stock) {
+		List<String[]> topics = new ArrayList<String[]>();
+		for (String[] t : data.all("topic"))
+			if (Integer.parseInt(t[1]) == code && Integer.parseInt(t[3]) == stock) {
+				String[] row = new String[t.length - 1];
+				row[0] = t[0];
+				System.arraycopy(t, 2, row, 1, t.length - 2);
+				topics.add(row);
+			}
+		return topics;
 	}
 
 	/** The news of a stock (all news for -1), newest first. */

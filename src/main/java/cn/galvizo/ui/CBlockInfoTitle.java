@@ -280,6 +280,7 @@ public class CBlockInfoTitle extends CBlockGoods {
                   item.content = content;
                   infoItems.addElement(item);
                }
+               this.items = (InfoItem[])infoItems.toArray(new InfoItem[count]);
 
                sequenceNo = 0;
                textSizeCache = 0.0F;

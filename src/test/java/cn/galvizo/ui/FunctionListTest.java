@@ -3,15 +3,19 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galvizo.AppSettings;
@@ -23,7 +27,7 @@ import cn.galvizo.level2.CStock;
 /**
  * The settings dialogs of the function lists: the refresh rate typed in (6 to 999 seconds) becomes the
  * interval of the refreshing requests, and the home-page choice becomes the setting that picks the home
- * screen.
+ * screen; the font size picked is the text size of the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionListTest {
@@ -85,5 +89,21 @@ public class FunctionListTest {
 		standard.setChecked(true);
 		new ThemeRadioConfirmListener(list, nineGrid, standard).onClick(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(AppSettings.periodType, AppSettings.klineType);
+	}
+
+	@Test
+	public void theFontSizePickedInItsDialogIsTheTextSizeOfTheScreens() {
+		AppSettings.lineHeight = 17;
+		new ListMenuItemClickListener(list, new short[] { 8 }).onItemClick(null, null, 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		RadioGroup sizes = (RadioGroup) shadowOf(dialog).getView();
+		assertTrue(((RadioButton) sizes.getChildAt(2)).isChecked()); // 默认字体
+
+		((RadioButton) sizes.getChildAt(0)).performClick(); // 大字体
+		assertFalse(((RadioButton) sizes.getChildAt(2)).isChecked());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(19, AppSettings.lineHeight);
 	}
 }

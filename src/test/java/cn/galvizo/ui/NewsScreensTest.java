@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,6 +74,13 @@ public class NewsScreensTest {
 		new BlockNavigator(activity);
 	}
 
+	/** The quote stand-in on these records and the app signed in to it. */
+	private void startSignedIn(String records) throws Exception {
+		quotes = QuoteServer.start(data(records), 0);
+		startApp();
+		signedInAt(quotes);
+	}
+
 	/** Signed in: the requests go to the first host the sign-in reply named, here the stand-in. */
 	private static void signedInAt(QuoteServer server) {
 		AppSettings.isSubscribed = true;
@@ -92,9 +100,7 @@ public class NewsScreensTest {
 	/** A headline without its title asks for title and text (command 1005); the reply fills both, and no second request follows. */
 	@Test
 	public void headlineOpensItsArticleText() throws Exception {
-		quotes = QuoteServer.start(data("news|10001|600000|2012-12-14 09:30|浦发银行发布公告|公司董事会审议通过了年度经营计划。\n"), 0);
-		startApp();
-		signedInAt(quotes);
+		startSignedIn("news|10001|600000|2012-12-14 09:30|浦发银行发布公告|公司董事会审议通过了年度经营计划。\n");
 
 		final CBlockInfoText text = new CBlockInfoText(activity);
 		text.handler = new Handler(Looper.getMainLooper());
@@ -115,29 +121,71 @@ public class NewsScreensTest {
 	/** A stock's notices tab (type 102) asks for the stock's headlines (command 909) and lists them newest first. */
 	@Test
 	public void stockNoticesListTheStocksHeadlines() throws Exception {
-		quotes = QuoteServer.start(data("news|10001|600000|2012-12-14 09:30|浦发银行发布公告|公司董事会审议通过了年度经营计划。\n"
+		startSignedIn("news|10001|600000|2012-12-14 09:30|浦发银行发布公告|公司董事会审议通过了年度经营计划。\n"
 				+ "news|10002|600000|2012-12-14 13:05|银行板块午后走强|午后银行板块整体上涨，成交放大。\n"
-				+ "news|10003|600036|2012-12-13 15:10|招商银行收盘小幅下跌|招商银行今日收盘下跌1.22%。\n"), 0);
-		startApp();
-		signedInAt(quotes);
+				+ "news|10003|600036|2012-12-13 15:10|招商银行收盘小幅下跌|招商银行今日收盘下跌1.22%。\n");
 
-		final CBlockInfoTitle title = (CBlockInfoTitle) activity.getLayoutInflater().inflate(R.layout.cstock_infotitle, null);
-		title.handler = new Handler(Looper.getMainLooper());
-		title.showExtraRows = false;
-		title.initViews();
-		title.setup(null, "公告", (short) 102);
+		final CBlockInfoTitle title = titleList("公告", (short) 102);
 		title.setStockInfo(new StockInfo(600000, "浦发银行"));
 		assertEquals(909, title.getLoginType());
 
-		RequestThread request = new RequestThread(AppSettings.permissionFlags, AppSettings.isSubscribed, CStock.isForeground);
-		request.block = title;
-		request.start();
+		request(title);
 		waitFor(() -> title.listData.size() > 0);
 
 		assertEquals(2, title.items.length);
 		assertEquals("银行板块午后走强", ((HashMap) title.listData.get(0)).get("r_row1"));
 		assertEquals("浦发银行发布公告", ((HashMap) title.listData.get(1)).get("r_row1"));
 		assertEquals(0, title.getLoginType());
+	}
+
+	/** A title list as the info screens inflate it, showing titles only. */
+	private CBlockInfoTitle titleList(String name, short type) {
+		CBlockInfoTitle title = (CBlockInfoTitle) activity.getLayoutInflater().inflate(R.layout.cstock_infotitle, null);
+		title.showExtraRows = false;
+		title.initViews();
+		title.setup(null, name, type);
+		return title;
+	}
+
+	private static void request(CBlock block) {
+		block.handler = new Handler(Looper.getMainLooper());
+		RequestThread request = new RequestThread(AppSettings.permissionFlags, AppSettings.isSubscribed, CStock.isForeground);
+		request.block = block;
+		request.start();
+	}
+
+	/** The 操盘精灵 list (code 400) asks with command 2303 and lists the tips the reply carries. */
+	@Test
+	public void marketEliteListsItsTips() throws Exception {
+		startSignedIn("topic|400|20101|0|2012-12-14 09:15|早盘提示|银行板块估值处于低位。\n"
+				+ "topic|400|20102|0|2012-12-14 13:00|午后操作|建议控制仓位。\n");
+		final CBlockInfoTitle title = titleList("操盘精灵", (short) 400);
+		assertEquals(2303, title.getLoginType());
+
+		request(title);
+		waitFor(() -> title.listData.size() > 0);
+
+		assertEquals(2, title.listData.size());
+		assertEquals("早盘提示", ((HashMap) title.listData.get(0)).get("r_row1"));
+		assertEquals("午后操作", ((HashMap) title.listData.get(1)).get("r_row1"));
+	}
+
+	/** The F10 tab of a stock asks for the first topic of its kind (公司概况, command 909 with code 601) and lists its texts. */
+	@Test
+	public void f10TabListsTheStocksTopicTexts() throws Exception {
+		startSignedIn("topic|601|20001|600000|2012-12-14 08:00|公司概况|主营商业银行业务。\n"
+				+ "topic|602|20002|600000|2012-12-14 08:00|财务指标|每股收益1.58元。\n"
+				+ "topic|601|20003|600036|2012-12-14 08:00|招行概况|主营商业银行业务。\n");
+		final CBlockGoodsInfo f10 = new CBlockGoodsInfo(activity);
+		f10.setStockInfo(new StockInfo(600000, "浦发银行"));
+		f10.selectCategory(0); // a stock, as the analysis group picks by market type
+		assertEquals(909, f10.getLoginType());
+
+		request(f10);
+		waitFor(() -> f10.contentLayout2.getChildCount() > 0);
+
+		assertEquals(1, f10.contentLayout2.getChildCount());
+		assertEquals("公司概况", ((TextView) f10.contentLayout2.getChildAt(0)).getText().toString());
 	}
 
 	/** The 要闻 tab's feed is fetched as JSON and parsed into the list rows, in the feed's order. */
