@@ -36,7 +36,6 @@ public class WebHostsTest {
 
 	@After
 	public void stopServer() {
-		AppSettings.webBase = null;
 		if (server != null)
 			server.stop();
 	}

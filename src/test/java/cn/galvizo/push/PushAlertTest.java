@@ -32,7 +32,6 @@ public class PushAlertTest {
 	public void tearDown() {
 		if (server != null)
 			server.stop();
-		AppSettings.webBase = null;
 	}
 
 	@Test

@@ -69,10 +69,6 @@ public class AlertsBrokersTest {
 
 	@After
 	public void tearDown() {
-		AppSettings.webBase = null;
-		AppSettings.userId = "";
-		AppSettings.accountName = "";
-		AppSettings.lastMessage = "";
 		quotes.stop();
 		web.stop();
 	}

@@ -32,7 +32,6 @@ public class LocalSearchTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		AppSettings.webBase = null;
 	}
 
 	@Test

@@ -79,7 +79,6 @@ public class NewsJobsTest {
 	public void stop() {
 		quotes.stop();
 		web.stop();
-		AppSettings.webBase = null;
 	}
 
 	/** 资讯 from the menu bar: each tab lists its column of the data file; 要闻 shows its picture headline in the image header. */

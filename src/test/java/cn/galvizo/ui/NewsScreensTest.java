@@ -52,7 +52,6 @@ public class NewsScreensTest {
 
 	@After
 	public void stopServers() {
-		AppSettings.webBase = null;
 		if (quotes != null)
 			quotes.stop();
 		if (web != null)

@@ -3,17 +3,23 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.RequestThread;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
+
+import com.tencent.emoney.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,8 +34,8 @@ import standin.StandInData;
 
 /**
  * The quote grids send their list request (type, sort key, page) and read the quote stand-in's reply
- * computed from its data file: the watchlist shows its stocks with prices, the rank list sorts by the
- * tapped column both ways and pages.
+ * computed from its data file: the watchlist shows its stocks with prices and a row opens its stock, the
+ * rank list sorts by the tapped column both ways and pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteGridTest {
@@ -43,6 +49,7 @@ public class QuoteGridTest {
 		activity = Robolectric.buildActivity(CStock.class).get();
 		CStock.current = activity;
 		CStock.isForeground = true;
+		AppSettings.initIndicators(); // as CStock does on start; a stock's page reads them
 		new BlockNavigator(activity);
 	}
 
@@ -57,7 +64,7 @@ public class QuoteGridTest {
 	}
 
 	@Test
-	public void watchlistGridShowsTheWatchlistStocksWithTheirPrices() throws IOException {
+	public void watchlistGridShowsTheWatchlistStocksWithTheirPricesAndARowOpensItsStock() throws IOException {
 		AppSettings.stockNameCache = new Vector();
 		AppSettings.stockNameCache.add(new StockItem(600000, ""));
 		AppSettings.stockNameCache.add(new StockItem(1000001, ""));
@@ -74,6 +81,12 @@ public class QuoteGridTest {
 		assertEquals(15330, grid.stocks[1].price);
 		// The names read fill the watchlist's empty names.
 		assertEquals("浦发银行", ((StockItem) AppSettings.stockNameCache.get(0)).name);
+
+		ShadowLooper.idleMainLooper(); // the rows are laid out
+		((ListView) grid.tableView.findViewById(R.id.leftpartlist)).performItemClick(null, 1, 1);
+		CBlockGoodSets sets = (CBlockGoodSets) BlockNavigator.instance.currentBlock;
+		assertEquals(1, sets.index);
+		assertTrue(((TextView) activity.findViewById(R.id.title_text)).getText().toString().startsWith("平安银行\n"));
 	}
 
 	@Test

@@ -50,9 +50,6 @@ public class WatchlistSyncTest {
 	public void stop() {
 		quotes.stop();
 		web.stop();
-		AppSettings.webBase = null;
-		AppSettings.userId = null;
-		AppSettings.accountName = "";
 	}
 
 	@Test

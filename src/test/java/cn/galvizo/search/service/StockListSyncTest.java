@@ -28,7 +28,6 @@ public class StockListSyncTest {
 	public void tearDown() {
 		if (server != null)
 			server.stop();
-		AppSettings.webBase = null;
 	}
 
 	private static StockBKUpdateService syncOnce() throws Exception {

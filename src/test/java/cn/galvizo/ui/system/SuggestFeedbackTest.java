@@ -46,7 +46,6 @@ public class SuggestFeedbackTest {
 
 	@After
 	public void tearDown() {
-		AppSettings.webBase = null;
 		web.stop();
 	}
 
