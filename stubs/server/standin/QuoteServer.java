@@ -112,7 +112,7 @@ public final class QuoteServer implements HttpHandler {
 	}
 
 	/** Writes the reply body of a command; false for a command this stand-in does not serve. */
-	boolean answer(short command, DataInputStream in, DataOutputStream out) throws IOException {
+	public boolean answer(short command, DataInputStream in, DataOutputStream out) throws IOException {
 		switch (command) {
 		case 103:
 			signIn(in, out);

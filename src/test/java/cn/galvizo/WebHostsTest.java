@@ -1,18 +1,16 @@
 package cn.galvizo;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import cn.galvizo.level2.CStock;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,9 +41,7 @@ public class WebHostsTest {
 	/** Starts the stand-in on a free port with these data lines and puts its address in the app's setting. */
 	private void startServer(String data) throws Exception {
 		File file = folder.newFile("standin.txt");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data.getBytes("UTF-8"));
-		out.close();
+		Files.write(file.toPath(), data.getBytes("UTF-8"));
 		server = WebServer.start(file, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
 				.putString("webBase", server.url()).commit();
@@ -55,13 +51,6 @@ public class WebHostsTest {
 	private void startApp(String data) throws Exception {
 		startServer(data);
 		Robolectric.buildActivity(CStock.class).setup();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	@Test

@@ -1,16 +1,12 @@
 package cn.galvizo.ctrl;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * K线图上层的浮动区域，由设置的绘制者画出图例和游标提示框。
+ * K线图上层的浮动区域，由设置的绘制者画出图例和游标提示框（绘制方式同时间轴）。
  */
-public class CTrlPicPopArea extends View {
-
-	private CanvasDrawer drawer = null;
+public class CTrlPicPopArea extends CTrlPicBottomTime {
 
 	public CTrlPicPopArea(Context context) {
 		super(context);
@@ -18,16 +14,5 @@ public class CTrlPicPopArea extends View {
 
 	public CTrlPicPopArea(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public final void setDrawer(CanvasDrawer drawer) {
-		this.drawer = drawer;
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		if (drawer != null)
-			drawer.draw(canvas);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -16,6 +15,7 @@ import android.view.KeyEvent;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.level2.whatsnew.WhatsNew;
 import cn.galvizo.ui.CBlock;
@@ -26,47 +26,20 @@ import cn.galvizo.ui.CBlockWelcome;
 
 import com.tencent.emoney.R;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-
-import standin.QuoteServer;
-import standin.WebServer;
 
 /** The start as a new user meets it (issue 7): intro, disclaimer, welcome and sign-in, the frame, Back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private QuoteServer quotes;
-	private WebServer web;
-
-	@Before
-	public void servers() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
-		// the app's statics outlive a test in Robolectric's class loader: back to a fresh process
-		AppSettings.isSubscribed = false;
-		CStock.initialized = false;
-		CStock.navigator = null;
-		BlockNavigator.instance = null;
-	}
-
-	@After
-	public void stop() {
-		quotes.stop();
-		web.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns();
 
 	@Test
 	public void firstStartShowsTheIntroAndBackEndsTheApp() {

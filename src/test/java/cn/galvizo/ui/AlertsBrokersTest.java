@@ -1,11 +1,10 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.NetConfig;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
@@ -21,56 +21,31 @@ import cn.galvizo.ui.system.CBlockSystemAlertHistory;
 
 import com.tencent.emoney.R;
 
-import java.io.File;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.QuoteServer;
 import standin.WebServer;
 
 /** Issue 14: price alerts and their history, the what's-new pages, feedback, and the phone-order broker lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsBrokersTest {
 
-	private QuoteServer quotes;
-	private WebServer web;
+	@Rule
+	public StandIns standIns = new StandIns();
 	private CStock activity;
 
 	@Before
 	public void setUp() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
-		AppSettings.isSubscribed = false;
-		CStock.initialized = false;
-		CStock.navigator = null;
-		BlockNavigator.instance = null;
-		// second start, disclaimer confirmed, signed in: the watchlist
-		Robolectric.buildActivity(CStock.class).setup().pause().stop().destroy();
-		activity = Robolectric.buildActivity(CStock.class).setup().get();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> BlockNavigator.instance.currentBlock instanceof CBlockGrid);
+		activity = StandIns.secondStart(); // disclaimer confirmed, signed in: the watchlist
 		AppSettings.userId = "10001";
 		AppSettings.accountName = "10001";
 		AppSettings.lastMessage = "9002";
-	}
-
-	@After
-	public void tearDown() {
-		quotes.stop();
-		web.stop();
 	}
 
 	@Test
@@ -135,7 +110,7 @@ public class AlertsBrokersTest {
 		((android.view.ViewGroup) feedback.findViewSafe(R.id.title_cxgpcontent)).getChildAt(0).performClick();
 		java.lang.reflect.Field kept = WebServer.class.getDeclaredField("feedbacks");
 		kept.setAccessible(true);
-		List<String[]> posted = (List<String[]>) kept.get(web);
+		List<String[]> posted = (List<String[]>) kept.get(standIns.web);
 		waitFor(() -> !posted.isEmpty());
 		assertEquals("10001", posted.get(0)[0]);
 		assertEquals("分时图希望能显示均价线", posted.get(0)[1]);
@@ -223,18 +198,4 @@ public class AlertsBrokersTest {
 		return b.toString();
 	}
 
-	interface Check {
-		boolean ok() throws Exception;
-	}
-
-	private static void waitFor(Check check) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (check.ok())
-				return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("not reached within 10 s");
-	}
 }

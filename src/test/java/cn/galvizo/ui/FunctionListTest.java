@@ -13,13 +13,12 @@ import android.widget.RadioGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.RequestThread;
 import cn.galvizo.ctrl.ymEditBox;
 import cn.galvizo.level2.CStock;
@@ -37,10 +36,7 @@ public class FunctionListTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 		list = new CBlockList(activity);
 		AppSettings.maxRows = 6;
 	}

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.level2.CStock;
 
@@ -23,10 +22,7 @@ public class GridSwitchTest {
 
 	@Before
 	public void setUp() {
-		CStock activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		CStock activity = StandIns.screen();
 		// The switches send their list requests; no server listens here.
 		AppSettings.mobileServerUrl = "http://127.0.0.1:9";
 		grid = (CBlockGrid) CBlock.findViewInRegistry(R.layout.cstock_grid);

@@ -10,11 +10,9 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.level2.CStock;
 
 import com.tencent.emoney.R;
@@ -29,10 +27,7 @@ public class HomeScreenTest {
 
 	@Before
 	public void setUp() {
-		CStock activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		CStock activity = StandIns.screen();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.ImageUtil;
@@ -34,11 +35,8 @@ public class KLineJobsTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
+		activity = StandIns.screen();
 		AppSettings.initIndicators(); // as CStock does on start
-		new BlockNavigator(activity);
 	}
 
 	private CBlockPicHis kLine() {

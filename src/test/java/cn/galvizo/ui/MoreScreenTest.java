@@ -10,13 +10,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
 
@@ -32,10 +31,7 @@ public class MoreScreenTest {
 
 	@Before
 	public void setUp() {
-		CStock activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		CStock activity = StandIns.screen();
 		AppSettings.userId = "10001";
 		AppSettings.accountName = "10001";
 		AppSettings.stockNameCache = new Vector();

@@ -1,14 +1,11 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -16,6 +13,7 @@ import android.widget.ViewFlipper;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.NewsItem;
 import cn.galvizo.StockInfo;
 import cn.galvizo.ctrl.CMenuBar;
@@ -24,61 +22,33 @@ import cn.galvizo.level2.CStock;
 
 import com.tencent.emoney.R;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.IOUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.QuoteServer;
-import standin.WebServer;
 
 /** The news screens and web pages from the app's start, against the stand-ins and their data file (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
-	private QuoteServer quotes;
-
-	private WebServer web;
+	@Rule
+	public StandIns standIns = new StandIns();
 
 	private CStock stock;
 
 	@Before
 	public void start() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
-		AppSettings.isSubscribed = false;
-		CStock.initialized = false;
-		CStock.navigator = null;
-		BlockNavigator.instance = null;
 		AppSettings.sessionCache.clear();
-		// second start, disclaimer confirmed, signed in: the watchlist
-		Robolectric.buildActivity(CStock.class).setup().pause().stop().destroy();
-		stock = Robolectric.buildActivity(CStock.class).setup().get();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> BlockNavigator.instance.currentBlock instanceof CBlockGrid);
-	}
-
-	@After
-	public void stop() {
-		quotes.stop();
-		web.stop();
+		stock = StandIns.secondStart(); // disclaimer confirmed, signed in: the watchlist
 	}
 
 	/** 资讯 from the menu bar: each tab lists its column of the data file; 要闻 shows its picture headline in the image header. */
@@ -123,7 +93,7 @@ public class NewsJobsTest {
 		idle();
 		CBlockInfoText article = (CBlockInfoText) BlockNavigator.instance.currentBlock;
 		String url = shadowOf(article.webView).getLastLoadedUrl();
-		assertEquals(web.url() + "/html/SinglePage/10004.html", url);
+		assertEquals(standIns.web.url() + "/html/SinglePage/10004.html", url);
 		assertTrue(fetch(url).contains("沪指收涨0.45%，银行板块领涨。"));
 	}
 
@@ -184,7 +154,7 @@ public class NewsJobsTest {
 	/** The page a web view last loaded, fetched from where it points. */
 	private String fetch(android.webkit.WebView view) throws Exception {
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(web.url() + "/"));
+		assertTrue(url, url.startsWith(standIns.web.url() + "/"));
 		return fetch(url);
 	}
 
@@ -221,12 +191,4 @@ public class NewsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
 }

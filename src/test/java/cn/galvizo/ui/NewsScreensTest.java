@@ -1,9 +1,9 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,21 +16,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockItem;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.InfoItem;
 import cn.galvizo.RequestThread;
 import cn.galvizo.StockInfo;
 import cn.galvizo.level2.CStock;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import standin.QuoteServer;
 import standin.WebServer;
@@ -60,17 +58,12 @@ public class NewsScreensTest {
 
 	private File data(String lines) throws Exception {
 		File file = folder.newFile("standin.txt");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(lines.getBytes("UTF-8"));
-		out.close();
+		Files.write(file.toPath(), lines.getBytes("UTF-8"));
 		return file;
 	}
 
 	private void startApp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 	}
 
 	/** The quote stand-in on these records and the app signed in to it. */
@@ -87,13 +80,6 @@ public class NewsScreensTest {
 		AppSettings.primaryHosts.clear();
 		AppSettings.primaryHosts.add("127.0.0.1:" + server.port());
 		AppSettings.loginRetries = 0;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	/** A headline without its title asks for title and text (command 1005); the reply fills both, and no second request follows. */

@@ -1,73 +1,47 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.level2.CStock;
 
 import com.tencent.emoney.R;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
 import oicq.wlogin_sdk.request.WtloginHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.QuoteServer;
-import standin.WebServer;
 
 /** QQ sign-in from the More screen's login button (issue 13): only a test's own setting lets the stand-in accept. */
 @RunWith(RobolectricTestRunner.class)
 public class QqSignInTest {
 
-	private QuoteServer quotes;
-	private WebServer web;
+	@Rule
+	public StandIns standIns = new StandIns();
 	private CStock stock;
 
 	@Before
 	public void start() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
 		stock = Robolectric.buildActivity(CStock.class).setup().get();
 		CStock.initialized = false;
 		stock.initialize();
 		BlockNavigator.instance.showLoginBlock();
 		stock.findViewById(R.id.cstock_login_frame_login).performClick(); // no phone: by device, unpaid
-		waitFor(() -> BlockNavigator.instance.currentBlock instanceof CBlockGrid);
-	}
-
-	@After
-	public void stop() {
-		WtloginHelper.setAccepting(false);
-		quotes.stop();
-		web.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitFor(() -> AppSettings.isSubscribed);
 	}
 
 	@Test

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.RequestThread;
@@ -22,15 +22,9 @@ import cn.galvizo.level2.CStock;
 import com.tencent.emoney.R;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
-
-import standin.ListAnswers;
-import standin.StandInData;
 
 /**
  * The quote grids send their list request (type, sort key, page) and read the quote stand-in's reply
@@ -40,27 +34,17 @@ import standin.StandInData;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteGridTest {
 
-	private static final File DATA = new File("stubs/server/data/standin.txt");
-
 	private CStock activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
+		activity = StandIns.screen();
 		AppSettings.initIndicators(); // as CStock does on start; a stock's page reads them
-		new BlockNavigator(activity);
 	}
 
 	/** Sends the grid's request body to the stand-in's grid answers and reads the reply as RequestThread does. */
 	private static void exchange(CBlockGrid grid) throws IOException {
-		ByteArrayOutputStream request = new ByteArrayOutputStream();
-		grid.writeState(new DataOutputStream(request));
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		assertTrue(new ListAnswers(new StandInData(DATA)).answer(grid.getLoginType(),
-				new DataInputStream(new ByteArrayInputStream(request.toByteArray())), new DataOutputStream(reply)));
-		grid.readResponse(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())), new RequestThread());
+		grid.readResponse(new DataInputStream(new ByteArrayInputStream(StandIns.answer(grid))), new RequestThread());
 	}
 
 	@Test

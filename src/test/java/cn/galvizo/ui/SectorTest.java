@@ -1,15 +1,13 @@
 package cn.galvizo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.RequestThread;
 import cn.galvizo.StockInfo;
 import cn.galvizo.level2.CStock;
@@ -18,11 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
-
-import standin.ListAnswers;
-import standin.StandInData;
 
 /**
  * A stock's sectors (the association popup) come from the quote stand-in's data file, and a sector
@@ -31,26 +25,16 @@ import standin.StandInData;
 @RunWith(RobolectricTestRunner.class)
 public class SectorTest {
 
-	private static final File DATA = new File("stubs/server/data/standin.txt");
-
 	private CStock activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 	}
 
 	/** Sends the block's request body to the stand-in's list answers and reads the reply. */
 	private static void exchange(CBlock block) throws IOException {
-		ByteArrayOutputStream request = new ByteArrayOutputStream();
-		block.writeState(new DataOutputStream(request));
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		assertTrue(new ListAnswers(new StandInData(DATA)).answer(block.getLoginType(),
-				new DataInputStream(new ByteArrayInputStream(request.toByteArray())), new DataOutputStream(reply)));
-		block.readResponse(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())), new RequestThread());
+		block.readResponse(new DataInputStream(new ByteArrayInputStream(StandIns.answer(block))), new RequestThread());
 	}
 
 	@Test

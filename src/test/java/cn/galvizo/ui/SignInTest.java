@@ -1,20 +1,18 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.level2.CStock;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,9 +49,7 @@ public class SignInTest {
 	/** Starts the stand-in on a free port with these data lines, points the app at it by its setting, starts the app. */
 	private void startApp(String data) throws Exception {
 		File file = folder.newFile("standin.txt");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data.getBytes("UTF-8"));
-		out.close();
+		Files.write(file.toPath(), data.getBytes("UTF-8"));
 		server = QuoteServer.start(file, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
 				.putString("serverUrl", server.url()).commit();
@@ -67,13 +63,6 @@ public class SignInTest {
 		AppSettings.permissionFlags = 1563981589;
 		activity.saveSetting();
 		welcome = new CBlockWelcome(activity);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	@Test

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.RequestThread;
@@ -29,11 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
-
-import standin.DetailAnswers;
-import standin.StandInData;
 
 /**
  * The stock detail blocks read the replies of the quote stand-in (its data file, stock 600000) and keep
@@ -42,27 +38,17 @@ import standin.StandInData;
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
-	private static final File DATA = new File("stubs/server/data/standin.txt");
-
 	private CStock activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
+		activity = StandIns.screen();
 		AppSettings.initIndicators(); // as CStock does on start; the K-line pages read them
-		new BlockNavigator(activity);
 	}
 
 	/** Sends the block's own request (command getLoginType, body writeState) and reads the stand-in's reply. */
 	private static void exchange(CBlock block) throws IOException {
-		ByteArrayOutputStream request = new ByteArrayOutputStream();
-		block.writeState(new DataOutputStream(request));
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		assertTrue(new DetailAnswers(new StandInData(DATA)).answer(block.getLoginType(),
-				new DataInputStream(new ByteArrayInputStream(request.toByteArray())), new DataOutputStream(reply)));
-		read(block, reply.toByteArray());
+		read(block, StandIns.answer(block));
 	}
 
 	private static void read(CBlock block, byte[] reply) {

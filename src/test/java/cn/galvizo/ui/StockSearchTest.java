@@ -1,5 +1,6 @@
 package cn.galvizo.ui;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.level2.CStock;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.QuoteServer;
 
@@ -38,10 +38,7 @@ public class StockSearchTest {
 	@Before
 	public void setUp() throws Exception {
 		quotes = QuoteServer.start(new File("stubs/server/data/standin.txt"), 0);
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 		AppSettings.initIndicators();
 		// Signed in: the requests go to the first host the sign-in reply named, here the stand-in.
 		AppSettings.isSubscribed = true;
@@ -54,13 +51,6 @@ public class StockSearchTest {
 	@After
 	public void stopServer() {
 		quotes.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	private CBlockSearch search(String keyword) throws InterruptedException {

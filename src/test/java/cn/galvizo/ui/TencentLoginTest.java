@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.level2.CStock;
 
 import com.tencent.emoney.R;
@@ -14,7 +14,6 @@ import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +24,7 @@ public class TencentLoginTest {
 	public void refusedSignInKeepsNoAccount() {
 		WtloginHelper.setAccepting(false);
 		AppSettings.userId = "";
-		CStock activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		CStock activity = StandIns.screen();
 		CBlockTencentLogin login = (CBlockTencentLogin) CBlock.inflateBlock(R.layout.cstock_tencent_login);
 		login.initViews();
 		((EditText) activity.findViewById(R.id.tencent_login_name)).setText("10001");

@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
 
@@ -32,10 +31,7 @@ public class WatchlistEditTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 		AppSettings.userId = "";
 		AppSettings.stockNameCache = new Vector();
 		AppSettings.stockNameCache.add(new StockItem(600000, "浦发银行"));

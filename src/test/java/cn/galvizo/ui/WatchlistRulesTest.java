@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
 import cn.galvizo.StockItem;
@@ -33,10 +33,7 @@ public class WatchlistRulesTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 		AppSettings.stockNameCache = new Vector();
 		AppSettings.stockNameCache.add(new StockItem(600000, "浦发银行"));
 		AppSettings.stockNameCache.add(new StockItem(600036, "招商银行"));

@@ -4,53 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.StockItem;
 import cn.galvizo.level2.CStock;
 
-import java.io.File;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.QuoteServer;
-import standin.WebServer;
 
 /** The watchlist is kept on the device across a restart, and the cloud sync sends it up and brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistSyncTest {
 
-	private QuoteServer quotes;
-	private WebServer web;
-
-	@Before
-	public void servers() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
-		AppSettings.isSubscribed = false;
-		CStock.initialized = false;
-		CStock.navigator = null;
-		BlockNavigator.instance = null;
-	}
-
-	@After
-	public void stop() {
-		quotes.stop();
-		web.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns();
 
 	@Test
 	public void aStockAddedBeforeExitIsInTheWatchlistAfterTheNextStart() {
@@ -74,19 +49,7 @@ public class WatchlistSyncTest {
 
 	@Test
 	public void syncSendsTheWatchlistToTheCloudAndBringsItBack() throws Exception {
-		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
-		CStock.current = stock;
-		AppSettings.webBase = web.url();
-		AppSettings.accountName = "20002";
-		AppSettings.userId = "skey=x";
-		// the names come from the local stock table the list sync fills
-		cn.galvizo.search.service.StockBKUpdateService names = Robolectric.buildService(
-				cn.galvizo.search.service.StockBKUpdateService.class).create().get();
-		for (int i = 0; i < 100 && !shadowOf(names).isStoppedBySelf(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		names.onDestroy();
+		CStock stock = signedIn("20002", "skey=x");
 		AppSettings.stockNameCache = new Vector();
 		AppSettings.stockNameCache.add(new StockItem(600036, "招商银行"));
 		AppSettings.stockNameCache.add(new StockItem(600000, "浦发银行"));
@@ -104,18 +67,7 @@ public class WatchlistSyncTest {
 
 	@Test
 	public void theEditScreenSyncBringsTheSignedInUsersCloudListIntoTheWatchlist() throws Exception {
-		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
-		CStock.current = stock;
-		AppSettings.webBase = web.url();
-		AppSettings.accountName = "10001";
-		AppSettings.userId = "10001";
-		cn.galvizo.search.service.StockBKUpdateService names = Robolectric.buildService(
-				cn.galvizo.search.service.StockBKUpdateService.class).create().get();
-		for (int i = 0; i < 100 && !shadowOf(names).isStoppedBySelf(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		names.onDestroy();
+		CStock stock = signedIn("10001", "10001");
 		AppSettings.stockNameCache = new Vector();
 		CZXGOperator.zxgDataChanged = false;
 		CBlockZXGEdit edit = (CBlockZXGEdit) CBlock.inflateBlock(com.tencent.emoney.R.layout.cstock_zxg_eidt);
@@ -128,6 +80,23 @@ public class WatchlistSyncTest {
 
 		assertTrue(AppSettings.indexOfId(AppSettings.stockNameCache, 600000) >= 0);
 		assertTrue(AppSettings.indexOfId(AppSettings.stockNameCache, 1000001) >= 0);
+	}
+
+	/** The app started and signed in to the cloud as the account, with the local stock table filled (the names come from it). */
+	private CStock signedIn(String account, String userId) throws InterruptedException {
+		CStock stock = Robolectric.buildActivity(CStock.class).setup().get();
+		CStock.current = stock;
+		AppSettings.webBase = standIns.web.url();
+		AppSettings.accountName = account;
+		AppSettings.userId = userId;
+		cn.galvizo.search.service.StockBKUpdateService names = Robolectric.buildService(
+				cn.galvizo.search.service.StockBKUpdateService.class).create().get();
+		for (int i = 0; i < 100 && !shadowOf(names).isStoppedBySelf(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		names.onDestroy();
+		return stock;
 	}
 
 	private static void waitFor(int size) throws InterruptedException {

@@ -1,11 +1,11 @@
 package cn.galvizo.ui.system;
 
+import static cn.galvizo.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.galvizo.AppSettings;
 import cn.galvizo.BlockNavigator;
+import cn.galvizo.StandIns;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockGrid;
@@ -20,52 +21,27 @@ import cn.galvizo.ui.CBlockLogin;
 
 import com.tencent.emoney.R;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.QuoteServer;
-import standin.WebServer;
 
 /** Sign-in by phone and password, the account screen, password change (issue 13), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private QuoteServer quotes;
-	private WebServer web;
+	@Rule
+	public StandIns standIns = new StandIns();
 	private CStock stock;
 
 	@Before
 	public void start() throws Exception {
-		File data = new File("stubs/server/data/standin.txt");
-		quotes = QuoteServer.start(data, 0);
-		web = WebServer.start(data, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("emoneySetting", Context.MODE_PRIVATE).edit()
-				.putString("serverUrl", quotes.url()).putString("webBase", web.url()).commit();
 		stock = Robolectric.buildActivity(CStock.class).setup().get();
 		CStock.initialized = false;
 		stock.initialize();
-	}
-
-	@After
-	public void stop() {
-		quotes.stop();
-		web.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	private void signIn(String phone, String password) {
@@ -173,7 +149,7 @@ public class AccountTest {
 	@Test
 	public void onlinePaymentWithoutAnAccountAsksToSignInFirst() throws Exception {
 		signIn("", "");
-		waitFor(() -> BlockNavigator.instance.currentBlock instanceof CBlockGrid);
+		waitFor(() -> AppSettings.isSubscribed);
 		assertEquals(0, AppSettings.sessionCode);
 		CBlockSystemAccount account = new CBlockSystemAccount(stock);
 		account.initViews(); // no menu of the first commit opens this screen: built as its own initViews does

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.galvizo.StandIns;
 import cn.galvizo.AppSettings;
-import cn.galvizo.BlockNavigator;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlock;
 
@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -36,10 +35,7 @@ public class SuggestFeedbackTest {
 	public void setUp() throws Exception {
 		web = WebServer.start(new File("stubs/server/data/standin.txt"), 0);
 		AppSettings.webBase = web.url();
-		activity = Robolectric.buildActivity(CStock.class).get();
-		CStock.current = activity;
-		CStock.isForeground = true;
-		new BlockNavigator(activity);
+		activity = StandIns.screen();
 		suggest = (CBlockSuggest) CBlock.inflateBlock(R.layout.cstock_suggest);
 		suggest.initViews();
 	}
